@@ -1,0 +1,14 @@
+package com.alnorex.project.alsrobot;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final boolean LOG_DEBUG = true;
+  public static final String APPLICATION_ID = "com.alnorex.project.alsrobot";
+  public static final String BUILD_TYPE = "debug";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0.0";
+}

@@ -1,0 +1,6 @@
+package com.alnorex.project.alsrobot;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+public class WBShareActivity extends WBShareCallBackActivity {
+}

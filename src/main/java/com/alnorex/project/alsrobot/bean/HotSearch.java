@@ -1,0 +1,88 @@
+package com.alnorex.project.alsrobot.bean;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HotSearch implements Serializable{
+    private static final long serialVersionUID = 1L;
+    private String id;
+
+    private String sk_name;
+    private String sk_url;
+    private String sk_text;
+    private String is_color;
+
+    /**
+     * Each key is read only when present. A JSONException stops reading at that point and is
+     * printed, not thrown, so any later fields stay null. A null obj throws NullPointerException.
+     */
+    public HotSearch(JSONObject obj) {
+        try {
+            if (obj.has("id")) {
+                setId(obj.getString("id"));
+            }
+            if (obj.has("sk_name")) {
+                setSk_name(obj.getString("sk_name"));
+            }
+            if (obj.has("sk_url")) {
+                setSk_url(obj.getString("sk_url"));
+            }
+            if (obj.has("sk_text")) {
+                setSk_text(obj.getString("sk_text"));
+            }
+            if (obj.has("is_color")) {
+                setIs_color(obj.getString("is_color"));
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getSk_name() {
+        return sk_name;
+    }
+
+    public String getSk_url() {
+        return sk_url;
+    }
+
+    public String getSk_text() {
+        return sk_text;
+    }
+
+    public String getIs_color() {
+        return is_color;
+    }
+
+    public void setSk_name(String sk_name) {
+        this.sk_name = sk_name;
+    }
+
+    public void setSk_url(String sk_url) {
+        this.sk_url = sk_url;
+    }
+
+    public void setSk_text(String sk_text) {
+        this.sk_text = sk_text;
+    }
+
+    public void setIs_color(String is_color) {
+        this.is_color = is_color;
+    }
+
+    public static long getSerialversionuid() {
+        return serialVersionUID;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.alnorex.project.alsrobot.listener;
+
+public interface LocationReceiverListener {
+    void updateView(String locationStr);
+}
