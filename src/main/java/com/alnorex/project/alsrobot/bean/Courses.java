@@ -129,6 +129,8 @@ public class Courses extends SectionBaseBean implements Serializable {
 	 * 是否是推荐 0否 1是
 	 */
 	private int is_original;
+	private int is_del;
+	private int icon_type;
 	/**
 	 * 最后一次更新时间
 	 */

@@ -517,7 +517,7 @@ public class CoursesSectionFragment extends MyFragment_v4
             try
             {
                 retriever.release();
-            } catch (RuntimeException ex)
+            } catch (Exception ex)
             {
                 // Ignore failures while cleaning up.
             }

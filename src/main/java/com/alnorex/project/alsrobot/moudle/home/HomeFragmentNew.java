@@ -380,7 +380,7 @@ public class HomeFragmentNew extends MyFragment_v4 implements View.OnClickListen
     private void initAdapterOrView(){
         mLoopViewPager.setPlayDelay(3000);
         mLoopViewPager.setAdapter(mLoopAdapter = new LoopAdapter(mContext, mLoopViewPager));
-       mLoopViewPager.setHintView(new ColorPointHintView(mContext, R.color.blue, Color.WHITE));
+       mLoopViewPager.setHintView(new ColorPointHintView(mContext, mContext.getResources().getColor(R.color.blue), Color.WHITE));
 
         mLoopViewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override

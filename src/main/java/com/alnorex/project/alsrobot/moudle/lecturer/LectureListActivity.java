@@ -78,7 +78,7 @@ public class LectureListActivity extends MyFragmentActivity implements View.OnCl
 	private RecyclerView sortListView;
 	private ArrayList<String> sortDatas;
 	private SearchSortListAdapter sortadapter;
-	private String searchOrder; // 默认：智能排序，new：最新，hot：热点
+	private String searchOrder = "default"; // 默认：智能排序，new：最新，hot：热点
 	private int firstCatePosition;
 	private int secondCatePosition;
 	
@@ -91,9 +91,9 @@ public class LectureListActivity extends MyFragmentActivity implements View.OnCl
 	private TeacherHandler teacherHandler;
 
 	/**
-	 * Null until a category is picked; a sort chosen before that passes null to loadAgain.
+	 * Empty until a category is picked; a sort chosen before that sends no category.
 	 */
-	String cate_id;
+	String cate_id = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -292,7 +292,7 @@ public class LectureListActivity extends MyFragmentActivity implements View.OnCl
 
 
 	/**
-	 * Stores the picked id in cate_id so a later sort choice reuses it. searchOrder is null until
+	 * Stores the picked id in cate_id so a later sort choice reuses it. searchOrder is "default" until
 	 * a sort entry has been picked.
 	 */
 	private void getDataByCateId(ArrayList<CommonCategory> ListDatas, int position) {
@@ -370,6 +370,8 @@ public class LectureListActivity extends MyFragmentActivity implements View.OnCl
 
             }
             firstCategoryListAdapter.setSelect(0);
+            secondCategoryListAdapter.setListDatas(commonSecondListDatas);
+            thirdCategoryListAdapter.setListDatas(commonThirdListDatas);
             secondCategoryListAdapter.setSelect(0);
             thirdCategoryListAdapter.setSelect(0);
 		} catch (JSONException e) {

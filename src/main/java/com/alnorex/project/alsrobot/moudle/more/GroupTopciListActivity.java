@@ -22,6 +22,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -443,7 +444,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
                         startActivity(intent);
                     } else {//登陆用户
                         if (type.equals("0")) {
-                            morePopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            morePopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             if (!isGroupCreater) {
                                 boolean isThemePublisher = datas.getUid().equals(ChuYouApp.getMy().getUid() + "");//话题用户
                                 //非管理员不能置顶、设置精华、锁定

@@ -126,7 +126,7 @@ private  Handler handler = new Handler() {
 
                 RequestQueue requestQueue = Volley.newRequestQueue(context);
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                        Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+                        Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         CacheSpUtils.setCacheByString(InfoListActivity.this, url, jsonObject.toString());

@@ -585,7 +585,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 	private void getDataByCateId(ArrayList<CommonCategory> ListDatas, int position) {
 		cate_id = ListDatas.get(position).getId();
 		LoadType = LOAD_NEW;
-		loadLiveListData(page, count, cate_id, order, school_id, time);
+		loadLiveListData(page = 1, count, cate_id, order, school_id, time);
 		if (allPopupWindow != null) {
 			allPopupWindow.dismiss();
 		}
@@ -635,6 +635,8 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 			}
 
 			firstCategoryListAdapter.setSelect(0);
+			secondCategoryListAdapter.setListDatas(commonSecondListDatas);
+			thirdCategoryListAdapter.setListDatas(commonThirdListDatas);
 			secondCategoryListAdapter.setSelect(0);
 			thirdCategoryListAdapter.setSelect(0);
 
@@ -674,23 +676,23 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 		switch (viewId) {
 		case R.id.time_one:
 			if (mCurrMonth + 1 > 12) {
-				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3) + "," + TimeUtils.dataToStamp((mCurrYear + 1) + "-" + (mCurrMonth + 1 - 12) + "-1", TimeUtils.TIME1), TimeUtils.TIME1);
+				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3), TimeUtils.TIME1) + "," + TimeUtils.dataToStamp((mCurrYear + 1) + "-" + (mCurrMonth + 1 - 12) + "-1", TimeUtils.TIME1);
 			} else {
-				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3) + "," + TimeUtils.dataToStamp(mCurrYear + "-" + (mCurrMonth + 1) + "-1", TimeUtils.TIME1), TimeUtils.TIME1);
+				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3), TimeUtils.TIME1) + "," + TimeUtils.dataToStamp(mCurrYear + "-" + (mCurrMonth + 1) + "-1", TimeUtils.TIME1);
 			}
 			break;
 		case R.id.time_three:
 			if (mCurrMonth + 3 > 12) {
-				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3) + "," + TimeUtils.dataToStamp((mCurrYear + 1) + "-" + (mCurrMonth + 3 - 12) + "-1", TimeUtils.TIME1), TimeUtils.TIME1);
+				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3), TimeUtils.TIME1) + "," + TimeUtils.dataToStamp((mCurrYear + 1) + "-" + (mCurrMonth + 3 - 12) + "-1", TimeUtils.TIME1);
 			} else {
-				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3) + "," + TimeUtils.dataToStamp(mCurrYear + "-" + (mCurrMonth + 3) + "-1", TimeUtils.TIME1), TimeUtils.TIME1);
+				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3), TimeUtils.TIME1) + "," + TimeUtils.dataToStamp(mCurrYear + "-" + (mCurrMonth + 3) + "-1", TimeUtils.TIME1);
 			}
 			break;
 		case R.id.time_six:
 			if (mCurrMonth + 6 > 12) {
-				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3) + "," + TimeUtils.dataToStamp((mCurrYear + 1) + "-" + (mCurrMonth + 6 - 12) + "-1", TimeUtils.TIME1), TimeUtils.TIME1);
+				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3), TimeUtils.TIME1) + "," + TimeUtils.dataToStamp((mCurrYear + 1) + "-" + (mCurrMonth + 6 - 12) + "-1", TimeUtils.TIME1);
 			} else {
-				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3) + "," + TimeUtils.dataToStamp(mCurrYear + "-" + (mCurrMonth + 6) + "-1", TimeUtils.TIME1), TimeUtils.TIME1);
+				time = TimeUtils.dataToStamp(TimeUtils.getCurrentTime(TimeUtils.TIME3), TimeUtils.TIME1) + "," + TimeUtils.dataToStamp(mCurrYear + "-" + (mCurrMonth + 6) + "-1", TimeUtils.TIME1);
 			}
 			break;
 		case R.id.time_no:
@@ -740,7 +742,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 		case R.id.sure:
 			filtratePopupWindow.dismiss();
 			LoadType = LOAD_NEW;
-			loadLiveListData(page, count, cate_id, order, school_id, time);
+			loadLiveListData(page = 1, count, cate_id, order, school_id, time);
 			break;
 		case R.id.reset:
 			page = 1;
@@ -915,7 +917,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 				live_title_teacher.setText(liveTeacher.getTitle() + "");
 				LoadType = LOAD_NEW;
 				school_id = liveTeacher.getId();
-				loadLiveListData(page, count, cate_id, order, school_id, time);
+				loadLiveListData(page = 1, count, cate_id, order, school_id, time);
 			}
 		});
 		sortListView.setAdapter(mHeaderAndFooterRecyclerViewAdapter2);
@@ -1044,7 +1046,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 							.putExtra("SkipToHome", false));
 				}else {
 					OwnerPrivateLetterDialog dialog = new OwnerPrivateLetterDialog(this);
-					dialog.setToUid(Integer.parseInt(courses.getTeacher_id()));
+					dialog.setToUid(Integer.parseInt(courses.getTeacher_uid()));
 					dialog.setRecvName(courses.getTeacher_name());
 					dialog.show();
 				}

@@ -228,7 +228,7 @@ public class OwnerAddBankCard extends MyActivity implements View.OnClickListener
             url += "&accountmaster=" + java.net.URLEncoder.encode(account_name.getText().toString().trim(), "utf-8");
             url += "&accounttype=" + java.net.URLEncoder.encode(bankname, "utf-8");
             url += "&bankofdeposit=" + java.net.URLEncoder.encode(account_address.getText().toString().trim(), "utf-8");
-            url += "&location=" + bankAddress;
+            url += "&location=" + java.net.URLEncoder.encode(bankAddress, "utf-8");
             url += "&province=" + province_id;
             url += "&city=" + city_id;
             url += "&area=" + area_id;

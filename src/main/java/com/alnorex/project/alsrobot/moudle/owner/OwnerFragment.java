@@ -586,7 +586,7 @@ public class OwnerFragment extends MyFragment_v4 implements View.OnClickListener
     private LinearLayout ll_denglu_info;
 
     private TextView my_download;
-    private LinearLayout ll_user_info;//个人信息
+    private RelativeLayout ll_user_info;//个人信息
 
     private ImageView msg;
     private ImageView system_set;

@@ -344,7 +344,7 @@ public class OwnerUserInfo extends MyBaseActivity implements View.OnClickListene
 								R.id.cancel }, this);
 			}
 			// 显示窗口
-			menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM
+			menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			break;
 		case R.id.personal_signature:

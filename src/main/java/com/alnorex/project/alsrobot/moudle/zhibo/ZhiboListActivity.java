@@ -370,7 +370,7 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
 
             case R.id.live_teacher_ll:
                 LiveTeacherLoadType = LOAD_NEW;
-                loadLiveTeacherData();
+                if (liveTeacherDatas.size() == 0) loadLiveTeacherData();
                 teachertPopupWindow.showAsDropDown(suspension_lay, 0, 0);
                 break;
 
@@ -492,7 +492,7 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
         System.out.println("<><><><>id = " + common.getId() + "name = " + common.getTitle());
         cate_id = common.getId();
         LoadType = LOAD_NEW;
-        loadLiveListData(page, count, cate_id, keyword, order, status, teacher_id, begin_time, end_time);
+        loadLiveListData(page = 1, count, cate_id, keyword, order, status, teacher_id, begin_time, end_time);
         allPopupWindow.dismiss();
 
         if (allPopupWindow != null) {
@@ -567,6 +567,8 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
                 commonThirdListDatas = commonSecondListDatas.get(0).getSecondCategory();
             }
             firstCategoryListAdapter.setSelect(0);
+            secondCategoryListAdapter.setListDatas(commonSecondListDatas);
+            thirdCategoryListAdapter.setListDatas(commonThirdListDatas);
             secondCategoryListAdapter.setSelect(0);
             thirdCategoryListAdapter.setSelect(0);
 
@@ -640,7 +642,7 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
             case R.id.sure: // 确定
                 filtratePopupWindow.dismiss();
                 LoadType = LOAD_NEW;
-                loadLiveListData(page, count, cate_id, keyword, order, status, teacher_id, begin_time, end_time);
+                loadLiveListData(page = 1, count, cate_id, keyword, order, status, teacher_id, begin_time, end_time);
                 break;
             case R.id.reset: // 重置
                 //重新置默认值
@@ -851,7 +853,7 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
                     teacher_id = Integer.parseInt(liveTeacher.getId());
                 }
                 LoadType = LOAD_NEW;
-                loadLiveListData(page, count, cate_id, keyword, order, status, teacher_id, begin_time, end_time);
+                loadLiveListData(page = 1, count, cate_id, keyword, order, status, teacher_id, begin_time, end_time);
             }
         });
         sortListView.setAdapter(mHeaderAndFooterRecyclerViewAdapter2);

@@ -128,7 +128,7 @@ public class OwnerGroup extends MBaseFragmentActivity implements View.OnClickLis
 		if (menuWindow == null) {
 			menuWindow = new CustomPopupWindow(this, R.layout.group_more_create, new int[] { R.id.del, R.id.cancel }, this);
 		}
-		menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM
+		menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -136,7 +136,7 @@ public class OwnerGroup extends MBaseFragmentActivity implements View.OnClickLis
 		if (menuWindow == null) {
 			menuWindow = new CustomPopupWindow(this, R.layout.group_more_join, new int[] { R.id.del, R.id.cancel }, this);
 		}
-		menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM
+		menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -233,7 +233,7 @@ public class InfoDetailsActivity extends MyActivity {
             // A new RequestQueue is created on each call, including each retry.
             RequestQueue requestQueue = Volley.newRequestQueue(context);
             JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(JsonRequest.Method.GET,
-                    url, null, new Response.Listener<JSONObject>() {
+                    url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject jsonObject) {

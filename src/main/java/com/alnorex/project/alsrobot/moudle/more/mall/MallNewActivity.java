@@ -149,7 +149,7 @@ public class MallNewActivity extends MyFragmentActivity implements OnRefreshList
         mLoopViewPager.setPlayDelay(3000);
         mLoopAdapter = new LoopAdapter(mContext, mLoopViewPager);
         mLoopViewPager.setAdapter(mLoopAdapter);
-        mLoopViewPager.setHintView(new ColorPointHintView(mContext, R.color.blue, Color.WHITE));
+        mLoopViewPager.setHintView(new ColorPointHintView(mContext, mContext.getResources().getColor(R.color.blue), Color.WHITE));
         page = 1;
         count = 6;
         GetMallBanner();

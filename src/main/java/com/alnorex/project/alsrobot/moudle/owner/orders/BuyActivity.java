@@ -522,7 +522,7 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
                     } else if (course.getType().equals("2")) {
                         url = "http://api.example/index.php?app=api&mod=Live&act=buyOperating"
                                 + Utils.getTokenString(mContext);
-                        url += "&live_id=" + course.getLiveId();
+                        url += "&live_id=" + (course.getLiveId() == 0 ? course.getId() : course.getLiveId());
                     } else {
                         Utils.showToast(mContext, "无法购买");
                         exit();

@@ -113,6 +113,7 @@ public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener{
         // that throw DataInvalidException are logged and left out.
         ArrayList<OrdersBean> list = new ArrayList<OrdersBean>();
         if (jsonArray != null) {
+            isLoadData = jsonArray.length() == count;
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
                     OrdersBean group = new OrdersBean(jsonArray.optJSONObject(i));

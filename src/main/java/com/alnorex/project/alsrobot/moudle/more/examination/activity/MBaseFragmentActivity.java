@@ -98,6 +98,12 @@ public abstract class MBaseFragmentActivity extends MyFragmentActivity {
         ft.show(fragment);
         return ft;
     }
+    /** Dims (below 1) or restores (1) the window behind a popup. */
+    protected void setBackgroundAlpha(float bgAlpha) {
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.alpha = bgAlpha;
+        getWindow().setAttributes(lp);
+    }
     protected void init(){
         initView();
         initListener();

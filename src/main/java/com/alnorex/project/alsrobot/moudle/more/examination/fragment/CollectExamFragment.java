@@ -275,7 +275,7 @@ public class CollectExamFragment extends MyFragment_v4 {
 
                 case 275:
                     mSwipeMenuRecyclerView.loadMoreFinish(false, false);
-                    mSwipeMenuRecyclerView.loadMoreError(0, msg.obj.toString());
+                    mSwipeMenuRecyclerView.loadMoreError(0, msg.obj == null ? "请检测网络！" : msg.obj.toString());
                     System.out.println("返回结果 ERROR");
                     break;
 

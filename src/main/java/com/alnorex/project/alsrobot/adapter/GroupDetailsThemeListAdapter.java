@@ -1,0 +1,76 @@
+package com.alnorex.project.alsrobot.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.bean.GroupTheme;
+import com.alnorex.project.alsrobot.listener.ListItemClickInterface;
+
+import java.util.ArrayList;
+
+/**
+ * 小组主页的话题列表；"更多"回调类型"0"，"回复"回调类型"1"
+ */
+public class GroupDetailsThemeListAdapter extends BaseAdapter {
+	private Context mContext;
+	private ArrayList<GroupTheme> mListData;
+	private ListItemClickInterface mCallback;
+
+	public GroupDetailsThemeListAdapter(Context context, ArrayList<GroupTheme> listData, ListItemClickInterface callback) {
+		this.mContext = context;
+		this.mListData = listData;
+		this.mCallback = callback;
+	}
+
+	public void setData(ArrayList<GroupTheme> listData) {
+		this.mListData = listData;
+	}
+
+	@Override
+	public int getCount() {
+		return mListData == null ? 0 : mListData.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mListData.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.group_theme_list_item, null);
+		}
+		final GroupTheme theme = mListData.get(position);
+		String flags = ("1".equals(theme.getTop()) ? "[置顶]" : "") + ("1".equals(theme.getDist()) ? "[精华]" : "")
+				+ ("1".equals(theme.getLock()) ? "[锁定]" : "");
+		((TextView) convertView.findViewById(R.id.theme_title)).setText(flags + theme.getTitle());
+		((TextView) convertView.findViewById(R.id.theme_content)).setText(theme.getContent());
+		((TextView) convertView.findViewById(R.id.theme_user)).setText(theme.getUname() + "  " + theme.getCtime());
+		TextView reply = (TextView) convertView.findViewById(R.id.theme_reply);
+		reply.setText("回复(" + theme.getReplycount() + ")");
+		reply.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mCallback.themeCallback(theme, "1");
+			}
+		});
+		convertView.findViewById(R.id.theme_more).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mCallback.themeCallback(theme, "0");
+			}
+		});
+		return convertView;
+	}
+}

@@ -1,0 +1,56 @@
+package com.alnorex.project.alsrobot.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.bean.HotSearch;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of hot keywords; a keyword whose is_color is "1" is shown in red.
+ */
+public class SearchHotGridAdapter extends BaseAdapter {
+
+	private Context mContext;
+	private ArrayList<HotSearch> datas;
+	private LayoutInflater mInflater;
+
+	public SearchHotGridAdapter(Context context, ArrayList<HotSearch> datas) {
+		this.mContext = context;
+		this.datas = datas;
+		mInflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return datas == null ? 0 : datas.size();
+	}
+
+	@Override
+	public HotSearch getItem(int position) {
+		return datas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.home_item_grid_text, parent, false);
+		}
+		TextView name = (TextView) convertView.findViewById(R.id.home_item_text);
+		HotSearch hot = getItem(position);
+		name.setText(hot.getSk_name());
+		name.setTextColor(mContext.getResources().getColor("1".equals(hot.getIs_color()) ? R.color.red : R.color.list_item_title));
+		return convertView;
+	}
+}

@@ -1,0 +1,51 @@
+package com.alnorex.project.alsrobot.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alnorex.project.alsrobot.common.MyConfig;
+
+/**
+ * 保存登录令牌和设置 (与 CacheSpUtils 同一个文件, 清缓存时令牌会保留)
+ */
+public class PreferenceUtil {
+    private static PreferenceUtil instance;
+    private final SharedPreferences sp;
+
+    private PreferenceUtil(Context context) {
+        sp = context.getApplicationContext().getSharedPreferences(MyConfig.PREFERENCE_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static synchronized PreferenceUtil getInstance(Context context) {
+        if (instance == null) {
+            instance = new PreferenceUtil(context);
+        }
+        return instance;
+    }
+
+    public String getString(String key, String defValue) {
+        return sp.getString(key, defValue);
+    }
+
+    public void saveString(String key, String value) {
+        sp.edit().putString(key, value).commit();
+    }
+
+    public int getInt(String key, int defValue) {
+        return sp.getInt(key, defValue);
+    }
+
+    public void saveInt(String key, int value) {
+        sp.edit().putInt(key, value).commit();
+    }
+
+    /** 非 WiFi 网络下是否允许播放视频 */
+    public boolean isOpenNotWifiPlayVideo() {
+        return sp.getBoolean("notWifiPlayVideo", false);
+    }
+
+    /** 切换非 WiFi 播放的开关 */
+    public void setOpenNotWifiPlayVideo() {
+        sp.edit().putBoolean("notWifiPlayVideo", !isOpenNotWifiPlayVideo()).commit();
+    }
+}

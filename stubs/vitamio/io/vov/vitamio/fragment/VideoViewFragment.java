@@ -1,0 +1,127 @@
+// Stand-in for the app's modified Vitamio module (io.vov.vitamio.fragment.VideoViewFragment): the
+// player screen. It has no decoder, so it plays nothing: it shows the chosen video's name, reports
+// full screen changes from its button, and when it stops it reports the position reached (0).
+package io.vov.vitamio.fragment;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import io.vov.vitamio.DBVideoBean;
+import io.vov.vitamio.listener.MyVideoViewListener;
+
+public class VideoViewFragment extends Fragment {
+    private MyVideoViewListener.OnFullScreenListener listener;
+    private DBVideoBean dvb;
+    private int playTime;
+    private String isPlayAll;
+    private boolean isBuy;
+    private boolean fullScreen;
+    private int normalHeight;
+    private TextView status;
+    private Button full;
+
+    public static VideoViewFragment getInstance(Context context) {
+        return new VideoViewFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = inflater.getContext();
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER);
+        root.setBackgroundColor(Color.LTGRAY);
+        status = new TextView(context);
+        status.setTextColor(Color.BLACK);
+        full = new Button(context);
+        full.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fullScreen = !fullScreen;
+                showState();
+                if (listener != null) {
+                    listener.onFullScreenListener(fullScreen);
+                }
+            }
+        });
+        root.addView(status);
+        root.addView(full);
+        showState();
+        return root;
+    }
+
+    private void showState() {
+        if (status == null) {
+            return;
+        }
+        status.setText(dvb == null ? "" : dvb.getName() + "：无法播放");
+        full.setText(fullScreen ? "退出全屏" : "全屏");
+    }
+
+    /** Free seconds a viewer who has not bought may watch. */
+    public void setPlayTime(int playTime) {
+        this.playTime = playTime;
+    }
+
+    public void setIsPlayAllPlayTime(String isPlayAll) {
+        this.isPlayAll = isPlayAll;
+    }
+
+    public void setIsBuy(boolean isBuy) {
+        this.isBuy = isBuy;
+    }
+
+    public void setData(DBVideoBean dvb) {
+        stopPlay();
+        this.dvb = dvb;
+        showState();
+    }
+
+    public void setOnFullScreenListener(MyVideoViewListener.OnFullScreenListener listener) {
+        this.listener = listener;
+    }
+
+    public void mFullScreen(RelativeLayout.LayoutParams params) {
+        if (normalHeight == 0) {
+            normalHeight = params.height;
+        }
+        params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+        applyParams(params);
+    }
+
+    public void mNotFullScreen(RelativeLayout.LayoutParams params) {
+        if (normalHeight != 0) {
+            params.height = normalHeight;
+        }
+        applyParams(params);
+    }
+
+    private void applyParams(RelativeLayout.LayoutParams params) {
+        View view = getView();
+        if (view != null && view.getParent() instanceof View) {
+            ((View) view.getParent()).setLayoutParams(params);
+        }
+    }
+
+    private void stopPlay() {
+        if (dvb != null && listener != null) {
+            listener.addRecode(dvb.getTid(), 0);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        stopPlay();
+    }
+}
