@@ -86,6 +86,13 @@ public class StandInServer {
         pool.shutdownNow();
     }
 
+    /** The SMS code last sent to the phone (what the server's log shows), or null. */
+    public String smsCode(String phone) {
+        synchronized (state) {
+            return state.smsCodes.get(phone);
+        }
+    }
+
     /** args: the data file and the folder holding server.p12. */
     public static void main(String[] args) throws Exception {
         start(new File(args[0]), new File(args[1]));

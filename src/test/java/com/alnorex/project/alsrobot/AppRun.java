@@ -5,7 +5,6 @@ import android.view.View;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 
@@ -17,7 +16,7 @@ public class AppRun extends AppTestBase {
 
     @Test
     public void run() throws Exception {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity activity = home();
         long end = System.currentTimeMillis() + Long.getLong("app.seconds", 5) * 1000;
         while (System.currentTimeMillis() < end) {
             idle();

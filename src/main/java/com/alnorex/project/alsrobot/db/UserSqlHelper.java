@@ -16,13 +16,16 @@ import org.json.JSONObject;
  */
 public class UserSqlHelper extends SQLiteOpenHelper {
     private static UserSqlHelper instance;
+    private final Context app;
 
-    private UserSqlHelper(Context context) {
-        super(context, "user.db", null, 1);
+    private UserSqlHelper(Context app) {
+        super(app, "user.db", null, 1);
+        this.app = app;
     }
 
+    /** 应用的数据库 */
     public static synchronized UserSqlHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.app != context.getApplicationContext()) {
             instance = new UserSqlHelper(context.getApplicationContext());
         }
         return instance;

@@ -34,6 +34,8 @@ public class ChuYouApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        my = null;
+        allActivity.clear();
         Api.getInstance(this, false, null);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -10,15 +10,18 @@ import com.alnorex.project.alsrobot.common.MyConfig;
  */
 public class PreferenceUtil {
     private static PreferenceUtil instance;
+    private final Context app;
     private final SharedPreferences sp;
 
-    private PreferenceUtil(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences(MyConfig.PREFERENCE_NAME, Context.MODE_PRIVATE);
+    private PreferenceUtil(Context app) {
+        this.app = app;
+        sp = app.getSharedPreferences(MyConfig.PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
+    /** 应用的 PreferenceUtil */
     public static synchronized PreferenceUtil getInstance(Context context) {
-        if (instance == null) {
-            instance = new PreferenceUtil(context);
+        if (instance == null || instance.app != context.getApplicationContext()) {
+            instance = new PreferenceUtil(context.getApplicationContext());
         }
         return instance;
     }

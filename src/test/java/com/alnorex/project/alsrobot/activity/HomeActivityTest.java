@@ -11,7 +11,6 @@ import com.alnorex.project.alsrobot.moudle.more.MoreFragment;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -23,7 +22,7 @@ public class HomeActivityTest extends AppTestBase {
 
     @Test
     public void opensAtHomeTabAndEachTabShowsItsFragment() throws Exception {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity activity = home();
         idle();
         int[] tabs = {R.id.tab_home, R.id.tab_course, R.id.tab_more, R.id.tab_owner};
         Fragment[] fragments = {HomeFragmentNew.getInstance(), HomeCourseFragment.getInstance(activity),
