@@ -31,6 +31,7 @@ class State {
     final JsonObject seed;
     final List<JsonObject> users, courses, lecturers, offline;
     final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final Map<String, List<JsonObject>> tables = new HashMap<String, List<JsonObject>>();
     private final SecureRandom random = new SecureRandom();
     private int nextUid;
 
@@ -66,6 +67,16 @@ class State {
             course.addProperty("listingtime", String.valueOf(begin));
             course.addProperty("uctime", String.valueOf(begin + course.get("days").getAsLong() * 86400));
         }
+    }
+
+    /** The records under the data file's key name, kept and changed in memory (empty when absent). */
+    List<JsonObject> table(String name) {
+        List<JsonObject> records = tables.get(name);
+        if (records == null) {
+            records = seed.has(name) ? list(seed.getAsJsonArray(name)) : new ArrayList<JsonObject>();
+            tables.put(name, records);
+        }
+        return records;
     }
 
     static List<JsonObject> list(JsonArray array) {
