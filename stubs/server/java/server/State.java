@@ -22,7 +22,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the server stand-in: its state, seeded from data.json and kept in memory, plus the
+ * Part of the server stand-in: its state, seeded from data.json and the area files in data/
+ * (each adds its top-level keys), kept in memory, plus the
  * helpers the answers share (lookup, filter, sort). Records keep the field names the app reads.
  * Times of live courses and offline classes are given in data.json relative to the start
  * (starts_in_hours/hours, starts_in_days/days), so that the lists always hold current items.
@@ -38,6 +39,14 @@ class State {
     State(File dataFile) throws IOException {
         try (Reader in = new InputStreamReader(Files.newInputStream(dataFile.toPath()), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        File[] areas = new File(dataFile.getParentFile(), "data").listFiles();
+        for (File area : areas == null ? new File[0] : areas) {
+            try (Reader in = new InputStreamReader(Files.newInputStream(area.toPath()), StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
+                    seed.add(entry.getKey(), entry.getValue());
+                }
+            }
         }
         users = list(seed.getAsJsonArray("users"));
         courses = list(seed.getAsJsonArray("courses"));
