@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.activity.HomeActivity;
+import com.alnorex.project.alsrobot.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -86,6 +87,19 @@ public abstract class AppTestBase {
     /** Opens HomeActivity, as the launcher does. */
     protected static HomeActivity home() {
         return open(HomeActivity.class, null);
+    }
+
+    /** Logs the seeded user student in through LoginActivity, as the user does. */
+    protected static void login() throws Exception {
+        final LoginActivity login = open(LoginActivity.class, null);
+        type(login, R.id.user_name, "student");
+        type(login, R.id.password, "123456");
+        login.findViewById(R.id.login_btn).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
     }
 
     /** Opens the activity that from started last, with the Intent it built. */
