@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 public class RegisterActivityTest extends AppTestBase {
     private static final String PHONE = "13700000009";
 
-    private static LoginActivity login() {
+    private static LoginActivity loginScreen() {
         return open(LoginActivity.class, null);
     }
 
@@ -40,7 +40,7 @@ public class RegisterActivityTest extends AppTestBase {
 
     /** Login menu → phone and agreement → the SMS code the server logged. */
     private PhoneRegDone phoneWithCode() throws Exception {
-        LoginActivity login = login();
+        LoginActivity login = loginScreen();
         menu(login, R.id.register);
         PhoneRegisterActivity register = next(login, PhoneRegisterActivity.class);
         type(register, R.id.phone_number, PHONE);
@@ -78,7 +78,7 @@ public class RegisterActivityTest extends AppTestBase {
 
     @Test
     public void registersByEmailThenLogsIn() throws Exception {
-        LoginActivity login = login();
+        LoginActivity login = loginScreen();
         menu(login, R.id.register);
         PhoneRegisterActivity register = next(login, PhoneRegisterActivity.class);
         menu(register, R.id.email_register);
@@ -94,7 +94,7 @@ public class RegisterActivityTest extends AppTestBase {
 
     @Test
     public void resetsThePasswordByPhone() throws Exception {
-        LoginActivity login = login();
+        LoginActivity login = loginScreen();
         login.findViewById(R.id.forget_pwd).performClick();
         GetPwdByPhoneActivity reset = next(login, GetPwdByPhoneActivity.class);
         type(reset, R.id.phone, "13800000001");
