@@ -1,5 +1,6 @@
 package com.alnorex.project.alsrobot.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -27,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 文库：文档列表，兑换文档，下载已兑换的文档
+ * 文库：按分类（CommonCategorySelectActivity）列出文档，兑换文档，下载已兑换的文档
  */
 public class ArticleLibraryActivity extends MyFragmentActivity implements OnRefreshListener,
 		ArticleLibraryListAdapter.BuyOrDownloadListener {
@@ -39,6 +40,8 @@ public class ArticleLibraryActivity extends MyFragmentActivity implements OnRefr
 	private ArrayList<ArticleLibrary> listData = new ArrayList<ArticleLibrary>();
 	private ArticleLibraryListAdapter adapter;
 	private int downLoadPosition = -1;
+	private String cateId = "";
+	private TextView categoryView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,11 +56,29 @@ public class ArticleLibraryActivity extends MyFragmentActivity implements OnRefr
 		adapter.setListener(this);
 		listview.setAdapter(adapter);
 		listview.setOnRefreshListener(this);
+		categoryView = (TextView) findViewById(R.id.article_library_category);
+		categoryView.setVisibility(View.VISIBLE);
+		categoryView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(ArticleLibraryActivity.this, CommonCategorySelectActivity.class).putExtra("CATEGORYKEY", "articlelib"), 100);
+			}
+		});
 		loadData();
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 100 && data != null) {
+			cateId = data.getStringExtra("id");
+			categoryView.setText(data.getStringExtra("name"));
+			refresh();
+		}
+	}
+
 	private void loadData() {
-		String url = MyConfig.GET_ARTICLE_LIBRARY + Utils.getTokenString(this) + "&page=" + page + "&count=" + count + "&keyword=";
+		String url = MyConfig.GET_ARTICLE_LIBRARY + Utils.getTokenString(this) + "&page=" + page + "&count=" + count + "&keyword=&doc_category_id=" + cateId;
 		NetDataHelper.getJSON_1(this, listHandler, url, false);
 	}
 

@@ -83,6 +83,9 @@ public class InfoListFragment extends MyFragment_v4 implements OnRefreshListener
                 case 274:
                     updateLecturerList((JSONArray) msg.obj);
                     break;
+                case 276:
+                    updateLecturerList(new JSONArray());
+                    break;
                 case 275:
                     System.out.println("GroupHandler;ERROR" + " " + msg.obj + " msg.what =" + msg.what);
                     listview.footerHiden();

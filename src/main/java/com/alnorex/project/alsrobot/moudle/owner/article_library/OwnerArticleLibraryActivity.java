@@ -4,8 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import com.umeng.socialize.utils.Log;
 
 import io.vov.vitamio.DBVideoBean;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -100,6 +104,21 @@ public class OwnerArticleLibraryActivity extends MyFragmentActivity implements
 				setSlide(enable);
 			}
 		});
+		// 搜索：输入关键字后按搜索键，从第一页重新加载
+		final EditText search = (EditText) findViewById(R.id.my_article_library_search);
+		search.setVisibility(View.VISIBLE);
+		search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (actionId != EditorInfo.IME_ACTION_SEARCH) {
+					return false;
+				}
+				keyword = URLEncoder.encode(search.getText().toString().trim());
+				tv_wu.setVisibility(View.GONE);
+				refresh();
+				return true;
+			}
+		});
 	}
 
 	private void initView() {
@@ -124,7 +143,8 @@ public class OwnerArticleLibraryActivity extends MyFragmentActivity implements
 		listData = new ArrayList<>();
 		// The response arrives in ExchangeRecordHandler created just above, so mHandler must be
 		// set before this call.
-		loadMyArticleLibraryListData(page, count, "");
+		keyword = "";
+		loadMyArticleLibraryListData(page, count, keyword);
 	}
 
 	@Override
@@ -293,7 +313,7 @@ public class OwnerArticleLibraryActivity extends MyFragmentActivity implements
 		if (listview != null) {
 			listview.setHasData();
 		}
-		loadMyArticleLibraryListData(page, count, "");
+		loadMyArticleLibraryListData(page, count, keyword);
 	}
 
 	@Override
@@ -306,7 +326,7 @@ public class OwnerArticleLibraryActivity extends MyFragmentActivity implements
 			listview.setHasData();
 			refreshFoot = true;
 			page++;
-			loadMyArticleLibraryListData(page, count, "");
+			loadMyArticleLibraryListData(page, count, keyword);
 		}
 	}
 

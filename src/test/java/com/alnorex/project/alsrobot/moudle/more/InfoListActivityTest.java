@@ -1,0 +1,82 @@
+package com.alnorex.project.alsrobot.moudle.more;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnorex.project.alsrobot.AppTestBase;
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.HomeActivity;
+import com.alnorex.project.alsrobot.moudle.more.info.InfoDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static com.alnorex.project.alsrobot.moudle.more.ListSteps.page;
+import static com.alnorex.project.alsrobot.moudle.more.ListSteps.row;
+import static com.alnorex.project.alsrobot.moudle.more.ListSteps.rows;
+import static com.alnorex.project.alsrobot.moudle.more.ListSteps.scrollToEnd;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class InfoListActivityTest extends AppTestBase {
+
+    @Test
+    public void readsTheNewsOfACategoryPageByPageThenAnArticleAndSharesIt() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_more).performClick();
+        idle();
+        home.findViewById(R.id.rl_zixun).performClick();
+        final InfoListActivity news = next(home, InfoListActivity.class);
+        final ViewPager pager = (ViewPager) news.findViewById(R.id.zixunPager);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter() != null && rows((ListView) page(pager, 0).findViewById(R.id.listview)) == 8;
+            }
+        });
+        assertTrue(texts(news.findViewById(R.id.tabs)).containsAll(java.util.Arrays.asList("行业动态", "学校新闻", "比赛通知")));
+        final ListView list = (ListView) page(pager, 0).findViewById(R.id.listview);
+        scrollToEnd(list);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == 9;
+            }
+        });
+
+        row(list, 8).performClick();
+        final InfoDetailsActivity article = next(news, InfoDetailsActivity.class);
+        final TextView title = (TextView) article.findViewById(R.id.tv_content_title);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "教育机器人新标准".equals(title.getText().toString());
+            }
+        });
+        assertEquals("阅读：91", ((TextView) article.findViewById(R.id.tv_read)).getText().toString());
+        Spanned text = (Spanned) ((TextView) article.findViewById(R.id.tv_content)).getText();
+        assertTrue(text.toString().startsWith("教育机器人新标准。"));
+        assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
+        clickUntilToast(article, R.id.info_share, "SINA 分享取消了");
+    }
+
+    @Test
+    public void anEmptyCategoryTellsSoAndSharingBeforeTheArticleLoadsWaits() throws Exception {
+        final InfoListActivity news = open(InfoListActivity.class, null);
+        final ViewPager pager = (ViewPager) news.findViewById(R.id.zixunPager);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter() != null && page(pager, 2).findViewById(R.id.kc_wu).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("暂时没有资讯数据", ((TextView) page(pager, 2).findViewById(R.id.kc_wu)).getText().toString());
+
+        InfoDetailsActivity article = open(InfoDetailsActivity.class, new Intent().putExtra("id", "404"));
+        article.findViewById(R.id.info_share).performClick();
+        assertEquals("加载数据中，请稍后。。。", ShadowToast.getTextOfLatestToast());
+    }
+}
