@@ -1,0 +1,99 @@
+package com.alnorex.project.alsrobot.activity;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnorex.project.alsrobot.AppTestBase;
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.db.DBVideoDownload;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import io.vov.vitamio.DBVideoBean;
+
+import static com.alnorex.project.alsrobot.moudle.more.ListSteps.row;
+import static com.alnorex.project.alsrobot.moudle.more.ListSteps.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ArticleLibraryActivityTest extends AppTestBase {
+
+    @Test
+    public void picksACategoryExchangesAFreeDocumentAndDownloadsIt() throws Exception {
+        login();
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_more).performClick();
+        idle();
+        home.findViewById(R.id.library).performClick();
+        final ArticleLibraryActivity library = next(home, ArticleLibraryActivity.class);
+        final ListView list = (ListView) library.findViewById(R.id.my_article_library_list);
+        waitUntil(rowsAre(list, 8));
+
+        library.findViewById(R.id.article_library_category).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(library).getNextStartedActivityForResult();
+        final CommonCategorySelectActivity select = open(CommonCategorySelectActivity.class, started.intent);
+        final ListView left = (ListView) select.findViewById(R.id.category_list);
+        waitUntil(rowsAre(left, 2));
+        left.performItemClick(row(left, 1), 1, 1);
+        shadowOf(library).receiveResult(started.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        waitUntil(rowsAre(list, 2));
+        assertEquals("比赛资料", ((TextView) library.findViewById(R.id.article_library_category)).getText().toString());
+
+        clickUntilToast(row(list, 1), "支付未完成");
+        clickUntilToast(row(list, 0), "兑换成功");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == 2 && "下载".equals(button(row(list, 0)).getText().toString());
+            }
+        });
+        button(row(list, 0)).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("开始下载：机器人比赛规则"));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "下载完成".equals(button(row(list, 0)).getText().toString());
+            }
+        });
+        for (DBVideoBean saved : DBVideoDownload.getInstance(library).findDBAll(library)) {
+            if (saved.getTid().equals("7")) {
+                assertTrue(new File(saved.getPath() + ".pdf").length() > 0);
+                return;
+            }
+        }
+        throw new AssertionError("no download record for document 7");
+    }
+
+    @Test
+    public void exchangingNeedsALogin() throws Exception {
+        ArticleLibraryActivity library = open(ArticleLibraryActivity.class, null);
+        ListView list = (ListView) library.findViewById(R.id.my_article_library_list);
+        waitUntil(rowsAre(list, 8));
+        clickUntilToast(row(list, 0), "请先登录");
+    }
+
+    private static Callable<Boolean> rowsAre(final ListView list, final int n) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == n;
+            }
+        };
+    }
+
+    private static TextView button(android.view.View row) {
+        return (TextView) row.findViewById(R.id.article_button);
+    }
+
+    private static void clickUntilToast(android.view.View row, final String toast) throws Exception {
+        button(row).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return toast.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+}

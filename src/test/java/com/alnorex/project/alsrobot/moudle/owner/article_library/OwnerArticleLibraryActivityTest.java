@@ -1,0 +1,62 @@
+package com.alnorex.project.alsrobot.moudle.owner.article_library;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnorex.project.alsrobot.AppTestBase;
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.HomeActivity;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import static com.alnorex.project.alsrobot.moudle.more.ListSteps.row;
+import static com.alnorex.project.alsrobot.moudle.more.ListSteps.rows;
+import static com.alnorex.project.alsrobot.moudle.more.ListSteps.scrollToEnd;
+import static org.junit.Assert.assertEquals;
+
+public class OwnerArticleLibraryActivityTest extends AppTestBase {
+
+    @Test
+    public void pagesSearchesAndDownloadsMyDocuments() throws Exception {
+        login();
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_owner).performClick();
+        idle();
+        home.findViewById(R.id.my_library).performClick();
+        OwnerArticleLibraryActivity mine = next(home, OwnerArticleLibraryActivity.class);
+        final ListView list = (ListView) mine.findViewById(R.id.my_article_library_list);
+        waitUntil(rowsAre(list, 4));
+        scrollToEnd(list);
+        waitUntil(rowsAre(list, 5));
+
+        EditText search = (EditText) mine.findViewById(R.id.my_article_library_search);
+        search.setText("Python");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(rowsAre(list, 2));
+        assertEquals("Python 变量教案", title(list, 0));
+        assertEquals("Python 函数教案", title(list, 1));
+
+        row(list, 1).findViewById(R.id.article_button).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "下载完成".equals(((TextView) row(list, 1).findViewById(R.id.article_button)).getText().toString());
+            }
+        });
+    }
+
+    private static String title(ListView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.article_title)).getText().toString();
+    }
+
+    private static Callable<Boolean> rowsAre(final ListView list, final int n) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == n;
+            }
+        };
+    }
+}
