@@ -3,7 +3,7 @@ package com.alnorex.project.alsrobot.activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alnorex.project.alsrobot.AppTestBase;
+import com.alnorex.project.alsrobot.moudle.more.MoreTestBase;
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.db.DBVideoDownload;
 
@@ -16,22 +16,16 @@ import java.util.concurrent.Callable;
 
 import io.vov.vitamio.DBVideoBean;
 
-import static com.alnorex.project.alsrobot.moudle.more.ListSteps.row;
-import static com.alnorex.project.alsrobot.moudle.more.ListSteps.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ArticleLibraryActivityTest extends AppTestBase {
+public class ArticleLibraryActivityTest extends MoreTestBase {
 
     @Test
     public void picksACategoryExchangesAFreeDocumentAndDownloadsIt() throws Exception {
         login();
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_more).performClick();
-        idle();
-        home.findViewById(R.id.library).performClick();
-        final ArticleLibraryActivity library = next(home, ArticleLibraryActivity.class);
+        final ArticleLibraryActivity library = fromMoreTab(R.id.library, ArticleLibraryActivity.class);
         final ListView list = (ListView) library.findViewById(R.id.my_article_library_list);
         waitUntil(rowsAre(list, 8));
 
@@ -74,14 +68,6 @@ public class ArticleLibraryActivityTest extends AppTestBase {
         ListView list = (ListView) library.findViewById(R.id.my_article_library_list);
         waitUntil(rowsAre(list, 8));
         clickUntilToast(row(list, 0), "请先登录");
-    }
-
-    private static Callable<Boolean> rowsAre(final ListView list, final int n) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(list) == n;
-            }
-        };
     }
 
     private static TextView button(android.view.View row) {

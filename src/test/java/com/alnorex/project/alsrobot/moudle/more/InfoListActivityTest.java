@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.moudle.more.info.InfoDetailsActivity;
 
 import org.junit.Test;
@@ -18,22 +16,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import static com.alnorex.project.alsrobot.moudle.more.ListSteps.page;
-import static com.alnorex.project.alsrobot.moudle.more.ListSteps.row;
-import static com.alnorex.project.alsrobot.moudle.more.ListSteps.rows;
-import static com.alnorex.project.alsrobot.moudle.more.ListSteps.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class InfoListActivityTest extends AppTestBase {
+public class InfoListActivityTest extends MoreTestBase {
 
     @Test
     public void readsTheNewsOfACategoryPageByPageThenAnArticleAndSharesIt() throws Exception {
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_more).performClick();
-        idle();
-        home.findViewById(R.id.rl_zixun).performClick();
-        final InfoListActivity news = next(home, InfoListActivity.class);
+        final InfoListActivity news = fromMoreTab(R.id.rl_zixun, InfoListActivity.class);
         final ViewPager pager = (ViewPager) news.findViewById(R.id.zixunPager);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -43,11 +33,7 @@ public class InfoListActivityTest extends AppTestBase {
         assertTrue(texts(news.findViewById(R.id.tabs)).containsAll(java.util.Arrays.asList("行业动态", "学校新闻", "比赛通知")));
         final ListView list = (ListView) page(pager, 0).findViewById(R.id.listview);
         scrollToEnd(list);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(list) == 9;
-            }
-        });
+        waitUntil(rowsAre(list, 9));
 
         row(list, 8).performClick();
         final InfoDetailsActivity article = next(news, InfoDetailsActivity.class);

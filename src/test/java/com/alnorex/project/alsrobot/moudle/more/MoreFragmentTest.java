@@ -1,6 +1,5 @@
 package com.alnorex.project.alsrobot.moudle.more;
 
-import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.ArticleLibraryActivity;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
@@ -13,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MoreFragmentTest extends AppTestBase {
+public class MoreFragmentTest extends MoreTestBase {
 
     @Test
     public void eachTileOpensItsScreen() {

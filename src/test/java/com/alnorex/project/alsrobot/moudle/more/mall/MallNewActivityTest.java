@@ -7,10 +7,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alnorex.project.alsrobot.AppTestBase;
+import com.alnorex.project.alsrobot.moudle.more.MoreTestBase;
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.CommonCategorySelectActivity;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.widget.banner.LoopPagerAdapter;
 import com.alnorex.project.alsrobot.widget.banner.RollPagerView;
 
@@ -21,23 +20,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static com.alnorex.project.alsrobot.moudle.more.ListSteps.page;
-import static com.alnorex.project.alsrobot.moudle.more.ListSteps.row;
-import static com.alnorex.project.alsrobot.moudle.more.ListSteps.rows;
-import static com.alnorex.project.alsrobot.moudle.more.ListSteps.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MallNewActivityTest extends AppTestBase {
+public class MallNewActivityTest extends MoreTestBase {
 
     @Test
     public void showsBannerRankingAndGoodsPagedThenPicksACategoryAndSearchesIt() throws Exception {
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_more).performClick();
-        idle();
-        home.findViewById(R.id.mall).performClick();
-        final MallNewActivity mall = next(home, MallNewActivity.class);
+        final MallNewActivity mall = fromMoreTab(R.id.mall, MallNewActivity.class);
         final ViewPager pager = (ViewPager) mall.findViewById(R.id.projectPager);
         final View strip = mall.findViewById(R.id.rank_good_hl);
         final RollPagerView banner = (RollPagerView) mall.findViewById(R.id.loop_view_pager);
@@ -51,11 +42,7 @@ public class MallNewActivityTest extends AppTestBase {
         assertEquals(Arrays.asList("Arduino Uno 板", "积分：120"), ranking.subList(0, 2));
         assertTrue(texts(mall.findViewById(R.id.tabs)).containsAll(Arrays.asList("机器人套件", "编程教具", "图书")));
         scrollToEnd(list(pager, 0));
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(list(pager, 0)) == 8;
-            }
-        });
+        waitUntil(rowsAre(list(pager, 0), 8));
 
         // 分类: 左栏「编程教具」, 右栏「Scratch 硬件」; the mall turns to that tab with its goods
         page(pager, 0).findViewById(R.id.mall_category).performClick();
@@ -63,11 +50,7 @@ public class MallNewActivityTest extends AppTestBase {
         assertEquals("mall", started.intent.getStringExtra("CATEGORYKEY"));
         final CommonCategorySelectActivity select = open(CommonCategorySelectActivity.class, started.intent);
         final ListView left = (ListView) select.findViewById(R.id.category_list);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(left) == 3;
-            }
-        });
+        waitUntil(rowsAre(left, 3));
         left.performItemClick(row(left, 1), 1, 1);
         idle();
         ListView right = (ListView) select.findViewById(R.id.mall_category_fragment_list);
@@ -84,11 +67,7 @@ public class MallNewActivityTest extends AppTestBase {
         EditText search = (EditText) mall.findViewById(R.id.mall_search_et);
         search.setText("Makey");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(list(pager, 1)) == 1;
-            }
-        });
+        waitUntil(rowsAre(list(pager, 1), 1));
         assertEquals("Makey Makey", ((TextView) row(list(pager, 1), 0).findViewById(R.id.goods_title)).getText().toString());
     }
 

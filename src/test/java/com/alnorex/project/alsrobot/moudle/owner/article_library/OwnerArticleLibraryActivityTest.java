@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alnorex.project.alsrobot.AppTestBase;
+import com.alnorex.project.alsrobot.moudle.more.MoreTestBase;
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
 
@@ -13,12 +13,9 @@ import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
-import static com.alnorex.project.alsrobot.moudle.more.ListSteps.row;
-import static com.alnorex.project.alsrobot.moudle.more.ListSteps.rows;
-import static com.alnorex.project.alsrobot.moudle.more.ListSteps.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 
-public class OwnerArticleLibraryActivityTest extends AppTestBase {
+public class OwnerArticleLibraryActivityTest extends MoreTestBase {
 
     @Test
     public void pagesSearchesAndDownloadsMyDocuments() throws Exception {
@@ -50,13 +47,5 @@ public class OwnerArticleLibraryActivityTest extends AppTestBase {
 
     private static String title(ListView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.article_title)).getText().toString();
-    }
-
-    private static Callable<Boolean> rowsAre(final ListView list, final int n) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(list) == n;
-            }
-        };
     }
 }

@@ -1,0 +1,58 @@
+package com.alnorex.project.alsrobot.moudle.more;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.alnorex.project.alsrobot.AppTestBase;
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.HomeActivity;
+
+import java.util.concurrent.Callable;
+
+/** What the user does in the More tab's screens: open a tile, turn to a tab's page, scroll a paged list to its end, tap a row. */
+public abstract class MoreTestBase extends AppTestBase {
+
+    /** Opens the app, its More tab, and the screen the tile opens. */
+    protected static <T extends Activity> T fromMoreTab(int tile, Class<T> screen) {
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_more).performClick();
+        idle();
+        home.findViewById(tile).performClick();
+        return next(home, screen);
+    }
+
+    /** The view of the pager's i-th page (a fragment). */
+    protected static View page(ViewPager pager, int i) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    /** The rows the list holds (its footer left out). */
+    protected static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    protected static Callable<Boolean> rowsAre(final ListView list, final int n) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == n;
+            }
+        };
+    }
+
+    /** Scrolls to the last row and lets the list come to rest there. */
+    protected static void scrollToEnd(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The row at position as the list's adapter shows it. */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+}
