@@ -18,6 +18,7 @@ public class LoadDataListView extends ListView implements AbsListView.OnScrollLi
     }
 
     private TextView footerView;
+    /** true while the list loads: its rows take no taps and no load-more starts; callers set false once a page shows */
     private boolean isRefreshable = true;
     private OnRefreshListener refreshListener;
     private OnScrollListener scrollListener;
