@@ -1,8 +1,11 @@
-// Stand-in for the UMeng social SDK (com.umeng.socialize.ShareAction): opening the share board shares
-// nothing; the listener is told that the share was not completed (onCancel).
+// Stand-in for the UMeng social SDK (com.umeng.socialize.ShareAction): open shows the share board (a
+// dialog listing the platforms); a platform picked there shares nothing, and the listener is told
+// that the share was not completed (onCancel).
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
@@ -34,11 +37,21 @@ public class ShareAction {
     }
 
     public void open(ShareBoardConfig config) {
-        if (listener == null) {
-            return;
+        String[] names = new String[displayList.length];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = displayList[i].name();
         }
-        SHARE_MEDIA platform = displayList.length > 0 ? displayList[0] : null;
-        listener.onStart(platform);
-        listener.onCancel(platform);
+        new AlertDialog.Builder(activity)
+                .setTitle(config == null ? null : config.getTitleText())
+                .setItems(names, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (listener != null) {
+                            listener.onStart(displayList[which]);
+                            listener.onCancel(displayList[which]);
+                        }
+                    }
+                })
+                .setNegativeButton(config == null ? null : config.getCancelButtonText(), null)
+                .show();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the UMeng social SDK (com.umeng.socialize.shareboard.ShareBoardConfig): the share
-// board's look, kept as given.
+// board's look, kept as given; the board shows the title and the cancel button's text.
 package com.umeng.socialize.shareboard;
 
 public class ShareBoardConfig {
@@ -59,5 +59,13 @@ public class ShareBoardConfig {
     public ShareBoardConfig setCancelButtonTextColor(int color) {
         cancelButtonTextColor = color;
         return this;
+    }
+
+    public String getTitleText() {
+        return titleText;
+    }
+
+    public String getCancelButtonText() {
+        return cancelButtonText;
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the app's modified Vitamio module (io.vov.vitamio.fragment.VideoViewFragment): the
-// player screen. It has no decoder, so it plays nothing: it shows the chosen video's name, reports
-// full screen changes from its button, and when it stops it reports the position reached (0).
+// player screen. It has no decoder, so it plays nothing: a video the viewer may watch (a free
+// section, a bought course, or a course free to play all) ends at once, and the player reports the
+// position reached (0) as watched; any other video shows that it must be bought first. It shows the
+// video's name and reports full screen changes from its button.
 package io.vov.vitamio.fragment;
 
 import android.content.Context;
@@ -64,7 +66,11 @@ public class VideoViewFragment extends Fragment {
         if (status == null) {
             return;
         }
-        status.setText(dvb == null ? "" : dvb.getName() + "：无法播放");
+        if (dvb == null) {
+            status.setText("");
+        } else {
+            status.setText(dvb.getName() + (mayWatch() ? "：无法播放" : "：购买后观看完整课程"));
+        }
         full.setText(fullScreen ? "退出全屏" : "全屏");
     }
 
@@ -82,9 +88,15 @@ public class VideoViewFragment extends Fragment {
     }
 
     public void setData(DBVideoBean dvb) {
-        stopPlay();
         this.dvb = dvb;
         showState();
+        if (mayWatch() && listener != null) {
+            listener.addRecode(dvb.getTid(), 0);
+        }
+    }
+
+    private boolean mayWatch() {
+        return dvb.isFree() || isBuy || "1".equals(isPlayAll);
     }
 
     public void setOnFullScreenListener(MyVideoViewListener.OnFullScreenListener listener) {
@@ -111,17 +123,5 @@ public class VideoViewFragment extends Fragment {
         if (view != null && view.getParent() instanceof View) {
             ((View) view.getParent()).setLayoutParams(params);
         }
-    }
-
-    private void stopPlay() {
-        if (dvb != null && listener != null) {
-            listener.addRecode(dvb.getTid(), 0);
-        }
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        stopPlay();
     }
 }

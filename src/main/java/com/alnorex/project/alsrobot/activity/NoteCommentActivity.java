@@ -76,6 +76,7 @@ public class NoteCommentActivity extends MyActivity implements View.OnClickListe
         strtime = getIntent().getStringExtra("strtime");
         zan = Integer.parseInt(getIntent().getStringExtra("zan"));
         noteCommentCount = getIntent().getStringExtra("noteCommentCount");
+        commentCount = Integer.parseInt(noteCommentCount);
         userFace = getIntent().getStringExtra("userFace");
         String pathContent = "http://www.robotcourse.example/index.php?app=api&mod=Wenda&act=detail" + Utils.getTokenString(this) + "&wid=" +
                 id;
@@ -102,6 +103,7 @@ public class NoteCommentActivity extends MyActivity implements View.OnClickListe
 
         mEdit.setOnClickListener(this);
         send_btn.setOnClickListener(this);
+        zan_count.setOnClickListener(this);
 
         name.setText(userName);
         zan_count.setText(zan + "");

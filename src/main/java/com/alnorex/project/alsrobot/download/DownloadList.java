@@ -1,9 +1,11 @@
 package com.alnorex.project.alsrobot.download;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +19,7 @@ import io.vov.vitamio.DBVideoBean;
 import java.util.List;
 
 /**
- * 我的下载: 下载记录及其状态
+ * 我的下载: 下载记录及其状态; 点击下载完成的一项播放它
  */
 public class DownloadList extends MyActivity {
     private List<DBVideoBean> list;
@@ -31,6 +33,15 @@ public class DownloadList extends MyActivity {
         initCenterTitleToolbar(this, true, "我的下载");
         listView = (ListView) findViewById(R.id.download_list);
         empty = (TextView) findViewById(R.id.download_empty);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                DBVideoBean dvb = list.get(position);
+                if (dvb.getState() == DownloadManager.STATE_DONE) {
+                    startActivity(new Intent(DownloadList.this, VideoPlayer.class).putExtra("dvb", dvb));
+                }
+            }
+        });
     }
 
     @Override

@@ -416,6 +416,7 @@ public class CoursesDetailsActivity extends MyFragmentActivity implements View.O
         shopping_button.setOnClickListener(this);
         download.setOnClickListener(this);
         share.setOnClickListener(this);
+        findViewById(R.id.more).setOnClickListener(this);
     }
 
     @Override
@@ -423,6 +424,9 @@ public class CoursesDetailsActivity extends MyFragmentActivity implements View.O
         switch (v.getId()) {
             case R.id.title_back:
                 finish();
+                break;
+            case R.id.more:
+                more();
                 break;
             case R.id.like_btn:
                 if (TextUtils.isEmpty(PreferenceUtil.getInstance(this).getString("oauth_token", null)))
@@ -539,6 +543,8 @@ public class CoursesDetailsActivity extends MyFragmentActivity implements View.O
     private void more() {
         if (popupWindow.isShowing())
             popupWindow.dismiss();
+        else
+            popupWindow.showAsDropDown(findViewById(R.id.more));
     }
 
     private void collect() {

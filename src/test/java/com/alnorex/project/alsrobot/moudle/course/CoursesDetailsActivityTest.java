@@ -1,0 +1,198 @@
+package com.alnorex.project.alsrobot.moudle.course;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnorex.project.alsrobot.AppTestBase;
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.HomeActivity;
+import com.alnorex.project.alsrobot.activity.LoginActivity;
+import com.alnorex.project.alsrobot.bean.Courses;
+import com.alnorex.project.alsrobot.bean.Lecturer;
+import com.alnorex.project.alsrobot.moudle.lecturer.LecturerDetailsActivity;
+import com.alnorex.project.alsrobot.moudle.owner.orders.BuyActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CoursesDetailsActivityTest extends AppTestBase {
+
+    /** Taps the course with the title on the home tab and opens the details it starts. */
+    static CoursesDetailsActivity openCourse(String title) throws Exception {
+        HomeActivity home = home();
+        showing(home, title);
+        View view = find(home.getWindow().getDecorView(), title);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        return next(home, CoursesDetailsActivity.class);
+    }
+
+    static void showing(final Activity activity, final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(activity.getWindow().getDecorView()).contains(text);
+            }
+        });
+    }
+
+    /** The first shown TextView under view with the text. */
+    static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void tab(CoursesDetailsActivity details, int page) {
+        ((ViewPager) details.findViewById(R.id.projectPager)).setCurrentItem(page);
+        idle();
+    }
+
+    /** Taps the section at the flat position of the Sections tab's list. */
+    static void tapSection(CoursesDetailsActivity details, int position) {
+        ExpandableListView list = (ExpandableListView) details.findViewById(R.id.expandableListView);
+        list.performItemClick(list.getChildAt(position), position, position);
+        idle();
+    }
+
+    /** Answers the "not on WiFi" question with 继续观看. */
+    static void watchOnMobileData() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString().contains("运营商网络"));
+        dialog.findViewById(R.id.ok).performClick();
+        idle();
+    }
+
+    static JsonObject record(String table, String field, int value) {
+        for (JsonObject item : server.table(table)) {
+            if (item.get(field).getAsInt() == value) return item;
+        }
+        return null;
+    }
+
+    @Test
+    public void detailsTabShowsTheCourseAndItsLecturer() throws Exception {
+        CoursesDetailsActivity details = openCourse("Python 零基础");
+        showing(details, "李老师");
+        List<String> shown = texts(details.findViewById(R.id.projectPager));
+        for (String text : new String[]{"Python 零基础", "100%好评", "免费", "原价：¥29", "从 print 开始学 Python。",
+                "共3节", "1人评论", "推荐课程", "Scratch 动画入门", "Scratch 游戏设计", "￥199.0"}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+        View card = find(details.findViewById(R.id.lecturer_listview), "李老师");
+        while (!card.hasOnClickListeners()) card = (View) card.getParent();
+        card.performClick();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        assertEquals(LecturerDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("李老师", ((Lecturer) intent.getSerializableExtra("teacher")).getName());
+    }
+
+    @Test
+    public void sectionsTabPlaysAFreeSectionAndRecordsIt() throws Exception {
+        login();
+        CoursesDetailsActivity details = openCourse("Scratch 动画入门");
+        tab(details, 1);
+        showing(details, "第2章 做游戏");
+        assertTrue(texts(details.findViewById(R.id.expandableListView)).contains("角色动起来"));
+        tapSection(details, 1);
+        watchOnMobileData();
+        showing(details, "认识舞台：无法播放");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                JsonObject record = record("learn_records", "sid", 101);
+                return record != null && record.get("uid").getAsInt() == 1 && record.get("vid").getAsInt() == 1;
+            }
+        });
+        // the section with no address
+        tapSection(details, 4);
+        assertEquals("没有播放地址哟，请稍后重试！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPaidSectionNotBoughtLeadsToBuying() throws Exception {
+        login();
+        CoursesDetailsActivity details = openCourse("Python 算法启蒙");
+        tab(details, 1);
+        showing(details, "冒泡排序");
+        tapSection(details, 1);
+        watchOnMobileData();
+        showing(details, "冒泡排序：购买后观看完整课程");
+        assertNull(record("learn_records", "sid", 401));
+        assertEquals("购买", ((TextView) details.findViewById(R.id.shopping_button)).getText().toString());
+        details.findViewById(R.id.shopping_button).performClick();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        assertEquals(BuyActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(4, ((Courses) intent.getSerializableExtra("course")).getId());
+    }
+
+    @Test
+    public void likeCollectsAndUncollectsTheCourse() throws Exception {
+        login();
+        final CoursesDetailsActivity details = openCourse("Arduino 点亮 LED");
+        showing(details, "张老师");
+        details.findViewById(R.id.like_btn).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                JsonObject collect = record("collections", "source_id", 6);
+                return collect != null && collect.get("uid").getAsInt() == 1 && collect.get("sctype").getAsInt() == 2;
+            }
+        });
+        details.findViewById(R.id.like_btn).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return record("collections", "source_id", 6) == null;
+            }
+        });
+    }
+
+    @Test
+    public void shareOpensTheBoardAndIsNotCompleted() throws Exception {
+        CoursesDetailsActivity details = openCourse("Python 零基础");
+        showing(details, "李老师");
+        details.findViewById(R.id.share).performClick();
+        ShadowAlertDialog board = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("分享给朋友", board.getTitle().toString());
+        assertEquals("WEIXIN", board.getItems()[2].toString());
+        board.clickOnItem(2);
+        assertEquals("WEIXIN 分享取消了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void likePlayAndBuyNeedALogin() throws Exception {
+        CoursesDetailsActivity details = openCourse("Python 零基础");
+        tab(details, 1);
+        showing(details, "安装与第一行代码");
+        int[] needLogin = {R.id.like_btn, R.id.shopping_button};
+        for (int id : needLogin) {
+            details.findViewById(id).performClick();
+            assertFalse(shadowOf(details).getNextStartedActivity().getBooleanExtra("SkipToHome", true));
+        }
+        tapSection(details, 1);
+        assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        assertNull(record("collections", "source_id", 3));
+    }
+}
