@@ -22,13 +22,16 @@ import java.util.List;
 public class DBVideoDownload extends SQLiteOpenHelper {
     private static final String TABLE = "video_download";
     private static DBVideoDownload instance;
+    private final Context appContext;
 
     private DBVideoDownload(Context context) {
         super(context.getApplicationContext(), "video_download.db", null, 1);
+        appContext = context.getApplicationContext();
     }
 
+    /** One per application (a new application, as in each test, gets its own). */
     public static synchronized DBVideoDownload getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new DBVideoDownload(context);
         }
         return instance;

@@ -26,7 +26,7 @@ public class DownloadManager {
     /** DBVideoBean.getState() */
     public static final int STATE_LOADING = 0, STATE_DONE = 1, STATE_FAIL = 2;
 
-    private Context context;
+    final Context context;
     private final ArrayList<DownloadTask> tasks = new ArrayList<DownloadTask>();
 
     DownloadManager(Context context) {

@@ -13,7 +13,7 @@ public class DownloadService extends Service {
 
     public static synchronized DownloadManager getDownloadManager(Context context) {
         Context appContext = context.getApplicationContext();
-        if (downloadManager == null) {
+        if (downloadManager == null || downloadManager.context != appContext) {
             downloadManager = new DownloadManager(appContext);
             appContext.startService(new Intent(appContext, DownloadService.class));
         }

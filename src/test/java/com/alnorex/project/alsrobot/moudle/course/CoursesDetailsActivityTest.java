@@ -7,7 +7,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
@@ -16,6 +17,7 @@ import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.activity.LoginActivity;
 import com.alnorex.project.alsrobot.bean.Courses;
 import com.alnorex.project.alsrobot.bean.Lecturer;
+import com.alnorex.project.alsrobot.moudle.comment.CreateCommentActivity;
 import com.alnorex.project.alsrobot.moudle.lecturer.LecturerDetailsActivity;
 import com.alnorex.project.alsrobot.moudle.owner.orders.BuyActivity;
 import com.google.gson.JsonObject;
@@ -37,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CoursesDetailsActivityTest extends AppTestBase {
 
     /** Taps the course with the title on the home tab and opens the details it starts. */
-    static CoursesDetailsActivity openCourse(String title) throws Exception {
+    public static CoursesDetailsActivity openCourse(String title) throws Exception {
         HomeActivity home = home();
         showing(home, title);
         View view = find(home.getWindow().getDecorView(), title);
@@ -46,7 +48,7 @@ public class CoursesDetailsActivityTest extends AppTestBase {
         return next(home, CoursesDetailsActivity.class);
     }
 
-    static void showing(final Activity activity, final String text) throws Exception {
+    public static void showing(final Activity activity, final String text) throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return texts(activity.getWindow().getDecorView()).contains(text);
@@ -55,7 +57,7 @@ public class CoursesDetailsActivityTest extends AppTestBase {
     }
 
     /** The first shown TextView under view with the text. */
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
         if (view instanceof ViewGroup) {
@@ -67,29 +69,30 @@ public class CoursesDetailsActivityTest extends AppTestBase {
         return null;
     }
 
-    static void tab(CoursesDetailsActivity details, int page) {
+    public static void tab(CoursesDetailsActivity details, int page) {
         ((ViewPager) details.findViewById(R.id.projectPager)).setCurrentItem(page);
         idle();
     }
 
     /** Taps the section at the flat position of the Sections tab's list. */
-    static void tapSection(CoursesDetailsActivity details, int position) {
+    public static void tapSection(CoursesDetailsActivity details, int position) {
         ExpandableListView list = (ExpandableListView) details.findViewById(R.id.expandableListView);
         list.performItemClick(list.getChildAt(position), position, position);
         idle();
     }
 
     /** Answers the "not on WiFi" question with 继续观看. */
-    static void watchOnMobileData() {
+    public static void watchOnMobileData() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString().contains("运营商网络"));
         dialog.findViewById(R.id.ok).performClick();
         idle();
     }
 
-    static JsonObject record(String table, String field, int value) {
+    /** The first record of the stand-in's table whose field has the value. */
+    public static JsonObject record(String table, String field, Object value) {
         for (JsonObject item : server.table(table)) {
-            if (item.get(field).getAsInt() == value) return item;
+            if (item.get(field).getAsString().equals(value.toString())) return item;
         }
         return null;
     }
@@ -147,6 +150,32 @@ public class CoursesDetailsActivityTest extends AppTestBase {
         Intent intent = shadowOf(details).getNextStartedActivity();
         assertEquals(BuyActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(4, ((Courses) intent.getSerializableExtra("course")).getId());
+    }
+
+    @Test
+    public void reviewsTabShowsTheReviewsAndWritesOne() throws Exception {
+        login();
+        CoursesDetailsActivity details = openCourse("Scratch 动画入门");
+        tab(details, 2);
+        showing(details, "入门合适。");
+        details.findViewById(R.id.comment_btn).performClick();
+        CreateCommentActivity write = next(details, CreateCommentActivity.class);
+        clickUntilToast(write, R.id.iv_ok, "请评分");
+        ((RatingBar) write.findViewById(R.id.grade)).setRating(4);
+        clickUntilToast(write, R.id.iv_ok, "请输入点评内容");
+        ((Spinner) write.findViewById(R.id.skill)).setSelection(2);
+        idle();
+        type(write, R.id.et_contents, "例子多，好懂。");
+        clickUntilToast(write, R.id.iv_ok, "评论成功");
+        assertTrue(write.isFinishing());
+        JsonObject review = record("reviews", "id", 3);
+        assertEquals("例子多，好懂。", review.get("review_description").getAsString());
+        assertEquals(1, review.get("kzid").getAsInt());
+        assertEquals(4, review.get("star").getAsInt());
+        assertEquals(3, review.get("skill").getAsInt());
+        assertEquals(1, review.get("uid").getAsInt());
+        back(details);
+        showing(details, "例子多，好懂。");
     }
 
     @Test

@@ -1,0 +1,58 @@
+package com.alnorex.project.alsrobot.download;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.alnorex.project.alsrobot.AppTestBase;
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.db.DBVideoDownload;
+import com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivity;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import io.vov.vitamio.DBVideoBean;
+
+import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.openCourse;
+import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.showing;
+import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.tab;
+import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.tapSection;
+import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.watchOnMobileData;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class DownloadListTest extends AppTestBase {
+
+    @Test
+    public void downloadsTheChosenSectionAndPlaysItFromTheList() throws Exception {
+        login();
+        final CoursesDetailsActivity details = openCourse("Scratch 动画入门");
+        clickUntilToast(details, R.id.download, "您还没有选择课程，无法下载！");
+        tab(details, 1);
+        showing(details, "认识舞台");
+        tapSection(details, 1);
+        watchOnMobileData();
+        details.findViewById(R.id.download).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((Button) details.findViewById(R.id.download)).getText().toString().equals("下载完成");
+            }
+        });
+        List<DBVideoBean> saved = DBVideoDownload.getInstance(details).findDBAll(details);
+        assertEquals(1, saved.size());
+        assertEquals("认识舞台", saved.get(0).getName());
+        assertEquals(DownloadManager.STATE_DONE, saved.get(0).getState());
+        assertTrue(new File(saved.get(0).getPath() + saved.get(0).getExtensions()).length() > 0);
+
+        DownloadList downloads = open(DownloadList.class, new Intent(details, DownloadList.class));
+        showing(downloads, "下载完成");
+        ListView list = (ListView) downloads.findViewById(R.id.download_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        VideoPlayer player = next(downloads, VideoPlayer.class);
+        showing(player, "认识舞台：无法播放");
+    }
+}

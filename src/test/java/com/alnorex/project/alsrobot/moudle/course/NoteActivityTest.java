@@ -1,0 +1,82 @@
+package com.alnorex.project.alsrobot.moudle.course;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnorex.project.alsrobot.AppTestBase;
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.NoteCommentActivity;
+import com.alnorex.project.alsrobot.bean.Courses;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.openCourse;
+import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.record;
+import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.showing;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NoteActivityTest extends AppTestBase {
+
+    @Test
+    public void notesOfTheCourseAndWritingOne() throws Exception {
+        login();
+        CoursesDetailsActivity details = openCourse("Python 零基础");
+        details.findViewById(R.id.more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_biji).performClick();
+        NoteActivity notes = next(details, NoteActivity.class);
+        showing(notes, "缩进很重要");
+        notes.findViewById(R.id.ll_note).performClick();
+        View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        form.findViewById(R.id.iv_ok).performClick();
+        assertEquals("请输入笔记标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_title)).setText("我的笔记");
+        form.findViewById(R.id.iv_ok).performClick();
+        assertEquals("请输入笔记内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_contents)).setText("input 读到的是字符串");
+        form.findViewById(R.id.iv_ok).performClick();
+        showing(notes, "我的笔记");
+        JsonObject note = record("notes", "note_title", "我的笔记");
+        assertEquals("input 读到的是字符串", note.get("note_description").getAsString());
+        assertEquals(3, note.get("kzid").getAsInt());
+        assertEquals(0, note.get("is_open").getAsInt());
+        assertEquals(1, note.get("uid").getAsInt());
+    }
+
+    @Test
+    public void aNoteWithItsCommentsTakesAnotherAndAnAgreement() throws Exception {
+        login();
+        Courses course = new Courses(new JSONObject("{\"id\": 3, \"video_title\": \"Python 零基础\"}"));
+        NoteActivity notes = open(NoteActivity.class, new Intent().putExtra("data", course));
+        showing(notes, "缩进很重要");
+        ListView list = (ListView) notes.findViewById(R.id.note_listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        final NoteCommentActivity note = next(notes, NoteCommentActivity.class);
+        showing(note, "四个空格最好。");
+        assertEquals("1人评论", ((TextView) note.findViewById(R.id.comment_count)).getText().toString());
+        clickUntilToast(note, R.id.send_btn, "请输入笔记内容");
+        type(note, R.id.edittext, "同意，要统一。");
+        clickUntilToast(note, R.id.send_btn, "评论成功");
+        showing(note, "同意，要统一。");
+        assertEquals("2人评论", ((TextView) note.findViewById(R.id.comment_count)).getText().toString());
+        assertEquals(1, record("notes", "note_description", "同意，要统一。").get("pid").getAsInt());
+        note.findViewById(R.id.zan_count).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) note.findViewById(R.id.zan_count)).getText().toString().equals("3");
+            }
+        });
+        assertEquals(3, record("notes", "id", 1).get("note_help_count").getAsInt());
+        assertTrue(record("notes", "id", 1).getAsJsonArray("agreed").toString().equals("[1]"));
+    }
+}
