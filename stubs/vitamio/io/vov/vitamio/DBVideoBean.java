@@ -16,6 +16,8 @@ public class DBVideoBean implements Serializable {
     private String cover;
     /** 0 waiting or loading, 1 done, 2 failed. */
     private int state;
+    /** Percent downloaded. */
+    private int progress;
 
     public String getName() {
         return name;
@@ -87,5 +89,13 @@ public class DBVideoBean implements Serializable {
 
     public void setState(int state) {
         this.state = state;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * 下载记录: 每个下载的视频或文档(DBVideoBean)一行; 文件存在 getDownloadDir 下,
- * 名字由类型和 tid 定, 所以同一节课总是同一个文件。
+ * 名字由类型和 tid 定, 所以同一节课总是同一个文件; 下载中记着进度(百分比)。
  */
 public class DBVideoDownload extends SQLiteOpenHelper {
     private static final String TABLE = "video_download";
@@ -40,7 +40,7 @@ public class DBVideoDownload extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TABLE + " (path TEXT PRIMARY KEY, name TEXT, uri TEXT, extensions TEXT,"
-                + " tid TEXT, type INTEGER, cover TEXT, state INTEGER)");
+                + " tid TEXT, type INTEGER, cover TEXT, state INTEGER, progress INTEGER)");
     }
 
     @Override
@@ -95,6 +95,7 @@ public class DBVideoDownload extends SQLiteOpenHelper {
         values.put("type", dvb.getType());
         values.put("cover", dvb.getCover());
         values.put("state", dvb.getState());
+        values.put("progress", dvb.getProgress());
         getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -112,6 +113,7 @@ public class DBVideoDownload extends SQLiteOpenHelper {
                 dvb.setType(cursor.getInt(cursor.getColumnIndex("type")));
                 dvb.setCover(cursor.getString(cursor.getColumnIndex("cover")));
                 dvb.setState(cursor.getInt(cursor.getColumnIndex("state")));
+                dvb.setProgress(cursor.getInt(cursor.getColumnIndex("progress")));
                 list.add(dvb);
             }
         } finally {

@@ -81,7 +81,7 @@ public class DownloadList extends MyActivity {
             } else if (dvb.getState() == DownloadManager.STATE_FAIL) {
                 state = "下载失败";
             } else {
-                state = "正在下载";
+                state = "正在下载 " + dvb.getProgress() + "%";
             }
             ((TextView) convertView.findViewById(R.id.download_state)).setText(state);
             return convertView;

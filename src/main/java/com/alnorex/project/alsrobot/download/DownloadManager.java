@@ -16,7 +16,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 /**
- * 下载队列: 每个下载一个线程, 把 uri 写到 path + extensions; 状态写回下载记录并告诉 handler
+ * 下载队列: 每个下载一个线程, 把 uri 写到 path + extensions; 进度和状态写回下载记录, 状态也告诉 handler
  * (280 正在下载, 281 下载完成, 288 下载失败或被停止)。
  */
 public class DownloadManager {
@@ -91,9 +91,15 @@ public class DownloadManager {
                     InputStream is = connection.getInputStream();
                     FileOutputStream fos = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
+                    long size = connection.getContentLength(), done = 0;
                     int len;
                     while (!stopped && (len = is.read(buffer)) != -1) {
                         fos.write(buffer, 0, len);
+                        done += len;
+                        if (size > 0 && done * 100 / size != dvb.getProgress() && !removed) {
+                            dvb.setProgress((int) (done * 100 / size));
+                            DBVideoDownload.getInstance(context).saveDBVideoBean(dvb, context);
+                        }
                     }
                     fos.close();
                     is.close();
@@ -107,6 +113,9 @@ public class DownloadManager {
                 file.delete();
             }
             dvb.setState(ok ? STATE_DONE : STATE_FAIL);
+            if (ok) {
+                dvb.setProgress(100);
+            }
             if (!removed) {
                 DBVideoDownload.getInstance(context).saveDBVideoBean(dvb, context);
             }

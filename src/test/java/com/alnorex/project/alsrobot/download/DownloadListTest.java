@@ -46,6 +46,7 @@ public class DownloadListTest extends AppTestBase {
         assertEquals(1, saved.size());
         assertEquals("认识舞台", saved.get(0).getName());
         assertEquals(DownloadManager.STATE_DONE, saved.get(0).getState());
+        assertEquals(100, saved.get(0).getProgress());
         assertTrue(new File(saved.get(0).getPath() + saved.get(0).getExtensions()).length() > 0);
 
         DownloadList downloads = open(DownloadList.class, new Intent(details, DownloadList.class));
