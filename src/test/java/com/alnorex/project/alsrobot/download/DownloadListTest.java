@@ -17,9 +17,8 @@ import java.util.concurrent.Callable;
 
 import io.vov.vitamio.DBVideoBean;
 
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.openCourse;
+import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.sections;
 import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.showing;
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.tab;
 import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.tapSection;
 import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.watchOnMobileData;
 import static org.junit.Assert.assertEquals;
@@ -30,10 +29,8 @@ public class DownloadListTest extends AppTestBase {
     @Test
     public void downloadsTheChosenSectionAndPlaysItFromTheList() throws Exception {
         login();
-        final CoursesDetailsActivity details = openCourse("Scratch 动画入门");
+        final CoursesDetailsActivity details = sections("Scratch 动画入门", "认识舞台");
         clickUntilToast(details, R.id.download, "您还没有选择课程，无法下载！");
-        tab(details, 1);
-        showing(details, "认识舞台");
         tapSection(details, 1);
         watchOnMobileData();
         details.findViewById(R.id.download).performClick();

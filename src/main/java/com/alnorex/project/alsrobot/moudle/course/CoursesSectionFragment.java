@@ -194,8 +194,6 @@ public class CoursesSectionFragment extends MyFragment_v4
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         main = inflater.inflate(R.layout.special_details_section, null);
-        oauth_token = PreferenceUtil.getInstance(mContext).getString("oauth_token", "");
-        oauth_token_secret = PreferenceUtil.getInstance(mContext).getString("oauth_token_secret", "");
 
         coursesDetailsActivity = (CoursesDetailsActivity) mContext;
 
@@ -218,6 +216,8 @@ public class CoursesSectionFragment extends MyFragment_v4
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id)
             {
+                oauth_token = PreferenceUtil.getInstance(mContext).getString("oauth_token", "");
+                oauth_token_secret = PreferenceUtil.getInstance(mContext).getString("oauth_token_secret", "");
                 if (TextUtils.isEmpty(oauth_token))
                 {
                     Intent intent = new Intent();

@@ -69,6 +69,14 @@ public class CoursesDetailsActivityTest extends AppTestBase {
         return null;
     }
 
+    /** Opens the course from the home tab on its Sections tab, once the section shows. */
+    public static CoursesDetailsActivity sections(String course, String section) throws Exception {
+        CoursesDetailsActivity details = openCourse(course);
+        tab(details, 1);
+        showing(details, section);
+        return details;
+    }
+
     public static void tab(CoursesDetailsActivity details, int page) {
         ((ViewPager) details.findViewById(R.id.projectPager)).setCurrentItem(page);
         idle();
@@ -117,9 +125,7 @@ public class CoursesDetailsActivityTest extends AppTestBase {
     @Test
     public void sectionsTabPlaysAFreeSectionAndRecordsIt() throws Exception {
         login();
-        CoursesDetailsActivity details = openCourse("Scratch 动画入门");
-        tab(details, 1);
-        showing(details, "第2章 做游戏");
+        CoursesDetailsActivity details = sections("Scratch 动画入门", "第2章 做游戏");
         assertTrue(texts(details.findViewById(R.id.expandableListView)).contains("角色动起来"));
         tapSection(details, 1);
         watchOnMobileData();
@@ -138,9 +144,7 @@ public class CoursesDetailsActivityTest extends AppTestBase {
     @Test
     public void aPaidSectionNotBoughtLeadsToBuying() throws Exception {
         login();
-        CoursesDetailsActivity details = openCourse("Python 算法启蒙");
-        tab(details, 1);
-        showing(details, "冒泡排序");
+        CoursesDetailsActivity details = sections("Python 算法启蒙", "冒泡排序");
         tapSection(details, 1);
         watchOnMobileData();
         showing(details, "冒泡排序：购买后观看完整课程");
@@ -212,16 +216,19 @@ public class CoursesDetailsActivityTest extends AppTestBase {
 
     @Test
     public void likePlayAndBuyNeedALogin() throws Exception {
-        CoursesDetailsActivity details = openCourse("Python 零基础");
-        tab(details, 1);
-        showing(details, "安装与第一行代码");
-        int[] needLogin = {R.id.like_btn, R.id.shopping_button};
-        for (int id : needLogin) {
+        CoursesDetailsActivity details = sections("Python 零基础", "安装与第一行代码");
+        for (int id : new int[]{R.id.like_btn, R.id.shopping_button}) {
             details.findViewById(id).performClick();
             assertFalse(shadowOf(details).getNextStartedActivity().getBooleanExtra("SkipToHome", true));
         }
         tapSection(details, 1);
         assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         assertNull(record("collections", "source_id", 3));
+        // logged in, back on the course, the same section plays
+        login();
+        back(details);
+        tapSection(details, 1);
+        watchOnMobileData();
+        showing(details, "安装与第一行代码：无法播放");
     }
 }
