@@ -136,18 +136,22 @@ public class CourseApi {
         return Call.list(0, data);
     }
 
-    /** CreateCommentActivity (code 1): a review of kzid (kztype 1 course, 3 offline class) with its ratings. */
+    /**
+     * CreateCommentActivity: a review of kzid (kztype 1 course, code 1; 3 offline class, code 0)
+     * with its ratings.
+     */
     public static JsonObject Video_addReview(Call c) {
+        int okCode = c.p("kztype").equals("3") ? 0 : 1;
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(okCode, NOT_LOGGED_IN);
         }
         if (c.p("content").isEmpty()) {
-            return Call.fail(1, "请输入点评内容");
+            return Call.fail(okCode, "请输入点评内容");
         }
         int score = c.num("score", 0);
         if (score < 1 || score > 5) {
-            return Call.fail(1, "请评分");
+            return Call.fail(okCode, "请评分");
         }
         JsonObject review = item(c, user, "reviews");
         review.addProperty("kztype", c.num("kztype", 1));
@@ -158,7 +162,7 @@ public class CourseApi {
         }
         review.addProperty("review_description", c.p("content"));
         c.state.table("reviews").add(review);
-        return Call.ok(1, review);
+        return Call.ok(okCode, review);
     }
 
     /**

@@ -114,6 +114,7 @@ public class CoursesDetailsActivityTest extends AppTestBase {
                 "共3节", "1人评论", "推荐课程", "Scratch 动画入门", "Scratch 游戏设计", "￥199.0"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
+        assertEquals(5f, ((RatingBar) details.findViewById(R.id.details_score)).getRating(), 0f);
         View card = find(details.findViewById(R.id.lecturer_listview), "李老师");
         while (!card.hasOnClickListeners()) card = (View) card.getParent();
         card.performClick();
