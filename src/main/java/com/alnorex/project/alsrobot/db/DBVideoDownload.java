@@ -29,7 +29,7 @@ public class DBVideoDownload extends SQLiteOpenHelper {
         appContext = context.getApplicationContext();
     }
 
-    /** One per application (a new application, as in each test, gets its own). */
+    /** One per application: a new application gets its own. */
     public static synchronized DBVideoDownload getInstance(Context context) {
         if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new DBVideoDownload(context);
