@@ -12,11 +12,13 @@ import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.moudle.more.info.InfoDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 public class InfoListActivityTest extends MoreTestBase {
@@ -47,7 +49,9 @@ public class InfoListActivityTest extends MoreTestBase {
         Spanned text = (Spanned) ((TextView) article.findViewById(R.id.tv_content)).getText();
         assertTrue(text.toString().startsWith("教育机器人新标准。"));
         assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
-        clickUntilToast(article, R.id.info_share, "SINA 分享取消了");
+        article.findViewById(R.id.info_share).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("SINA 分享取消了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
