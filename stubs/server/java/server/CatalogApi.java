@@ -29,9 +29,15 @@ public class CatalogApi {
         return Call.list(1, c.page(c.state.lecturers, 20));
     }
 
-    /** HomeFragmentNew featured categories: the first level, code 1. */
+    /** HomeFragmentNew featured categories: those of every level, the first level first, code 1. */
     public static JsonObject Home_getRecCateList(Call c) {
-        return Call.list(1, c.page(State.list(c.state.seed.getAsJsonArray("categories")), 20));
+        List<JsonObject> all = State.list(c.state.seed.getAsJsonArray("categories"));
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).has("childs")) {
+                all.addAll(State.list(all.get(i).getAsJsonArray("childs")));
+            }
+        }
+        return Call.list(1, c.page(all, 20));
     }
 
     /** HomeFragmentNew banner: the adverts of the place, code 1. */

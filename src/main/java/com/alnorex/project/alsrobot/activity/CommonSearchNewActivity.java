@@ -684,6 +684,8 @@ public class CommonSearchNewActivity extends MyActivity implements View.OnClickL
             firstCategoryListAdapter.setSelect(0);
             secondCategoryListAdapter.setSelect(0);
             thirdCategoryListAdapter.setSelect(0);
+            secondCategoryListAdapter.setListDatas(commonSecondListDatas);
+            thirdCategoryListAdapter.setListDatas(commonThirdListDatas);
 
 
         } catch (JSONException e) {

@@ -190,6 +190,8 @@ public class SearchResultLiveClassFragment extends MyFragment_v4 implements OnRe
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

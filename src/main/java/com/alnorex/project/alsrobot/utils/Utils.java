@@ -33,7 +33,7 @@ public class Utils {
     }
 
     public static String getPreferences(Context context, String key) {
-        return context.getSharedPreferences(MyConfig.PREFERENCE_NAME, Context.MODE_PRIVATE).getString(key, null);
+        return context.getSharedPreferences(MyConfig.PREFERENCE_NAME, Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static void savePreferences(Context context, String key, String value) {

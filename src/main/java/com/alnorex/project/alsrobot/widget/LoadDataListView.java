@@ -9,7 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * 滑到底部自动加载更多的 ListView, 底部显示加载状态
+ * 滑到底部自动加载更多的 ListView, 底部显示加载状态. isRefreshable: a load is running (the owner
+ * sets it false when its page has arrived); no further page is asked for meanwhile.
  */
 public class LoadDataListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -78,8 +79,9 @@ public class LoadDataListView extends ListView implements AbsListView.OnScrollLi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && isRefreshable && refreshListener != null
+        if (scrollState == SCROLL_STATE_IDLE && !isRefreshable && refreshListener != null
                 && getLastVisiblePosition() == getCount() - 1) {
+            isRefreshable = true;
             footerShow();
             refreshListener.onLoadMore();
         }

@@ -85,7 +85,7 @@ public class LocationService extends Service implements LocationListener {
 			if (!WiFiUtils.isWifi(this)) {
 
 				Location location = locationManager
-						.getLastKnownLocation(netprovider.toString());
+						.getLastKnownLocation(netprovider.getName());
 				updateWithNewLocation(location);
 
 			} else {

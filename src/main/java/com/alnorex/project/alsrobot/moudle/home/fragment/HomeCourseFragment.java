@@ -769,6 +769,8 @@ public class HomeCourseFragment extends MyFragment_v4 implements View.OnClickLis
             firstCategoryListAdapter.setSelect(0);
             secondCategoryListAdapter.setSelect(0);
             thirdCategoryListAdapter.setSelect(0);
+            secondCategoryListAdapter.setListDatas(commonSecondListDatas);
+            thirdCategoryListAdapter.setListDatas(commonThirdListDatas);
 
         } catch (JSONException e) {
             e.printStackTrace();

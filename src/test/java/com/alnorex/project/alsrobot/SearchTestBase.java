@@ -1,0 +1,59 @@
+package com.alnorex.project.alsrobot;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.alnorex.project.alsrobot.bean.Courses;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps of the search area's tests: course result lists, popups and list items. */
+public abstract class SearchTestBase extends AppTestBase {
+
+    /** The course titles the result list holds, in order. */
+    protected static List<String> titles(ListView list) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Courses) out.add(((Courses) item).getVideo_title());
+        }
+        return out;
+    }
+
+    /** Runs the action, then waits until the list has been filled anew with these titles. */
+    protected static void expectTitles(final ListView list, Runnable action, final String... expected) throws Exception {
+        final Object before = list.getAdapter();
+        action.run();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != before && titles(list).equals(Arrays.asList(expected));
+            }
+        });
+    }
+
+    /** The content of the popup window shown last. */
+    protected static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Taps the row at position of the list (in the popup or on the screen). */
+    protected static void clickItem(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest there, as a fling to the end does. */
+    protected static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        idle();
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+}
