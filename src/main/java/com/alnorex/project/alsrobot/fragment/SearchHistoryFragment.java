@@ -168,6 +168,7 @@ public class SearchHistoryFragment extends MyFragment_v4 implements View.OnClick
 
     private void initData() {
         historyStrLists = new ArrayList<>();
+        hotSearchListData.clear();
         hotHandler = new HotHandler();
         hotcount = 9;
     }

@@ -35,6 +35,7 @@ public class LoadDataListView extends ListView implements AbsListView.OnScrollLi
         footerView.setPadding(pad, pad, pad, pad);
         footerView.setText("正在加载...");
         footerView.setVisibility(View.GONE);
+        footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addFooterView(footerView, null, false);
         super.setOnScrollListener(this);
     }
