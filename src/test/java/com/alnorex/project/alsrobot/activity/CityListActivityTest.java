@@ -1,0 +1,116 @@
+package com.alnorex.project.alsrobot.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.SearchTestBase;
+import com.alnorex.project.alsrobot.moudle.home.city.City;
+import com.alnorex.project.alsrobot.moudle.home.city.LocationService;
+import com.alnorex.project.alsrobot.utils.Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@Config(shadows = CityListActivityTest.BeijingGeocoder.class)
+public class CityListActivityTest extends SearchTestBase {
+
+    /** The geocoder answers every position with 北京市. */
+    @Implements(Geocoder.class)
+    public static class BeijingGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("北京市");
+            return Collections.singletonList(address);
+        }
+    }
+
+    private HomeActivity home;
+
+    private CityListActivity openCities() {
+        home.findViewById(R.id.city_btn).performClick();
+        return next(home, CityListActivity.class);
+    }
+
+    @Test
+    public void picksACityFromTheIndexedListKeepsItAndLocatesAgain() throws Exception {
+        home = home();
+        final CityListActivity cities = openCities();
+        final ListView list = (ListView) cities.findViewById(R.id.cityListView);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 26 + 7 + 1;
+            }
+        });
+        List<String> rows = new ArrayList<String>();
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            rows.add(((City) list.getAdapter().getItem(i)).getTitle());
+        }
+        assertEquals("[A, B, 北京, C, 成都, D, E, F, G, 广州, H, 杭州, I]", rows.subList(0, 13).toString());
+
+        View letters = cities.findViewById(R.id.letter_view);
+        float y = letters.getHeight() * 7.5f / 26;
+        long now = SystemClock.uptimeMillis();
+        letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+        TextView letter = (TextView) cities.findViewById(R.id.letter_text);
+        assertEquals("H", letter.getText().toString());
+        assertEquals(View.VISIBLE, letter.getVisibility());
+
+        int hangzhou = rows.indexOf("杭州") + 1;
+        list.performItemClick(list.getAdapter().getView(hangzhou, null, list), hangzhou, hangzhou);
+        assertEquals(true, cities.isFinishing());
+        Intent picked = shadowOf(cities).getResultIntent();
+        assertEquals("杭州", picked.getStringExtra("CITYNAME"));
+        assertEquals("杭州,", Utils.getPreferences(cities, "citySelect"));
+        shadowOf(home).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), picked);
+        assertEquals("杭州", ((TextView) home.findViewById(R.id.city_btn)).getText().toString());
+
+        final CityListActivity again = openCities();
+        GridView history = (GridView) again.findViewById(R.id.city_select_grid);
+        assertEquals(1, history.getAdapter().getCount());
+        assertEquals("杭州", history.getAdapter().getItem(0));
+
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        LocationManager locations = (LocationManager) again.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        again.findViewById(R.id.location_again).performClick();
+        Intent locate = null;
+        for (Intent service; (service = shadowOf(again.getApplication()).getNextStartedService()) != null; ) {
+            locate = service;
+        }
+        assertEquals(LocationService.class.getName(), locate.getComponent().getClassName());
+        Robolectric.buildService(LocationService.class, locate).create().startCommand(0, 1);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "北京".equals(((TextView) again.findViewById(R.id.location_again)).getText().toString());
+            }
+        });
+        assertEquals("北京", Utils.getPreferences(again, "city"));
+        assertEquals("杭州,北京,", Utils.getPreferences(again, "citySelect"));
+    }
+}
