@@ -37,11 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = CityListActivityTest.BeijingGeocoder.class)
 public class CityListActivityTest extends SearchTestBase {
 
-    /** The geocoder answers every position with 北京市. */
+    /** The geocoder answers every position but 0,0 (no fix) with 北京市. */
     @Implements(Geocoder.class)
     public static class BeijingGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (latitude == 0 && longitude == 0) return Collections.emptyList();
             Address address = new Address(Locale.CHINA);
             address.setLocality("北京市");
             return Collections.singletonList(address);
@@ -105,12 +106,31 @@ public class CityListActivityTest extends SearchTestBase {
         }
         assertEquals(LocationService.class.getName(), locate.getComponent().getClassName());
         Robolectric.buildService(LocationService.class, locate).create().startCommand(0, 1);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "北京".equals(((TextView) again.findViewById(R.id.location_again)).getText().toString());
-            }
-        });
+        waitUntil(shows(again, "北京"));
         assertEquals("北京", Utils.getPreferences(again, "city"));
         assertEquals("杭州,北京,", Utils.getPreferences(again, "citySelect"));
+    }
+
+    @Test
+    public void locatingReportsLocationOffAndNoFix() throws Exception {
+        home = home();
+        final CityListActivity cities = openCities();
+        Intent locate = shadowOf(cities.getApplication()).getNextStartedService();
+        LocationManager locations = (LocationManager) cities.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(false);
+        Robolectric.buildService(LocationService.class, locate).create().startCommand(0, 1);
+        waitUntil(shows(cities, "位置信息 服务未开启！"));
+        shadowOf(locations).setLocationEnabled(true);
+        Robolectric.buildService(LocationService.class, locate).create().startCommand(0, 2);
+        waitUntil(shows(cities, "定位失败，请重新获取"));
+        assertEquals("", Utils.getPreferences(cities, "city"));
+    }
+
+    private static Callable<Boolean> shows(final CityListActivity cities, final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(((TextView) cities.findViewById(R.id.location_again)).getText().toString());
+            }
+        };
     }
 }

@@ -10,7 +10,10 @@ import com.alnorex.project.alsrobot.SearchTestBase;
 import com.alnorex.project.alsrobot.utils.Utils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -90,5 +93,24 @@ public class CommonSearchNewActivityTest extends SearchTestBase {
         assertEquals("夏令营", web.getStringExtra("title"));
         assertEquals("http://www.school.example/page/camp.html", web.getStringExtra("url"));
         next(search, WebActivity.class);
+    }
+
+    @Test
+    public void aRepeatedSearchMovesToTheEndAndTheHistoryShowsTheNineNewest() throws Exception {
+        Utils.savePreferences(RuntimeEnvironment.getApplication(), "SEARCHHISTORY", "k1,k2,k3,k4,k5,k6,k7,k8,k9,k10,");
+        search = open(CommonSearchNewActivity.class, new Intent().putExtra("TOSEARCHTYPE", "0"));
+        assertEquals("[k10, k9, k8, k7, k6, k5, k4, k3, k2]", history());
+        type(search, R.id.search_edit_text, "k3");
+        search.findViewById(R.id.search).performClick();
+        assertEquals("k1,k2,k4,k5,k6,k7,k8,k9,k10,k3,", Utils.getPreferences(search, "SEARCHHISTORY"));
+        kind(R.id.history_course);
+        assertEquals("[k3, k10, k9, k8, k7, k6, k5, k4, k2]", history());
+    }
+
+    private String history() {
+        ListView list = (ListView) search.findViewById(R.id.search_history_list);
+        List<Object> shown = new ArrayList<Object>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) shown.add(list.getAdapter().getItem(i));
+        return shown.toString();
     }
 }
