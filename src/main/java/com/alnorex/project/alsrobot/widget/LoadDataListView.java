@@ -9,7 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * 滑到底部自动加载更多的 ListView, 底部显示加载状态
+ * 滑到底部自动加载更多的 ListView, 底部显示加载状态. isRefreshable: a load is running (the owner
+ * sets it false when its page has arrived); no further page is asked for meanwhile.
  */
 public class LoadDataListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -35,6 +36,7 @@ public class LoadDataListView extends ListView implements AbsListView.OnScrollLi
         footerView.setPadding(pad, pad, pad, pad);
         footerView.setText("正在加载...");
         footerView.setVisibility(View.GONE);
+        footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addFooterView(footerView, null, false);
         super.setOnScrollListener(this);
     }
@@ -81,6 +83,7 @@ public class LoadDataListView extends ListView implements AbsListView.OnScrollLi
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE && !isRefreshable && refreshListener != null
                 && getLastVisiblePosition() == getCount() - 1) {
+            isRefreshable = true;
             footerShow();
             refreshListener.onLoadMore();
         }
