@@ -44,6 +44,7 @@ public class StandInServer {
 
     private final State state;
     private final ExecutorService pool = Executors.newCachedThreadPool();
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
     private HttpServer http;
     private HttpsServer https;
 
@@ -107,6 +108,7 @@ public class StandInServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        busy.incrementAndGet();
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/img/")) {
@@ -124,7 +126,13 @@ public class StandInServer {
             exchange.sendResponseHeaders(500, -1);
         } finally {
             exchange.close();
+            busy.decrementAndGet();
         }
+    }
+
+    /** How many requests it is answering now. */
+    public int busy() {
+        return busy.get();
     }
 
     /** Finds the method M_act and runs it; state changes one call at a time. */

@@ -63,12 +63,23 @@ public abstract class AppTestBase {
     private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     @After
-    public void closeActivities() {
+    public void closeActivities() throws Exception {
+        settle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
         opened.clear();
         idle();
+    }
+
+    /** Lets the answers still on their way land while their screens are alive (200 ms quiet, 3 s at most). */
+    private static void settle() throws InterruptedException {
+        long quiet = System.currentTimeMillis(), end = quiet + 3000;
+        while (System.currentTimeMillis() - quiet < 200 && System.currentTimeMillis() < end) {
+            idle();
+            if (server.busy() > 0) quiet = System.currentTimeMillis();
+            Thread.sleep(20);
+        }
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
