@@ -78,7 +78,7 @@ public class LoadDataListView extends ListView implements AbsListView.OnScrollLi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && isRefreshable && refreshListener != null
+        if (scrollState == SCROLL_STATE_IDLE && !isRefreshable && refreshListener != null
                 && getLastVisiblePosition() == getCount() - 1) {
             footerShow();
             refreshListener.onLoadMore();

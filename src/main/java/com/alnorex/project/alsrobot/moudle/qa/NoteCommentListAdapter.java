@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.utils.ImageLoaderUtils;
+import com.alnorex.project.alsrobot.utils.TimeUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,6 +65,9 @@ public class NoteCommentListAdapter extends BaseAdapter {
             content = obj.optString("note_description");
         } else {
             time = obj.optString("ctime");
+            if (time.matches("\\d+")) {
+                time = TimeUtils.MyFormatTime3(Long.parseLong(time) * 1000);
+            }
             content = obj.optString("description");
         }
         ((TextView) convertView.findViewById(R.id.comment_name)).setText(name);

@@ -396,6 +396,8 @@ public class QaActivity extends MyActivity implements View.OnClickListener, Adap
 
     private void reset() {
         type = 1;
+        selectedIndex = R.id.newer;
+        type_s.setText("最新");
         setTab(0);
     }
 
