@@ -1,21 +1,36 @@
 package com.alnorex.project.alsrobot.moudle.qa;
 
+import android.app.Activity;
 import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
+import com.alnorex.project.alsrobot.activity.LoginActivity;
+import com.alnorex.project.alsrobot.bean.Qa;
 import com.alnorex.project.alsrobot.widget.LoadDataListView;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class QaActivityTest extends AppTestBase {
 
@@ -36,7 +51,7 @@ public class QaActivityTest extends AppTestBase {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return list.isShown() && list.getAdapter().getCount() > 1
-                        && first.equals(((com.alnorex.project.alsrobot.bean.Qa) list.getAdapter().getItem(0)).getWd_description());
+                        && first.equals(((Qa) list.getAdapter().getItem(0)).getWd_description());
             }
         });
         return list.getAdapter().getCount() - 1;
@@ -65,8 +80,127 @@ public class QaActivityTest extends AppTestBase {
         assertEquals(3, waitForRows(qa, "Arduino 的 loop 能不能放 delay？"));
         assertFalse(texts(list).contains("巡线小车拐弯总是冲出去怎么办？"));
         assertTrue(texts(list).contains("LED 要串多大的电阻？"));
+    }
 
-        Toolbar toolbar = (Toolbar) qa.findViewById(R.id.toolbar);
-        System.out.println("MENU " + toolbar.getMenu().size());
+    /** Clicks the toolbar menu item. */
+    static void menu(Activity activity, int id) {
+        idle();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+    }
+
+    /** Waits until the grid shows n cells. */
+    static GridView cells(Activity activity, final int n) throws Exception {
+        final GridView grid = (GridView) activity.findViewById(R.id.gv);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getChildCount() == n;
+            }
+        });
+        return grid;
+    }
+
+    static void assertStarted(Activity from, Class<?> expected) {
+        assertEquals(expected.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void categoryNarrowsTheListAndWeeklyHotAndHonourRollOpen() throws Exception {
+        QaActivity qa = openQa();
+        menu(qa, R.id.qa_classify);
+        QaClassifyActivity classify = next(qa, QaClassifyActivity.class);
+        GridView grid = cells(classify, 6);
+        assertEquals(Arrays.asList("编程", "机器人", "电子", "其他", "一周热门", "光荣榜"), texts(grid));
+        grid.getChildAt(1).performClick();
+        assertTrue(classify.isFinishing());
+        assertEquals(3, waitForRows(qa, "超声波传感器读数老跳怎么滤波？"));
+        assertEquals(Arrays.asList("超声波传感器读数老跳怎么滤波？", "巡线小车拐弯总是冲出去怎么办？", "舵机转到 180 度就抖，是电源不够吗？"),
+                contents(qa));
+
+        menu(qa, R.id.qa_classify);
+        classify = next(qa, QaClassifyActivity.class);
+        cells(classify, 6).getChildAt(4).performClick();
+        final QaHotActivity hot = next(classify, QaHotActivity.class);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ListView) hot.findViewById(R.id.listview)).getChildCount() == 2;
+            }
+        });
+        List<String> shown = texts(hot.findViewById(R.id.listview));
+        assertTrue(shown.indexOf("巡线小车拐弯总是冲出去怎么办？") < shown.indexOf("超声波传感器读数老跳怎么滤波？"));
+
+        menu(qa, R.id.qa_classify);
+        classify = next(qa, QaClassifyActivity.class);
+        cells(classify, 6).getChildAt(5).performClick();
+        final QaHonorActivity honor = next(classify, QaHonorActivity.class);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(honor.findViewById(R.id.listview)).size() == 2;
+            }
+        });
+        assertEquals(Arrays.asList("1.  teacher    回答：4", "2.  student    回答：2"), texts(honor.findViewById(R.id.listview)));
+    }
+
+    @Test
+    public void askingNeedsLoginAndTheQuestionShowsInItsCategory() throws Exception {
+        QaActivity qa = openQa();
+        menu(qa, R.id.qa_publish);
+        QaPublish publish = next(qa, QaPublish.class);
+        GridView grid = cells(publish, 4);
+        menu(publish, R.id.publish);
+        assertStarted(publish, LoginActivity.class);
+        login();
+
+        grid.getChildAt(2).findViewById(R.id.classify_name).performClick();
+        idle();
+        assertTrue(((RadioButton) grid.getChildAt(2).findViewById(R.id.classify_name)).isChecked());
+        assertFalse(((RadioButton) grid.getChildAt(0).findViewById(R.id.classify_name)).isChecked());
+        type(publish, R.id.content_edit, "步进电机要怎么接线？");
+        menu(publish, R.id.publish);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "发布问答成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(publish.isFinishing());
+        assertEquals(2, waitForRows(qa, "步进电机要怎么接线？"));
+        assertEquals(Arrays.asList("步进电机要怎么接线？", "LED 要串多大的电阻？"), contents(qa));
+    }
+
+    @Test
+    public void askingRefusesNoCategoryAndNoText() throws Exception {
+        login();
+        QaActivity qa = openQa();
+        server.stop();
+        try {
+            menu(qa, R.id.qa_publish);
+            QaPublish publish = next(qa, QaPublish.class);
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "网络不好，请稍后重试！".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            type(publish, R.id.content_edit, "有人吗？");
+            menu(publish, R.id.publish);
+            assertEquals("请选择分类！", ShadowToast.getTextOfLatestToast());
+            assertFalse(publish.isFinishing());
+        } finally {
+            server = StandInServer.start(new File("stubs/server/data.json"), new File(System.getProperty("tls.dir")));
+        }
+        menu(qa, R.id.qa_publish);
+        QaPublish publish = next(qa, QaPublish.class);
+        cells(publish, 4);
+        menu(publish, R.id.publish);
+        assertEquals("请输入内容！", ((EditText) publish.findViewById(R.id.content_edit)).getError().toString());
+        assertFalse(publish.isFinishing());
+    }
+
+    /** The texts of the list's questions, in order. */
+    static List<String> contents(QaActivity qa) {
+        ListView list = (ListView) qa.findViewById(R.id.listview);
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+            out.add(((Qa) list.getAdapter().getItem(i)).getWd_description());
+        }
+        return out;
     }
 }
