@@ -357,7 +357,7 @@ public class QaActivity extends MyActivity implements View.OnClickListener, Adap
             }
         } else {
             isLoadData = false;
-            if (adapter.getCount() == 0) {
+            if (loaddata_first || adapter.getCount() == 0) {
                 te_wu.setVisibility(View.VISIBLE);
             }
         }

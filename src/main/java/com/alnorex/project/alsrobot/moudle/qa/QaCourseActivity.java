@@ -73,6 +73,7 @@ public class QaCourseActivity extends MyActivity implements View.OnClickListener
     private void initData(){
         isFirstLoad = true;
         type = 1;//默认类型：1最新，2热门，3回复
+        selectedIndex = R.id.newer;
         qaList = new ArrayList<CourseQa>();
         url = "http://www.school.example/index.php?app=api&mod=Wenda&act=getWendaByCourse" + Utils.getTokenString(this);
     }

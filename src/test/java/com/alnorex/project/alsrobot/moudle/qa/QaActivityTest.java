@@ -5,6 +5,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -105,7 +106,9 @@ public class QaActivityTest extends AppTestBase {
 
     @Test
     public void categoryNarrowsTheListAndWeeklyHotAndHonourRollOpen() throws Exception {
-        QaActivity qa = openQa();
+        final QaActivity qa = openQa();
+        qa.findViewById(R.id.hot).performClick();
+        waitForRows(qa, "巡线小车拐弯总是冲出去怎么办？");
         menu(qa, R.id.qa_classify);
         QaClassifyActivity classify = next(qa, QaClassifyActivity.class);
         GridView grid = cells(classify, 6);
@@ -115,6 +118,16 @@ public class QaActivityTest extends AppTestBase {
         assertEquals(3, waitForRows(qa, "超声波传感器读数老跳怎么滤波？"));
         assertEquals(Arrays.asList("超声波传感器读数老跳怎么滤波？", "巡线小车拐弯总是冲出去怎么办？", "舵机转到 180 度就抖，是电源不够吗？"),
                 contents(qa));
+        assertEquals("最新", ((TextView) qa.findViewById(R.id.type)).getText().toString());
+        qa.findViewById(R.id.hot).performClick();
+        assertEquals(3, waitForRows(qa, "巡线小车拐弯总是冲出去怎么办？"));
+        qa.findViewById(R.id.reply).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return qa.findViewById(R.id.te_wu).isShown();
+            }
+        });
+        assertEquals(0, contents(qa).size());
 
         menu(qa, R.id.qa_classify);
         classify = next(qa, QaClassifyActivity.class);
