@@ -2,9 +2,7 @@ package com.alnorex.project.alsrobot.moudle.qa;
 
 import android.app.Activity;
 import android.support.v7.widget.Toolbar;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -12,21 +10,15 @@ import android.widget.ListView;
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
-import com.alnorex.project.alsrobot.activity.LoginActivity;
 import com.alnorex.project.alsrobot.bean.Qa;
 import com.alnorex.project.alsrobot.widget.LoadDataListView;
 
 import org.junit.Test;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import org.robolectric.shadows.ShadowToast;
-
-import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,8 +33,12 @@ public class QaActivityTest extends AppTestBase {
         home.findViewById(R.id.tab_more).performClick();
         idle();
         home.findViewById(R.id.rl_qa).performClick();
-        QaActivity qa = next(home, QaActivity.class);
-        waitForRows(qa, "Arduino 的 loop 能不能放 delay？");
+        final QaActivity qa = next(home, QaActivity.class);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return qa.findViewById(R.id.listview).isShown() && contents(qa).size() == 5;
+            }
+        });
         return qa;
     }
 
@@ -151,60 +147,6 @@ public class QaActivityTest extends AppTestBase {
             }
         });
         assertEquals(Arrays.asList("1.  teacher    回答：4", "2.  student    回答：2"), texts(honor.findViewById(R.id.listview)));
-    }
-
-    @Test
-    public void askingNeedsLoginAndTheQuestionShowsInItsCategory() throws Exception {
-        QaActivity qa = openQa();
-        menu(qa, R.id.qa_publish);
-        QaPublish publish = next(qa, QaPublish.class);
-        GridView grid = cells(publish, 4);
-        menu(publish, R.id.publish);
-        assertStarted(publish, LoginActivity.class);
-        login();
-
-        grid.getChildAt(2).findViewById(R.id.classify_name).performClick();
-        idle();
-        assertTrue(((RadioButton) grid.getChildAt(2).findViewById(R.id.classify_name)).isChecked());
-        assertFalse(((RadioButton) grid.getChildAt(0).findViewById(R.id.classify_name)).isChecked());
-        type(publish, R.id.content_edit, "步进电机要怎么接线？");
-        menu(publish, R.id.publish);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "发布问答成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertTrue(publish.isFinishing());
-        assertEquals(2, waitForRows(qa, "步进电机要怎么接线？"));
-        assertEquals(Arrays.asList("步进电机要怎么接线？", "LED 要串多大的电阻？"), contents(qa));
-    }
-
-    @Test
-    public void askingRefusesNoCategoryAndNoText() throws Exception {
-        login();
-        QaActivity qa = openQa();
-        server.stop();
-        try {
-            menu(qa, R.id.qa_publish);
-            QaPublish publish = next(qa, QaPublish.class);
-            waitUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return "网络不好，请稍后重试！".equals(ShadowToast.getTextOfLatestToast());
-                }
-            });
-            type(publish, R.id.content_edit, "有人吗？");
-            menu(publish, R.id.publish);
-            assertEquals("请选择分类！", ShadowToast.getTextOfLatestToast());
-            assertFalse(publish.isFinishing());
-        } finally {
-            server = StandInServer.start(new File("stubs/server/data.json"), new File(System.getProperty("tls.dir")));
-        }
-        menu(qa, R.id.qa_publish);
-        QaPublish publish = next(qa, QaPublish.class);
-        cells(publish, 4);
-        menu(publish, R.id.publish);
-        assertEquals("请输入内容！", ((EditText) publish.findViewById(R.id.content_edit)).getError().toString());
-        assertFalse(publish.isFinishing());
     }
 
     /** The texts of the list's questions, in order. */

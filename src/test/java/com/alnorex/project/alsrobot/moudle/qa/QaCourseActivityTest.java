@@ -10,6 +10,7 @@ import com.alnorex.project.alsrobot.bean.CourseQa;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +33,7 @@ public class QaCourseActivityTest extends AppTestBase {
     public void listsCourseQuestionsNewestHottestAndMostAnswered() throws Exception {
         QaCourseActivity activity = open(QaCourseActivity.class, new Intent(RuntimeEnvironment.getApplication(), QaCourseActivity.class));
         waitForFirst(activity, "第五课的传感器型号是什么？");
-        assertTrue(texts(activity.findViewById(R.id.listview)).containsAll(java.util.Arrays.asList("课件在哪里下载？", "5人回答", "student")));
+        assertTrue(texts(activity.findViewById(R.id.listview)).containsAll(Arrays.asList("课件在哪里下载？", "5人回答", "student")));
         activity.findViewById(R.id.hot).performClick();
         waitForFirst(activity, "第二课的程序下载不进去");
         activity.findViewById(R.id.reply).performClick();

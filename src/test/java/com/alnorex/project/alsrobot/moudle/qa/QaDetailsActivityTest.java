@@ -2,6 +2,9 @@ package com.alnorex.project.alsrobot.moudle.qa;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
@@ -10,10 +13,12 @@ import com.alnorex.project.alsrobot.activity.LoginActivity;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static com.alnorex.project.alsrobot.moudle.qa.QaActivityTest.*;
 import static org.junit.Assert.assertTrue;
 
 public class QaDetailsActivityTest extends AppTestBase {
@@ -34,25 +39,37 @@ public class QaDetailsActivityTest extends AppTestBase {
 
     @Test
     public void showsTheQuestionAndAnswersAndTakesAnAnswerAndAComment() throws Exception {
-        QaActivity qa = QaActivityTest.openQa();
+        QaActivity qa = openQa();
         clickRow((ListView) qa.findViewById(R.id.listview), 3);
         final QaDetailsActivity details = next(qa, QaDetailsActivity.class);
         ListView answers = waitForText(details, "拐弯前先减速，再调大转向的比例。");
         assertTrue(texts(details.findViewById(R.id.contents)).contains("巡线小车拐弯总是冲出去怎么办？"));
 
         details.findViewById(R.id.send_btn).performClick();
-        QaActivityTest.assertStarted(details, LoginActivity.class);
+        assertStarted(details, LoginActivity.class);
         login();
+        details.findViewById(R.id.smile).performClick();
+        GridView faces = (GridView) ((ViewGroup) details.findViewById(R.id.face_view)).getChildAt(0);
+        idle();
+        faces.performItemClick(faces.getChildAt(0), 0, 0);
+        assertEquals("[smile_01]", ((EditText) details.findViewById(R.id.edittext)).getText().toString());
+        details.findViewById(R.id.smile).performClick();
+        assertEquals(View.GONE, details.findViewById(R.id.face_view).getVisibility());
         type(details, R.id.edittext, "先把速度降到一半试试。");
         details.findViewById(R.id.send_btn).performClick();
         answers = waitForText(details, "先把速度降到一半试试。");
         assertEquals(2, answers.getAdapter().getCount());
-        assertEquals("", ((android.widget.EditText) details.findViewById(R.id.edittext)).getText().toString());
+        assertEquals("", ((EditText) details.findViewById(R.id.edittext)).getText().toString());
 
         clickRow(answers, 0);
-        QaSecondDetailsActivity second = next(details, QaSecondDetailsActivity.class);
+        final QaSecondDetailsActivity second = next(details, QaSecondDetailsActivity.class);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return second.findViewById(R.id.te_wu).isShown();
+            }
+        });
         List<String> shown = texts(second.getWindow().getDecorView());
-        assertTrue(shown.containsAll(java.util.Arrays.asList("teacher", "拐弯前先减速，再调大转向的比例。", "0人评论", "暂无评论")));
+        assertTrue(shown.containsAll(Arrays.asList("teacher", "拐弯前先减速，再调大转向的比例。", "0人评论", "暂无评论")));
         type(second, R.id.edittext, "谢谢，有用！");
         second.findViewById(R.id.send_btn).performClick();
         waitForText(second, "谢谢，有用！");
@@ -61,7 +78,7 @@ public class QaDetailsActivityTest extends AppTestBase {
 
     @Test
     public void searchFindsQuestionsByTheirText() throws Exception {
-        QaActivity qa = QaActivityTest.openQa();
+        QaActivity qa = openQa();
         qa.findViewById(R.id.search_btn).performClick();
         final SearchActivity search = next(qa, SearchActivity.class);
         type(search, R.id.search_edit, "舵机");
