@@ -143,11 +143,12 @@ public class CatalogApi {
         return Call.list(1, teachers);
     }
 
-    /** LecturerFragment: lecturers by cateId, orderBy (new, hot), page, count; code 0. */
+    /** LecturerFragment: lecturers by cateId, school_id (campus), orderBy (new, hot), page, count; code 0. */
     public static JsonObject Teacher_getTeacherList(Call c) {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject lecturer : c.state.lecturers) {
-            if (State.inCategory(lecturer, c.p("cateId"))) {
+            if (State.inCategory(lecturer, c.p("cateId"))
+                    && (c.p("school_id").isEmpty() || lecturer.get("school_id").getAsString().equals(c.p("school_id")))) {
                 found.add(lecturer);
             }
         }

@@ -40,7 +40,7 @@ public class StandInServer {
      * The classes whose methods M_act answer the calls; add a class here for a new area. A call
      * that pays answers Call.unpaid(code) unless the price is 0.
      */
-    static final Class<?>[] APIS = {AccountApi.class, CatalogApi.class, MoreApi.class};
+    static final Class<?>[] APIS = {AccountApi.class, CatalogApi.class, MoreApi.class, LecturerApi.class};
 
     private final State state;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -87,6 +87,13 @@ public class StandInServer {
     }
 
     /** The SMS code last sent to the phone (what the server's log shows), or null. */
+    /** A copy of the records of the state's table name (tests read what the calls changed). */
+    public java.util.List<com.google.gson.JsonObject> table(String name) {
+        synchronized (state) {
+            return new java.util.ArrayList<com.google.gson.JsonObject>(state.table(name));
+        }
+    }
+
     public String smsCode(String phone) {
         synchronized (state) {
             return state.smsCodes.get(phone);

@@ -406,10 +406,11 @@ public class LectureListActivity extends MyFragmentActivity implements View.OnCl
 				OfflineSchool liveTeacher = liveTeacherRecyclerAdapter.getItem(position);
 				//更改条件的标题
 				live_title_teacher.setText(""+liveTeacher.getTitle());
-				// Picking a teacher only records school_id and LoadType and updates the header;
-				// this method starts no reload.
+				// Picking a campus records school_id and reloads the lecturers of that campus.
 				LoadType = LOAD_NEW;
 				school_id = liveTeacher.getId();
+				lecturerFragment.school_id = school_id;
+				lecturerFragment.loadAgain(cate_id,searchOrder);
 
 			}
 		});

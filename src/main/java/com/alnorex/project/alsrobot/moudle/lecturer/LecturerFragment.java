@@ -76,6 +76,7 @@ public class LecturerFragment extends MyFragment_v4 implements AdapterView.OnIte
     }
 
     private String cate_id = "", orderBy = "default";
+    String school_id = "";
 
     private void initView(View v) {
         setRefresh(true);
@@ -102,6 +103,7 @@ public class LecturerFragment extends MyFragment_v4 implements AdapterView.OnIte
         str += "&count=" + count;
         str += "&cateId=" + cate_id;
         str += "&orderBy=" + orderBy;
+        str += "&school_id=" + school_id;
         Log.i(TAG, "讲师列表 url: " + str.replace(Utils.getTokenString(mContext), ""));
         NetDataHelper.getJSON_0(mContext, handler, str, false);
     }

@@ -26,6 +26,8 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -192,7 +194,7 @@ public class LecturerOrderStudyActivity extends MyFragmentActivity implements Vi
         String str_url = "http://www.school-portal.example/index.php?app=api&mod=Teacher&act=bespeak"
                 + Utils.getTokenString(mContext) + "&teacher_id="
                 + teacher.getId() + "&type=" + type + "&word="
-                + word.getText().toString().trim() + "&pay_for=" + payWay;
+                + URLEncoder.encode(word.getText().toString().trim()) + "&pay_for=" + payWay;
         System.out.println("老师预约 url" + str_url.replace(Utils.getTokenString(mContext), ""));
         NetDataHelper.getJSONObject_C1(mContext, buyHandler, str_url);
     }
