@@ -1,0 +1,61 @@
+package com.alnorex.project.alsrobot.moudle.lecturer;
+
+import android.app.Activity;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.LoginActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class LecturerOrderStudyActivityTest extends LecturerTestBase {
+
+    /** 王老师 (online free, offline 200 元): booking needs a login; the free booking is kept, the paid one ends unpaid. */
+    @Test
+    public void aFreeBookingIsConfirmedAndAPaidOneEndsUnpaid() throws Exception {
+        LecturerDetailsActivity page = lecturerPage(lecturerList(), "王老师");
+        page.findViewById(R.id.lecturer_order).performClick();
+        next(page, LoginActivity.class);
+        login();
+        page.findViewById(R.id.lecturer_order).performClick();
+        LecturerOrderStudyActivity order = next(page, LecturerOrderStudyActivity.class);
+        List<String> shown = texts(order.getWindow().getDecorView());
+        for (String text : new String[]{"预约老师", "老师姓名：王老师", "在线学习：免费", "线下学习：200.00元"}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+
+        type(order, R.id.word, "周末上课 & 带电脑");
+        book(order, "兑换成功");
+        List<JsonObject> bespeaks = server.table("bespeaks");
+        assertEquals(1, bespeaks.size());
+        assertEquals("online", bespeaks.get(0).get("type").getAsString());
+        assertEquals("周末上课 & 带电脑", bespeaks.get(0).get("word").getAsString());
+        assertEquals(1, bespeaks.get(0).get("teacher_id").getAsInt());
+
+        order.findViewById(R.id.offline).performClick();
+        book(order, "支付未完成");
+        assertEquals(1, server.table("bespeaks").size());
+    }
+
+    /** Menu 预约, then 确认预约 in the pay dialog (支付宝), until the toast shows. */
+    private static void book(Activity order, final String toast) throws Exception {
+        ShadowToast.reset();
+        ((Toolbar) order.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.appointment, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buy).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return toast.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+}
