@@ -122,10 +122,15 @@ public class AccountApi {
         return Call.ok(1, data);
     }
 
-    /** OwnerFragment: the user's profile, code 0. */
+    /** OwnerFragment, OwnerUserInfo: the user's profile, code 0; sex (kept as 1|2) as the text 男|女. */
     public static JsonObject User_show(Call c) {
         JsonObject user = c.user();
-        return user == null ? Call.fail(0, NOT_LOGGED_IN) : Call.ok(0, State.userJson(user));
+        if (user == null) {
+            return Call.fail(0, NOT_LOGGED_IN);
+        }
+        JsonObject data = State.userJson(user);
+        data.addProperty("sex", user.has("sex") && user.get("sex").getAsInt() == 2 ? "女" : "男");
+        return Call.ok(0, data);
     }
 
     /** OwnerFragment.getUserInfo: counts, intro and unread numbers, code 0. */
@@ -135,9 +140,12 @@ public class AccountApi {
             return Call.fail(0, NOT_LOGGED_IN);
         }
         JsonObject data = new JsonObject();
-        for (String zero : new String[]{"wdcont", "note", "follow", "fans", "card", "no_read_message", "no_read_comment", "no_read_notify"}) {
+        for (String zero : new String[]{"wdcont", "card", "no_read_message", "no_read_comment", "no_read_notify"}) {
             data.addProperty(zero, "0");
         }
+        data.addProperty("note", String.valueOf(UserApi.count(c, "notes", "uid", user)));
+        data.addProperty("follow", String.valueOf(UserApi.count(c, "follows", "uid", user)));
+        data.addProperty("fans", String.valueOf(UserApi.count(c, "follows", "fid", user)));
         data.addProperty("score", user.get("score").getAsInt());
         data.addProperty("intr", user.get("intro").getAsString());
         data.addProperty("balance", user.get("learn").getAsString());
@@ -157,16 +165,20 @@ public class AccountApi {
         return Call.ok(1, data);
     }
 
-    /** OwnerFragment: the membership, code 1; no one is a member (vip_type 0). */
+    /** OwnerFragment: the membership (UserApi's user_vips and vip_levels), code 1; vip_type 0 for none. */
     public static JsonObject User_getUserVip(Call c) {
-        if (c.user() == null) {
+        JsonObject user = c.user();
+        if (user == null) {
             return Call.fail(1, NOT_LOGGED_IN);
         }
+        JsonObject vip = UserApi.vip(c, user);
+        JsonObject level = vip == null || vip.get("vip_expire").getAsLong() < System.currentTimeMillis() / 1000
+                ? null : UserApi.level(c, vip.get("vip_type").getAsString());
         JsonObject data = new JsonObject();
-        data.addProperty("vip_type", "0");
-        data.addProperty("vip_type_txt", "");
-        data.addProperty("cover", "");
-        data.addProperty("vip_expire", 0);
+        data.addProperty("vip_type", level == null ? "0" : level.get("id").getAsString());
+        data.addProperty("vip_type_txt", level == null ? "" : level.get("title").getAsString());
+        data.addProperty("cover", level == null ? "" : level.get("cover").getAsString());
+        data.addProperty("vip_expire", level == null ? 0 : vip.get("vip_expire").getAsLong());
         return Call.ok(1, data);
     }
 

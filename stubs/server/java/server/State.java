@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Part of the server stand-in: its state, seeded from data.json and the area files in data/
- * (each adds its top-level keys), kept in memory, plus the
+ * (each adds its top-level keys; a list named in several files joins their records), kept in memory, plus the
  * helpers the answers share (lookup, filter, sort). Records keep the field names the app reads.
  * Times of live courses and offline classes are given in data.json relative to the start
  * (starts_in_hours/hours, starts_in_days/days), so that the lists always hold current items.
@@ -44,7 +44,12 @@ class State {
         for (File area : areas == null ? new File[0] : areas) {
             try (Reader in = new InputStreamReader(Files.newInputStream(area.toPath()), StandardCharsets.UTF_8)) {
                 for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
-                    seed.add(entry.getKey(), entry.getValue());
+                    JsonElement known = seed.get(entry.getKey());
+                    if (known != null && known.isJsonArray() && entry.getValue().isJsonArray()) {
+                        known.getAsJsonArray().addAll(entry.getValue().getAsJsonArray());
+                    } else {
+                        seed.add(entry.getKey(), entry.getValue());
+                    }
                 }
             }
         }

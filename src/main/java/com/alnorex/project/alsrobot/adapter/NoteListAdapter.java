@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.bean.Note;
 import com.alnorex.project.alsrobot.utils.ImageLoaderUtils;
 
 import org.json.JSONArray;
@@ -42,8 +43,8 @@ public class NoteListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return jsonArray.optJSONObject(position);
+	public Note getItem(int position) {
+		return new Note(jsonArray.optJSONObject(position));
 	}
 
 	@Override

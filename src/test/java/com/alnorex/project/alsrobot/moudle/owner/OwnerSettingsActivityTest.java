@@ -1,0 +1,115 @@
+package com.alnorex.project.alsrobot.moudle.owner;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.alnorex.project.alsrobot.AppTestBase;
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.HomeActivity;
+import com.alnorex.project.alsrobot.activity.LoginActivity;
+import com.alnorex.project.alsrobot.activity.WebActivity;
+import com.alnorex.project.alsrobot.utils.CacheSpUtils;
+import com.alnorex.project.alsrobot.utils.PreferenceUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class OwnerSettingsActivityTest extends AppTestBase {
+
+    private HomeActivity home;
+
+    /** Logged in, from the settings icon of the user tab. */
+    private OwnerSettingsActivity openSettings() throws Exception {
+        login();
+        home = home();
+        home.findViewById(R.id.tab_owner).performClick();
+        idle();
+        OwnerFragment.getInstance().getView().findViewById(R.id.system_set).performClick();
+        final OwnerSettingsActivity settings = next(home, OwnerSettingsActivity.class);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(settings.getWindow().getDecorView()).contains("student");
+            }
+        });
+        return settings;
+    }
+
+    private static String text(OwnerSettingsActivity settings, int id) {
+        return ((TextView) settings.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the OK button of the dialog shown last. */
+    private static void confirm(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.ok).performClick();
+    }
+
+    @Test
+    public void videoOffWifiSwitchesOnAndOff() throws Exception {
+        OwnerSettingsActivity settings = openSettings();
+        assertEquals("关闭", text(settings, R.id.isOpen));
+        settings.findViewById(R.id.isOpen).performClick();
+        assertEquals("打开", text(settings, R.id.isOpen));
+        assertTrue(PreferenceUtil.getInstance(settings).isOpenNotWifiPlayVideo());
+        settings.findViewById(R.id.isOpen).performClick();
+        assertEquals("关闭", text(settings, R.id.isOpen));
+        assertFalse(PreferenceUtil.getInstance(settings).isOpenNotWifiPlayVideo());
+    }
+
+    @Test
+    public void versionCheckOffersTheNewerVersion() throws Exception {
+        OwnerSettingsActivity settings = openSettings();
+        settings.findViewById(R.id.updata).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing();
+            }
+        });
+        confirm("是否立即更新版本？");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void clearsTheCacheAndShowsItsSize() throws Exception {
+        final OwnerSettingsActivity settings = openSettings();
+        CacheSpUtils.setCacheByString(settings, "http://cached.example/", "{}");
+        ((TextView) settings.findViewById(R.id.cache_size)).setText("");
+        settings.findViewById(R.id.cleancache).performClick();
+        confirm("是否立即清除缓存？");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(settings, R.id.cache_size).endsWith("KB");
+            }
+        });
+        assertNull(CacheSpUtils.getCacheByString(settings, "http://cached.example/"));
+    }
+
+    @Test
+    public void aboutOpensTheAboutPage() throws Exception {
+        OwnerSettingsActivity settings = openSettings();
+        settings.findViewById(R.id.about_us).performClick();
+        WebActivity about = next(settings, WebActivity.class);
+        assertTrue(texts(about.getWindow().getDecorView()).contains("关于我们"));
+    }
+
+    @Test
+    public void logOutLeavesTheUserTabLoggedOut() throws Exception {
+        OwnerSettingsActivity settings = openSettings();
+        settings.findViewById(R.id.exit_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        next(settings, LoginActivity.class);
+        assertNull(PreferenceUtil.getInstance(settings).getString("oauth_token", null));
+        back(home);
+        assertTrue(home.findViewById(R.id.ll_denglu_info).isShown());
+        assertFalse(home.findViewById(R.id.ll_user_info).isShown());
+    }
+}
