@@ -2,6 +2,7 @@ package server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +21,8 @@ import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -90,6 +93,13 @@ public class StandInServer {
     public String smsCode(String phone) {
         synchronized (state) {
             return state.smsCodes.get(phone);
+        }
+    }
+
+    /** A copy of the records kept under the name (State.table), for tests to check what the calls kept. */
+    public List<JsonObject> table(String name) {
+        synchronized (state) {
+            return new ArrayList<JsonObject>(state.table(name));
         }
     }
 

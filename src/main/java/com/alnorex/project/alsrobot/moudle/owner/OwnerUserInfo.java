@@ -468,7 +468,7 @@ public class OwnerUserInfo extends MyBaseActivity implements View.OnClickListene
 								.getParcelableExtra("data");
 						user_photo.setImageBitmap(mBitmap);
 
-						imageFromPhone.getFile();
+						startUpload(imageFromPhone.getFile());
 					}
 				} else {
 
