@@ -1,0 +1,38 @@
+package com.alnorex.project.alsrobot.moudle.owner;
+
+import android.widget.ListView;
+
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.NoteCommentActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class OwnerNoteActivityTest extends OwnerTestBase {
+
+    @Test
+    public void showsTheUsersNotesAndOpensOneWithItsComments() throws Exception {
+        OwnerNoteActivity notes = fromOwnerTab(R.id.note_block, OwnerNoteActivity.class);
+        final ListView list = (ListView) notes.findViewById(R.id.note_listview);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == 1;
+            }
+        });
+        assertEquals(Arrays.asList("student", "2026-12-01 19:30", "广播消息", "角色之间用广播来传递消息。", "赞 3    评论 1"),
+                texts(list.getChildAt(0)));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        NoteCommentActivity note = next(notes, NoteCommentActivity.class);
+        List<String> shown = texts(note.getWindow().getDecorView());
+        for (String text : new String[]{"student", "角色之间用广播来传递消息。", "2026-12-01 19:30", "3", "1人评论"}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+    }
+}
