@@ -3,7 +3,6 @@ package com.alnorex.project.alsrobot.moudle.owner;
 import android.content.Intent;
 import android.view.View;
 
-import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.activity.LoginActivity;
@@ -26,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class OwnerFragmentTest extends AppTestBase {
+public class OwnerFragmentTest extends OwnerTestBase {
 
     private static final int[] ENTRIES = {R.id.user_info, R.id.system_set, R.id.msg, R.id.coupon, R.id.my_exam,
             R.id.coin_block, R.id.ticheng_block, R.id.balance_block, R.id.all_orders, R.id.orders_no_payment,
@@ -43,13 +42,6 @@ public class OwnerFragmentTest extends AppTestBase {
             OwnerFansActivity.class, OwnerMemberCenterActivity.class, OwneBankCard.class};
     /** The entries that open their screen without a login. */
     private static final int FREE_ENTRIES = 4;
-
-    private static HomeActivity ownerTab() {
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        return home;
-    }
 
     @Test
     public void loggedOutEntriesLeadToLogin() {

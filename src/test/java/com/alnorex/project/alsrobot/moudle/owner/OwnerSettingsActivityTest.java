@@ -3,11 +3,11 @@ package com.alnorex.project.alsrobot.moudle.owner;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.activity.LoginActivity;
 import com.alnorex.project.alsrobot.activity.WebActivity;
+import com.alnorex.project.alsrobot.moudle.owner.binding_manage.BingdingManageActivity;
 import com.alnorex.project.alsrobot.utils.CacheSpUtils;
 import com.alnorex.project.alsrobot.utils.PreferenceUtil;
 
@@ -20,17 +20,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-public class OwnerSettingsActivityTest extends AppTestBase {
+public class OwnerSettingsActivityTest extends OwnerTestBase {
 
     private HomeActivity home;
 
-    /** Logged in, from the settings icon of the user tab. */
+    /** Logged in, from the settings icon of the user tab, once it shows the user. */
     private OwnerSettingsActivity openSettings() throws Exception {
         login();
-        home = home();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
+        home = ownerTab();
         OwnerFragment.getInstance().getView().findViewById(R.id.system_set).performClick();
         final OwnerSettingsActivity settings = next(home, OwnerSettingsActivity.class);
         waitUntil(new Callable<Boolean>() {
@@ -111,5 +110,17 @@ public class OwnerSettingsActivityTest extends AppTestBase {
         back(home);
         assertTrue(home.findViewById(R.id.ll_denglu_info).isShown());
         assertFalse(home.findViewById(R.id.ll_user_info).isShown());
+    }
+
+    @Test
+    public void rowsOpenTheirScreens() throws Exception {
+        OwnerSettingsActivity settings = openSettings();
+        int[] rows = {R.id.user_info, R.id.my_balance, R.id.my_bank, R.id.change_pwd, R.id.feedback};
+        Class<?>[] screens = {OwnerUserInfo.class, BingdingManageActivity.class, OwneBankCard.class,
+                OwnerChangePwd.class, FeedBackActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            settings.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class OwnerUserInfoTest extends OwnerTestBase {
@@ -28,11 +29,16 @@ public class OwnerUserInfoTest extends OwnerTestBase {
     }
 
     @Test
-    public void savesNicknameSexAndSignatureAndShowsThemAgain() throws Exception {
+    public void refusesATakenNicknameThenSavesNicknameSexAndSignatureAndShowsThemAgain() throws Exception {
         OwnerUserInfo info = fromOwnerTab(R.id.user_info, OwnerUserInfo.class);
         waitForProfile(info, "student");
         assertTrue(((RadioButton) info.findViewById(R.id.radio_male)).isChecked());
         assertEquals("喜欢搭机器人", text(info, R.id.personal_signature));
+
+        type(info, R.id.nick_name, "teacher");
+        menu(info, R.id.setting_save);
+        waitForToast("该昵称已被使用");
+        assertFalse(info.isFinishing());
 
         type(info, R.id.nick_name, "小明");
         info.findViewById(R.id.radio_female).performClick();
