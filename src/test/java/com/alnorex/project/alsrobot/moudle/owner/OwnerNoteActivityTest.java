@@ -9,7 +9,6 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,12 +18,8 @@ public class OwnerNoteActivityTest extends OwnerTestBase {
     @Test
     public void showsTheUsersNotesAndOpensOneWithItsComments() throws Exception {
         OwnerNoteActivity notes = fromOwnerTab(R.id.note_block, OwnerNoteActivity.class);
-        final ListView list = (ListView) notes.findViewById(R.id.note_listview);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getChildCount() == 1;
-            }
-        });
+        ListView list = (ListView) notes.findViewById(R.id.note_listview);
+        waitForRows(list, 1);
         assertEquals(Arrays.asList("student", "2026-12-01 19:30", "广播消息", "角色之间用广播来传递消息。", "赞 3    评论 1"),
                 texts(list.getChildAt(0)));
 

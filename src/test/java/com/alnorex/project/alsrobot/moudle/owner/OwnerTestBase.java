@@ -2,6 +2,7 @@ package com.alnorex.project.alsrobot.moudle.owner;
 
 import android.app.Activity;
 import android.support.v7.widget.Toolbar;
+import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
@@ -41,6 +42,15 @@ public abstract class OwnerTestBase extends AppTestBase {
     protected static void menu(Activity activity, int item) {
         idle();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    /** Waits until the list shows the number of rows. */
+    protected static void waitForRows(final ListView list, final int rows) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == rows;
+            }
+        });
     }
 
     protected static void waitForToast(final String toast) throws Exception {

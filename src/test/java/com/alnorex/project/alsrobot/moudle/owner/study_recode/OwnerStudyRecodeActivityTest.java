@@ -9,7 +9,6 @@ import com.alnorex.project.alsrobot.moudle.owner.OwnerTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
@@ -22,22 +21,14 @@ public class OwnerStudyRecodeActivityTest extends OwnerTestBase {
     @Test
     public void showsWhatTheUserPlayedAndDeletesARecord() throws Exception {
         OwnerStudyRecodeActivity records = fromOwnerTab(R.id.study_recode, OwnerStudyRecodeActivity.class);
-        final ListView list = (ListView) records.findViewById(R.id.listview);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getChildCount() == 2;
-            }
-        });
+        ListView list = (ListView) records.findViewById(R.id.listview);
+        waitForRows(list, 2);
         assertEquals("Python 零基础", title(list, 0));
         assertEquals("Scratch 动画入门", title(list, 1));
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getChildCount() == 1;
-            }
-        });
+        waitForRows(list, 1);
         assertEquals("Scratch 动画入门", title(list, 0));
         assertEquals(1, server.table("learn_records").size());
         assertEquals(1, server.table("learn_records").get(0).get("vid").getAsInt());
