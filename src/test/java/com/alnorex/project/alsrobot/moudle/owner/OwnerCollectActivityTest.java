@@ -30,8 +30,8 @@ public class OwnerCollectActivityTest extends OwnerTestBase {
             }
         });
         List<String> recorded = texts(tabs.getChildAt(0));
-        assertTrue(recorded.toString(), recorded.contains("乐高 WeDo 搭建") && recorded.contains("Python 零基础"));
-        assertTrue(recorded.indexOf("乐高 WeDo 搭建") < recorded.indexOf("Python 零基础"));
+        assertTrue(recorded.toString(), recorded.contains("乐高 WeDo 搭建") && recorded.contains("Python 算法启蒙"));
+        assertTrue(recorded.indexOf("乐高 WeDo 搭建") < recorded.indexOf("Python 算法启蒙"));
         assertEquals("[EV3 机器人直播课, 430人报名, ¥0.0]", texts(tabs.getChildAt(1)).toString());
 
         ((ListView) tabs.getChildAt(0).findViewById(R.id.listview)).getChildAt(0).performClick();
