@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * 从相册多选图片。extras: dataList（已选图片路径，ArrayList&lt;String&gt;）、maxSel（最多可选张数）。
- * 点“完成”以 RESULT_OK 返回 extra dataList。
+ * 点“完成”以 RESULT_OK 返回 extra dataList；选了图片又未到 maxSel 张时，末尾加一项 "camera_default"（调用者显示为添加图片）。
  */
 public class ActivitySelectPhoto extends MyActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 	private ArrayList<String> allImages = new ArrayList<String>();
@@ -37,10 +37,9 @@ public class ActivitySelectPhoto extends MyActivity implements AdapterView.OnIte
 		setContentView(R.layout.select_photo);
 		initCenterTitleToolbar(this, true, "选择图片");
 		Bundle extras = getIntent().getExtras();
-		dataList = extras == null ? null : (ArrayList<String>) extras.getSerializable("dataList");
-		if (dataList == null) {
-			dataList = new ArrayList<String>();
-		}
+		ArrayList<String> given = extras == null ? null : (ArrayList<String>) extras.getSerializable("dataList");
+		dataList = given == null ? new ArrayList<String>() : new ArrayList<String>(given);
+		dataList.remove("camera_default");
 		maxSel = extras == null ? 1 : extras.getInt("maxSel", 1);
 		Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
@@ -71,6 +70,9 @@ public class ActivitySelectPhoto extends MyActivity implements AdapterView.OnIte
 
 	@Override
 	public void onClick(View v) {
+		if (dataList.size() > 0 && dataList.size() < maxSel) {
+			dataList.add("camera_default");
+		}
 		Intent data = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("dataList", dataList);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class GroupDetailsThemeListAdapter extends BaseAdapter {
 	private Context mContext;
 	private ArrayList<GroupTheme> mListData;
-	private ListItemClickInterface mCallback;
+	protected ListItemClickInterface mCallback;
 
 	public GroupDetailsThemeListAdapter(Context context, ArrayList<GroupTheme> listData, ListItemClickInterface callback) {
 		this.mContext = context;
@@ -62,15 +62,20 @@ public class GroupDetailsThemeListAdapter extends BaseAdapter {
 		reply.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mCallback.themeCallback(theme, "1");
+				onTheme(theme, "1");
 			}
 		});
 		convertView.findViewById(R.id.theme_more).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mCallback.themeCallback(theme, "0");
+				onTheme(theme, "0");
 			}
 		});
 		return convertView;
+	}
+
+	/** 回调话题的"更多"("0")或"回复"("1") */
+	protected void onTheme(GroupTheme theme, String type) {
+		mCallback.themeCallback(theme, type);
 	}
 }

@@ -13,11 +13,15 @@ public class GroupMember implements Serializable {
 	private String uid;
 	private String uname;
 	private String userface;
+	private String level;
+	private String reason;
 
 	public GroupMember(JSONObject obj) throws JSONException {
 		uid = obj.getString("uid");
 		uname = obj.optString("uname");
 		userface = obj.optString("userface");
+		level = obj.optString("level", "member");
+		reason = obj.optString("reason");
 	}
 
 	public String getUid() {
@@ -30,5 +34,15 @@ public class GroupMember implements Serializable {
 
 	public String getUserface() {
 		return userface;
+	}
+
+	/** creator, admin 或 member */
+	public String getLevel() {
+		return level;
+	}
+
+	/** 申请加入的理由 */
+	public String getReason() {
+		return reason;
 	}
 }

@@ -18,6 +18,7 @@ public class LoadDataListView extends ListView implements AbsListView.OnScrollLi
     }
 
     private TextView footerView;
+    /** true while the list (re)loads: the callers set it false when data has come; load-more waits for that */
     private boolean isRefreshable = true;
     private OnRefreshListener refreshListener;
     private OnScrollListener scrollListener;
@@ -78,7 +79,7 @@ public class LoadDataListView extends ListView implements AbsListView.OnScrollLi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && isRefreshable && refreshListener != null
+        if (scrollState == SCROLL_STATE_IDLE && !isRefreshable && refreshListener != null
                 && getLastVisiblePosition() == getCount() - 1) {
             footerShow();
             refreshListener.onLoadMore();

@@ -739,7 +739,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
                         group_details_uid = json.getString("uid");
                         groupmembercount = json.getString("membercount");
                         grouptopiccount = json.getString("threadcount");
-                        isGroupCreater = group_details_uid.equals(ChuYouApp.getMy().getUid() + "");//true:创建者。false：普通成员
+                        isGroupCreater = ChuYouApp.getMy() != null && group_details_uid.equals(ChuYouApp.getMy().getUid() + "");//true:创建者。false：普通成员
                         isGroupManager = json.getInt("is_admin");
 
                         guid = json.getString("uid");
@@ -995,8 +995,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
      * 生成顶部第i页的视图：0为小组信息，1为简介和公告
      */
     private View getTopChildView(int i) {
-        int sb = ChuYouApp.getMy().getUid();
-        System.out.println("sb==" + sb + "group_details_uid==" + group_details_uid + isGroupCreater + "logourl=" + logourl);
+        System.out.println("group_details_uid==" + group_details_uid + isGroupCreater + "logourl=" + logourl);
         View view = null;
         if (i == 0) {
             view = View.inflate(mContext, R.layout.group_details_top_f, null);
@@ -1093,7 +1092,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
                     bundle.putString("GROUPCATEGORY", groupcategory);
                     bundle.putInt("GROUPCATEGORYID", groupcategoryId);
                     bundle.putString("GROUPINSTRO", groupinstrostr);
-                    bundle.putString("GROUPLOGOURL", groupLogourl);
+                    bundle.putString("GROUPLOGOURL", logourl);
                     bundle.putString("GROUPANNOUNCE", groupannounce);
                     intent.putExtras(bundle);
                     startActivity(intent);

@@ -315,7 +315,7 @@ public class ThemePublishActivity extends MyActivity implements View.OnClickList
                     uploadPhotoCount++;
 
                     System.out.println("上传的图片数"+uploadPhotoCount+"attach = "+attach);
-                    if(uploadPhotoCount == (wowLists.size() - 1)){
+                    if(uploadPhotoCount == wowLists.size() - (wowLists.contains("camera_default") ? 1 : 0)){
                       //上传完毕
                         themePublish(groupId, themeTitle,themeContent, attach );
                     }

@@ -125,17 +125,13 @@ public class OwnerGroup extends MBaseFragmentActivity implements View.OnClickLis
 	}
 
 	private void moreCreate() {
-		if (menuWindow == null) {
-			menuWindow = new CustomPopupWindow(this, R.layout.group_more_create, new int[] { R.id.del, R.id.cancel }, this);
-		}
+		menuWindow = new CustomPopupWindow(this, R.layout.group_more_create, new int[] { R.id.del, R.id.cancel }, this);
 		menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private void moreJoin() {
-		if (menuWindow == null) {
-			menuWindow = new CustomPopupWindow(this, R.layout.group_more_join, new int[] { R.id.del, R.id.cancel }, this);
-		}
+		menuWindow = new CustomPopupWindow(this, R.layout.group_more_join, new int[] { R.id.del, R.id.cancel }, this);
 		menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}

@@ -197,11 +197,11 @@ public class FragmentCollectGambit extends MyFragment_v4 {
     private void getNetCoursesData() {
         //1.首先，读取缓存
         String str = CacheSpUtils.getCacheByString(mContext, path);
-        if (TextUtils.isEmpty(str) && str != null) {
+        if (!TextUtils.isEmpty(str)) {
             try {
                 JSONObject cachejson = new JSONObject(str);
                 int code = cachejson.getInt("code");
-                if (code == 0 && cachejson.get("data") != JSONObject.NULL) {
+                if (code == 1 && cachejson.get("data") != JSONObject.NULL) {
                     Log.d("DEBUG", "" + cachejson.toString());
                     ArrayList<CollectTheme> data = new ArrayList<CollectTheme>();
                     JSONArray array = cachejson.getJSONArray("data");
