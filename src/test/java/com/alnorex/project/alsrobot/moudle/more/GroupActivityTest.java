@@ -1,0 +1,90 @@
+package com.alnorex.project.alsrobot.moudle.more;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.widget.LoadDataListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GroupActivityTest extends GroupTestBase {
+
+    @Test
+    public void tabsPerCategoryPageOnAndAGroupOpensItsHomePage() throws Exception {
+        GroupActivity groups = openGroups();
+        waitForText(groups.findViewById(R.id.tabs), "机器人");
+        assertTrue(texts(groups.findViewById(R.id.tabs)).containsAll(Arrays.asList("机器人", "编程", "竞赛")));
+        ViewPager pager = (ViewPager) groups.findViewById(R.id.projectPager);
+        LoadDataListView list = (LoadDataListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.group_list);
+        waitForRows(list, 5);
+        scrollToEnd(list);
+        waitForRows(list, 6);
+        clickRow(list, 0);
+        GroupTopciListActivity group = next(groups, GroupTopciListActivity.class);
+        waitForText(group.findViewById(R.id.group_detail_vp), "乐高机器人小组");
+        waitForText(group.findViewById(R.id.group_details_invitation_list), "乐高话题12");
+    }
+
+    @Test
+    public void createsAGroupRefusingEachEmptyFieldThenEditsIt() throws Exception {
+        login();
+        Activity groups = openGroups();
+        waitForText(groups.findViewById(R.id.tabs), "竞赛");
+        ((Toolbar) groups.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.group_add, 0);
+        GroupCreatActivity create = next(groups, GroupCreatActivity.class);
+        clickUntilToast(create, R.id.create_group, "请输入小组名称");
+        type(create, R.id.group_create_name_input, "机器人足球");
+        clickUntilToast(create, R.id.create_group, "请选择小组类别");
+        create.findViewById(R.id.group_creat_category_lay).performClick();
+        clickPopupItem(2);
+        assertEquals("竞赛", ((TextView) create.findViewById(R.id.group_creat_category)).getText().toString());
+        clickUntilToast(create, R.id.create_group, "请上传图片");
+        Intent data = new Intent().setData(gallery(1));
+        create.findViewById(R.id.group_creat_get_photo).performClick();
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK, data);
+        waitForText(create.findViewById(R.id.isloadOK), "上传成功");
+        clickUntilToast(create, R.id.create_group, "请输入小组简介");
+        type(create, R.id.group_creat_intro, "用机器人踢足球");
+        clickUntilToast(create, R.id.create_group, "请输入小组公告");
+        type(create, R.id.group_creat_notice, "每周训练");
+        clickUntilToast(create, R.id.create_group, "创建小组成功");
+        assertTrue(create.isFinishing());
+        JSONObject made = mine("create").getJSONObject(1);
+        assertEquals("机器人足球", made.getString("name"));
+        assertEquals("3", made.getString("cid0"));
+        assertTrue(made.getString("logourl").endsWith("/img/attach1.png"));
+
+        GroupTopciListActivity group = openGroup(made.getString("id"), "机器人足球");
+        group.findViewById(R.id.group_details_edit).performClick();
+        GroupCreatActivity edit = next(group, GroupCreatActivity.class);
+        assertEquals("用机器人踢足球", ((EditText) edit.findViewById(R.id.group_creat_intro)).getText().toString());
+        type(edit, R.id.group_create_name_input, "机器人足球队");
+        type(edit, R.id.group_creat_notice, "");
+        clickUntilToast(edit, R.id.create_group, "请输入小组公告");
+        type(edit, R.id.group_creat_notice, "周六训练");
+        clickUntilToast(edit, R.id.create_group, "编辑小组成功");
+        made = mine("create").getJSONObject(1);
+        assertEquals(Arrays.asList("机器人足球队", "周六训练", "3"), Arrays.asList(made.getString("name"), made.getString("announce"), made.getString("cid0")));
+        back(group);
+        waitForText(group.findViewById(R.id.group_detail_vp), "机器人足球队");
+    }
+
+    private static JSONArray mine(String type) throws Exception {
+        return api("getMyGroupList&type=" + type).getJSONArray("data");
+    }
+}
