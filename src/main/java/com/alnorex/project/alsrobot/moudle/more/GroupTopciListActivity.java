@@ -803,7 +803,6 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
                     break;
                 case 275:
                     Log.i(TAG, "error");
-                    refreshType = 1;
                     String back = (String) msg.obj;
                     Toast.makeText(mContext, back, Toast.LENGTH_SHORT).show();
                     break;

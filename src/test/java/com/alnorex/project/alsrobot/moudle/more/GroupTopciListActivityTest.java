@@ -1,0 +1,123 @@
+package com.alnorex.project.alsrobot.moudle.more;
+
+import android.app.Dialog;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.widget.LoadDataListView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class GroupTopciListActivityTest extends GroupTestBase {
+
+    @Test
+    public void joinsWithAReasonQuitsAndTheCreatorDissolves() throws Exception {
+        login();
+        GroupTopciListActivity group = openGroup("1", "乐高机器人小组");
+        View join = group.findViewById(R.id.group_details_join);
+        assertEquals("加入小组", ((TextView) join).getText().toString());
+        join.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.sure).performClick();
+        assertEquals("请输入你加入小组的原因", ((TextView) dialog.findViewById(R.id.add_group_titel)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.add_group_reason)).setText("喜欢乐高");
+        tapUntilToast(dialog.findViewById(R.id.sure), "加入成功");
+        waitForText(group.findViewById(R.id.group_detail_vp), "退出小组");
+        assertEquals("1", info("1").getString("is_join"));
+        group.findViewById(R.id.group_details_join).performClick();
+        tapUntilToast(ShadowDialog.getLatestDialog().findViewById(R.id.sure), "退出成功");
+        waitForText(group.findViewById(R.id.group_detail_vp), "加入小组");
+        assertEquals("0", info("1").getString("is_join"));
+
+        GroupTopciListActivity closed = openGroup("2", "机器人竞赛备赛组");
+        closed.findViewById(R.id.group_details_join).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.add_group_reason)).setText("再申请一次");
+        tapUntilToast(dialog.findViewById(R.id.sure), "已申请，请等待审核");
+
+        GroupTopciListActivity mine = openGroup("3", "搭建爱好者");
+        mine.findViewById(R.id.group_details_dismiss).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("你确定要解散小组吗？", ((TextView) dialog.findViewById(R.id.add_group_titel)).getText().toString());
+        tapUntilToast(dialog.findViewById(R.id.sure), "解散成功");
+        assertTrue(mine.isFinishing());
+        assertEquals("小组不存在", api("getGroupInfo&group_id=3").getString("msg"));
+    }
+
+    @Test
+    public void showsTopicsAllOrTheBestAndPagesOnAsAGuest() throws Exception {
+        GroupTopciListActivity group = openGroup("1", "乐高机器人小组");
+        LoadDataListView list = (LoadDataListView) group.findViewById(R.id.group_details_invitation_list);
+        waitForRows(list, 10);
+        assertEquals("乐高话题12", ((TextView) inRow(list, 0, R.id.theme_title)).getText().toString());
+        scrollToEnd(list);
+        waitForRows(list, 12);
+        ((Toolbar) group.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.group_more, 0);
+        clickPopupItem(0);
+        waitForRows(list, 2);
+        assertEquals(Arrays.asList("[精华]乐高话题8", "[精华]乐高话题3"), Arrays.asList(
+                ((TextView) inRow(list, 0, R.id.theme_title)).getText().toString(), ((TextView) inRow(list, 1, R.id.theme_title)).getText().toString()));
+        ((Toolbar) group.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.group_more, 0);
+        clickPopupItem(1);
+        waitForRows(list, 10);
+    }
+
+    @Test
+    public void aManagerTopsMarksLocksCollectsAndDeletesAndRepliesAreChecked() throws Exception {
+        login();
+        GroupTopciListActivity group = openGroup("7", "Scratch 编程");
+        LoadDataListView list = (LoadDataListView) group.findViewById(R.id.group_details_invitation_list);
+        waitForRows(list, 2);
+        String[][] actions = {{"settop", "置顶成功"}, {"setessence", "精华成功"}, {"lock", "锁定成功"}, {"collect", "取消收藏成功"}};
+        for (String[] action : actions) {
+            waitForRows(list, 2);
+            int row = ((TextView) inRow(list, 0, R.id.theme_title)).getText().toString().contains("循环怎么用") ? 0 : 1;
+            inRow(list, row, R.id.theme_more).performClick();
+            tapUntilToast(popup().findViewById(group.getResources().getIdentifier("group_more_" + action[0], "id", group.getPackageName())), action[1]);
+        }
+        waitForText(list, "[置顶][精华][锁定]循环怎么用");
+        JSONObject topic = api("getGroupTopList&group_id=7").getJSONArray("data").getJSONObject(0);
+        assertEquals(Arrays.asList("14", "1", "1", "1", "0"), Arrays.asList(topic.getString("id"), topic.getString("top"),
+                topic.getString("dist"), topic.getString("lock"), topic.getString("is_collect")));
+
+        inRow(list, 1, R.id.theme_reply).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        tapUntilToast(reply.findViewById(R.id.sure), "请输入回复内容");
+        ((EditText) reply.findViewById(R.id.topic_reply_content)).setText("做得好");
+        tapUntilToast(reply.findViewById(R.id.sure), "回复成功");
+        waitForText(list, "回复(1)");
+        inRow(list, 0, R.id.theme_reply).performClick();
+        reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.topic_reply_content)).setText("请问");
+        tapUntilToast(reply.findViewById(R.id.sure), "话题已锁定，不能回复");
+
+        inRow(list, 0, R.id.theme_more).performClick();
+        tapUntilToast(popup().findViewById(R.id.group_more_delete), "删除成功");
+        waitForRows(list, 1);
+        assertEquals(1, api("getGroupTopList&group_id=7").getJSONArray("data").length());
+
+        GroupTopciListActivity other = openGroup("1", "乐高机器人小组");
+        list = (LoadDataListView) other.findViewById(R.id.group_details_invitation_list);
+        waitForRows(list, 10);
+        inRow(list, 0, R.id.theme_more).performClick();
+        View menu = popup();
+        assertEquals(Arrays.asList(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE), Arrays.asList(
+                menu.findViewById(R.id.group_more_settop).getVisibility(), menu.findViewById(R.id.group_more_setessence).getVisibility(),
+                menu.findViewById(R.id.group_more_collect).getVisibility(), menu.findViewById(R.id.group_more_lock).getVisibility(),
+                menu.findViewById(R.id.group_more_delete).getVisibility()));
+    }
+
+    private static JSONObject info(String id) throws Exception {
+        return api("getGroupInfo&group_id=" + id).getJSONObject("data");
+    }
+}
