@@ -79,8 +79,12 @@ public abstract class GroupTestBase extends AppTestBase {
     }
 
     /** Clicks the view and waits until the toast shows the text. */
-    protected static void tapUntilToast(View view, final String toast) throws Exception {
+    protected static void tapUntilToast(View view, String toast) throws Exception {
         view.performClick();
+        waitForToast(toast);
+    }
+
+    protected static void waitForToast(final String toast) throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return toast.equals(ShadowToast.getTextOfLatestToast());
@@ -93,7 +97,7 @@ public abstract class GroupTestBase extends AppTestBase {
         return list.getAdapter().getView(position, null, list).findViewById(id);
     }
 
-    protected static void clickRow(ListView list, int position) {
+    protected static void clickRow(android.widget.AbsListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 

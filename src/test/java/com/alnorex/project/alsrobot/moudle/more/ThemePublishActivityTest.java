@@ -1,0 +1,53 @@
+package com.alnorex.project.alsrobot.moudle.more;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.ActivitySelectPhoto;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ThemePublishActivityTest extends GroupTestBase {
+
+    @Test
+    public void aMemberPublishesATopicWithPictures() throws Exception {
+        login();
+        gallery(3);
+        GroupTopciListActivity group = openGroup("4", "传感器研究");
+        group.findViewById(R.id.fatie).performClick();
+        ThemePublishActivity publish = next(group, ThemePublishActivity.class);
+        clickUntilToast(publish, R.id.theme_publish_bt, "主题标题不能为空");
+        type(publish, R.id.theme_publish_title, "超声波测距");
+        type(publish, R.id.theme_publish_edit_txt, "测得不准");
+        clickUntilToast(publish, R.id.theme_publish_bt, "内容不能少于10个字符");
+        type(publish, R.id.theme_publish_edit_txt, "超声波传感器测距总是跳动，怎么办？");
+
+        publish.findViewById(R.id.select_photo_btn).performClick();
+        Intent pick = shadowOf(publish).peekNextStartedActivity();
+        ActivitySelectPhoto select = next(publish, ActivitySelectPhoto.class);
+        GridView photos = (GridView) select.findViewById(R.id.photo_grid);
+        assertEquals(3, photos.getAdapter().getCount());
+        clickRow(photos, 0);
+        clickRow(photos, 2);
+        select.findViewById(R.id.photo_done).performClick();
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals(3, ((GridView) publish.findViewById(R.id.theme_publish_grid_wow)).getAdapter().getCount());
+
+        clickUntilToast(publish, R.id.theme_publish_bt, "发布成功");
+        assertTrue(publish.isFinishing());
+        JSONObject topic = api("getGroupTopList&group_id=4").getJSONArray("data").getJSONObject(0);
+        assertEquals("超声波测距", topic.getString("title"));
+        String[] attach = topic.getString("attach").split(",");
+        Arrays.sort(attach);
+        assertEquals(Arrays.asList("1", "2"), Arrays.asList(attach));
+    }
+}

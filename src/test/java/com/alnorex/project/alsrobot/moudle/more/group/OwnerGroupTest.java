@@ -1,0 +1,52 @@
+package com.alnorex.project.alsrobot.moudle.more.group;
+
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.HomeActivity;
+import com.alnorex.project.alsrobot.moudle.more.GroupTestBase;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class OwnerGroupTest extends GroupTestBase {
+
+    @Test
+    public void listsJoinedAndCreatedGroupsAndQuitsOrDissolvesFromARow() throws Exception {
+        login();
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_owner).performClick();
+        idle();
+        home.findViewById(R.id.my_group).performClick();
+        OwnerGroup mine = next(home, OwnerGroup.class);
+        ViewPager pager = (ViewPager) mine.findViewById(R.id.projectPager);
+        ListView joined = (ListView) page(pager, 0).findViewById(R.id.listview);
+        ListView created = (ListView) page(pager, 1).findViewById(R.id.listview);
+        waitForRows(joined, 2);
+        waitForRows(created, 1);
+        assertTrue(texts(joined).contains("传感器研究"));
+        assertTrue(texts(created).contains("搭建爱好者"));
+
+        inRow(joined, texts(joined).indexOf("传感器研究") == 0 ? 0 : 1, R.id.more).performClick();
+        assertTrue(texts(popup()).contains("退出小组"));
+        tapUntilToast(popup().findViewById(R.id.del), "退出成功");
+        waitForRows(joined, 1);
+        assertEquals("Scratch 编程", api("getMyGroupList&type=join").getJSONArray("data").getJSONObject(0).getString("name"));
+
+        inRow(created, 0, R.id.more).performClick();
+        assertTrue(texts(popup()).contains("解散小组"));
+        tapUntilToast(popup().findViewById(R.id.del), "解散成功");
+        waitForRows(created, 0);
+        assertTrue(page(pager, 1).findViewById(R.id.kc_wu).getVisibility() == View.VISIBLE);
+        assertEquals("暂无数据", api("getMyGroupList&type=create").getString("msg"));
+    }
+
+    private static View page(ViewPager pager, int tab) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+    }
+}

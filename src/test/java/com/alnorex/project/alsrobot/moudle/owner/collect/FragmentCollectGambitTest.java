@@ -1,0 +1,41 @@
+package com.alnorex.project.alsrobot.moudle.owner.collect;
+
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.HomeActivity;
+import com.alnorex.project.alsrobot.moudle.more.GroupTestBase;
+import com.alnorex.project.alsrobot.moudle.owner.OwnerCollectActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class FragmentCollectGambitTest extends GroupTestBase {
+
+    @Test
+    public void listsTheCollectedTopicsAndUncollectsOne() throws Exception {
+        login();
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_owner).performClick();
+        idle();
+        home.findViewById(R.id.collect_block).performClick();
+        OwnerCollectActivity collect = next(home, OwnerCollectActivity.class);
+        waitForText(collect.findViewById(R.id.tabs), "话题");
+        ViewPager pager = (ViewPager) collect.findViewById(R.id.projectPager);
+        ListView list = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView().findViewById(R.id.listview);
+        waitForRows(list, 2);
+        assertTrue(texts(list).contains("循环怎么用"));
+
+        int row = texts(list).indexOf("循环怎么用") < texts(list).indexOf("我的小车作品") ? 0 : 1;
+        inRow(list, row, R.id.theme_more).performClick();
+        tapUntilToast(ShadowDialog.getLatestDialog().findViewById(R.id.group_more_collect), "取消收藏成功");
+        waitForRows(list, 1);
+        assertTrue(texts(list).contains("我的小车作品"));
+        assertEquals(1, api("getCollectList&page=1&count=10").getJSONArray("data").length());
+    }
+}
