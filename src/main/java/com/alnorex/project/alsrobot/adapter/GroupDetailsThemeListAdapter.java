@@ -23,7 +23,8 @@ public class GroupDetailsThemeListAdapter extends BaseAdapter {
 
 	public GroupDetailsThemeListAdapter(Context context, ArrayList<GroupTheme> listData, ListItemClickInterface callback) {
 		this.mContext = context;
-		this.mListData = listData;
+		// 复制一份：调用者之后会清空它自己的列表再重新加载
+		this.mListData = new ArrayList<GroupTheme>(listData);
 		this.mCallback = callback;
 	}
 

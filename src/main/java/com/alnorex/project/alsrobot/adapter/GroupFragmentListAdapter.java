@@ -24,7 +24,8 @@ public class GroupFragmentListAdapter extends BaseAdapter {
 
 	public GroupFragmentListAdapter(Context context, ArrayList<Group> listData, String categoryName) {
 		this.mContext = context;
-		this.mListData = listData;
+		// 复制一份：调用者之后会清空它自己的列表再重新加载
+		this.mListData = new ArrayList<Group>(listData);
 		this.categoryName = categoryName;
 	}
 

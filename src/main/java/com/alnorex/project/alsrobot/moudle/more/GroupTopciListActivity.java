@@ -354,6 +354,8 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
     }
 
     public void loadData() {
+        page = 1;
+        refreshType = 0;
         alllistData = new ArrayList<GroupTheme>();
         distlistData = new ArrayList<GroupTheme>();
         showProgressDialog("加载数据...", true);

@@ -45,6 +45,15 @@ public abstract class GroupTestBase extends AppTestBase {
         return next(home, GroupActivity.class);
     }
 
+    /** The screen that the user centre's entry id opens. */
+    protected static <T extends android.app.Activity> T fromUserCentre(int id, Class<T> screen) {
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_owner).performClick();
+        idle();
+        home.findViewById(id).performClick();
+        return next(home, screen);
+    }
+
     /** A group's home page, with the Intent that a row of GroupFragment builds. */
     protected static GroupTopciListActivity openGroup(String id, String name) throws Exception {
         Intent intent = new Intent().putExtra("UID", "").putExtra("GROUPID", id).putExtra("GROUPCATEGORYID", "1")
@@ -65,7 +74,7 @@ public abstract class GroupTestBase extends AppTestBase {
     protected static void waitForRows(final ListView list, final int rows) throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter() != null && list.getCount() - list.getFooterViewsCount() == rows;
+                return list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == rows;
             }
         });
     }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.moudle.more.GroupTestBase;
 
 import org.junit.Test;
@@ -19,11 +18,7 @@ public class OwnerGroupTest extends GroupTestBase {
     @Test
     public void listsJoinedAndCreatedGroupsAndQuitsOrDissolvesFromARow() throws Exception {
         login();
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        home.findViewById(R.id.my_group).performClick();
-        OwnerGroup mine = next(home, OwnerGroup.class);
+        OwnerGroup mine = fromUserCentre(R.id.my_group, OwnerGroup.class);
         ViewPager pager = (ViewPager) mine.findViewById(R.id.projectPager);
         ListView joined = (ListView) page(pager, 0).findViewById(R.id.listview);
         ListView created = (ListView) page(pager, 1).findViewById(R.id.listview);

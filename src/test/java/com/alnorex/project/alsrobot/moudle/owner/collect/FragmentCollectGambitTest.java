@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.moudle.more.GroupTestBase;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerCollectActivity;
 
@@ -20,11 +19,7 @@ public class FragmentCollectGambitTest extends GroupTestBase {
     @Test
     public void listsTheCollectedTopicsAndUncollectsOne() throws Exception {
         login();
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        home.findViewById(R.id.collect_block).performClick();
-        OwnerCollectActivity collect = next(home, OwnerCollectActivity.class);
+        OwnerCollectActivity collect = fromUserCentre(R.id.collect_block, OwnerCollectActivity.class);
         waitForText(collect.findViewById(R.id.tabs), "话题");
         ViewPager pager = (ViewPager) collect.findViewById(R.id.projectPager);
         ListView list = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView().findViewById(R.id.listview);
