@@ -25,7 +25,7 @@ public class OwnerCollectActivityTest extends OwnerTestBase {
         final ViewPager tabs = (ViewPager) collect.findViewById(R.id.projectPager);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return tabs.getChildCount() == 3 && texts(tabs.getChildAt(2)).contains("乐高机器人周末班")
+                return tabs.getChildCount() == 4 && texts(tabs.getChildAt(2)).contains("乐高机器人周末班")
                         && texts(tabs.getChildAt(1)).contains("EV3 机器人直播课");
             }
         });
