@@ -4,7 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -14,11 +22,14 @@ import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.moudle.more.examination.activity.MoreOnlineTestActivity;
+import com.alnorex.project.alsrobot.moudle.more.examination.activity.OwnerExamActivity;
+import com.alnorex.project.alsrobot.moudle.more.examination.activity.StartExaminationActivity;
 import com.alnorex.project.alsrobot.moudle.more.examination.activity.TestSelectActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -72,10 +83,12 @@ public abstract class ExamTestBase extends AppTestBase {
         idle();
     }
 
+    /** Lays the view out at its size on screen (a new size would make a list bind its rows again), or tall when it has none. */
     protected static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 4000);
+        int width = view.getWidth() > 0 ? view.getWidth() : 480, height = view.getHeight() > 0 ? view.getHeight() : 4000;
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + height);
     }
 
     /** The shown dialog's message, after checking it; then taps its button with the text. */
@@ -109,6 +122,114 @@ public abstract class ExamTestBase extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Logs student in through LoginActivity; forgets the HomeActivity it then starts. */
+    protected static void signIn() throws Exception {
+        login();
+        idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            idle();
+        }
+    }
+
+    /** Logs in, then 更多 → 在线考试 → the module → the paper at row → the popup's button (练习 or 考试). */
+    protected static StartExaminationActivity startPaper(int module, int row, int button) throws Exception {
+        signIn();
+        MoreOnlineTestActivity papers = openModule(module);
+        ListView list = (ListView) papers.findViewById(R.id.lv_test);
+        waitForRows(list, 1);
+        tapItem(list, row);
+        popup().getContentView().findViewById(button).performClick();
+        return started(papers);
+    }
+
+    /** Waits for the answering screen that from opens, and for its clock (started with the menu). */
+    protected static StartExaminationActivity started(final Activity from) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        StartExaminationActivity exam = next(from, StartExaminationActivity.class);
+        idle();
+        return exam;
+    }
+
+    /** The question's list: header, answer rows, footer. */
+    protected static ListView questionList(Activity exam) {
+        return (ListView) exam.findViewById(R.id.listview);
+    }
+
+    /** Taps the answer row i (0 = first option) of the shown question. */
+    protected static void choose(Activity exam, int i) {
+        row(questionList(exam), 1 + i).performClick();
+        idle();
+    }
+
+    /** Touches the input at list row i (after the header) and types the text into it. */
+    protected static void write(Activity exam, int i, String text) {
+        EditText input = (EditText) row(questionList(exam), 1 + i).findViewById(R.id.editText);
+        input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        input.setText(text);
+        idle();
+    }
+
+    /** A view of the footer under the question (next, last, open_the_answer, collect_the_exam, answers). */
+    protected static View footer(Activity exam, int id) {
+        ListView list = questionList(exam);
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(id);
+    }
+
+    /** Taps the toolbar's menu item (pause or card). */
+    protected static void menu(Activity exam, int id) {
+        ((Toolbar) exam.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    /** In the answer card, taps question n of group. */
+    protected static void card(Activity exam, int group, int n) {
+        menu(exam, R.id.card);
+        GridView grid = (GridView) row((ListView) exam.findViewById(R.id.card_listview), group).findViewById(R.id.grid);
+        tapItem(grid, n);
+    }
+
+    /** Lets the seconds pass on the main looper's clock. */
+    protected static void tick(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    protected static String topic(Activity exam) {
+        return text(exam, R.id.topic);
+    }
+
+    /** 我的 → 我的考试, as the logged-in user goes. */
+    protected static OwnerExamActivity openMyExams() {
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_owner).performClick();
+        idle();
+        home.findViewById(R.id.my_exam).performClick();
+        return next(home, OwnerExamActivity.class);
+    }
+
+    /** The list of the tab (0 练习记录, 1 考试记录, 2 错题记录, 3 题目收藏), once it holds n rows. */
+    protected static RecyclerView tab(OwnerExamActivity mine, int tab, final int n) throws Exception {
+        ViewPager pager = (ViewPager) mine.findViewById(R.id.projectPager);
+        pager.setCurrentItem(tab);
+        idle();
+        final RecyclerView list = (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recycler_view);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() >= n + 1;
+            }
+        });
+        layout(list);
+        return list;
+    }
+
+    protected static View item(RecyclerView list, int position) {
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static String text(Activity activity, int id) {
