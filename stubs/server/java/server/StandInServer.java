@@ -2,6 +2,7 @@ package server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +21,8 @@ import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -90,6 +93,17 @@ public class StandInServer {
     public String smsCode(String phone) {
         synchronized (state) {
             return state.smsCodes.get(phone);
+        }
+    }
+
+    /** A copy of the records kept under the data key name (State.table), for tests to check. */
+    public List<JsonObject> table(String name) {
+        synchronized (state) {
+            List<JsonObject> copy = new ArrayList<JsonObject>();
+            for (JsonObject record : state.table(name)) {
+                copy.add(record.deepCopy());
+            }
+            return copy;
         }
     }
 

@@ -28,6 +28,7 @@ import com.alnorex.project.alsrobot.moudle.more.examination.activity.TestSelectA
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -136,7 +137,11 @@ public abstract class ExamTestBase extends AppTestBase {
     /** Logs in, then 更多 → 在线考试 → the module → the paper at row → the popup's button (练习 or 考试). */
     protected static StartExaminationActivity startPaper(int module, int row, int button) throws Exception {
         signIn();
-        MoreOnlineTestActivity papers = openModule(module);
+        return openPaper(openModule(module), row, button);
+    }
+
+    /** In the paper list, the paper at row → the popup's button (练习 or 考试). */
+    protected static StartExaminationActivity openPaper(MoreOnlineTestActivity papers, int row, int button) throws Exception {
         ListView list = (ListView) papers.findViewById(R.id.lv_test);
         waitForRows(list, 1);
         tapItem(list, row);
@@ -194,9 +199,23 @@ public abstract class ExamTestBase extends AppTestBase {
         tapItem(grid, n);
     }
 
+    protected static void waitForToast(final String toast) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return toast.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
     /** Lets the seconds pass on the main looper's clock. */
     protected static void tick(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The seconds the exam's title shows (HH:mm:ss). */
+    protected static int clock(Activity exam) {
+        String[] parts = text(exam, R.id.title).split(":");
+        return Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Integer.parseInt(parts[2]);
     }
 
     protected static String topic(Activity exam) {

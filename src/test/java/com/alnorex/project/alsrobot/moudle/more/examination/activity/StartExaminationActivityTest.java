@@ -1,27 +1,24 @@
 package com.alnorex.project.alsrobot.moudle.more.examination.activity;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
 
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.moudle.more.examination.ExamTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+import com.google.gson.JsonObject;
 
-import java.util.concurrent.Callable;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class StartExaminationActivityTest extends ExamTestBase {
-
-    private static void waitForToast(final String toast) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return toast.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
 
     @Test
     public void practiceAnswersEachKindLeavesComesBackToItsProgressAndSubmits() throws Exception {
@@ -76,5 +73,56 @@ public class StartExaminationActivityTest extends ExamTestBase {
         answerDialog("是否提交答卷?", "确定");
         waitForToast("交卷成功，得分：15");
         assertTrue(resumed.isFinishing());
+    }
+
+    @Test
+    public void examClockCountsDownAndTheHandedInPaperIsMarked() throws Exception {
+        // the stand-in's face scene is off (seed), so the exam starts with no face check
+        StartExaminationActivity exam = startPaper(0, 0, R.id.exam);
+        Menu menu = ((Toolbar) exam.findViewById(R.id.toolbar)).getMenu();
+        assertFalse(menu.findItem(R.id.pause).isVisible());
+        assertEquals(View.GONE, footer(exam, R.id.open_the_answer).getVisibility());
+        tick(2);
+        int left = clock(exam);
+        assertTrue(left < 1800);
+        tick(60);
+        assertEquals(left - 60, clock(exam));
+        choose(exam, 1);
+        card(exam, 4, 0);
+        footer(exam, R.id.next).performClick();
+        answerDialog("是否提交答卷?", "确定");
+        waitForToast("交卷成功，得分：2");
+        assertTrue(exam.isFinishing());
+        List<JsonObject> records = server.table("exam_records");
+        JsonObject mine = records.get(records.size() - 1);
+        assertEquals(2, mine.get("exams_type").getAsInt());
+        assertEquals(1800 - left + 60, mine.get("anser_time").getAsInt());
+        assertEquals(5, mine.get("wrong_count").getAsInt());
+        assertEquals("[\"B\"]", mine.get("answers").getAsJsonObject().get("101").toString());
+    }
+
+    @Test
+    public void anExamHandsItselfInAtTheLimitAndLeavingItKeepsNothing() throws Exception {
+        int before = server.table("exam_records").size();
+        signIn();
+        MoreOnlineTestActivity papers = openModule(1);
+        StartExaminationActivity left = openPaper(papers, 0, R.id.exam);
+        choose(left, 1);
+        left.findViewById(R.id.back_img).performClick();
+        answerDialog("(退出不会保存考试进度)", "确定");
+        assertTrue(left.isFinishing());
+        idle();
+        assertEquals(before, server.table("exam_records").size());
+
+        StartExaminationActivity timed = openPaper(papers, 0, R.id.exam);
+        assertEquals("程序可以没有结束条件。", topic(timed));
+        choose(timed, 1);
+        // an hour goes by, minute by minute, until the clock hands the paper in
+        for (int minute = 0; minute < 70 && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("(正在自动交卷)"); minute++) {
+            tick(60);
+        }
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("考试时间结束"));
+        waitForToast("交卷成功，得分：10");
+        assertEquals(before + 1, server.table("exam_records").size());
     }
 }
