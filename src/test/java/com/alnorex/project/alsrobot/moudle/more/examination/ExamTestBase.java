@@ -26,6 +26,8 @@ import com.alnorex.project.alsrobot.moudle.more.examination.activity.OwnerExamAc
 import com.alnorex.project.alsrobot.moudle.more.examination.activity.StartExaminationActivity;
 import com.alnorex.project.alsrobot.moudle.more.examination.activity.TestSelectActivity;
 
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -246,9 +248,25 @@ public abstract class ExamTestBase extends AppTestBase {
         return list;
     }
 
+    /** Swipes the row open and taps its menu button. */
+    protected static void swipeMenu(RecyclerView list, int position, String button) {
+        SwipeMenuLayout row = (SwipeMenuLayout) item(list, position);
+        row.smoothOpenRightMenu(0);
+        row.computeScroll();
+        clickText(row, button);
+    }
+
     protected static View item(RecyclerView list, int position) {
         layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** True when a shown text under view reads text (HTML paragraphs end in line breaks). */
+    protected static boolean shows(View view, String text) {
+        for (String shown : texts(view)) {
+            if (shown.trim().equals(text)) return true;
+        }
+        return false;
     }
 
     protected static String text(Activity activity, int id) {
