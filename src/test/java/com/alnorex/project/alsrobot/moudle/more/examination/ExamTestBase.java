@@ -1,0 +1,279 @@
+package com.alnorex.project.alsrobot.moudle.more.examination;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alnorex.project.alsrobot.AppTestBase;
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.HomeActivity;
+import com.alnorex.project.alsrobot.moudle.more.examination.activity.MoreOnlineTestActivity;
+import com.alnorex.project.alsrobot.moudle.more.examination.activity.OwnerExamActivity;
+import com.alnorex.project.alsrobot.moudle.more.examination.activity.StartExaminationActivity;
+import com.alnorex.project.alsrobot.moudle.more.examination.activity.TestSelectActivity;
+
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the exam tests share: reaching the papers of a module, tapping rows, answering dialogs. */
+public abstract class ExamTestBase extends AppTestBase {
+
+    /** More tab → 在线考试 → the module at row, as the user goes. */
+    protected static MoreOnlineTestActivity openModule(int row) throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_more).performClick();
+        idle();
+        home.findViewById(R.id.rl_online_test).performClick();
+        TestSelectActivity select = next(home, TestSelectActivity.class);
+        ListView modules = (ListView) select.findViewById(R.id.listview);
+        waitForRows(modules, 2);
+        row(modules, row).performClick();
+        return next(select, MoreOnlineTestActivity.class);
+    }
+
+    /** The popup window shown last. */
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Waits until the list holds at least n rows. */
+    protected static void waitForRows(final AdapterView<?> list, final int n) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() >= n;
+            }
+        });
+    }
+
+    /** The row view at the adapter position: the one laid out on screen, else a freshly made one. */
+    protected static View row(AdapterView<?> list, int position) {
+        layout(list);
+        View shown = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (shown != null && position >= list.getFirstVisiblePosition()) {
+            return shown;
+        }
+        Adapter adapter = list.getAdapter();
+        return adapter.getView(position, null, (ViewGroup) list);
+    }
+
+    /** Taps the row as AdapterView does. */
+    protected static void tapItem(AdapterView<?> list, int position) {
+        list.performItemClick(row(list, position), position, position);
+        idle();
+    }
+
+    /** Lays the view out at its size on screen (a new size would make a list bind its rows again), or tall when it has none. */
+    protected static void layout(View view) {
+        int width = view.getWidth() > 0 ? view.getWidth() : 480, height = view.getHeight() > 0 ? view.getHeight() : 4000;
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + height);
+    }
+
+    /** The shown dialog's message, after checking it; then taps its button with the text. */
+    protected static void answerDialog(String message, String button) {
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(texts(dialog.getWindow().getDecorView()).toString(), texts(dialog.getWindow().getDecorView()).contains(message));
+        clickText(dialog.getWindow().getDecorView(), button);
+        idle();
+    }
+
+    /** Taps the shown text under root: the click goes to the nearest clickable view holding it. */
+    protected static void clickText(View root, String text) {
+        View found = findText(root, text);
+        assertTrue("no " + text + " in " + texts(root), found != null);
+        while (!found.isClickable() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Logs student in through LoginActivity; forgets the HomeActivity it then starts. */
+    protected static void signIn() throws Exception {
+        login();
+        idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            idle();
+        }
+    }
+
+    /** Logs in, then 更多 → 在线考试 → the module → the paper at row → the popup's button (练习 or 考试). */
+    protected static StartExaminationActivity startPaper(int module, int row, int button) throws Exception {
+        signIn();
+        return openPaper(openModule(module), row, button);
+    }
+
+    /** In the paper list, the paper at row → the popup's button (练习 or 考试). */
+    protected static StartExaminationActivity openPaper(MoreOnlineTestActivity papers, int row, int button) throws Exception {
+        ListView list = (ListView) papers.findViewById(R.id.lv_test);
+        waitForRows(list, 1);
+        tapItem(list, row);
+        popup().getContentView().findViewById(button).performClick();
+        return started(papers);
+    }
+
+    /** Waits for the answering screen that from opens, and for its clock (started with the menu). */
+    protected static StartExaminationActivity started(final Activity from) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        StartExaminationActivity exam = next(from, StartExaminationActivity.class);
+        idle();
+        return exam;
+    }
+
+    /** The question's list: header, answer rows, footer. */
+    protected static ListView questionList(Activity exam) {
+        return (ListView) exam.findViewById(R.id.listview);
+    }
+
+    /** Taps the answer row i (0 = first option) of the shown question. */
+    protected static void choose(Activity exam, int i) {
+        row(questionList(exam), 1 + i).performClick();
+        idle();
+    }
+
+    /** Touches the input at list row i (after the header) and types the text into it. */
+    protected static void write(Activity exam, int i, String text) {
+        EditText input = (EditText) row(questionList(exam), 1 + i).findViewById(R.id.editText);
+        input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        input.setText(text);
+        idle();
+    }
+
+    /** A view of the footer under the question (next, last, open_the_answer, collect_the_exam, answers). */
+    protected static View footer(Activity exam, int id) {
+        ListView list = questionList(exam);
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(id);
+    }
+
+    /** Taps the toolbar's menu item (pause or card). */
+    protected static void menu(Activity exam, int id) {
+        ((Toolbar) exam.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    /** In the answer card, taps question n of group. */
+    protected static void card(Activity exam, int group, int n) {
+        menu(exam, R.id.card);
+        GridView grid = (GridView) row((ListView) exam.findViewById(R.id.card_listview), group).findViewById(R.id.grid);
+        tapItem(grid, n);
+    }
+
+    protected static void waitForToast(final String toast) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return toast.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Lets the seconds pass on the main looper's clock. */
+    protected static void tick(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The seconds the exam's title shows (HH:mm:ss). */
+    protected static int clock(Activity exam) {
+        String[] parts = text(exam, R.id.title).split(":");
+        return Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Integer.parseInt(parts[2]);
+    }
+
+    protected static String topic(Activity exam) {
+        return text(exam, R.id.topic);
+    }
+
+    /** 我的 → 我的考试, as the logged-in user goes. */
+    protected static OwnerExamActivity openMyExams() {
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_owner).performClick();
+        idle();
+        home.findViewById(R.id.my_exam).performClick();
+        return next(home, OwnerExamActivity.class);
+    }
+
+    /** The list of the tab (0 练习记录, 1 考试记录, 2 错题记录, 3 题目收藏), once it holds n rows. */
+    protected static RecyclerView tab(OwnerExamActivity mine, int tab, final int n) throws Exception {
+        ViewPager pager = (ViewPager) mine.findViewById(R.id.projectPager);
+        pager.setCurrentItem(tab);
+        idle();
+        final RecyclerView list = (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recycler_view);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() >= n + 1;
+            }
+        });
+        layout(list);
+        return list;
+    }
+
+    /** Swipes the row open and taps its menu button. */
+    protected static void swipeMenu(RecyclerView list, int position, String button) {
+        SwipeMenuLayout row = (SwipeMenuLayout) item(list, position);
+        row.smoothOpenRightMenu(0);
+        row.computeScroll();
+        clickText(row, button);
+    }
+
+    protected static View item(RecyclerView list, int position) {
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** True when a shown text under view reads text (HTML paragraphs end in line breaks). */
+    protected static boolean shows(View view, String text) {
+        for (String shown : texts(view)) {
+            if (shown.trim().equals(text)) return true;
+        }
+        return false;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void assertText(String expected, View view) {
+        assertEquals(expected, ((TextView) view).getText().toString());
+    }
+}
