@@ -40,7 +40,7 @@ public class StandInServer {
      * The classes whose methods M_act answer the calls; add a class here for a new area. A call
      * that pays answers Call.unpaid(code) unless the price is 0.
      */
-    static final Class<?>[] APIS = {AccountApi.class, CatalogApi.class};
+    static final Class<?>[] APIS = {AccountApi.class, CatalogApi.class, OrderApi.class};
 
     private final State state;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -90,6 +90,13 @@ public class StandInServer {
     public String smsCode(String phone) {
         synchronized (state) {
             return state.smsCodes.get(phone);
+        }
+    }
+
+    /** The records under the data key, live (tests read and set the stand-in's state through it). */
+    public java.util.List<com.google.gson.JsonObject> table(String name) {
+        synchronized (state) {
+            return state.table(name);
         }
     }
 

@@ -1,0 +1,84 @@
+package com.alnorex.project.alsrobot.moudle.owner.orders;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.alnorex.project.alsrobot.AppTestBase;
+import com.alnorex.project.alsrobot.bean.Courses;
+import com.alnorex.project.alsrobot.bean.OfflineCourse;
+import com.google.gson.JsonObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Orders and payment: the course records of the seed, as the course screens hand them to BuyActivity. */
+public abstract class OrdersTestBase extends AppTestBase {
+
+    /** The seeded record key=value of the list (courses, offline) in stubs/server/data.json. */
+    static JSONObject seeded(String list, String key, String value) throws Exception {
+        JSONArray all = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8)).getJSONArray(list);
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString(key).equals(value)) return all.getJSONObject(i);
+        }
+        throw new AssertionError(list + " " + value);
+    }
+
+    /** BuyActivity as CoursesDetailsActivity and ZhiBoDetailsActivity start it (extra course). */
+    static BuyActivity buyCourse(Activity from, int id) throws Exception {
+        return open(BuyActivity.class, new Intent(from, BuyActivity.class)
+                .putExtra("course", new Courses(seeded("courses", "id", "" + id))));
+    }
+
+    /** BuyActivity as OffLineDetailsActivity starts it (extra offline). */
+    static BuyActivity buyOffline(Activity from, String courseId) throws Exception {
+        return open(BuyActivity.class, new Intent(from, BuyActivity.class)
+                .putExtra("offline", new OfflineCourse(seeded("offline", "course_id", courseId))));
+    }
+
+    /** The stand-in's orders of the user for the kind (3 live, 4 course, 5 offline) and source. */
+    static List<JsonObject> orders(int uid, int type, int source) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject order : server.table("orders")) {
+            if (order.get("uid").getAsInt() == uid && order.get("order_type").getAsInt() == type
+                    && order.get("source_id").getAsInt() == source) found.add(order);
+        }
+        return found;
+    }
+
+    static JsonObject order(int id) {
+        for (JsonObject order : server.table("orders")) {
+            if (order.get("order_id").getAsInt() == id) return order;
+        }
+        return null;
+    }
+
+    /** Waits until the newest dialog shows the text; returns it. */
+    static Dialog dialogWith(final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits until the activity's window shows the text. */
+    static void shows(final Activity activity, final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(activity.getWindow().getDecorView()).contains(text);
+            }
+        });
+    }
+}
