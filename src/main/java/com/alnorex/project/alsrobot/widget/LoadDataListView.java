@@ -18,6 +18,7 @@ public class LoadDataListView extends ListView implements AbsListView.OnScrollLi
     }
 
     private TextView footerView;
+    /** True while a load runs; the callers set it false when their data came. */
     private boolean isRefreshable = true;
     private OnRefreshListener refreshListener;
     private OnScrollListener scrollListener;
@@ -78,8 +79,9 @@ public class LoadDataListView extends ListView implements AbsListView.OnScrollLi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && isRefreshable && refreshListener != null
+        if (scrollState == SCROLL_STATE_IDLE && !isRefreshable && refreshListener != null
                 && getLastVisiblePosition() == getCount() - 1) {
+            isRefreshable = true;
             footerShow();
             refreshListener.onLoadMore();
         }

@@ -1,0 +1,140 @@
+package com.alnorex.project.alsrobot.moudle.owner.orders;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.HomeActivity;
+import com.alnorex.project.alsrobot.bean.Courses;
+import com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivity;
+import com.alnorex.project.alsrobot.moudle.offline.OffLineDetailsActivity;
+import com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OrdersTest extends OrdersTestBase {
+
+    /** OrdersActivity from the user centre's entry (all_orders, orders_no_payment ...). */
+    private static OrdersActivity fromHub(int entry) throws Exception {
+        login();
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_owner).performClick();
+        idle();
+        home.findViewById(entry).performClick();
+        return next(home, OrdersActivity.class);
+    }
+
+    /** The list of the tab (0 all ... 5 refunded), once it shows at least n orders. */
+    private static ListView tab(OrdersActivity orders, int position, final int n) throws Exception {
+        Fragment tabs = orders.getSupportFragmentManager().findFragmentById(R.id.content);
+        final ListView list = (ListView) tabs.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.projectPager + ":" + position).getView().findViewById(R.id.listview);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() - 1 >= n;
+            }
+        });
+        return list;
+    }
+
+    private static List<Integer> ids(ListView list) {
+        List<Integer> ids = new ArrayList<Integer>();
+        for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+            ids.add(((OrdersBean) list.getAdapter().getItem(i)).getOrder_id());
+        }
+        return ids;
+    }
+
+    /** The row of the order, scrolled into view. */
+    private static View row(ListView list, int orderId) {
+        int position = ids(list).indexOf(orderId);
+        for (int i = 0; i < 100 && list.getFirstVisiblePosition() > 0; i++) list.scrollListBy(-50);
+        while (position > list.getLastVisiblePosition()) list.scrollListBy(50);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void listsTheTabsByStatusPagesOnAndOpensTheItem() throws Exception {
+        OrdersActivity orders = fromHub(R.id.all_orders);
+        shows(orders, "已取消");
+        assertTrue(texts(orders.findViewById(R.id.tabs)).containsAll(Arrays.asList("全部", "待支付", "已取消", "已完成", "申请退款", "已退款")));
+        ListView all = tab(orders, 0, 8);
+        assertEquals(Arrays.asList(10, 9, 8, 7, 6, 5, 4, 3), ids(all));
+        for (int i = 0; i < 100 && all.getLastVisiblePosition() < all.getCount() - 1; i++) all.scrollListBy(50);
+        ((AbsListView.OnScrollListener) all).onScrollStateChanged(all, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        tab(orders, 0, 10);
+        assertEquals(Arrays.asList(10, 9, 8, 7, 6, 5, 4, 3, 2, 1), ids(all));
+        assertEquals(Arrays.asList(7, 2, 1), ids(tab(orders, 1, 3)));
+        assertEquals(Arrays.asList(8, 6, 4, 3), ids(tab(orders, 3, 4)));
+        assertEquals(Arrays.asList(9), ids(tab(orders, 4, 1)));
+        assertEquals(Arrays.asList(10), ids(tab(orders, 5, 1)));
+
+        row(all, 2).findViewById(R.id.course).performClick();
+        Intent course = shadowOf(orders).getNextStartedActivity();
+        assertEquals(CoursesDetailsActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(4, ((Courses) course.getSerializableExtra("data")).getId());
+        row(all, 3).findViewById(R.id.course).performClick();
+        Intent live = shadowOf(orders).getNextStartedActivity();
+        assertEquals(ZhiBoDetailsActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(8, ((Courses) live.getSerializableExtra("data")).getLiveId());
+        row(all, 4).findViewById(R.id.course).performClick();
+        Intent offline = shadowOf(orders).getNextStartedActivity();
+        assertEquals(OffLineDetailsActivity.class.getName(), offline.getComponent().getClassName());
+        assertEquals("1", offline.getStringExtra("OFFLINEID"));
+    }
+
+    @Test
+    public void paysCancelsAndDeletesOrders() throws Exception {
+        OrdersActivity orders = fromHub(R.id.orders_no_payment);
+        ListView unpaid = tab(orders, 1, 3);
+        row(unpaid, 1).findViewById(R.id.go_pay).performClick();
+        dialogWith("¥99.0").findViewById(R.id.pay_dialog_alipay).performClick();
+        waitUntil(toastIs("支付失败"));
+        row(unpaid, 2).findViewById(R.id.go_pay).performClick();
+        dialogWith("¥199.0").findViewById(R.id.pay_dialog_wxpay).performClick();
+        waitUntil(toastIs("未检测到微信！"));
+        assertEquals(1, order(1).get("pay_status").getAsInt());
+        assertEquals(1, order(2).get("pay_status").getAsInt());
+
+        row(unpaid, 7).findViewById(R.id.exit).performClick();
+        waitUntil(toastIs("订单已取消"));
+        assertEquals(2, order(7).get("pay_status").getAsInt());
+        final ListView list = unpaid;
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ids(list).equals(Arrays.asList(2, 1));
+            }
+        });
+
+        ((OrderFragment2) orders.getSupportFragmentManager().findFragmentById(R.id.content).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.projectPager + ":2")).onRefresh();
+        ListView cancelled = tab(orders, 2, 2);
+        assertEquals(Arrays.asList(7, 5), ids(cancelled));
+        row(cancelled, 5).performLongClick();
+        dialogWith("订单记录删除").findViewById(R.id.ok).performClick();
+        waitUntil(toastIs("删除成功！"));
+        assertNull(order(5));
+    }
+
+    private static Callable<Boolean> toastIs(final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+}
