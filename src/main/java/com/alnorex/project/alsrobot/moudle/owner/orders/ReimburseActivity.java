@@ -213,12 +213,14 @@ public class ReimburseActivity extends MyFragmentActivity implements View.OnClic
 	// 申请退款
 	private void postReimburse() {
 		String note = refund_note;
+		String vouchers = voucher;
 		try {
 			note = URLEncoder.encode(refund_note, "UTF-8");
+			vouchers = URLEncoder.encode(voucher, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String url = "http://www.school.example/index.php?app=api&mod=Order&act=refund" + Utils.getTokenString(mContext) + "&order_type=" + order_type + "&order_id=" + order.getOrder_id() + "&refund_reason=" + resonId + "&refund_note=" + note + "&voucher=" + voucher;
+		String url = "http://www.school.example/index.php?app=api&mod=Order&act=refund" + Utils.getTokenString(mContext) + "&order_type=" + order_type + "&order_id=" + order.getOrder_id() + "&refund_reason=" + resonId + "&refund_note=" + note + "&voucher=" + vouchers;
 		Log.i("", "申请退款 order_id = " + order.getOrder_id());
 		post_handler(url);
 	}
@@ -386,6 +388,7 @@ public class ReimburseActivity extends MyFragmentActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
+		case GET_WOW_CODE:
 		case 0:
 			if (resultCode == Activity.RESULT_OK) {
 				ArrayList<String> tDataList = (ArrayList<String>) data.getExtras().getSerializable("dataList");
@@ -500,8 +503,6 @@ public class ReimburseActivity extends MyFragmentActivity implements View.OnClic
 						System.out.println("上传的图片数"+uploadPhotoCount+"voucher = "+voucher);
 						if(uploadPhotoCount==wowLists.size()){
 							postReimburse();
-						}else{
-							Toast.makeText(mContext,"机构附件上传失败，请重新申请",Toast.LENGTH_SHORT).show();
 						}
 					}else{
 						Toast.makeText(mContext,"服务器繁忙，上传失败...",Toast.LENGTH_SHORT).show();

@@ -38,35 +38,6 @@ public class OrdersTest extends OrdersTestBase {
         return next(home, OrdersActivity.class);
     }
 
-    /** The list of the tab (0 all ... 5 refunded), once it shows at least n orders. */
-    private static ListView tab(OrdersActivity orders, int position, final int n) throws Exception {
-        Fragment tabs = orders.getSupportFragmentManager().findFragmentById(R.id.content);
-        final ListView list = (ListView) tabs.getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.projectPager + ":" + position).getView().findViewById(R.id.listview);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() - 1 >= n;
-            }
-        });
-        return list;
-    }
-
-    private static List<Integer> ids(ListView list) {
-        List<Integer> ids = new ArrayList<Integer>();
-        for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
-            ids.add(((OrdersBean) list.getAdapter().getItem(i)).getOrder_id());
-        }
-        return ids;
-    }
-
-    /** The row of the order, scrolled into view. */
-    private static View row(ListView list, int orderId) {
-        int position = ids(list).indexOf(orderId);
-        for (int i = 0; i < 100 && list.getFirstVisiblePosition() > 0; i++) list.scrollListBy(-50);
-        while (position > list.getLastVisiblePosition()) list.scrollListBy(50);
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
     @Test
     public void listsTheTabsByStatusPagesOnAndOpensTheItem() throws Exception {
         OrdersActivity orders = fromHub(R.id.all_orders);
