@@ -140,6 +140,9 @@ public class OrderApi {
                 return Double.compare(State.number(b, "ctime"), State.number(a, "ctime"));
             }
         });
+        if (exchange && mine.isEmpty()) {
+            return Call.fail(1, "没有任何记录");
+        }
         return Call.list(1, c.page(mine, 10));
     }
 

@@ -1,0 +1,34 @@
+package com.alnorex.project.alsrobot.moudle.owner;
+
+import com.alnorex.project.alsrobot.AppTestBase;
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.HomeActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+public class OwnerTransactionActivityTest extends AppTestBase {
+
+    @Test
+    public void showsTheExchangeRecords() throws Exception {
+        login();
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_owner).performClick();
+        idle();
+        home.findViewById(R.id.my_exchange_record).performClick();
+        final OwnerTransactionActivity records = next(home, OwnerTransactionActivity.class);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(records.findViewById(R.id.listview)).contains("机器人入门手册");
+            }
+        });
+        List<String> texts = texts(records.findViewById(R.id.listview));
+        assertEquals(Arrays.asList("支付", "Arduino 入门套件", "-500.0积分"), texts.subList(0, 3));
+        assertEquals(Arrays.asList("支付", "机器人入门手册", "-20.0积分"), texts.subList(4, 7));
+    }
+}
