@@ -1,8 +1,7 @@
 package com.alnorex.project.alsrobot.moudle.owner;
 
-import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
+import com.alnorex.project.alsrobot.moudle.owner.orders.OrdersTestBase;
 
 import org.junit.Test;
 
@@ -12,16 +11,11 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-public class OwnerTransactionActivityTest extends AppTestBase {
+public class OwnerTransactionActivityTest extends OrdersTestBase {
 
     @Test
     public void showsTheExchangeRecords() throws Exception {
-        login();
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        home.findViewById(R.id.my_exchange_record).performClick();
-        final OwnerTransactionActivity records = next(home, OwnerTransactionActivity.class);
+        final OwnerTransactionActivity records = fromHub(R.id.my_exchange_record, OwnerTransactionActivity.class);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return texts(records.findViewById(R.id.listview)).contains("机器人入门手册");

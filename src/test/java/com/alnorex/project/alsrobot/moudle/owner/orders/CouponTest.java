@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.moudle.owner.coupon.CouponBean;
 import com.alnorex.project.alsrobot.moudle.owner.coupon.MyCoupon;
 import com.google.gson.JsonObject;
@@ -59,12 +58,7 @@ public class CouponTest extends OrdersTestBase {
 
     @Test
     public void myCouponsFromTheUserCentre() throws Exception {
-        login();
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        home.findViewById(R.id.coupon).performClick();
-        MyCoupon mine = next(home, MyCoupon.class);
+        MyCoupon mine = fromHub(R.id.coupon, MyCoupon.class);
         shows(mine, "满90元可用！");
         List<String> texts = texts(mine.findViewById(R.id.list));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("满50元可用！", "满0元可用！", "打折卡")));

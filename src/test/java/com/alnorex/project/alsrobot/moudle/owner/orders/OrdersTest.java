@@ -7,7 +7,6 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.bean.Courses;
 import com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivity;
 import com.alnorex.project.alsrobot.moudle.offline.OffLineDetailsActivity;
@@ -28,19 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OrdersTest extends OrdersTestBase {
 
-    /** OrdersActivity from the user centre's entry (all_orders, orders_no_payment ...). */
-    private static OrdersActivity fromHub(int entry) throws Exception {
-        login();
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        home.findViewById(entry).performClick();
-        return next(home, OrdersActivity.class);
-    }
-
     @Test
     public void listsTheTabsByStatusPagesOnAndOpensTheItem() throws Exception {
-        OrdersActivity orders = fromHub(R.id.all_orders);
+        OrdersActivity orders = fromHub(R.id.all_orders, OrdersActivity.class);
         shows(orders, "已取消");
         assertTrue(texts(orders.findViewById(R.id.tabs)).containsAll(Arrays.asList("全部", "待支付", "已取消", "已完成", "申请退款", "已退款")));
         ListView all = tab(orders, 0, 8);
@@ -70,7 +59,7 @@ public class OrdersTest extends OrdersTestBase {
 
     @Test
     public void paysCancelsAndDeletesOrders() throws Exception {
-        OrdersActivity orders = fromHub(R.id.orders_no_payment);
+        OrdersActivity orders = fromHub(R.id.orders_no_payment, OrdersActivity.class);
         ListView unpaid = tab(orders, 1, 3);
         row(unpaid, 1).findViewById(R.id.go_pay).performClick();
         dialogWith("¥99.0").findViewById(R.id.pay_dialog_alipay).performClick();
