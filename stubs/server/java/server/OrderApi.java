@@ -372,7 +372,7 @@ public class OrderApi {
         return order != null && owns(user, order) ? order : null;
     }
 
-    /** The order as the app reads it: its course, live or offline class in source_info. */
+    /** The order as the app reads it: its course, live (with live_id) or offline class in source_info. */
     private static JsonObject withSource(Call c, JsonObject order) {
         JsonObject json = order.deepCopy();
         json.remove("uid");
@@ -381,6 +381,10 @@ public class OrderApi {
         JsonObject source = type == 5 ? State.find(c.state.offline, "course_id", id)
                 : type > 2 ? State.find(c.state.courses, "id", id) : null;
         if (source != null) {
+            source = source.deepCopy();
+            if (type == 3) {
+                source.addProperty("live_id", order.get("source_id").getAsInt());
+            }
             json.add("source_info", source);
         }
         return json;

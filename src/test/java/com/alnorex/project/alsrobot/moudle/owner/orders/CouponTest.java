@@ -3,7 +3,6 @@ package com.alnorex.project.alsrobot.moudle.owner.orders;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;

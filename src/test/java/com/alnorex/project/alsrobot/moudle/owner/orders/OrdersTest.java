@@ -1,8 +1,6 @@
 package com.alnorex.project.alsrobot.moudle.owner.orders;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -13,11 +11,8 @@ import com.alnorex.project.alsrobot.moudle.offline.OffLineDetailsActivity;
 import com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -64,37 +59,29 @@ public class OrdersTest extends OrdersTestBase {
         row(unpaid, 1).findViewById(R.id.go_pay).performClick();
         dialogWith("¥99.0").findViewById(R.id.pay_dialog_alipay).performClick();
         waitUntil(toastIs("支付失败"));
-        row(unpaid, 2).findViewById(R.id.go_pay).performClick();
-        dialogWith("¥199.0").findViewById(R.id.pay_dialog_wxpay).performClick();
+        row(unpaid, 7).findViewById(R.id.go_pay).performClick();
+        dialogWith("¥49.0").findViewById(R.id.pay_dialog_wxpay).performClick();
         waitUntil(toastIs("未检测到微信！"));
         assertEquals(1, order(1).get("pay_status").getAsInt());
-        assertEquals(1, order(2).get("pay_status").getAsInt());
+        assertEquals(1, order(7).get("pay_status").getAsInt());
+        assertEquals(1, orders(1, 3, 9).size());
 
-        row(unpaid, 7).findViewById(R.id.exit).performClick();
+        row(unpaid, 2).findViewById(R.id.exit).performClick();
         waitUntil(toastIs("订单已取消"));
-        assertEquals(2, order(7).get("pay_status").getAsInt());
+        assertEquals(2, order(2).get("pay_status").getAsInt());
         final ListView list = unpaid;
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return ids(list).equals(Arrays.asList(2, 1));
+                return ids(list).equals(Arrays.asList(7, 1));
             }
         });
-
         ((OrderFragment2) orders.getSupportFragmentManager().findFragmentById(R.id.content).getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.projectPager + ":2")).onRefresh();
         ListView cancelled = tab(orders, 2, 2);
-        assertEquals(Arrays.asList(7, 5), ids(cancelled));
+        assertEquals(Arrays.asList(5, 2), ids(cancelled));
         row(cancelled, 5).performLongClick();
         dialogWith("订单记录删除").findViewById(R.id.ok).performClick();
         waitUntil(toastIs("删除成功！"));
         assertNull(order(5));
-    }
-
-    private static Callable<Boolean> toastIs(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
     }
 }
