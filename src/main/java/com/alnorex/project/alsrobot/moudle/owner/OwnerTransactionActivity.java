@@ -44,6 +44,7 @@ public class OwnerTransactionActivity extends MyActivity
 		setContentView(R.layout.my_transaction);
 		initCenterTitleToolbar(this, true, getResources().getString(R.string.my_exchange_record));
 		initView();
+		initListener();
 		handler = new GetJsonHandler(this, listview);
 		adapter = new OwnerTransactionAdapter(this);
 		handler.setAdapter(adapter);
