@@ -21,11 +21,13 @@ import java.util.List;
 public class OrderApi {
     private static final String NOT_LOGGED_IN = "请先登录";
 
-    /** BuyActivity: the pay methods switched on, {pay: [names]}. */
+    /** BuyActivity: the pay methods switched on (open 1), {pay: [names]}. */
     public static JsonObject Config_paySwitch(Call c) {
         JsonArray pay = new JsonArray();
         for (JsonObject method : c.state.table("pay_methods")) {
-            pay.add(method.get("name"));
+            if (method.get("open").getAsInt() == 1) {
+                pay.add(method.get("name"));
+            }
         }
         JsonObject data = new JsonObject();
         data.add("pay", pay);
@@ -277,7 +279,11 @@ public class OrderApi {
         return pay(c, user, order, coupon);
     }
 
-    /** Settles the order by pay_for: free orders are paid; others are handed to the payment, which never completes. */
+    /**
+     * Settles the order by pay_for: free orders are paid (a course also goes to table bought
+     * {uid, vid}, which the course details read); others are handed to the payment, which never
+     * completes.
+     */
     private static JsonObject pay(Call c, JsonObject user, JsonObject order, JsonObject coupon) {
         double price = order.get("old_price").getAsDouble();
         if (coupon != null) {
@@ -295,6 +301,12 @@ public class OrderApi {
             order.addProperty("ptime", String.valueOf(System.currentTimeMillis() / 1000));
             if (coupon != null) {
                 coupon.addProperty("status", 1);
+            }
+            if (order.get("order_type").getAsInt() == 4) {
+                JsonObject bought = new JsonObject();
+                bought.add("uid", user.get("uid"));
+                bought.add("vid", order.get("source_id"));
+                c.state.table("bought").add(bought);
             }
             data.addProperty("is_free", 1);
             return Call.answer(1, "购买成功", data);

@@ -93,10 +93,10 @@ public class StandInServer {
         }
     }
 
-    /** The records under the data key, live (tests read and set the stand-in's state through it). */
+    /** A copy of the records of the state's table name (tests read what the calls changed). */
     public java.util.List<com.google.gson.JsonObject> table(String name) {
         synchronized (state) {
-            return state.table(name);
+            return new java.util.ArrayList<com.google.gson.JsonObject>(state.table(name));
         }
     }
 

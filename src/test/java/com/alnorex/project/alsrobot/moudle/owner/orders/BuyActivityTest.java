@@ -11,9 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,6 +31,7 @@ public class BuyActivityTest extends OrdersTestBase {
         dialogWith("课程购买成功").findViewById(R.id.yes_dialog_positive).performClick();
         assertTrue(buy.isFinishing());
         assertEquals(3, orders(1, 4, 6).get(0).get("pay_status").getAsInt());
+        assertEquals(6, server.table("bought").get(0).get("vid").getAsInt());
 
         home.findViewById(R.id.tab_owner).performClick();
         idle();
@@ -68,15 +67,14 @@ public class BuyActivityTest extends OrdersTestBase {
         login();
         HomeActivity home = home();
         // no pay method switched on: its dialog
-        List<JsonObject> methods = new ArrayList<JsonObject>(server.table("pay_methods"));
-        server.table("pay_methods").clear();
+        for (JsonObject method : server.table("pay_methods")) method.addProperty("open", 0);
         try {
             BuyActivity buy = buyCourse(home, 2);
             shows(buy, "优惠券 30.0  ");
             buy.findViewById(R.id.buy).performClick();
             dialogWith("请选择支付方式！");
         } finally {
-            server.table("pay_methods").addAll(methods);
+            for (JsonObject method : server.table("pay_methods")) method.addProperty("open", 1);
         }
         // balance short after the coupon: refused
         BuyActivity course = buyCourse(home, 2);
