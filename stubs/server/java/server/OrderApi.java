@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -199,24 +198,24 @@ public class OrderApi {
         return Call.answer(1, "退款申请已提交", null);
     }
 
-    /** ReimburseActivity (and other uploads): keeps the file of part face and answers [attach_id]. */
+    /**
+     * ReimburseActivity (and other uploads): keeps the file of part face and answers [id]. The same
+     * as GroupApi.Exam_addAttach of the groups area (table attaches); keep one when both meet.
+     */
     public static JsonObject Exam_addAttach(Call c) {
-        if (c.user() == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
-        }
         byte[] file = c.files.get("face");
-        if (file == null || file.length == 0) {
-            return Call.fail(1, "请选择文件");
+        if (c.user() == null || file == null || file.length == 0) {
+            return Call.fail(1, c.user() == null ? "请先登录" : "请选择图片");
         }
-        List<JsonObject> attachments = c.state.table("attachments");
+        List<JsonObject> attaches = c.state.table("attaches");
         JsonObject attach = new JsonObject();
-        attach.addProperty("attach_id", 1000 + attachments.size() + 1);
+        attach.addProperty("id", attaches.size() + 1);
         attach.addProperty("name", c.p("face"));
-        attach.addProperty("uid", c.user().get("uid").getAsInt());
-        attach.addProperty("content", Base64.getEncoder().encodeToString(file));
-        attachments.add(attach);
+        attach.addProperty("size", file.length);
+        attach.add("uid", c.user().get("uid"));
+        attaches.add(attach);
         JsonArray ids = new JsonArray();
-        ids.add(attach.get("attach_id"));
+        ids.add(attach.get("id"));
         return Call.ok(1, ids);
     }
 

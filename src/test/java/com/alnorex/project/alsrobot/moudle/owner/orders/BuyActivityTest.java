@@ -67,14 +67,14 @@ public class BuyActivityTest extends OrdersTestBase {
         login();
         HomeActivity home = home();
         // no pay method switched on: its dialog
-        for (JsonObject method : server.table("pay_methods")) method.addProperty("open", 0);
+        for (JsonObject method : liveTable("pay_methods")) method.addProperty("open", 0);
         try {
             BuyActivity buy = buyCourse(home, 2);
             shows(buy, "优惠券 30.0  ");
             buy.findViewById(R.id.buy).performClick();
             dialogWith("请选择支付方式！");
         } finally {
-            for (JsonObject method : server.table("pay_methods")) method.addProperty("open", 1);
+            for (JsonObject method : liveTable("pay_methods")) method.addProperty("open", 1);
         }
         // balance short after the coupon: refused
         BuyActivity course = buyCourse(home, 2);

@@ -19,6 +19,10 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StandInServer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -49,6 +53,17 @@ public abstract class OrdersTestBase extends AppTestBase {
     static BuyActivity buyOffline(Activity from, String courseId) throws Exception {
         return open(BuyActivity.class, new Intent(from, BuyActivity.class)
                 .putExtra("offline", new OfflineCourse(seeded("offline", "course_id", courseId))));
+    }
+
+    /** The stand-in's own records under the data key, to switch them (server.table gives a copy). */
+    @SuppressWarnings("unchecked")
+    static List<JsonObject> liveTable(String name) throws Exception {
+        Field field = StandInServer.class.getDeclaredField("state");
+        field.setAccessible(true);
+        Object state = field.get(server);
+        Method table = state.getClass().getDeclaredMethod("table", String.class);
+        table.setAccessible(true);
+        return (List<JsonObject>) table.invoke(state, name);
     }
 
     /** The stand-in's orders of the user for the kind (3 live, 4 course, 5 offline) and source. */

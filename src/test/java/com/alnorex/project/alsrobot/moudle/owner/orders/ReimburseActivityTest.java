@@ -73,9 +73,9 @@ public class ReimburseActivityTest extends OrdersTestBase {
         assertEquals(4, order.get("pay_status").getAsInt());
         assertEquals("3", order.get("refund_reason").getAsString());
         assertEquals("时间冲突，上不了课", order.get("refund_note").getAsString());
-        JsonObject attach = server.table("attachments").get(0);
-        assertEquals("|" + attach.get("attach_id").getAsString() + "|", order.get("voucher").getAsString());
-        assertEquals(8, java.util.Base64.getDecoder().decode(attach.get("content").getAsString()).length);
+        JsonObject attach = server.table("attaches").get(0);
+        assertEquals("|" + attach.get("id").getAsString() + "|", order.get("voucher").getAsString());
+        assertEquals(8, attach.get("size").getAsInt());
 
         back(home);
         home.findViewById(R.id.orders_pending).performClick();
