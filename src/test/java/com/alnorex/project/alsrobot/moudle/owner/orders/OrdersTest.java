@@ -10,7 +10,9 @@ import com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivity;
 import com.alnorex.project.alsrobot.moudle.offline.OffLineDetailsActivity;
 import com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivity;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -20,6 +22,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The stand-in is shared by the tests of the class: the list is read before the orders change. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OrdersTest extends OrdersTestBase {
 
     @Test
