@@ -141,6 +141,7 @@ public class AccountApi {
         data.addProperty("score", user.get("score").getAsInt());
         data.addProperty("intr", user.get("intro").getAsString());
         data.addProperty("balance", user.get("learn").getAsString());
+        MessageApi.unread(c, user, data);
         return Call.ok(0, data);
     }
 

@@ -83,9 +83,9 @@ public class OwnerCommentListAdapter  extends BaseAdapter{
 
 		holder.user_name.setText(comment.getComment_user().getUserName()+"回复我：");
 
-		holder.comment_content.setText(comment.getComment_title());
+		holder.comment_title.setText(comment.getComment_title());
 
-		holder.comment_title.setText(Html.fromHtml(comment.getComment_content(), new URLImageParser(mContext, holder.comment_content), null));
+		holder.comment_content.setText(Html.fromHtml(comment.getComment_content(), new URLImageParser(mContext, holder.comment_content), null));
 
 		holder.time.setText(comment.getCtime());
 
@@ -132,7 +132,7 @@ public class OwnerCommentListAdapter  extends BaseAdapter{
 					oeccd.setCancelMessage("取消");
 					oeccd.setMessage("确认删除该评论?");
 					oeccd.setOkMessage("确定");
-					oeccd.setTitle("删除私信");
+					oeccd.setTitle("删除评论");
 					oeccd.setDialogCallback(new OwnerExitOrCacheCleanDialog.Dialogcallback() {
 						@Override
 						public void dialogdo(Dialog dialog) {

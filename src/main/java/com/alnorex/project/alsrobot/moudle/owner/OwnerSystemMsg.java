@@ -1,9 +1,11 @@
 package com.alnorex.project.alsrobot.moudle.owner;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -40,6 +42,12 @@ public class OwnerSystemMsg extends MyActivity {
 		listview = (ListView)findViewById(R.id.listview);
 		adapter = new OwnerSystemMsgAdapter(this);
 		listview.setAdapter(adapter);
+		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				startActivity(new Intent(OwnerSystemMsg.this, OwnerSystemMsgDetails.class).putExtra("data", adapter.getItem(position)));
+			}
+		});
 		String path = "http://www.robotlearning.example/index.php?app=api&mod=Home&act=notify"+Utils.getTokenString(this);
 		getSystemMsg(path);
 	}

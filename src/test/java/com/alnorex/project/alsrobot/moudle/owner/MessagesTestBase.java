@@ -1,0 +1,61 @@
+package com.alnorex.project.alsrobot.moudle.owner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alnorex.project.alsrobot.AppTestBase;
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.LoginActivity;
+
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.Callable;
+
+/** Steps the message tests share: logging in as a seeded user, the hub's rows, waiting for a list or a text. */
+public abstract class MessagesTestBase extends AppTestBase {
+
+    /** Logs the seeded user in through LoginActivity. */
+    protected static void loginAs(String name, String password) throws Exception {
+        final LoginActivity login = open(LoginActivity.class, null);
+        type(login, R.id.user_name, name);
+        type(login, R.id.password, password);
+        login.findViewById(R.id.login_btn).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+    }
+
+    /** The screen that the hub's row opens; the hub as the user centre's Intent starts it. */
+    protected static <T extends Activity> T fromHub(int row, Class<T> screen) {
+        OwnerMesActivity hub = open(OwnerMesActivity.class, new Intent().putExtra("no_read_message", 0));
+        hub.findViewById(row).performClick();
+        return next(hub, screen);
+    }
+
+    protected static void waitForRows(final ListView list, final int rows) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+            }
+        });
+    }
+
+    protected static void waitForText(final Activity activity, final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(activity.getWindow().getDecorView()).contains(text);
+            }
+        });
+    }
+
+    /** The record of the stand-in's table whose field has the value, or null. */
+    protected static JsonObject record(String table, String field, String value) {
+        for (JsonObject record : server.table(table)) {
+            if (record.get(field).getAsString().equals(value)) return record;
+        }
+        return null;
+    }
+}
