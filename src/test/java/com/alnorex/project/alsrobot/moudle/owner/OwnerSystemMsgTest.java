@@ -1,0 +1,44 @@
+package com.alnorex.project.alsrobot.moudle.owner;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.alnorex.project.alsrobot.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class OwnerSystemMsgTest extends MessagesTestBase {
+
+    @Test
+    public void noticesNewestFirstAreReadThenAndANoticeOpensItsPage() throws Exception {
+        loginAs("student", "123456");
+        OwnerSystemMsg notices = fromHub(R.id.system_msg_blcok, OwnerSystemMsg.class);
+        ListView list = (ListView) notices.findViewById(R.id.listview);
+        waitForText(notices, "你报名的 Scratch 入门课明天开课。");
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.indexOf("你报名的 Scratch 入门课明天开课。") < shown.indexOf("欢迎来到机器人学堂，祝你学习愉快！"));
+        assertEquals(1, record("notices", "id", "2").get("is_read").getAsInt());
+
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        OwnerSystemMsgDetails page = next(notices, OwnerSystemMsgDetails.class);
+        shown = texts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("欢迎来到机器人学堂，祝你学习愉快！") && shown.contains("系统消息"));
+        page.findViewById(R.id.title_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void noNoticesShowTheEmptyText() throws Exception {
+        loginAs("teacher", "abc123");
+        OwnerSystemMsg notices = fromHub(R.id.system_msg_blcok, OwnerSystemMsg.class);
+        waitForText(notices, "暂无任何消息");
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.te_wu).getVisibility());
+        assertEquals("暂无任何消息", ShadowToast.getTextOfLatestToast());
+    }
+}
