@@ -1,0 +1,58 @@
+package com.alnorex.project.alsrobot.moudle.owner;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnorex.project.alsrobot.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class OwnerCommentActivityTest extends MessagesTestBase {
+
+    @Test
+    public void commentsShowTitleAndContentApartAndOneIsDeletedAfterConfirming() throws Exception {
+        loginAs("student", "123456");
+        OwnerCommentActivity comments = fromHub(R.id.comment_block, OwnerCommentActivity.class);
+        ListView list = (ListView) comments.findViewById(R.id.listview);
+        waitForRows(list, 2);
+        View row = list.getChildAt(0);
+        assertEquals("teacher回复我：", text(row, R.id.user_name));
+        assertEquals("广播消息的笔记", text(row, R.id.comment_title));
+        assertEquals("思路很清楚，继续加油！", text(row, R.id.comment_content));
+        assertEquals(1, record("comments", "id", "1").get("is_read").getAsInt());
+
+        row.findViewById(R.id.del_comment).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("删除评论"));
+        confirm.findViewById(R.id.ok).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "删除成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        waitForRows(list, 1);
+        assertNull(record("comments", "id", "1"));
+        assertEquals("我的第一个机器人", text(list.getChildAt(0), R.id.comment_title));
+    }
+
+    @Test
+    public void noCommentsShowTheEmptyText() throws Exception {
+        loginAs("teacher", "abc123");
+        OwnerCommentActivity comments = fromHub(R.id.comment_block, OwnerCommentActivity.class);
+        waitForText(comments, "暂未收到任何评论");
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
