@@ -1,5 +1,7 @@
 package com.alnorex.project.alsrobot.moudle.owner;
 
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
@@ -39,5 +41,31 @@ public class OwnerMesActivityTest extends MessagesTestBase {
             hub.findViewById(rows[i]).performClick();
             assertEquals(lists[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void whatTheListsShowIsReadAndLeavesTheUserCentresHubWithoutItsBadges() throws Exception {
+        MyConfig.no_read_message = -1;
+        loginAs("student", "123456");
+        waitForText(fromHub(R.id.system_msg_blcok, OwnerSystemMsg.class), "欢迎来到机器人学堂，祝你学习愉快！");
+        waitForRows((ListView) fromHub(R.id.comment_block, OwnerCommentActivity.class).findViewById(R.id.listview), 2);
+        OwnerLetterActivity letters = fromHub(R.id.sixin_block, OwnerLetterActivity.class);
+        ListView list = (ListView) letters.findViewById(R.id.letter_listview);
+        waitForRows(list, 2);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitForRows((ListView) next(letters, OwnerChatMsgActivity.class).findViewById(R.id.listview), 3);
+
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_owner).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return MyConfig.no_read_message == 1;
+            }
+        });
+        OwnerFragment.getInstance().getView().findViewById(R.id.msg).performClick();
+        OwnerMesActivity hub = next(home, OwnerMesActivity.class);
+        assertEquals("1", ((TextView) hub.findViewById(R.id.red_circle1)).getText().toString());
+        assertEquals(View.INVISIBLE, hub.findViewById(R.id.red_circle2).getVisibility());
+        assertEquals(View.INVISIBLE, hub.findViewById(R.id.red_circle3).getVisibility());
     }
 }
