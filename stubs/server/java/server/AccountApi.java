@@ -4,8 +4,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 /**
- * Part of the server stand-in: log-in, registration, password reset, face settings and the
- * user's own data (mods Login, Config, Youtu, User). Each method answers mod_act; the success
+ * Part of the server stand-in: log-in, registration, password reset and the
+ * user's own data (mods Login, User; face calls are in FaceApi). Each method answers mod_act; the success
  * code (0 or 1) is the one its caller in the app checks.
  */
 public class AccountApi {
@@ -104,22 +104,6 @@ public class AccountApi {
         c.state.smsCodes.remove(c.p("phone"));
         user.addProperty("password", password);
         return Call.answer(0, "密码修改成功", new JsonPrimitive(true));
-    }
-
-    /** Net.checkFaceScene: code 1, {is_open, open_scene[]} from data.json (scenes off). */
-    public static JsonObject Config_getFaceScene(Call c) {
-        return Call.ok(1, c.state.seed.getAsJsonObject("face_scene"));
-    }
-
-    /** LoginActivity.getPersonStatue: code 1, {status}: 0 no face stored, 1 stored. */
-    public static JsonObject Youtu_getFaceStatus(Call c) {
-        JsonObject user = c.user();
-        if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("status", user.get("face").getAsInt());
-        return Call.ok(1, data);
     }
 
     /** OwnerFragment, OwnerUserInfo: the user's profile, code 0; sex (kept as 1|2) as the text 男|女. */

@@ -350,18 +350,22 @@ public class GroupApi {
         return Call.list(1, list);
     }
 
-    /** The upload of one picture (form file face): keeps it and answers data [id]. */
+    /**
+     * The upload of one picture (form file face): keeps it (with a hash of its bytes, which the face
+     * calls compare) and answers data [id]. A face log-in uploads before there is a user (uid 0).
+     */
     public static JsonObject Exam_addAttach(Call c) {
         byte[] file = c.files.get("face");
-        if (c.user() == null || file == null || file.length == 0) {
-            return Call.fail(1, c.user() == null ? "请先登录" : "请选择图片");
+        if (file == null || file.length == 0) {
+            return Call.fail(1, "请选择图片");
         }
         List<JsonObject> attaches = c.state.table("attaches");
         JsonObject attach = new JsonObject();
         attach.addProperty("id", attaches.size() + 1);
         attach.addProperty("name", c.p("face"));
         attach.addProperty("size", file.length);
-        attach.add("uid", c.user().get("uid"));
+        attach.addProperty("uid", c.user() == null ? 0 : c.user().get("uid").getAsInt());
+        attach.addProperty("hash", FaceApi.hash(file));
         attaches.add(attach);
         JsonArray ids = new JsonArray();
         ids.add(attach.get("id"));

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.global.ChuYouApp;
 import com.alnorex.project.alsrobot.moudle.home.HomeFragmentNew;
 import com.alnorex.project.alsrobot.moudle.home.fragment.HomeCourseFragment;
 import com.alnorex.project.alsrobot.moudle.more.MoreFragment;
@@ -26,6 +27,7 @@ public class HomeActivity extends MyFragmentActivity implements RadioGroup.OnChe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        ChuYouApp.loadFaceMoudle(this);
         fragments = new Fragment[]{HomeFragmentNew.getInstance(), HomeCourseFragment.getInstance(this),
                 MoreFragment.getInstance(), OwnerFragment.getInstance()};
         tabs = (RadioGroup) findViewById(R.id.tabs);

@@ -2,11 +2,16 @@ package com.alnorex.project.alsrobot.global;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alnorex.project.alsrobot.Net;
 import com.alnorex.project.alsrobot.api.Api;
 import com.alnorex.project.alsrobot.bean.User;
 import com.alnorex.project.alsrobot.db.UserSqlHelper;
@@ -23,10 +28,17 @@ public class ChuYouApp extends Application {
     private static User my;
     private static final ArrayList<Activity> allActivity = new ArrayList<Activity>();
 
+    /** 人脸识别模块: 由服务器的 is_open 开启 (loadFaceMoudle)，各场景是否扫脸再问服务器 */
     public static boolean isOpenFaceMoudle = false;
-    public static boolean isOpenFaceMoudleLoginCompulsiveFaceCheck = false;
-    public static boolean isOpenFaceMoudleVideoSingleCheck = false;
-    public static boolean isOpenFaceMoudleExamSingleCheck = false;
+    public static boolean isOpenFaceMoudleLoginCompulsiveFaceCheck = true;
+    public static boolean isOpenFaceMoudleVideoSingleCheck = true;
+    public static boolean isOpenFaceMoudleExamSingleCheck = true;
+    private static final Handler faceMoudleHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            isOpenFaceMoudle = msg.arg1 == 1;
+        }
+    };
 
     private boolean isFaceChecking;
 
@@ -35,6 +47,7 @@ public class ChuYouApp extends Application {
         super.onCreate();
         instance = this;
         my = null;
+        isOpenFaceMoudle = false;
         allActivity.clear();
         Api.getInstance(this, false, null);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
@@ -102,6 +115,11 @@ public class ChuYouApp extends Application {
             notice.setText("网络连接不可用，请检查网络设置");
             ((ViewGroup) place).addView(notice, 0);
         }
+    }
+
+    /** 向服务器 (Config&act=getFaceScene) 查询人脸识别模块是否开启 */
+    public static void loadFaceMoudle(Context context) {
+        Net.checkFaceScene(context, "", faceMoudleHandler, true);
     }
 
     public void setIsFaceChecking(boolean isFaceChecking) {
