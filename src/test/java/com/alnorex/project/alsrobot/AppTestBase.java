@@ -102,9 +102,14 @@ public abstract class AppTestBase {
 
     /** Logs the seeded user student in through LoginActivity, as the user does. */
     protected static void login() throws Exception {
+        login("student", "123456");
+    }
+
+    /** Logs the seeded user in through LoginActivity, as the user does. */
+    protected static void login(String name, String password) throws Exception {
         final LoginActivity login = open(LoginActivity.class, null);
-        type(login, R.id.user_name, "student");
-        type(login, R.id.password, "123456");
+        type(login, R.id.user_name, name);
+        type(login, R.id.password, password);
         login.findViewById(R.id.login_btn).performClick();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {

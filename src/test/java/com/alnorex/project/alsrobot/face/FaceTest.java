@@ -22,7 +22,6 @@ import com.alnorex.project.alsrobot.utils.PreferenceUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,15 +56,19 @@ public class FaceTest extends AppTestBase {
     /** HomeActivity once the app has asked whether the face module is on. */
     private static HomeActivity homeWithFace() throws Exception {
         HomeActivity home = home();
+        faceModuleOn();
+        return home;
+    }
+
+    private static void faceModuleOn() throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return ChuYouApp.isOpenFaceMoudle;
             }
         });
-        return home;
     }
 
-    /** Takes the picture on the face screen: the camera app writes the bytes and answers OK. */
+    /** Takes the picture on the face screen (the camera app writes the bytes and answers OK); waits for the check. */
     private static void snap(FaceCheckingActivity face, String picture) throws Exception {
         face.findViewById(R.id.face_start).performClick();
         Intent capture = shadowOf(face).getNextStartedActivityForResult().intent;
@@ -74,6 +77,7 @@ public class FaceTest extends AppTestBase {
         out.write(picture.getBytes("UTF-8"));
         out.close();
         shadowOf(face).receiveResult(capture, Activity.RESULT_OK, null);
+        answered(face);
     }
 
     /** Waits until the face screen has answered: finished, or says the check failed. */
@@ -83,6 +87,13 @@ public class FaceTest extends AppTestBase {
                 return face.isFinishing() || text(face, R.id.face_notice).equals("认证失败，请重试");
             }
         });
+    }
+
+    /** The Intent of the face screen that from started for its result, asking for the operation. */
+    private static Intent faceScreen(Activity from, int operationType) {
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(operationType, intent.getIntExtra("OperationType", 0));
+        return intent;
     }
 
     private static String text(Activity activity, int id) {
@@ -109,18 +120,6 @@ public class FaceTest extends AppTestBase {
         return next(home, LoginActivity.class);
     }
 
-    private static void loginAs(String name, String password) throws Exception {
-        final LoginActivity login = open(LoginActivity.class, null);
-        type(login, R.id.user_name, name);
-        type(login, R.id.password, password);
-        login.findViewById(R.id.login_btn).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
-    }
-
     private static int faces(int uid) {
         int count = 0;
         for (JsonObject face : server.table("faces")) {
@@ -145,11 +144,9 @@ public class FaceTest extends AppTestBase {
         final ActivityFaceDetails details = next(binding, ActivityFaceDetails.class);
         showing(details, "创建人脸信息");
         details.findViewById(R.id.face_start).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(details).getNextStartedActivityForResult();
-        assertEquals(3, started.intent.getIntExtra("OperationType", 0));
-        FaceCheckingActivity face = open(FaceCheckingActivity.class, started.intent);
+        Intent started = faceScreen(details, 3);
+        FaceCheckingActivity face = open(FaceCheckingActivity.class, started);
         snap(face, "student face 1");
-        answered(face);
         assertTrue(face.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(face).getResultCode());
         assertEquals(1, faces(1));
@@ -157,11 +154,9 @@ public class FaceTest extends AppTestBase {
         back(details);
         showing(details, "上传更多人脸信息");
         details.findViewById(R.id.face_start).performClick();
-        started = shadowOf(details).getNextStartedActivityForResult();
-        assertEquals(4, started.intent.getIntExtra("OperationType", 0));
-        face = open(FaceCheckingActivity.class, started.intent);
+        started = faceScreen(details, 4);
+        face = open(FaceCheckingActivity.class, started);
         snap(face, "student face 2");
-        answered(face);
         assertTrue(face.isFinishing());
         assertEquals(2, faces(1));
     }
@@ -179,13 +174,11 @@ public class FaceTest extends AppTestBase {
         login.findViewById(R.id.face_login).performClick();
         FaceCheckingActivity face = next(login, FaceCheckingActivity.class);
         snap(face, "nobody's face");
-        answered(face);
         assertFalse(face.isFinishing());
         assertEquals("未找到匹配的人脸", ShadowToast.getTextOfLatestToast());
         assertNull(PreferenceUtil.getInstance(login).getString("oauth_token", null));
         // the enrolled teacher's face logs the teacher in
         snap(face, "teacher face 2");
-        answered(face);
         assertTrue(face.isFinishing());
         assertEquals("5e6f7a8b9c0d1e2f3a4b5c6d7e8f9a0b", PreferenceUtil.getInstance(login).getString("oauth_token", null));
         assertEquals(2, PreferenceUtil.getInstance(login).getInt("uid", 0));
@@ -201,18 +194,15 @@ public class FaceTest extends AppTestBase {
         type(login, R.id.password, "abc123");
         login.findViewById(R.id.login_btn).performClick();
         confirm("登录需要扫脸验证，是否开始扫脸验证？");
-        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(2, started.intent.getIntExtra("OperationType", 0));
+        Intent started = faceScreen(login, 2);
         assertFalse(login.isFinishing());
         assertNull(PreferenceUtil.getInstance(login).getString("oauth_token", null));
-        FaceCheckingActivity face = open(FaceCheckingActivity.class, started.intent);
+        FaceCheckingActivity face = open(FaceCheckingActivity.class, started);
         snap(face, "student face 1");
-        answered(face);
         assertFalse(face.isFinishing());
         snap(face, "teacher face 1");
-        answered(face);
         assertEquals(Activity.RESULT_OK, shadowOf(face).getResultCode());
-        shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, null);
+        shadowOf(login).receiveResult(started, Activity.RESULT_OK, null);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return login.isFinishing();
@@ -223,34 +213,27 @@ public class FaceTest extends AppTestBase {
 
     @Test
     public void videoPlaysOnlyAfterAMatchingFace() throws Exception {
-        loginAs("teacher", "abc123");
+        login("teacher", "abc123");
         scenes("video");
-        final CoursesDetailsActivity details = sections("Scratch 动画入门", "第2章 做游戏");
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ChuYouApp.isOpenFaceMoudle;
-            }
-        });
+        CoursesDetailsActivity details = sections("Scratch 动画入门", "第2章 做游戏");
+        faceModuleOn();
         tapSection(details, 1);
         confirm("是否开始扫脸验证？");
-        ShadowActivity.IntentForResult started = shadowOf(details).getNextStartedActivityForResult();
-        assertEquals(2, started.intent.getIntExtra("OperationType", 0));
-        FaceCheckingActivity face = open(FaceCheckingActivity.class, started.intent);
+        Intent started = faceScreen(details, 2);
+        FaceCheckingActivity face = open(FaceCheckingActivity.class, started);
         snap(face, "someone else");
-        answered(face);
         assertFalse(face.isFinishing());
         assertEquals("人脸验证失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(CoursesDetailsActivityShows(details, "认识舞台：无法播放"));
+        assertFalse(shows(details, "认识舞台：无法播放"));
         snap(face, "teacher face 1");
-        answered(face);
         assertTrue(face.isFinishing());
-        shadowOf(details).receiveResult(started.intent, Activity.RESULT_OK, null);
+        shadowOf(details).receiveResult(started, Activity.RESULT_OK, null);
         idle();
         watchOnMobileData();
         showing(details, "认识舞台：无法播放");
     }
 
-    private static boolean CoursesDetailsActivityShows(Activity activity, String text) {
+    private static boolean shows(Activity activity, String text) {
         return texts(activity.getWindow().getDecorView()).contains(text);
     }
 
