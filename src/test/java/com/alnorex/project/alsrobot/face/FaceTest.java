@@ -7,12 +7,15 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.activity.LoginActivity;
+import com.alnorex.project.alsrobot.activity.PhoneRegDone;
+import com.alnorex.project.alsrobot.activity.PhoneRegisterActivity;
 import com.alnorex.project.alsrobot.global.ChuYouApp;
 import com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivity;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerFragment;
@@ -209,6 +212,37 @@ public class FaceTest extends AppTestBase {
             }
         });
         assertEquals("5e6f7a8b9c0d1e2f3a4b5c6d7e8f9a0b", PreferenceUtil.getInstance(login).getString("oauth_token", null));
+    }
+
+    @Test
+    public void registrationWithForcedCheckEnrolsTheNewUsersFace() throws Exception {
+        scenes("login_force_verify");
+        LoginActivity login = loginScreen(homeWithFace());
+        idle();
+        ((Toolbar) login.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.register, 0);
+        PhoneRegisterActivity register = next(login, PhoneRegisterActivity.class);
+        type(register, R.id.phone_number, "13700000019");
+        register.findViewById(R.id.get_phone_code).performClick();
+        final PhoneRegDone done = next(register, PhoneRegDone.class);
+        clickUntilToast(done, R.id.send_code, "获取验证码成功");
+        type(done, R.id.user_name, "facer");
+        type(done, R.id.pwd, "pass99");
+        type(done, R.id.code, server.smsCode("13700000019"));
+        done.findViewById(R.id.done_btn).performClick();
+        confirm("注册需要完善个人人脸信息，是否立即去完善？");
+        Intent started = faceScreen(done, 3);
+        FaceCheckingActivity face = open(FaceCheckingActivity.class, started);
+        snap(face, "facer face");
+        assertEquals(Activity.RESULT_OK, shadowOf(face).getResultCode());
+        JsonObject enrolled = server.table("faces").get(server.table("faces").size() - 1);
+        shadowOf(done).receiveResult(started, Activity.RESULT_OK, null);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return done.isFinishing();
+            }
+        });
+        assertEquals("facer", ChuYouApp.getMy().getUserName());
+        assertEquals(PreferenceUtil.getInstance(done).getInt("uid", 0), enrolled.get("uid").getAsInt());
     }
 
     @Test
