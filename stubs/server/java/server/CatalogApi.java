@@ -92,7 +92,7 @@ public class CatalogApi {
         return Call.ok(1, c.state.seed.getAsJsonArray("areas"));
     }
 
-    /** Offline classes: cateId, school_id, time ("from,to" in seconds), orderBy, page, count; code 0. */
+    /** Offline classes (with the user's is_buy, is_collect): cateId, school_id, time ("from,to" in seconds), orderBy, page, count; code 0. */
     public static JsonObject Video_lineClassList(Call c) {
         String[] time = (c.p("time") + ", ").split(",");
         List<JsonObject> found = new ArrayList<JsonObject>();
@@ -101,7 +101,7 @@ public class CatalogApi {
                     && (c.p("school_id").isEmpty() || course.get("school_id").getAsString().equals(c.p("school_id")))
                     && State.number(course, "uctime") >= seconds(time[0], 0)
                     && State.number(course, "listingtime") <= seconds(time[1], Long.MAX_VALUE)) {
-                found.add(course);
+                found.add(OfflineApi.withUser(c, course));
             }
         }
         State.sort(found, c.p("orderBy"), "listingtime", "course_order_count");

@@ -91,7 +91,10 @@ public class CourseApi {
         return Call.ok(0, record);
     }
 
-    /** Collect (type 1) or uncollect (type 0) source_id of kind sctype (2 course, 7 offline class); code 0. */
+    /**
+     * Collect (type 1) or uncollect (type 0) source_id of kind sctype (2 course, 7 offline class); code 0
+     * with data (OffLineDetailsActivity reads it through getJSON_0, where an answer without data fails).
+     */
     public static JsonObject Video_collect(Call c) {
         JsonObject user = c.user();
         if (user == null) {
@@ -110,7 +113,11 @@ public class CourseApi {
         } else if (c.p("type").equals("0")) {
             collections.remove(old);
         }
-        return Call.answer(0, c.p("type").equals("1") ? "收藏成功" : "取消收藏成功", null);
+        JsonObject state = new JsonObject();
+        state.addProperty("sctype", c.num("sctype", 0));
+        state.addProperty("source_id", id);
+        state.addProperty("type", c.num("type", 0));
+        return Call.answer(0, c.p("type").equals("1") ? "收藏成功" : "取消收藏成功", state);
     }
 
     /**
@@ -247,7 +254,7 @@ public class CourseApi {
         return sections;
     }
 
-    private static JsonObject collection(Call c, JsonObject user, String sctype, int id) {
+    static JsonObject collection(Call c, JsonObject user, String sctype, int id) {
         for (JsonObject collect : c.state.table("collections")) {
             if (collect.get("uid").equals(user.get("uid")) && collect.get("sctype").getAsString().equals(sctype)
                     && collect.get("source_id").getAsInt() == id) {

@@ -152,6 +152,9 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.offline_menu, menu);
         this.menu = menu;
+        if (is_collect) {
+            menu.findItem(R.id.offine_collect).setIcon(R.mipmap.ic_collect_press);
+        }
         return true;
     }
 
@@ -448,7 +451,9 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
 
                         is_collect = courses.getIs_collect().equals("1") ? true : false;
 
-                        if (TextUtils.isEmpty(PreferenceUtil.getInstance(mContext).getString("oauth_token", null))) {
+                        // The answer can come before the menu is made; onCreateOptionsMenu then sets the icon.
+                        if (menu == null) {
+                        } else if (TextUtils.isEmpty(PreferenceUtil.getInstance(mContext).getString("oauth_token", null))) {
                             menu.findItem(R.id.offine_collect).setIcon(R.mipmap.ic_collect);
                         } else {
                             if (is_collect) {
