@@ -189,7 +189,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 			super.onLoadNextPage(view);
 
 			// 设置正在加载更多
-			LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(mRecyclerView);
+			LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(sortListView);
 
 			if (state == LoadingFooter.State.Loading) {
 				Log.d("@Cundong", "the state is Loading, just wait..");
@@ -879,13 +879,13 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 	}
 
 	/**
-	 * 校区列表翻页（只记录页码和加载类型）
+	 * 校区列表翻页
 	 * 
 	 */
 	private void loadTeacherMore() {
 		livepage++;
 		LiveTeacherLoadType = LOAD_MORE;
-
+		loadLiveTeacherData();
 	}
 
 	public void initTeacherPopupWindow() {
@@ -925,6 +925,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 		manager.setOrientation(LinearLayoutManager.VERTICAL);
 		sortListView.setLayoutManager(manager);
 		sortListView.setNestedScrollingEnabled(true);
+		sortListView.addOnScrollListener(mOnScrollListener2);
 
 
 		teachertPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
