@@ -247,7 +247,7 @@ public class CourseApi {
         return sections;
     }
 
-    private static JsonObject collection(Call c, JsonObject user, String sctype, int id) {
+    static JsonObject collection(Call c, JsonObject user, String sctype, int id) {
         for (JsonObject collect : c.state.table("collections")) {
             if (collect.get("uid").equals(user.get("uid")) && collect.get("sctype").getAsString().equals(sctype)
                     && collect.get("source_id").getAsInt() == id) {

@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Part of the server stand-in: its state, seeded from data.json and the area files in data/
- * (each adds its top-level keys), kept in memory, plus the
+ * (each adds its top-level keys; a list under a key already seeded is appended to it), kept in memory, plus the
  * helpers the answers share (lookup, filter, sort). Records keep the field names the app reads.
  * Times of live courses and offline classes are given in data.json relative to the start
  * (starts_in_hours/hours, starts_in_days/days), so that the lists always hold current items.
@@ -44,10 +44,15 @@ class State {
         for (File area : areas == null ? new File[0] : areas) {
             try (Reader in = new InputStreamReader(Files.newInputStream(area.toPath()), StandardCharsets.UTF_8)) {
                 for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
-                    seed.add(entry.getKey(), entry.getValue());
+                    if (seed.has(entry.getKey()) && seed.get(entry.getKey()).isJsonArray() && entry.getValue().isJsonArray()) {
+                        seed.getAsJsonArray(entry.getKey()).addAll(entry.getValue().getAsJsonArray());
+                    } else {
+                        seed.add(entry.getKey(), entry.getValue());
+                    }
                 }
             }
         }
+        categoryIds(seed.getAsJsonArray("categories"));
         users = list(seed.getAsJsonArray("users"));
         courses = list(seed.getAsJsonArray("courses"));
         lecturers = list(seed.getAsJsonArray("lecturers"));
@@ -209,10 +214,22 @@ class State {
         return withAll(seed.getAsJsonArray("categories"), "0");
     }
 
+    /** The app reads a category's id as zy_currency_category_id. */
+    private static void categoryIds(JsonArray level) {
+        for (JsonElement item : level) {
+            JsonObject node = item.getAsJsonObject();
+            node.add("zy_currency_category_id", node.get("id"));
+            if (node.has("childs")) {
+                categoryIds(node.getAsJsonArray("childs"));
+            }
+        }
+    }
+
     private static JsonArray withAll(JsonArray level, String parentId) {
         JsonArray tree = new JsonArray();
         JsonObject all = new JsonObject();
         all.addProperty("id", parentId);
+        all.addProperty("zy_currency_category_id", parentId);
         all.addProperty("title", "全部");
         tree.add(all);
         for (JsonElement item : level) {

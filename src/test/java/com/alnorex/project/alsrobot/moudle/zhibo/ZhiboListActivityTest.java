@@ -1,0 +1,103 @@
+package com.alnorex.project.alsrobot.moudle.zhibo;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alnorex.project.alsrobot.AppTestBase;
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.CommonSearchNewActivity;
+import com.alnorex.project.alsrobot.activity.HomeActivity;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ZhiboListActivityTest extends AppTestBase {
+
+    /** The course titles the hall's grid shows, in order. */
+    static List<String> grid(ZhiboListActivity hall) {
+        RecyclerView list = (RecyclerView) hall.findViewById(R.id.list);
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.home_page_grid_name);
+            if (title != null) titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
+    static void showsGrid(final ZhiboListActivity hall, String... titles) throws Exception {
+        final List<String> expected = Arrays.asList(titles);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid(hall).equals(expected);
+            }
+        });
+    }
+
+    /** Clicks the item of the popup that the view opens. */
+    static View popup(ZhiboListActivity hall, int opener) {
+        hall.findViewById(opener).performClick();
+        idle();
+        PopupWindow popup = shadowOf(hall.getApplication()).getLatestPopupWindow();
+        return popup.getContentView();
+    }
+
+    @Test
+    public void theHallFiltersSearchesAndOpensACourse() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.live_more).performClick();
+        ZhiboListActivity hall = next(home, ZhiboListActivity.class);
+        showsGrid(hall, "EV3 机器人直播课", "图像识别直播课", "趣味数学直播课");
+        // condition: living now
+        View condition = popup(hall, R.id.live_con_ll);
+        condition.findViewById(R.id.live_living).performClick();
+        condition.findViewById(R.id.sure).performClick();
+        showsGrid(hall, "EV3 机器人直播课");
+        // condition: reset, then price from high to low
+        condition = popup(hall, R.id.live_con_ll);
+        condition.findViewById(R.id.reset).performClick();
+        condition.findViewById(R.id.live_pirce_down).performClick();
+        condition.findViewById(R.id.sure).performClick();
+        showsGrid(hall, "图像识别直播课", "趣味数学直播课", "EV3 机器人直播课");
+        // teacher 赵老师
+        final RecyclerView teachers = (RecyclerView) popup(hall, R.id.live_teacher_ll).findViewById(R.id.live_teacher_list);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return teachers.getChildCount() >= 2;
+            }
+        });
+        teachers.getChildAt(1).performClick();
+        showsGrid(hall, "图像识别直播课", "趣味数学直播课");
+        assertEquals("赵老师", ((TextView) hall.findViewById(R.id.live_title_teacher)).getText().toString());
+        // category 数学 (all of it)
+        final ListView first = (ListView) popup(hall, R.id.live_per).findViewById(R.id.category_f);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return first.getCount() > 4;
+            }
+        });
+        first.performItemClick(null, 4, 4);
+        ((ListView) first.getRootView().findViewById(R.id.category_t)).performItemClick(null, 0, 0);
+        showsGrid(hall, "趣味数学直播课");
+        // search is for live courses
+        ((Toolbar) hall.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.live_search, 0);
+        Intent search = shadowOf(hall).getNextStartedActivity();
+        assertEquals(CommonSearchNewActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("2", search.getStringExtra("TOSEARCHTYPE"));
+        // a course opens its page
+        ((RecyclerView) hall.findViewById(R.id.list)).getChildAt(0).performClick();
+        ZhiBoDetailsActivity details = next(hall, ZhiBoDetailsActivity.class);
+        assertEquals(9, details.zhibo.getId());
+    }
+}
