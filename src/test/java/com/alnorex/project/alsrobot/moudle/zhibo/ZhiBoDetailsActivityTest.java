@@ -1,0 +1,102 @@
+package com.alnorex.project.alsrobot.moudle.zhibo;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.alnorex.project.alsrobot.AppTestBase;
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.HomeActivity;
+import com.alnorex.project.alsrobot.moudle.comment.CreateCommentActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.find;
+import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.record;
+import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.showing;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ZhiBoDetailsActivityTest extends AppTestBase {
+
+    /** Taps the live course with the title in the home tab's live strip and opens its page. */
+    public static ZhiBoDetailsActivity openLive(String title) throws Exception {
+        HomeActivity home = home();
+        showing(home, title);
+        click(find(home.getWindow().getDecorView(), title));
+        final ZhiBoDetailsActivity details = next(home, ZhiBoDetailsActivity.class);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ListView lessons = (ListView) details.findViewById(R.id.setion_list);
+                return lessons != null && lessons.getChildCount() > 0;
+            }
+        });
+        return details;
+    }
+
+    /** Clicks the view's nearest clickable ancestor (or itself). */
+    public static void click(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    /** Turns to the tab (0 details, 1 lessons, 2 reviews). */
+    public static void tab(ZhiBoDetailsActivity details, int page) {
+        ((ViewPager) details.findViewById(R.id.projectPager)).setCurrentItem(page);
+        idle();
+    }
+
+    @Test
+    public void thePageShowsItsTabsCollectsAndShares() throws Exception {
+        login();
+        final ZhiBoDetailsActivity details = openLive("EV3 机器人直播课");
+        showing(details, "张老师");
+        List<String> shown = texts(details.findViewById(R.id.projectPager));
+        for (String text : new String[]{"EV3 机器人直播课", "免费", "原价：¥99", "用 EV3 搭一台巡线小车，边搭边讲。",
+                "第1讲 巡线", "第2讲 避障"}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+        // reviews: none yet, then one written
+        tab(details, 2);
+        assertTrue(texts(details.findViewById(R.id.projectPager)).contains("暂无点评"));
+        details.findViewById(R.id.comment_btn).performClick();
+        CreateCommentActivity write = next(details, CreateCommentActivity.class);
+        ((RatingBar) write.findViewById(R.id.grade)).setRating(5);
+        type(write, R.id.et_contents, "边看边搭，很有意思。");
+        clickUntilToast(write, R.id.iv_ok, "评论成功");
+        JsonObject review = record("reviews", "review_description", "边看边搭，很有意思。");
+        assertEquals(7, review.get("kzid").getAsInt());
+        assertEquals(1, review.get("kztype").getAsInt());
+        back(details);
+        showing(details, "边看边搭，很有意思。");
+        // like collects the live course, a second tap uncollects it
+        details.findViewById(R.id.like_btn).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                JsonObject collect = record("collections", "source_id", 7);
+                return collect != null && collect.get("sctype").getAsInt() == 2 && collect.get("uid").getAsInt() == 1;
+            }
+        });
+        details.findViewById(R.id.like_btn).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return record("collections", "source_id", 7) == null;
+            }
+        });
+        // share: the board opens, and sharing is not completed
+        details.findViewById(R.id.share).performClick();
+        ShadowAlertDialog board = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("分享给朋友", board.getTitle().toString());
+        board.clickOnItem(0);
+        assertEquals("SINA 分享取消了", ShadowToast.getTextOfLatestToast());
+    }
+}
