@@ -28,8 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ZhiBoDetailsActivityTest extends AppTestBase {
 
     /** Taps the live course with the title in the home tab's live strip and opens its page. */
-    public static ZhiBoDetailsActivity openLive(String title) throws Exception {
-        HomeActivity home = home();
+    public static ZhiBoDetailsActivity openLive(HomeActivity home, String title) throws Exception {
         showing(home, title);
         click(find(home.getWindow().getDecorView(), title));
         final ZhiBoDetailsActivity details = next(home, ZhiBoDetailsActivity.class);
@@ -58,7 +57,7 @@ public class ZhiBoDetailsActivityTest extends AppTestBase {
     @Test
     public void thePageShowsItsTabsCollectsAndShares() throws Exception {
         login();
-        final ZhiBoDetailsActivity details = openLive("EV3 机器人直播课");
+        final ZhiBoDetailsActivity details = openLive(home(), "EV3 机器人直播课");
         showing(details, "张老师");
         List<String> shown = texts(details.findViewById(R.id.projectPager));
         for (String text : new String[]{"EV3 机器人直播课", "免费", "原价：¥99", "用 EV3 搭一台巡线小车，边搭边讲。",
