@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ZhiboListActivityTest extends AppTestBase {
@@ -99,5 +100,11 @@ public class ZhiboListActivityTest extends AppTestBase {
         ((RecyclerView) hall.findViewById(R.id.list)).getChildAt(0).performClick();
         ZhiBoDetailsActivity details = next(hall, ZhiBoDetailsActivity.class);
         assertEquals(9, details.zhibo.getId());
+        // nothing of 数学思维 by 赵老师 is live now
+        condition = popup(hall, R.id.live_con_ll);
+        condition.findViewById(R.id.live_living).performClick();
+        condition.findViewById(R.id.sure).performClick();
+        showsGrid(hall);
+        assertTrue(texts(hall.findViewById(R.id.tv_wu)).contains("暂无直播课程"));
     }
 }
