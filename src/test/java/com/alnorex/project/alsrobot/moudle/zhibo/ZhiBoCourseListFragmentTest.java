@@ -32,6 +32,7 @@ import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest
 import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ZhiBoCourseListFragmentTest extends AppTestBase {
@@ -126,6 +127,7 @@ public class ZhiBoCourseListFragmentTest extends AppTestBase {
         assertEquals("CCREPLAY72", DWLiveReplay.getInstance().getLiveId());
         room("72").getAsJsonObject("body").addProperty("livePlayback", "");
         enterUntilToast(free, "第2讲 避障", "该课时暂时没有回放");
+        assertNull(shadowOf(free).getNextStartedActivity());
     }
 
     /** The stand-in's room of the lesson. */

@@ -394,6 +394,7 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 implements VodSite.On
 						Message msg = new Message();
 						msg.what = -2;
 						msg.obj = "该课时暂时没有回放";
+						isSuccessed = false;
 						if(mLoadingPopup2!=null){
 							mLoadingPopup2.dismiss();
 						}
