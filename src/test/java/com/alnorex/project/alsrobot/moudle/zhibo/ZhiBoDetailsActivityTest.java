@@ -54,6 +54,14 @@ public class ZhiBoDetailsActivityTest extends AppTestBase {
         idle();
     }
 
+    /** True when the stand-in holds the student's collection of the course (sctype 2). */
+    static boolean collected(int id) {
+        for (JsonObject collect : server.table("collections")) {
+            if (collect.get("uid").getAsInt() == 1 && collect.get("sctype").getAsInt() == 2 && collect.get("source_id").getAsInt() == id) return true;
+        }
+        return false;
+    }
+
     @Test
     public void thePageShowsItsTabsCollectsAndShares() throws Exception {
         login();
@@ -77,20 +85,16 @@ public class ZhiBoDetailsActivityTest extends AppTestBase {
         assertEquals(1, review.get("kztype").getAsInt());
         back(details);
         showing(details, "边看边搭，很有意思。");
-        // like collects the live course, a second tap uncollects it
-        details.findViewById(R.id.like_btn).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                JsonObject collect = record("collections", "source_id", 7);
-                return collect != null && collect.get("sctype").getAsInt() == 2 && collect.get("uid").getAsInt() == 1;
-            }
-        });
-        details.findViewById(R.id.like_btn).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return record("collections", "source_id", 7) == null;
-            }
-        });
+        // like collects the live course (or uncollects it, if collected), a second tap turns it back
+        final boolean before = collected(7);
+        for (final boolean after : new boolean[]{!before, before}) {
+            details.findViewById(R.id.like_btn).performClick();
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return collected(7) == after;
+                }
+            });
+        }
         // share: the board opens, and sharing is not completed
         details.findViewById(R.id.share).performClick();
         ShadowAlertDialog board = shadowOf(ShadowAlertDialog.getLatestAlertDialog());

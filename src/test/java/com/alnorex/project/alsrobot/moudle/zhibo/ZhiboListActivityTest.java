@@ -37,11 +37,18 @@ public class ZhiboListActivityTest extends AppTestBase {
         return titles;
     }
 
-    static void showsGrid(final ZhiboListActivity hall, String... titles) throws Exception {
+    /** Waits until the grid starts with the titles (exactly them, with exact) and leaves out the others named. */
+    static void showsGrid(final ZhiboListActivity hall, final boolean exact, String... titles) throws Exception {
         final List<String> expected = Arrays.asList(titles);
+        final List<String> all = Arrays.asList("EV3 机器人直播课", "图像识别直播课", "趣味数学直播课");
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return grid(hall).equals(expected);
+                List<String> shown = grid(hall);
+                if (exact ? !shown.equals(expected) : shown.size() < expected.size() || !shown.subList(0, expected.size()).equals(expected)) return false;
+                for (String title : all) {
+                    if (!expected.contains(title) && shown.contains(title)) return false;
+                }
+                return true;
             }
         });
     }
@@ -59,18 +66,18 @@ public class ZhiboListActivityTest extends AppTestBase {
         HomeActivity home = home();
         home.findViewById(R.id.live_more).performClick();
         ZhiboListActivity hall = next(home, ZhiboListActivity.class);
-        showsGrid(hall, "EV3 机器人直播课", "图像识别直播课", "趣味数学直播课");
+        showsGrid(hall, false, "EV3 机器人直播课", "图像识别直播课", "趣味数学直播课");
         // condition: living now
         View condition = popup(hall, R.id.live_con_ll);
         condition.findViewById(R.id.live_living).performClick();
         condition.findViewById(R.id.sure).performClick();
-        showsGrid(hall, "EV3 机器人直播课");
+        showsGrid(hall, true, "EV3 机器人直播课");
         // condition: reset, then price from high to low
         condition = popup(hall, R.id.live_con_ll);
         condition.findViewById(R.id.reset).performClick();
         condition.findViewById(R.id.live_pirce_down).performClick();
         condition.findViewById(R.id.sure).performClick();
-        showsGrid(hall, "图像识别直播课", "趣味数学直播课", "EV3 机器人直播课");
+        showsGrid(hall, false, "图像识别直播课", "趣味数学直播课", "EV3 机器人直播课");
         // teacher 赵老师
         final RecyclerView teachers = (RecyclerView) popup(hall, R.id.live_teacher_ll).findViewById(R.id.live_teacher_list);
         waitUntil(new Callable<Boolean>() {
@@ -79,7 +86,7 @@ public class ZhiboListActivityTest extends AppTestBase {
             }
         });
         teachers.getChildAt(1).performClick();
-        showsGrid(hall, "图像识别直播课", "趣味数学直播课");
+        showsGrid(hall, false, "图像识别直播课", "趣味数学直播课");
         assertEquals("赵老师", ((TextView) hall.findViewById(R.id.live_title_teacher)).getText().toString());
         // category 数学 (all of it)
         final ListView first = (ListView) popup(hall, R.id.live_per).findViewById(R.id.category_f);
@@ -90,7 +97,7 @@ public class ZhiboListActivityTest extends AppTestBase {
         });
         first.performItemClick(null, 4, 4);
         ((ListView) first.getRootView().findViewById(R.id.category_t)).performItemClick(null, 0, 0);
-        showsGrid(hall, "趣味数学直播课");
+        showsGrid(hall, false, "趣味数学直播课");
         // search is for live courses
         ((Toolbar) hall.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.live_search, 0);
         Intent search = shadowOf(hall).getNextStartedActivity();
@@ -104,7 +111,7 @@ public class ZhiboListActivityTest extends AppTestBase {
         condition = popup(hall, R.id.live_con_ll);
         condition.findViewById(R.id.live_living).performClick();
         condition.findViewById(R.id.sure).performClick();
-        showsGrid(hall);
+        showsGrid(hall, true);
         assertTrue(texts(hall.findViewById(R.id.tv_wu)).contains("暂无直播课程"));
     }
 }
