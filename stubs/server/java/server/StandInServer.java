@@ -40,7 +40,7 @@ public class StandInServer {
      * The classes whose methods M_act answer the calls; add a class here for a new area. A call
      * that pays answers Call.unpaid(code) unless the price is 0.
      */
-    static final Class<?>[] APIS = {AccountApi.class, CatalogApi.class, CourseApi.class, MoreApi.class, QaApi.class};
+    static final Class<?>[] APIS = {AccountApi.class, CatalogApi.class, CourseApi.class, MoreApi.class, QaApi.class, MoneyApi.class};
 
     private final State state;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -116,7 +116,7 @@ public class StandInServer {
             } else if (path.endsWith("index.php")) {
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 Call call = new Call(state, exchange.getRequestURI().getRawQuery(), type, readAll(exchange.getRequestBody()));
-                send(exchange, "application/json; charset=utf-8", new Gson().toJson(answer(call)).getBytes(StandardCharsets.UTF_8));
+                send(exchange, "application/json; charset=utf-8", new com.google.gson.GsonBuilder().serializeNulls().create().toJson(answer(call)).getBytes(StandardCharsets.UTF_8));
             } else {
                 String page = "<html><body><h3>stand-in page</h3><p>" + path + "</p></body></html>";
                 send(exchange, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));

@@ -76,18 +76,21 @@ public class UpDataCityService extends Service {
     }
 
     /**
-     * Returns whatever the result field holds when send returns. The callback assigns that field
-     * only when the response arrives.
+     * Waits (off the main thread) for the callback, which assigns the result field when the
+     * response arrives; null when the request failed.
      */
     public String http_Post(String uri) throws HttpException, IOException {
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
         XUtilsHttp.getInstance().post(uri, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 result = responseInfo.result.toString();
+                done.countDown();
             }
 
             @Override
             public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
+                done.countDown();
             }
 
             @Override
@@ -98,6 +101,11 @@ public class UpDataCityService extends Service {
             public void onLoading(long sum, long loaded, boolean isUploading) {
             }
         });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         return result;
     }
 

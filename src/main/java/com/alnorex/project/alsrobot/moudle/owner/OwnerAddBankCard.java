@@ -24,6 +24,7 @@ import com.alnorex.project.alsrobot.moudle.owner.binding_manage.BankSelectActivi
 import com.alnorex.project.alsrobot.my.MyActivity;
 import com.alnorex.project.alsrobot.utils.NetDataHelper;
 import com.alnorex.project.alsrobot.utils.ToastUtils;
+import com.alnorex.project.alsrobot.utils.UpDataCityService;
 import com.alnorex.project.alsrobot.utils.Utils;
 import com.alnorex.project.alsrobot.widget.YesDialog;
 
@@ -92,6 +93,7 @@ public class OwnerAddBankCard extends MyActivity implements View.OnClickListener
         setContentView(R.layout.owner_bank_add);
         initCenterTitleToolbar(this, true, "绑定银行卡");
         bandBankCardHandler = new BandBankCardHandler();
+        startService(new Intent(this, UpDataCityService.class));
         initView();
         Intent intent = getIntent();
         try {

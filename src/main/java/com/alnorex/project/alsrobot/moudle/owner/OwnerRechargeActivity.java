@@ -204,6 +204,9 @@ public class OwnerRechargeActivity extends MyActivity implements View.OnClickLis
 
 			payMode = 1;
 			break;
+		case 1:
+			payMode = 2;
+			break;
 		case 2:
 			alipay.setTextColor(unselected);
 			weixin.setTextColor(selected);

@@ -1,0 +1,132 @@
+package com.alnorex.project.alsrobot.moudle.owner.money;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.HomeActivity;
+import com.alnorex.project.alsrobot.moudle.more.mall.HeaderAndFooterRecyclerViewAdapter;
+import com.alnorex.project.alsrobot.moudle.owner.MoneyTestBase;
+import com.alnorex.project.alsrobot.moudle.owner.OwnerCardRechargeActivity;
+import com.alnorex.project.alsrobot.moudle.owner.binding_manage.AliAcountManageActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OwnerMMMActivityTest extends MoneyTestBase {
+
+    /** Opens the screen from the user tab's block and waits for its figure (the stand-in's value of field). */
+    private static OwnerMMMActivity open(HomeActivity home, int block, String figure) throws Exception {
+        home.findViewById(block).performClick();
+        OwnerMMMActivity screen = next(home, OwnerMMMActivity.class);
+        waitTexts(screen, figure);
+        return screen;
+    }
+
+    /** Tests of a class share the stand-in, so each starts from the figures it finds. */
+    private static String saverHas(String field) {
+        return user("saver").get(field).getAsString();
+    }
+
+    @Test
+    public void exchangesPointsWithTheBalanceButNotPastIt() throws Exception {
+        int score = user("saver").get("score").getAsInt();
+        double learn = money("saver", "learn");
+        OwnerMMMActivity points = open(saver(), R.id.coin_block, "" + score);
+        assertTrue(texts(points.findViewById(R.id.integral)).contains("(余额¥" + saverHas("learn") + ")"));
+        type(points, R.id.integral_add_num, "6000");
+        assertFalse(points.findViewById(R.id.pay).isEnabled());
+        type(points, R.id.integral_add_num, "50");
+        assertEquals("需花费¥5.0", ((TextView) points.findViewById(R.id.integral_add_money)).getText().toString());
+        points.findViewById(R.id.pay).performClick();
+        assertTrue(dialogTexts().contains("确定要花费5.0元余额兑换50.0积分？"));
+        clickInDialog(R.id.yes_or_no_dialog_positive);
+        waitUntil(toast("兑换成功"));
+        assertTrue(points.isFinishing());
+        assertEquals(score + 50, user("saver").get("score").getAsInt());
+        assertEquals(learn - 5, money("saver", "learn"), 0.001);
+    }
+
+    @Test
+    public void withdrawsIncomeToABankCard() throws Exception {
+        double split = money("saver", "split");
+        OwnerMMMActivity income = open(saver(), R.id.ticheng_block, saverHas("split"));
+        waitTexts(income, "中国工商银行(3445)", "(未绑定)");
+        type(income, R.id.commission_money, "100");
+        ((RadioButton) income.findViewById(R.id.commission_bank)).setChecked(true);
+        income.findViewById(R.id.pay).performClick();
+        assertTrue(dialogTexts().contains("确定要提现100.0元到银行卡？"));
+        clickInDialog(R.id.yes_or_no_dialog_positive);
+        waitUntil(toast("提现申请已提交"));
+        assertEquals(split - 100, money("saver", "split"), 0.001);
+        assertEquals("中国工商银行(3445)", server.table("money_withdrawals").get(0).get("to").getAsString());
+        income.findViewById(R.id.commission_alpay).performClick();
+        next(income, AliAcountManageActivity.class);
+    }
+
+    @Test
+    public void bankWithdrawalWithoutACardIsRefused() throws Exception {
+        OwnerMMMActivity income = open(ownerTab("student", "123456"), R.id.ticheng_block, "0.00");
+        waitTexts(income, "去绑定");
+        type(income, R.id.commission_money, "10");
+        ((RadioButton) income.findViewById(R.id.commission_bank)).setChecked(true);
+        income.findViewById(R.id.pay).performClick();
+        assertEquals("请选择银行卡！", ShadowToast.getTextOfLatestToast());
+        assertEquals("0.00", user("student").get("split").getAsString());
+    }
+
+    @Test
+    public void rechargeEndsUnpaidAndTheLedgerPages() throws Exception {
+        String learn = saverHas("learn");
+        OwnerMMMActivity balance = open(saver(), R.id.balance_block, "¥" + learn);
+        ((CheckBox) balance.findViewById(R.id.agree)).setChecked(true);
+        balance.findViewById(R.id.y50).performClick();
+        assertTrue(balance.findViewById(R.id.pay).isEnabled());
+        balance.findViewById(R.id.pay).performClick();
+        waitUntil(toast("支付未完成"));
+        assertEquals(learn, saverHas("learn"));
+        balance.findViewById(R.id.card).performClick();
+        next(balance, OwnerCardRechargeActivity.class);
+
+        ((Toolbar) balance.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.mingxi, 0);
+        OwnerDetailsListActivity ledger = next(balance, OwnerDetailsListActivity.class);
+        final RecyclerView list = (RecyclerView) ledger.findViewById(R.id.list);
+        waitUntil(count(list, 10));
+        waitTexts(ledger, "余额明细", "充值", "+10.00");
+        list.scrollToPosition(9);
+        idle();
+        Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);
+        state.invoke(list, RecyclerView.SCROLL_STATE_SETTLING);
+        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        waitUntil(count(list, savers("money_ledger", "kind", "account")));
+        assertTrue(list.getAdapter().getItemCount() > 10);
+    }
+
+    private static Callable<Boolean> count(final RecyclerView list, final int n) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount() == n;
+            }
+        };
+    }
+
+    private static Callable<Boolean> toast(final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+}
