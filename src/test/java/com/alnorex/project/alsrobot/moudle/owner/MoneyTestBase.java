@@ -11,6 +11,7 @@ import com.alnorex.project.alsrobot.activity.LoginActivity;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -21,6 +22,15 @@ public abstract class MoneyTestBase extends AppTestBase {
     /** HomeActivity on the user tab, after logging in as name (saver/money16 has money, cards and addresses). */
     protected static HomeActivity ownerTab(String name, String password) throws Exception {
         HomeActivity home = home();
+        loginAs(name, password);
+        back(home);
+        home.findViewById(R.id.tab_owner).performClick();
+        idle();
+        return home;
+    }
+
+    /** Logs in through LoginActivity, as the user does. */
+    protected static void loginAs(String name, String password) throws Exception {
         final LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.user_name, name);
         type(login, R.id.password, password);
@@ -30,10 +40,6 @@ public abstract class MoneyTestBase extends AppTestBase {
                 return login.isFinishing();
             }
         });
-        back(home);
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        return home;
     }
 
     protected static HomeActivity saver() throws Exception {
@@ -72,6 +78,14 @@ public abstract class MoneyTestBase extends AppTestBase {
                 return true;
             }
         });
+    }
+
+    protected static Callable<Boolean> toast(final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
     }
 
     /** The texts of the dialog shown last. */

@@ -121,12 +121,4 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
             }
         };
     }
-
-    private static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
 }
