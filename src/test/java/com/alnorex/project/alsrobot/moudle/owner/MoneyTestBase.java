@@ -10,11 +10,21 @@ import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.activity.LoginActivity;
 import com.google.gson.JsonObject;
 
+import android.support.v7.widget.Toolbar;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.alnorex.project.alsrobot.bean.AreaInfo;
+import com.alnorex.project.alsrobot.moudle.owner.binding_manage.AreaSelectActivity;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the money area's tests: the user tab of a logged-in user, the stand-in's records, dialogs. */
 public abstract class MoneyTestBase extends AppTestBase {
@@ -91,6 +101,44 @@ public abstract class MoneyTestBase extends AppTestBase {
     /** The texts of the dialog shown last. */
     protected static List<String> dialogTexts() {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** Clicks the row of the list whose text (toString, or an area's title) is text, once the list holds it. */
+    protected static void pick(final ListView list, final String text) throws Exception {
+        final int[] at = {-1};
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ListAdapter adapter = list.getAdapter();
+                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                    Object item = adapter.getItem(i);
+                    if (text.equals(item instanceof AreaInfo ? ((AreaInfo) item).getTitle() : String.valueOf(item))) at[0] = i;
+                }
+                return at[0] >= 0;
+            }
+        });
+        list.performItemClick(list.getAdapter().getView(at[0], null, list), at[0], at[0]);
+        idle();
+    }
+
+    /** Picks province, city and district, level by level, on the region picker. */
+    protected static void pickArea(AreaSelectActivity picker, String... titles) throws Exception {
+        for (String title : titles) {
+            View level = picker.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+            pick((ListView) level.findViewById(R.id.refresh_list_view), title);
+        }
+    }
+
+    /** Hands the result child set back to from, which started it for a result. */
+    protected static void returnResult(Activity from, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** Clicks the toolbar's menu item id. */
+    protected static void menu(Activity activity, int id) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        idle();
     }
 
     /** Clicks the button id of the dialog shown last. */
