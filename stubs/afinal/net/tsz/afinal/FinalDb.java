@@ -39,7 +39,13 @@ public class FinalDb {
                 throw new IllegalStateException(e);
             }
             columns.append(columns.length() == 0 ? "" : ", ").append('"').append(field.getName()).append('"');
-            values.put(field.getName(), value == null ? null : value.toString());
+            if (value instanceof Double || value instanceof Float) {
+                values.put(field.getName(), ((Number) value).doubleValue());
+            } else if (value instanceof Number) {
+                values.put(field.getName(), ((Number) value).longValue());
+            } else {
+                values.put(field.getName(), value == null ? null : value.toString());
+            }
         }
         db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (" + columns + ")");
         db.insertOrThrow(table, null, values);
