@@ -43,7 +43,7 @@ public class StandInServer {
      * The classes whose methods M_act answer the calls; add a class here for a new area. A call
      * that pays answers Call.unpaid(code) unless the price is 0.
      */
-    static final Class<?>[] APIS = {AccountApi.class, CatalogApi.class, CourseApi.class, MoreApi.class, QaApi.class, LecturerApi.class, UserApi.class, GroupApi.class, ExamApi.class, OrderApi.class, MessageApi.class, FaceApi.class, OfflineApi.class, LiveApi.class};
+    static final Class<?>[] APIS = {AccountApi.class, CatalogApi.class, CourseApi.class, MoreApi.class, QaApi.class, LecturerApi.class, UserApi.class, GroupApi.class, ExamApi.class, OrderApi.class, MessageApi.class, FaceApi.class, OfflineApi.class, LiveApi.class, MoneyApi.class};
 
     private final State state;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -119,7 +119,7 @@ public class StandInServer {
             } else if (path.endsWith("index.php")) {
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 Call call = new Call(state, exchange.getRequestURI().getRawQuery(), type, readAll(exchange.getRequestBody()));
-                send(exchange, "application/json; charset=utf-8", new Gson().toJson(answer(call)).getBytes(StandardCharsets.UTF_8));
+                send(exchange, "application/json; charset=utf-8", new com.google.gson.GsonBuilder().serializeNulls().create().toJson(answer(call)).getBytes(StandardCharsets.UTF_8));
             } else {
                 String page = "<html><body><h3>stand-in page</h3><p>" + path + "</p></body></html>";
                 send(exchange, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
