@@ -43,7 +43,7 @@ public class StandInServer {
      * The classes whose methods M_act answer the calls; add a class here for a new area. A call
      * that pays answers Call.unpaid(code) unless the price is 0.
      */
-    static final Class<?>[] APIS = {AccountApi.class, CatalogApi.class, CourseApi.class, MoreApi.class, QaApi.class, LecturerApi.class, UserApi.class, GroupApi.class, ExamApi.class, OrderApi.class, LiveApi.class};
+    static final Class<?>[] APIS = {AccountApi.class, CatalogApi.class, CourseApi.class, MoreApi.class, QaApi.class, LecturerApi.class, UserApi.class, GroupApi.class, ExamApi.class, OrderApi.class, LiveApi.class, CcLiveApi.class};
 
     private final State state;
     private final ExecutorService pool = Executors.newCachedThreadPool();

@@ -1,37 +1,116 @@
 package com.bokecc.dwlivedemo_new.activity;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
 import android.view.View;
-import android.widget.TextView;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
 
-import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
 import com.alnorex.project.alsrobot.R;
+import com.bokecc.dwlivedemo_new.adapter.LineAdapter;
+import com.bokecc.dwlivedemo_new.manage.ReplayPlayerManager;
+import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
+import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
+import com.bokecc.sdk.mobile.live.widget.DocView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import butterknife.ButterKnife;
 
 /**
- * CC replay, opened with no extras after DWLiveReplay has logged in: it reads the room and the
- * recording from the DWLiveReplay singleton. Only their name plate is shown; nothing is played.
+ * CC replay, opened with no extras after DWLiveReplay has logged in: the room, the recording and
+ * the template come from the DWLiveReplay singleton. The player controls (ReplayPlayerManager) are
+ * over the video; below it, the tabs the template has. The stand-in SDK plays nothing, and its
+ * recording carries no chat or questions.
  */
 public class ReplayActivity extends AppCompatActivity {
+
+    TextureView mPlayerContainer;
+    RelativeLayout playerControlLayout;
+    RelativeLayout rlLiveInfosLayout;
+    ProgressBar pcPortraitProgressBar;
+    RadioGroup tagRadioGroup;
+    RadioButton docTag;
+    RadioButton chatTag;
+    RadioButton qaTag;
+    ViewPager infoLayoutContainer;
+
+    private ReplayPlayerManager playerManager;
+    private boolean isLandscape;
+    private int portraitTopHeight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_live_player);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ((TextView) toolbar.findViewById(R.id.title)).setText("回放");
-        toolbar.setNavigationIcon(R.mipmap.arrow_blue);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setContentView(R.layout.activity_replay);
+        ButterKnife.bind(this);
         DWLiveReplay replay = DWLiveReplay.getInstance();
-        ((TextView) findViewById(R.id.live_player_status)).setText("回放");
-        if (replay.getRoomInfo() != null) {
-            ((TextView) findViewById(R.id.live_player_info)).setText("房间：" + replay.getRoomInfo().getId() + "\n回放：" + replay.getLiveId());
+        playerManager = new ReplayPlayerManager(this, playerControlLayout, replay.getRoomInfo());
+        portraitTopHeight = findViewById(R.id.rl_pc_live_top_layout).getLayoutParams().height;
+
+        TemplateInfo template = replay.getTemplateInfo();
+        List<View> pages = new ArrayList<View>();
+        List<RadioButton> tags = new ArrayList<RadioButton>();
+        if (template.hasDoc()) {
+            pages.add(new DocView(this));
+            tags.add(docTag);
+        }
+        if (template.hasChat()) {
+            pages.add(list());
+            tags.add(chatTag);
+        }
+        if (template.hasQa()) {
+            pages.add(list());
+            tags.add(qaTag);
+        }
+        if (pages.isEmpty()) {
+            rlLiveInfosLayout.setVisibility(View.GONE);
+        } else {
+            PcLivePlayActivity.bindTags(infoLayoutContainer, tagRadioGroup, pages, tags);
+        }
+        pcPortraitProgressBar.setVisibility(View.GONE);
+    }
+
+    private RecyclerView list() {
+        RecyclerView list = new RecyclerView(this);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(new LineAdapter());
+        return list;
+    }
+
+    /** A tap on the video shows or hides the player controls. */
+    public void onPlayOnClick(View v) {
+        playerManager.toggleControls();
+    }
+
+    public void setScreen(boolean landscape) {
+        isLandscape = landscape;
+        setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        rlLiveInfosLayout.setVisibility(landscape ? View.GONE : View.VISIBLE);
+        View top = findViewById(R.id.rl_pc_live_top_layout);
+        top.getLayoutParams().height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : portraitTopHeight;
+        top.requestLayout();
+    }
+
+    public boolean isLandscape() {
+        return isLandscape;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isLandscape) {
+            setScreen(false);
+        } else {
+            super.onBackPressed();
         }
     }
 }
