@@ -1,5 +1,6 @@
 package com.bokecc.dwlivedemo_new.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -186,12 +187,17 @@ public class PcLivePlayActivity extends AppCompatActivity implements DWLiveListe
     /** Turns the room to landscape (the video fills the screen, landscape controls) or back to portrait. */
     public void setScreen(boolean landscape) {
         isLandscape = landscape;
-        setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        turnScreen(this, landscape, rlLiveTopLayout, portraitTopHeight, rlLiveInfosLayout);
         rlPortraitLayout.setVisibility(landscape ? View.GONE : View.VISIBLE);
         rlLandscapeLayout.setVisibility(landscape ? View.VISIBLE : View.GONE);
-        rlLiveInfosLayout.setVisibility(landscape ? View.GONE : View.VISIBLE);
-        rlLiveTopLayout.getLayoutParams().height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : portraitTopHeight;
-        rlLiveTopLayout.requestLayout();
+    }
+
+    /** Landscape: the video (top) fills the screen and the tabs (infos) go; portrait: back to top's height. */
+    static void turnScreen(Activity activity, boolean landscape, View top, int portraitTopHeight, View infos) {
+        activity.setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        infos.setVisibility(landscape ? View.GONE : View.VISIBLE);
+        top.getLayoutParams().height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : portraitTopHeight;
+        top.requestLayout();
     }
 
     public boolean isLandscape() {

@@ -1,6 +1,5 @@
 package com.bokecc.dwlivedemo_new.activity;
 
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -8,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -94,11 +92,7 @@ public class ReplayActivity extends AppCompatActivity {
 
     public void setScreen(boolean landscape) {
         isLandscape = landscape;
-        setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        rlLiveInfosLayout.setVisibility(landscape ? View.GONE : View.VISIBLE);
-        View top = findViewById(R.id.rl_pc_live_top_layout);
-        top.getLayoutParams().height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : portraitTopHeight;
-        top.requestLayout();
+        PcLivePlayActivity.turnScreen(this, landscape, findViewById(R.id.rl_pc_live_top_layout), portraitTopHeight, rlLiveInfosLayout);
     }
 
     public boolean isLandscape() {

@@ -22,7 +22,7 @@ public class BarrageLayout extends RelativeLayout {
         text.setTextColor(Color.WHITE);
         text.setSingleLine(true);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.topMargin = (nextLine++ % LINES) * getResources().getDisplayMetrics().densityDpi / 6;
+        params.topMargin = (nextLine++ % LINES) * getHeight() / LINES;
         addView(text, params);
         text.setTranslationX(getWidth());
         text.animate().translationX(-getWidth()).setDuration(8000).withEndAction(new Runnable() {
