@@ -1,0 +1,96 @@
+package com.bokecc.ccsskt.example.base;
+
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.bokecc.ccsskt.example.adapter.ChatAdapter;
+import com.bokecc.ccsskt.example.fragment.LectureFragment;
+import com.bokecc.sskt.CCInteractSession;
+import com.bokecc.sskt.bean.ChatMsg;
+import com.bokecc.sskt.bean.User;
+
+import java.util.ArrayList;
+
+/**
+ * What the student's and the teacher's classroom share: the session, the document, the chat and
+ * the list of the room's users.
+ */
+public abstract class ClassroomActivity extends AppCompatActivity {
+
+    protected CCInteractSession mInteractSession;
+    protected final ChatAdapter mChatAdapter = new ChatAdapter();
+    protected LectureFragment mLectureFragment;
+
+    /** Sets up the document in the container, the chat list, and the listeners both roles hear. */
+    protected void initClassroom(int sceneId, RecyclerView chatList) {
+        mInteractSession = CCInteractSession.getInstance();
+        mLectureFragment = new LectureFragment();
+        getSupportFragmentManager().beginTransaction().replace(sceneId, mLectureFragment).commitNow();
+        chatList.setLayoutManager(new LinearLayoutManager(this));
+        chatList.setAdapter(mChatAdapter);
+        mInteractSession.setOnChatListener(new CCInteractSession.OnChatListener() {
+            @Override
+            public void onReceived(final User from, final ChatMsg msg, boolean self) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mChatAdapter.add(from == null ? "" : from.getUserName(), msg.getMsg());
+                    }
+                });
+            }
+
+            @Override
+            public void onError(final String err) {
+                toast(err);
+            }
+        });
+        mInteractSession.setOnKickOutListener(new CCInteractSession.OnKickOutListener() {
+            @Override
+            public void onKickOut() {
+                toast("您已被移出课堂");
+                finish();
+            }
+        });
+    }
+
+    protected void sendChat(EditText input) {
+        String msg = input.getText().toString().trim();
+        if (TextUtils.isEmpty(msg)) {
+            toast("请输入聊天内容");
+            return;
+        }
+        mInteractSession.sendMsg(msg);
+        input.setText("");
+    }
+
+    /** The names of the room's users, the teacher first. */
+    protected void showUserList() {
+        ArrayList<User> users = mInteractSession.getUserList();
+        String[] names = new String[users == null ? 0 : users.size()];
+        for (int i = 0; i < names.length; i++) {
+            User user = users.get(i);
+            names[i] = user.getUserName() + (user.getUserRole() == CCInteractSession.PRESENTER ? "（老师）" : "");
+        }
+        new AlertDialog.Builder(this).setTitle("课堂成员（" + names.length + "）").setItems(names, null)
+                .setPositiveButton("关闭", null).show();
+    }
+
+    protected void leave() {
+        mInteractSession.leaveRoom(null);
+        finish();
+    }
+
+    protected void toast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ClassroomActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}
