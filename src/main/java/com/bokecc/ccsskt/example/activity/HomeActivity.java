@@ -78,10 +78,13 @@ public class HomeActivity extends AppCompatActivity {
         form.setOrientation(LinearLayout.VERTICAL);
         final EditText link = new EditText(this);
         link.setHint("课堂链接");
+        link.setId(R.id.cc_link_url);
         final EditText name = new EditText(this);
         name.setHint("昵称");
+        name.setId(R.id.cc_link_name);
         final EditText pwd = new EditText(this);
         pwd.setHint("密码");
+        pwd.setId(R.id.cc_link_pwd);
         form.addView(link);
         form.addView(name);
         form.addView(pwd);

@@ -70,14 +70,10 @@ public class StudentActivity extends ClassroomActivity {
         mInteractSession.setOnUserListUpdateListener(new CCInteractSession.OnUserListUpdateListener() {
             @Override
             public void onUpdate(final ArrayList<User> users) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ((TextView) mClassMsg).setText("课堂成员（" + users.size() + "）");
-                    }
-                });
+                showUserCount(users);
             }
         });
+        showUserCount(mInteractSession.getUserList());
         mInteractSession.setOnNotifyMaiStatusLisnter(new CCInteractSession.OnNotifyMaiStatusLisnter() {
             @Override
             public void onUpMai(int preStatus) {
@@ -114,6 +110,15 @@ public class StudentActivity extends ClassroomActivity {
             @Override
             public void run() {
                 mNoClassLayout.setVisibility(live ? View.GONE : View.VISIBLE);
+            }
+        });
+    }
+
+    private void showUserCount(final ArrayList<User> users) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((TextView) mClassMsg).setText("课堂成员（" + (users == null ? 0 : users.size()) + "）");
             }
         });
     }
