@@ -250,11 +250,22 @@ public class CcApi {
         return null;
     }
 
-    /** The presenter's session behind the call's userid (or loginid), or null. */
+    /**
+     * The presenter's session behind the call: its userid or loginid is a presenter's session, or
+     * its userid is the room's account and a presenter is in the room; else null.
+     */
     static JsonObject presenter(Call c, String roomid) {
-        JsonObject session = session(c.state, c.p("userid"), roomid);
-        if (session == null) session = session(c.state, c.p("loginid"), roomid);
-        return session != null && session.get("role").getAsString().equals("presenter") ? session : null;
+        for (String id : new String[]{c.p("userid"), c.p("loginid")}) {
+            JsonObject session = session(c.state, id, roomid);
+            if (session != null && session.get("role").getAsString().equals("presenter")) return session;
+        }
+        JsonObject room = room(c.state, roomid);
+        if (room != null && room.get("userid").getAsString().equals(c.p("userid"))) {
+            for (JsonObject u : users(room)) {
+                if (u.get("role").getAsString().equals("presenter")) return session(c.state, u.get("id").getAsString(), roomid);
+            }
+        }
+        return null;
     }
 
     static List<JsonObject> users(JsonObject room) {
@@ -571,8 +582,10 @@ public class CcApi {
 
     // ---------------------------------------------------------------- engine.io text payloads
 
+    /** A text payload: the client reads each packet as UTF-8 bytes carried one per char. */
     static String payload(String packet) {
-        return packet.length() + ":" + packet;
+        String bytes = new String(packet.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
+        return bytes.length() + ":" + bytes;
     }
 
     static List<String> decode(String body) {
@@ -588,7 +601,7 @@ public class CcApi {
         return packets;
     }
 
-    /** A binary payload: per packet a type byte (0 text), the length's digits as bytes, 255, then the packet (length in chars). */
+    /** A binary payload: per packet a type byte (0 text), the length's digits as bytes, 255, then the packet's UTF-8 bytes. */
     static List<String> decodeBinary(byte[] body) {
         List<String> packets = new ArrayList<String>();
         int i = 0;
@@ -597,10 +610,8 @@ public class CcApi {
             int n = 0;
             while (i < body.length && (body[i] & 0xff) != 255) n = n * 10 + body[i++];
             i++;
-            String rest = new String(body, i, body.length - i, StandardCharsets.UTF_8);
-            String packet = text ? rest.substring(0, Math.min(n, rest.length())) : "";
-            i += text ? packet.getBytes(StandardCharsets.UTF_8).length : n;
-            if (text) packets.add(packet);
+            if (text) packets.add(new String(body, i, Math.min(n, body.length - i), StandardCharsets.UTF_8));
+            i += n;
         }
         return packets;
     }
