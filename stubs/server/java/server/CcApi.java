@@ -97,14 +97,25 @@ public class CcApi {
                 String[][] keys = {{"video_mode", "video_mode"}, {"classtype", "class_type"}, {"talker_bitrate", "talker_bitrate"},
                         {"publisher_bitrate", "publisher_bitrate"}, {"templatetype", "template"}, {"is_follow", "is_follow"},
                         {"name", "name"}, {"desc", "desc"}, {"allow_chat", "allow_chat"}, {"allow_audio", "allow_audio"}};
+                JsonArray changed = new JsonArray();
                 for (String[] k : keys) {
                     if (c.params.containsKey(k[0])) {
+                        changed.add(k[0]);
                         String v = c.p(k[0]);
                         if (v.equals("true") || v.equals("false")) room.addProperty(k[1], Boolean.parseBoolean(v));
                         else if (v.matches("-?\\d+")) room.addProperty(k[1], Integer.parseInt(v));
                         else room.addProperty(k[1], v);
                     }
                 }
+                JsonObject settings = new JsonObject();
+                for (String[] k : keys) {
+                    if (!k[0].equals("name") && !k[0].equals("desc")) settings.add(k[0], room.get(k[1]));
+                }
+                settings.add("max_streams", room.get("max_streams"));
+                JsonObject change = new JsonObject();
+                change.add("changed", changed);
+                change.add("settings", settings);
+                Rooms.broadcast(c.p("live_roomid"), "switch_settings", change.toString(), null);
                 return ok(null);
             }
             case "/api/oss/token": {
@@ -556,10 +567,13 @@ public class CcApi {
                 case "switch_user_settings": {
                     if (!role.equals("presenter") && !json.has("userId")) return;
                     JsonObject target = State.find(users(room), "id", json.has("userId") ? json.get("userId").getAsString() : "");
-                    if (target != null && json.has("changed")) {
-                        target.addProperty(json.get("changed").getAsString(), Boolean.parseBoolean(json.get("value").getAsString()));
-                    }
-                    broadcast(conn.roomid, "switch_user_settings", data, null);
+                    if (target == null || !json.has("changed")) return;
+                    target.addProperty(json.get("changed").getAsString(), Boolean.parseBoolean(json.get("value").getAsString()));
+                    JsonObject change = new JsonObject();
+                    change.addProperty("changed", json.get("changed").getAsString());
+                    change.addProperty("userId", target.get("id").getAsString());
+                    change.add("settings", context(room).getAsJsonObject("userSettings").get(target.get("id").getAsString()));
+                    broadcast(conn.roomid, "switch_user_settings", change.toString(), null);
                     break;
                 }
                 case "kick_out": {

@@ -77,7 +77,7 @@ public class SettingActivity extends TitleActivity<SettingActivity.SettingViewHo
         holder.mLianmai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AlertDialog.Builder(SettingActivity.this).setMessage(kickTip).setNegativeButton("取消", null)
+                new AlertDialog.Builder(SettingActivity.this).setMessage("切换连麦模式会让所有学生下麦，确定切换吗？").setNegativeButton("取消", null)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -105,7 +105,29 @@ public class SettingActivity extends TitleActivity<SettingActivity.SettingViewHo
                 startActivity(new Intent(SettingActivity.this, MaxLianmaiActivity.class));
             }
         });
+        mInteractSession.setOnMediaModeUpdateListener(new CCInteractSession.OnMediaModeUpdateListener() {
+            @Override
+            public void onUpdate(int mediaMode) {
+                showOnUiThread();
+            }
+        });
+        mInteractSession.setOnLianmaiModeUpdateListener(new CCInteractSession.OnLianmaiModeUpdateListener() {
+            @Override
+            public void onUpdate(int lianmaiMode) {
+                showOnUiThread();
+            }
+        });
         show();
+    }
+
+    /** The room's settings change when the classroom's socket tells so. */
+    private void showOnUiThread() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                show();
+            }
+        });
     }
 
     private void show() {
