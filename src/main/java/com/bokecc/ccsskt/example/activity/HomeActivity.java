@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alnorex.project.alsrobot.R;
+import com.bokecc.ccsskt.example.base.ClassroomActivity;
 import com.bokecc.ccsskt.example.util.ParseCCMsgUtil;
 
 import butterknife.ButterKnife;
@@ -48,19 +49,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     void showRationaleForCamera(final PermissionRequest request) {
-        new AlertDialog.Builder(this).setMessage("扫码需要使用摄像头")
-                .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        request.proceed();
-                    }
-                })
-                .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        request.cancel();
-                    }
-                }).show();
+        ClassroomActivity.askPermission(this, "扫码需要使用摄像头", request);
     }
 
     void onCameraNeverAskAgain() {

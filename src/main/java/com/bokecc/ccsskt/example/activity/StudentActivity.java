@@ -156,19 +156,7 @@ public class StudentActivity extends ClassroomActivity {
     }
 
     void showRationale(final PermissionRequest request) {
-        new AlertDialog.Builder(this).setMessage("连麦需要使用摄像头和麦克风")
-                .setPositiveButton("允许", new android.content.DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(android.content.DialogInterface dialog, int which) {
-                        request.proceed();
-                    }
-                })
-                .setNegativeButton("拒绝", new android.content.DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(android.content.DialogInterface dialog, int which) {
-                        request.cancel();
-                    }
-                }).show();
+        ClassroomActivity.askPermission(this, "连麦需要使用摄像头和麦克风", request);
     }
 
     void onNeverAskAgain() {

@@ -106,19 +106,7 @@ public class TeacherActivity extends ClassroomActivity {
     }
 
     void showRationale(final PermissionRequest request) {
-        new AlertDialog.Builder(this).setMessage("上课需要使用摄像头和麦克风")
-                .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        request.proceed();
-                    }
-                })
-                .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        request.cancel();
-                    }
-                }).show();
+        ClassroomActivity.askPermission(this, "上课需要使用摄像头和麦克风", request);
     }
 
     void onNeverAskAgain() {

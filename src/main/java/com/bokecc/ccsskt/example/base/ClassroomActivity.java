@@ -80,6 +80,23 @@ public abstract class ClassroomActivity extends AppCompatActivity {
                 .setPositiveButton("关闭", null).show();
     }
 
+    /** Tells why a permission is needed; the user goes on (the system asks) or drops it. */
+    public static void askPermission(android.app.Activity activity, String why, final permissions.dispatcher.PermissionRequest request) {
+        new AlertDialog.Builder(activity).setMessage(why)
+                .setPositiveButton("允许", new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        request.proceed();
+                    }
+                })
+                .setNegativeButton("拒绝", new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        request.cancel();
+                    }
+                }).show();
+    }
+
     protected void leave() {
         mInteractSession.leaveRoom(null);
         finish();
