@@ -167,7 +167,13 @@ public class CcApi {
                 if (room != null) {
                     JsonObject meta = new JsonObject();
                     JsonArray pages = new JsonArray();
-                    if (room.has("pageChange")) pages.add(room.get("pageChange"));
+                    if (room.has("pageChange")) {
+                        JsonObject now = room.getAsJsonObject("pageChange"), page = new JsonObject();
+                        page.add("encryptDocId", now.get("docid"));
+                        page.add("pageNum", now.get("page"));
+                        page.add("url", now.get("url"));
+                        pages.add(page);
+                    }
                     meta.add("pageChange", pages);
                     meta.add("draw", new JsonArray());
                     JsonObject datas = new JsonObject();

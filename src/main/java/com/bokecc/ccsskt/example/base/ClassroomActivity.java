@@ -97,6 +97,12 @@ public abstract class ClassroomActivity extends AppCompatActivity {
                 }).show();
     }
 
+    /** Going back leaves the room, as the close button does. */
+    @Override
+    public void onBackPressed() {
+        leave();
+    }
+
     protected void leave() {
         mInteractSession.leaveRoom(null);
         finish();

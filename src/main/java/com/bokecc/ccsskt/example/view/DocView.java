@@ -58,10 +58,16 @@ public class DocView extends ImageView implements IDocView {
     }
 
     @Override
-    public void setDocBackground(PageInfo page) {
-        mPage = page;
-        Glide.with(getContext()).load(page.getPageUrl()).into(this);
-        invalidate();
+    public void setDocBackground(final PageInfo page) {
+        // the session calls from its socket's thread too
+        post(new Runnable() {
+            @Override
+            public void run() {
+                mPage = page;
+                Glide.with(getContext()).load(page.getPageUrl()).into(DocView.this);
+                invalidate();
+            }
+        });
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
+import com.bokecc.ccsskt.example.view.DocView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -18,7 +19,8 @@ public class StudentActivityTest extends CcTestBase {
 
     @Test
     public void studentSeesUsersChatsAndAsksForTheMic() throws Exception {
-        room().addProperty("live_status", 1); // the teacher is teaching
+        room().addProperty("live_status", 1); // the teacher is teaching, on a document's second page
+        room().add("pageChange", com.google.gson.JsonParser.parseString("{\"docid\":\"DOC01\",\"page\":1,\"url\":\"https://api.classroom.example/img/image/CCROOM01/DOC01/1.jpg\"}"));
         final StudentActivity student = enter(STUDENT_LINK, "小明", "learn123", StudentActivity.class);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -26,6 +28,14 @@ public class StudentActivityTest extends CcTestBase {
             }
         });
         assertEquals("小明", room().getAsJsonArray("online").get(0).getAsJsonObject().get("name").getAsString());
+        final DocView doc = (DocView) student.findViewById(R.id.id_lecture_doc_display);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return doc.getPage() != null;
+            }
+        });
+        assertEquals(1, doc.getPage().getPageIndex());
+        assertEquals("DOC01", doc.getPage().getDocId());
 
         student.findViewById(R.id.id_student_chat).performClick();
         idle(); // the bound clicks take one click per frame
