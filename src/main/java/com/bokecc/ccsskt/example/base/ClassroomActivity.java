@@ -9,7 +9,13 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.bokecc.ccsskt.example.adapter.ChatAdapter;
+import android.support.v4.app.Fragment;
+
 import com.bokecc.ccsskt.example.fragment.LectureFragment;
+import com.bokecc.ccsskt.example.fragment.MainVideoFragment;
+import com.bokecc.ccsskt.example.fragment.TilingFragment;
+import com.bokecc.ccsskt.example.fragment.VideoFragment;
+import com.bokecc.sskt.SubscribeRemoteStream;
 import com.bokecc.sskt.CCInteractSession;
 import com.bokecc.sskt.bean.ChatMsg;
 import com.bokecc.sskt.bean.User;
@@ -25,12 +31,56 @@ public abstract class ClassroomActivity extends AppCompatActivity {
     protected CCInteractSession mInteractSession;
     protected final ChatAdapter mChatAdapter = new ChatAdapter();
     protected LectureFragment mLectureFragment;
+    private Fragment mScene;
+    private int mSceneId;
 
     /** Sets up the document in the container, the chat list, and the listeners both roles hear. */
     protected void initClassroom(int sceneId, RecyclerView chatList) {
         mInteractSession = CCInteractSession.getInstance();
         mLectureFragment = new LectureFragment();
-        getSupportFragmentManager().beginTransaction().replace(sceneId, mLectureFragment).commitNow();
+        mSceneId = sceneId;
+        showTemplate(mInteractSession.getTemplate());
+        mInteractSession.setOnTemplateTypeUpdateListener(new CCInteractSession.OnTemplateTypeUpdateListener() {
+            @Override
+            public void onTemplateUpdate(final int templateType) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showTemplate(templateType);
+                    }
+                });
+            }
+        });
+        mInteractSession.setOnNotifyStreamListener(new CCInteractSession.OnNotifyStreamListener() {
+            @Override
+            public void onStreamAdded(final SubscribeRemoteStream stream) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mScene instanceof VideoFragment) {
+                            ((VideoFragment) mScene).addStream(stream);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onStreamRemoved(final SubscribeRemoteStream stream) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mScene instanceof VideoFragment) {
+                            ((VideoFragment) mScene).removeStream(stream);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onStreamError() {
+                toast("视频出错");
+            }
+        });
         chatList.setLayoutManager(new LinearLayoutManager(this));
         chatList.setAdapter(mChatAdapter);
         mInteractSession.setOnChatListener(new CCInteractSession.OnChatListener() {
@@ -56,6 +106,22 @@ public abstract class ClassroomActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    /** The room's layout: the document (speak), one main video (single) or all videos side by side (tile). */
+    protected void showTemplate(int template) {
+        mScene = template == CCInteractSession.TEMPLATE_SINGLE ? new MainVideoFragment()
+                : template == CCInteractSession.TEMPLATE_TILE ? new TilingFragment() : mLectureFragment;
+        getSupportFragmentManager().beginTransaction().replace(mSceneId, mScene).commitNowAllowingStateLoss();
+        for (SubscribeRemoteStream stream : mInteractSession.getSubscribeRemoteStreams()) {
+            if (mScene instanceof VideoFragment) {
+                ((VideoFragment) mScene).addStream(stream);
+            }
+        }
+    }
+
+    public Fragment getScene() {
+        return mScene;
     }
 
     protected void sendChat(EditText input) {

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
+import com.bokecc.ccsskt.example.fragment.MainVideoFragment;
 import com.bokecc.ccsskt.example.view.ClearEditLayout;
 import com.google.gson.JsonObject;
 
@@ -83,6 +84,16 @@ public class TeacherActivityTest extends CcTestBase {
         assertTrue(teacher.findViewById(R.id.id_teacher_camera).isSelected());
         assertEquals(false, me().get("allow_video").getAsBoolean());
         assertEquals(false, me().get("allow_audio").getAsBoolean());
+
+        idle();
+        final TeacherActivity shown = teacher;
+        teacher.findViewById(R.id.id_teacher_blur_layout).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown.getScene() instanceof MainVideoFragment;
+            }
+        });
+        assertEquals(2, room().get("template").getAsInt());
 
         clickUntilToast(teacher, R.id.id_teacher_stop, "已下课");
         assertEquals(0, room().get("live_status").getAsInt());
