@@ -59,6 +59,10 @@ public class StandInServer {
         StandInServer server = new StandInServer(new State(dataFile));
         HttpHandler handler = new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
+                if (exchange.getRequestURI().getPath().startsWith("/socket.io/")) {
+                    CcApi.socketIo(exchange, server.state); // long polls: not counted as busy
+                    return;
+                }
                 server.serve(exchange);
             }
         };
