@@ -124,6 +124,14 @@ public class StandInServer {
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 Call call = new Call(state, exchange.getRequestURI().getRawQuery(), type, readAll(exchange.getRequestBody()));
                 send(exchange, "application/json; charset=utf-8", new com.google.gson.GsonBuilder().serializeNulls().create().toJson(answer(call)).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/api/") || path.startsWith("/own/api/") || path.startsWith("/servlet/")) {
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                Call call = new Call(state, exchange.getRequestURI().getRawQuery(), type, readAll(exchange.getRequestBody()));
+                JsonObject answer;
+                synchronized (state) {
+                    answer = CcApi.http(path, call);
+                }
+                send(exchange, "application/json; charset=utf-8", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
             } else {
                 String page = "<html><body><h3>stand-in page</h3><p>" + path + "</p></body></html>";
                 send(exchange, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
