@@ -66,13 +66,8 @@ public class OfflineApi {
     static JsonObject withUser(Call c, JsonObject course) {
         JsonObject user = c.user();
         String id = course.get("course_id").getAsString();
-        boolean bought = false;
-        for (JsonObject order : c.state.table("orders")) {
-            bought |= user != null && order.get("uid").equals(user.get("uid")) && order.get("order_type").getAsInt() == 5
-                    && order.get("source_id").getAsString().equals(id) && order.get("pay_status").getAsInt() == 3;
-        }
         JsonObject json = course.deepCopy();
-        json.addProperty("is_buy", bought ? "1" : "0");
+        json.addProperty("is_buy", OrderApi.bought(c.state, user, 5, id) ? "1" : "0");
         json.addProperty("is_collect", user != null && CourseApi.collection(c, user, "7", Integer.parseInt(id)) != null ? "1" : "0");
         if (!json.has("t_price")) {
             json.add("t_price", course.get("course_price"));

@@ -161,19 +161,36 @@ public class OfflineListActivityTest extends AppTestBase {
     public void bookingShowsThePayDialogWithThePriceAndAsksTheStandIn() throws Exception {
         login();
         OfflineListActivity list = openList();
-        for (int position = 0; position < 2; position++) {
-            row(list, position).findViewById(R.id.offline_yuyue).performClick();
-            Dialog pay = ShadowDialog.getLatestDialog();
-            assertEquals(position == 0 ? "¥1280.0" : "¥0.0", ((TextView) pay.findViewById(R.id.pay_dialog_price)).getText().toString());
-            final int toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
-            pay.findViewById(R.id.pay_dialog_alipay).performClick();
-            assertFalse(pay.isShowing());
-            waitUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() > toasts;
-                }
-            });
+        // the seed's paid order of 乐高机器人周末班: booked, no dialog
+        ShadowDialog.reset();
+        row(list, 0).findViewById(R.id.offline_yuyue).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        // a paid class is handed to Alipay and stays unpaid
+        pay(list, 2, "¥1980.0", "支付失败");
+        List<Integer> states = new ArrayList<Integer>();
+        for (JsonObject order : server.table("orders")) {
+            if (order.get("order_type").getAsInt() == 5 && order.get("source_id").getAsInt() == 3) states.add(order.get("pay_status").getAsInt());
         }
+        assertEquals(Arrays.asList(1), states);
+        // a free one goes through and then shows as bought
+        pay(list, 1, "¥0.0", "兑换成功");
+        row(list, 1).performClick();
+        final TextView booked = (TextView) next(list, OffLineDetailsActivity.class).findViewById(R.id.yuyue);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return booked.getText().toString().equals("已购买");
+            }
+        });
+    }
+
+    /** Books the row through the pay dialog (Alipay) at the price shown and waits for the toast. */
+    private static void pay(OfflineListActivity list, int position, String price, String toast) throws Exception {
+        row(list, position).findViewById(R.id.offline_yuyue).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals(price, ((TextView) pay.findViewById(R.id.pay_dialog_price)).getText().toString());
+        pay.findViewById(R.id.pay_dialog_alipay).performClick();
+        assertFalse(pay.isShowing());
+        waitUntil(toast(toast));
     }
 
     /** Writes the text into the private letter dialog that shows, addressed to the name, and sends it. */

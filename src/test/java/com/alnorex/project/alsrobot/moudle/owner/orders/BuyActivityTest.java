@@ -24,6 +24,7 @@ public class BuyActivityTest extends OrdersTestBase {
         login();
         HomeActivity home = home();
         BuyActivity buy = buyCourse(home, 6);
+        int rows = bought(1, 6);
         shows(buy, "   (当前账户余额为¥35.50)");
         assertTrue(texts(buy.findViewById(android.R.id.content)).containsAll(
                 Arrays.asList("Arduino 点亮 LED", "免费", "支付宝支付", "微信支付")));
@@ -31,7 +32,7 @@ public class BuyActivityTest extends OrdersTestBase {
         dialogWith("课程购买成功").findViewById(R.id.yes_dialog_positive).performClick();
         assertTrue(buy.isFinishing());
         assertEquals(3, orders(1, 4, 6).get(0).get("pay_status").getAsInt());
-        assertEquals(6, server.table("bought").get(0).get("vid").getAsInt());
+        assertEquals(rows + 1, bought(1, 6));
 
         home.findViewById(R.id.tab_owner).performClick();
         idle();
@@ -106,6 +107,15 @@ public class BuyActivityTest extends OrdersTestBase {
         free.findViewById(R.id.buy).performClick();
         dialogWith("课程购买成功");
         assertEquals(3, orders(1, 5, 2).get(1).get("pay_status").getAsInt());
+    }
+
+    /** The stand-in's rows of table bought for the user and course. */
+    private static int bought(int uid, int vid) {
+        int rows = 0;
+        for (JsonObject row : server.table("bought")) {
+            if (row.get("uid").getAsInt() == uid && row.get("vid").getAsInt() == vid) rows++;
+        }
+        return rows;
     }
 
     private static String text(BuyActivity buy, int id) {
