@@ -60,7 +60,7 @@ public class BuyActivityTest extends OrdersTestBase {
         for (JsonObject order : orders(1, 4, 5)) {
             assertTrue(order.toString(), order.get("pay_status").getAsInt() != 3);
         }
-        assertEquals(101, orders(1, 4, 5).get(1).get("coupon_id").getAsInt());
+        assertEquals(101, orders(1, 4, 5).get(0).get("coupon_id").getAsInt());
     }
 
     @Test
