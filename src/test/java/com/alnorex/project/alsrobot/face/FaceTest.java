@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
@@ -18,6 +19,8 @@ import com.alnorex.project.alsrobot.activity.PhoneRegDone;
 import com.alnorex.project.alsrobot.activity.PhoneRegisterActivity;
 import com.alnorex.project.alsrobot.global.ChuYouApp;
 import com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivity;
+import com.alnorex.project.alsrobot.moudle.more.examination.ExamTestBase;
+import com.alnorex.project.alsrobot.moudle.more.examination.activity.MoreOnlineTestActivity;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerFragment;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerSettingsActivity;
 import com.alnorex.project.alsrobot.moudle.owner.binding_manage.BingdingManageActivity;
@@ -265,6 +268,29 @@ public class FaceTest extends AppTestBase {
         idle();
         watchOnMobileData();
         showing(details, "认识舞台：无法播放");
+    }
+
+    @Test
+    public void examStartsOnlyAfterAMatchingFace() throws Exception {
+        login("teacher", "abc123");
+        scenes("exams");
+        MoreOnlineTestActivity papers = ExamTestBase.openModule(0);
+        faceModuleOn();
+        ListView list = (ListView) papers.findViewById(R.id.lv_test);
+        ExamTestBase.waitForRows(list, 1);
+        ExamTestBase.tapItem(list, 0);
+        ExamTestBase.popup().getContentView().findViewById(R.id.exam).performClick();
+        confirm("是否开始扫脸验证？");
+        Intent started = faceScreen(papers, 2);
+        assertEquals(FaceCheckingActivity.class.getName(), started.getComponent().getClassName());
+        FaceCheckingActivity face = open(FaceCheckingActivity.class, started);
+        snap(face, "teacher face 1");
+        assertTrue(face.isFinishing());
+        while (shadowOf(papers).getNextStartedActivity() != null) {
+            idle();
+        }
+        shadowOf(papers).receiveResult(started, Activity.RESULT_OK, null);
+        ExamTestBase.started(papers);
     }
 
     private static boolean shows(Activity activity, String text) {

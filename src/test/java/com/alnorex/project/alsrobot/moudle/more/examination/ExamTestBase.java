@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ExamTestBase extends AppTestBase {
 
     /** More tab → 在线考试 → the module at row, as the user goes. */
-    protected static MoreOnlineTestActivity openModule(int row) throws Exception {
+    public static MoreOnlineTestActivity openModule(int row) throws Exception {
         HomeActivity home = home();
         home.findViewById(R.id.tab_more).performClick();
         idle();
@@ -56,12 +56,12 @@ public abstract class ExamTestBase extends AppTestBase {
     }
 
     /** The popup window shown last. */
-    protected static PopupWindow popup() {
+    public static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Waits until the list holds at least n rows. */
-    protected static void waitForRows(final AdapterView<?> list, final int n) throws Exception {
+    public static void waitForRows(final AdapterView<?> list, final int n) throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() >= n;
@@ -81,7 +81,7 @@ public abstract class ExamTestBase extends AppTestBase {
     }
 
     /** Taps the row as AdapterView does. */
-    protected static void tapItem(AdapterView<?> list, int position) {
+    public static void tapItem(AdapterView<?> list, int position) {
         list.performItemClick(row(list, position), position, position);
         idle();
     }
@@ -152,7 +152,7 @@ public abstract class ExamTestBase extends AppTestBase {
     }
 
     /** Waits for the answering screen that from opens, and for its clock (started with the menu). */
-    protected static StartExaminationActivity started(final Activity from) throws Exception {
+    public static StartExaminationActivity started(final Activity from) throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(from).peekNextStartedActivity() != null;
