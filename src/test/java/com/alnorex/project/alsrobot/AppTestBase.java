@@ -151,6 +151,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the main looper until the latest toast is the text. */
+    protected static void waitForToast(final String toast) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return toast.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
     /** The texts of the shown TextViews (buttons included) under view, in layout order. */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<String>();

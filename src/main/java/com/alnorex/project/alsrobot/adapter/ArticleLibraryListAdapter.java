@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
@@ -16,9 +15,7 @@ import java.util.HashMap;
 /**
  * 文库列表：已购买的文档可下载，未购买的可兑换
  */
-public class ArticleLibraryListAdapter extends BaseAdapter {
-	private Context mContext;
-	private ArrayList<ArticleLibrary> mListData;
+public class ArticleLibraryListAdapter extends ListDataAdapter<ArticleLibrary> {
 	private BuyOrDownloadListener mListener;
 	private HashMap<Integer, String> downLoadingStates = new HashMap<Integer, String>();
 
@@ -29,8 +26,7 @@ public class ArticleLibraryListAdapter extends BaseAdapter {
 	}
 
 	public ArticleLibraryListAdapter(Context context, ArrayList<ArticleLibrary> listData) {
-		this.mContext = context;
-		this.mListData = listData;
+		super(context, listData);
 	}
 
 	public void setListener(BuyOrDownloadListener listener) {
@@ -45,21 +41,6 @@ public class ArticleLibraryListAdapter extends BaseAdapter {
 	public void setDownLoadingState(String state, int position) {
 		downLoadingStates.put(position, state);
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mListData == null ? 0 : mListData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mListData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
@@ -16,35 +15,17 @@ import java.util.ArrayList;
 /**
  * 小组主页的话题列表；"更多"回调类型"0"，"回复"回调类型"1"
  */
-public class GroupDetailsThemeListAdapter extends BaseAdapter {
-	private Context mContext;
-	private ArrayList<GroupTheme> mListData;
+public class GroupDetailsThemeListAdapter extends ListDataAdapter<GroupTheme> {
 	protected ListItemClickInterface mCallback;
 
 	public GroupDetailsThemeListAdapter(Context context, ArrayList<GroupTheme> listData, ListItemClickInterface callback) {
-		this.mContext = context;
 		// 复制一份：调用者之后会清空它自己的列表再重新加载
-		this.mListData = new ArrayList<GroupTheme>(listData);
+		super(context, new ArrayList<GroupTheme>(listData));
 		this.mCallback = callback;
 	}
 
 	public void setData(ArrayList<GroupTheme> listData) {
 		this.mListData = listData;
-	}
-
-	@Override
-	public int getCount() {
-		return mListData == null ? 0 : mListData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mListData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

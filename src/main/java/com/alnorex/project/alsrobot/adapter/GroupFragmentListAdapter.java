@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,35 +16,17 @@ import java.util.ArrayList;
 /**
  * 小组分类下的小组列表
  */
-public class GroupFragmentListAdapter extends BaseAdapter {
-	private Context mContext;
-	private ArrayList<Group> mListData;
+public class GroupFragmentListAdapter extends ListDataAdapter<Group> {
 	private String categoryName;
 
 	public GroupFragmentListAdapter(Context context, ArrayList<Group> listData, String categoryName) {
-		this.mContext = context;
 		// 复制一份：调用者之后会清空它自己的列表再重新加载
-		this.mListData = new ArrayList<Group>(listData);
+		super(context, new ArrayList<Group>(listData));
 		this.categoryName = categoryName;
 	}
 
 	public void setData(ArrayList<Group> listData) {
 		this.mListData = listData;
-	}
-
-	@Override
-	public int getCount() {
-		return mListData == null ? 0 : mListData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mListData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,28 +16,9 @@ import java.util.ArrayList;
 /**
  * 小组成员头像横向列表
  */
-public class GroupMemberHorizontalListAdapter extends BaseAdapter {
-	private Context mContext;
-	private ArrayList<GroupMember> mListData;
-
+public class GroupMemberHorizontalListAdapter extends ListDataAdapter<GroupMember> {
 	public GroupMemberHorizontalListAdapter(Context context, ArrayList<GroupMember> listData) {
-		this.mContext = context;
-		this.mListData = listData;
-	}
-
-	@Override
-	public int getCount() {
-		return mListData == null ? 0 : mListData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mListData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, listData);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,33 +16,13 @@ import java.util.ArrayList;
 /**
  * The membership levels, one cell each with its badge and name.
  */
-public class MemberTypeGridAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private ArrayList<Member> datas;
-
+public class MemberTypeGridAdapter extends ListDataAdapter<Member> {
     public MemberTypeGridAdapter(Context context, ArrayList<Member> datas) {
-        this.mContext = context;
-        this.datas = datas;
+        super(context, datas);
     }
 
     public void setDatas(ArrayList<Member> datas) {
-        this.datas = datas;
-    }
-
-    @Override
-    public int getCount() {
-        return datas == null ? 0 : datas.size();
-    }
-
-    @Override
-    public Member getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        this.mListData = datas;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.alnorex.project.alsrobot.utils.ImageLoaderUtils;
@@ -15,41 +14,23 @@ import java.util.ArrayList;
  * Thumbnails of the refund attachments (local file paths); the entry "camera_default" is the
  * cell for adding a photo.
  */
-public class ReimburseGridViewAdapter extends BaseAdapter {
-	private Activity context;
-	private ArrayList<String> list;
+public class ReimburseGridViewAdapter extends ListDataAdapter<String> {
 
 	public ReimburseGridViewAdapter(Activity context, ArrayList<String> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	public void setData(ArrayList<String> list) {
-		this.list = list;
+		this.mListData = list;
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public String getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView image = (ImageView) convertView;
 		if (image == null) {
-			int size = (int) (80 * context.getResources().getDisplayMetrics().density);
-			image = new ImageView(context);
+			int size = (int) (80 * mContext.getResources().getDisplayMetrics().density);
+			image = new ImageView(mContext);
 			image.setLayoutParams(new AbsListView.LayoutParams(size, size));
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
@@ -15,37 +14,15 @@ import java.util.ArrayList;
 /**
  * Grid of hot keywords; a keyword whose is_color is "1" is shown in red.
  */
-public class SearchHotGridAdapter extends BaseAdapter {
-
-	private Context mContext;
-	private ArrayList<HotSearch> datas;
-	private LayoutInflater mInflater;
-
+public class SearchHotGridAdapter extends ListDataAdapter<HotSearch> {
 	public SearchHotGridAdapter(Context context, ArrayList<HotSearch> datas) {
-		this.mContext = context;
-		this.datas = datas;
-		mInflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return datas == null ? 0 : datas.size();
-	}
-
-	@Override
-	public HotSearch getItem(int position) {
-		return datas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, datas);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.home_item_grid_text, parent, false);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.home_item_grid_text, parent, false);
 		}
 		TextView name = (TextView) convertView.findViewById(R.id.home_item_text);
 		HotSearch hot = getItem(position);

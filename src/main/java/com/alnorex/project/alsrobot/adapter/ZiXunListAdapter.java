@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,32 +18,13 @@ import java.util.ArrayList;
 /**
  * 资讯列表；点击一条打开资讯详情
  */
-public class ZiXunListAdapter extends BaseAdapter {
-	private Context mContext;
-	private ArrayList<ZiXun> mListData;
-
+public class ZiXunListAdapter extends ListDataAdapter<ZiXun> {
 	public ZiXunListAdapter(Context context, ArrayList<ZiXun> listData) {
-		this.mContext = context;
-		this.mListData = listData;
+		super(context, listData);
 	}
 
 	public void setData(ArrayList<ZiXun> listData) {
 		this.mListData = listData;
-	}
-
-	@Override
-	public int getCount() {
-		return mListData == null ? 0 : mListData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mListData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -21,9 +21,9 @@ public class FaceUtils {
 	public static void showYesOrNoDialog(Context context, String message, DialogInterface.OnClickListener ok,
 										 DialogInterface.OnClickListener cancel) {
 		new YesOrNoDialog.Builder(context)
+				.setNegativeButton("取消", cancel)
 				.setMessage(message)
 				.setPositiveButton("确定", ok)
-				.setNegativeButton("取消", cancel)
 				.create().show();
 	}
 

@@ -21,7 +21,7 @@ public class YesDialog extends Dialog {
     }
 
     public static class Builder {
-        private Context context;
+        protected Context context;
         private String title;
         private String message;
         private String positiveText;
@@ -48,26 +48,36 @@ public class YesDialog extends Dialog {
         }
 
         public YesDialog create() {
-            final YesDialog dialog = new YesDialog(context);
-            dialog.setContentView(R.layout.dialog_yes);
-            TextView titleView = (TextView) dialog.findViewById(R.id.yes_dialog_title);
+            YesDialog dialog = new YesDialog(context);
+            fill(dialog, R.layout.dialog_yes, R.id.yes_dialog_title, R.id.yes_dialog_message, R.id.yes_dialog_positive);
+            return dialog;
+        }
+
+        /** Shows the layout with the title (hidden when empty), the message and the positive button. */
+        protected void fill(Dialog dialog, int layoutId, int titleId, int messageId, int positiveId) {
+            dialog.setContentView(layoutId);
+            TextView titleView = (TextView) dialog.findViewById(titleId);
             titleView.setText(title);
             titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
-            ((TextView) dialog.findViewById(R.id.yes_dialog_message)).setText(message);
-            Button positive = (Button) dialog.findViewById(R.id.yes_dialog_positive);
-            positive.setText(positiveText);
-            final DialogInterface.OnClickListener listener = positiveListener;
-            positive.setOnClickListener(new View.OnClickListener() {
+            ((TextView) dialog.findViewById(messageId)).setText(message);
+            bind(dialog, (Button) dialog.findViewById(positiveId), positiveText, positiveListener,
+                    DialogInterface.BUTTON_POSITIVE);
+        }
+
+        /** A button without listener only dismisses the dialog. */
+        protected void bind(final Dialog dialog, Button button, String text,
+                            final DialogInterface.OnClickListener listener, final int which) {
+            button.setText(text);
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                        listener.onClick(dialog, which);
                     } else {
                         dialog.dismiss();
                     }
                 }
             });
-            return dialog;
         }
     }
 }

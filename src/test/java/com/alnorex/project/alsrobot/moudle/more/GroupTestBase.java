@@ -21,7 +21,6 @@ import com.alnorex.project.alsrobot.widget.LoadDataListView;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,14 +90,6 @@ public abstract class GroupTestBase extends AppTestBase {
     protected static void tapUntilToast(View view, String toast) throws Exception {
         view.performClick();
         waitForToast(toast);
-    }
-
-    protected static void waitForToast(final String toast) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return toast.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     /** The view id in the row of the list at position, as the list shows it. */

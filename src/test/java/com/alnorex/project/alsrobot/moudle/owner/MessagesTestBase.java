@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.LoginActivity;
 
 import com.google.gson.JsonObject;
 
@@ -15,18 +14,6 @@ import java.util.concurrent.Callable;
 /** Steps the message tests share: logging in as a seeded user, the hub's rows, waiting for a list or a text. */
 public abstract class MessagesTestBase extends AppTestBase {
 
-    /** Logs the seeded user in through LoginActivity. */
-    protected static void loginAs(String name, String password) throws Exception {
-        final LoginActivity login = open(LoginActivity.class, null);
-        type(login, R.id.user_name, name);
-        type(login, R.id.password, password);
-        login.findViewById(R.id.login_btn).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
-    }
 
     /** The screen that the hub's row opens; the hub as the user centre's Intent starts it. */
     protected static <T extends Activity> T fromHub(int row, Class<T> screen) {

@@ -7,7 +7,6 @@ import android.view.View;
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
-import com.alnorex.project.alsrobot.activity.LoginActivity;
 import com.google.gson.JsonObject;
 
 import android.support.v7.widget.Toolbar;
@@ -32,25 +31,13 @@ public abstract class MoneyTestBase extends AppTestBase {
     /** HomeActivity on the user tab, after logging in as name (saver/money16 has money, cards and addresses). */
     protected static HomeActivity ownerTab(String name, String password) throws Exception {
         HomeActivity home = home();
-        loginAs(name, password);
+        login(name, password);
         back(home);
         home.findViewById(R.id.tab_owner).performClick();
         idle();
         return home;
     }
 
-    /** Logs in through LoginActivity, as the user does. */
-    protected static void loginAs(String name, String password) throws Exception {
-        final LoginActivity login = open(LoginActivity.class, null);
-        type(login, R.id.user_name, name);
-        type(login, R.id.password, password);
-        login.findViewById(R.id.login_btn).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
-    }
 
     protected static HomeActivity saver() throws Exception {
         return ownerTab("saver", "money16");

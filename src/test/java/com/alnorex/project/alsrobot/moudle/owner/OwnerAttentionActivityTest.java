@@ -16,7 +16,7 @@ public class OwnerAttentionActivityTest extends MessagesTestBase {
 
     @Test
     public void followsAndFansListTheUsersWithTheirFollowState() throws Exception {
-        loginAs("teacher", "abc123");
+        login("teacher", "abc123");
         OwnerAttentionActivity follows = open(OwnerAttentionActivity.class, new Intent());
         waitForText(follows, "parent");
         List<String> shown = texts(follows.findViewById(R.id.attention_listview));

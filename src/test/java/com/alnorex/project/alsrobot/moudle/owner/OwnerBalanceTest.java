@@ -18,7 +18,7 @@ public class OwnerBalanceTest extends MoneyTestBase {
 
     @Test
     public void showsTheBalanceRechargesUnpaidAndWithdraws() throws Exception {
-        loginAs("saver", "money16");
+        login("saver", "money16");
         double learn = money("saver", "learn");
         OwnerBalance balance = open(OwnerBalance.class, new Intent(RuntimeEnvironment.getApplication(), OwnerBalance.class));
         waitTexts(balance, "我的余额", user("saver").get("learn").getAsString() + " 积分");
@@ -58,7 +58,7 @@ public class OwnerBalanceTest extends MoneyTestBase {
 
     @Test
     public void aWithdrawalPastTheBalanceIsRefused() throws Exception {
-        loginAs("student", "123456");
+        login("student", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OwnerCrashActivity.class).putExtra("balance", "35.50");
         OwnerCrashActivity crash = open(OwnerCrashActivity.class, intent);
         type(crash, R.id.crash_money, "100");

@@ -18,7 +18,7 @@ public class OwnerCardRechargeActivityTest extends MoneyTestBase {
 
     @Test
     public void refusesAnEmptyOrUnknownCardAndAHeldOneEndsUnpaid() throws Exception {
-        loginAs("saver", "money16");
+        login("saver", "money16");
         String learn = user("saver").get("learn").getAsString();
         OwnerCardRechargeActivity card = open(OwnerCardRechargeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OwnerCardRechargeActivity.class));

@@ -21,7 +21,7 @@ public class OwnerCommentActivityTest extends MessagesTestBase {
 
     @Test
     public void commentsShowTitleAndContentApartAndOneIsDeletedAfterConfirming() throws Exception {
-        loginAs("student", "123456");
+        login("student", "123456");
         OwnerCommentActivity comments = fromHub(R.id.comment_block, OwnerCommentActivity.class);
         ListView list = (ListView) comments.findViewById(R.id.listview);
         waitForRows(list, 2);
@@ -47,7 +47,7 @@ public class OwnerCommentActivityTest extends MessagesTestBase {
 
     @Test
     public void noCommentsShowTheEmptyText() throws Exception {
-        loginAs("teacher", "abc123");
+        login("teacher", "abc123");
         OwnerCommentActivity comments = fromHub(R.id.comment_block, OwnerCommentActivity.class);
         waitForText(comments, "暂未收到任何评论");
     }

@@ -20,7 +20,7 @@ public class OwnerLetterActivityTest extends MessagesTestBase {
 
     @Test
     public void aConversationShowsItsLettersTakesAReplyAndAnotherIsDeletedAfterConfirming() throws Exception {
-        loginAs("student", "123456");
+        login("student", "123456");
         OwnerLetterActivity letters = fromHub(R.id.sixin_block, OwnerLetterActivity.class);
         ListView list = (ListView) letters.findViewById(R.id.letter_listview);
         waitForRows(list, 2);

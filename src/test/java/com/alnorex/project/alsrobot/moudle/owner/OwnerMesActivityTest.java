@@ -20,7 +20,7 @@ public class OwnerMesActivityTest extends MessagesTestBase {
     @Test
     public void homeMessageButtonShowsAfterTheUserTabLoadedTheUnreadCountsAndEachRowOpensItsList() throws Exception {
         MyConfig.no_read_message = 0;
-        loginAs("student", "123456");
+        login("student", "123456");
         HomeActivity home = home();
         home.findViewById(R.id.tab_owner).performClick();
         waitUntil(new Callable<Boolean>() {
@@ -46,7 +46,7 @@ public class OwnerMesActivityTest extends MessagesTestBase {
     @Test
     public void whatTheListsShowIsReadAndLeavesTheUserCentresHubWithoutItsBadges() throws Exception {
         MyConfig.no_read_message = -1;
-        loginAs("student", "123456");
+        login("student", "123456");
         waitForText(fromHub(R.id.system_msg_blcok, OwnerSystemMsg.class), "欢迎来到机器人学堂，祝你学习愉快！");
         waitForRows((ListView) fromHub(R.id.comment_block, OwnerCommentActivity.class).findViewById(R.id.listview), 2);
         OwnerLetterActivity letters = fromHub(R.id.sixin_block, OwnerLetterActivity.class);

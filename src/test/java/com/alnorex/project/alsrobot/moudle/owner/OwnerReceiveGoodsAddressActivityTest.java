@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OwnerReceiveGoodsAddressActivityTest extends MoneyTestBase {
 
     private static OwnerReceiveGoodsAddressActivity addresses(int type) throws Exception {
-        loginAs("saver", "money16");
+        login("saver", "money16");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OwnerReceiveGoodsAddressActivity.class).putExtra("TORECEIVETYPE", type);
         OwnerReceiveGoodsAddressActivity list = open(OwnerReceiveGoodsAddressActivity.class, intent);
         waitTexts(list, "收货地址", "储小蓄", "北京市北京市海淀区中关村大街1号", "默认地址", "设为默认");

@@ -17,7 +17,7 @@ public class OwnerSystemMsgTest extends MessagesTestBase {
 
     @Test
     public void noticesNewestFirstAreReadThenAndANoticeOpensItsPage() throws Exception {
-        loginAs("student", "123456");
+        login("student", "123456");
         OwnerSystemMsg notices = fromHub(R.id.system_msg_blcok, OwnerSystemMsg.class);
         ListView list = (ListView) notices.findViewById(R.id.listview);
         waitForText(notices, "你报名的 Scratch 入门课明天开课。");
@@ -35,7 +35,7 @@ public class OwnerSystemMsgTest extends MessagesTestBase {
 
     @Test
     public void noNoticesShowTheEmptyText() throws Exception {
-        loginAs("teacher", "abc123");
+        login("teacher", "abc123");
         OwnerSystemMsg notices = fromHub(R.id.system_msg_blcok, OwnerSystemMsg.class);
         waitForText(notices, "暂无任何消息");
         assertEquals(View.VISIBLE, notices.findViewById(R.id.te_wu).getVisibility());

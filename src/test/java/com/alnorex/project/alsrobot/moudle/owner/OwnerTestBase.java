@@ -8,7 +8,6 @@ import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
 
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -49,14 +48,6 @@ public abstract class OwnerTestBase extends AppTestBase {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getChildCount() == rows;
-            }
-        });
-    }
-
-    protected static void waitForToast(final String toast) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return toast.equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }

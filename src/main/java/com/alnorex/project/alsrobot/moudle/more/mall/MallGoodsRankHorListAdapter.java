@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.adapter.ListDataAdapter;
 import com.alnorex.project.alsrobot.bean.MallGoodsRank;
 import com.alnorex.project.alsrobot.utils.ImageLoaderUtils;
 
@@ -17,33 +17,14 @@ import java.util.ArrayList;
 /**
  * 商品列表（排行榜横向列表与分类商品列表共用）
  */
-public class MallGoodsRankHorListAdapter extends BaseAdapter {
-    private Context mContext;
-    private ArrayList<MallGoodsRank> mListData;
-
+public class MallGoodsRankHorListAdapter extends ListDataAdapter<MallGoodsRank> {
     public MallGoodsRankHorListAdapter(Context context, ArrayList<MallGoodsRank> listData) {
-        this.mContext = context;
-        this.mListData = listData;
+        super(context, listData);
     }
 
     public void setData(ArrayList<MallGoodsRank> listData) {
         this.mListData = listData;
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mListData == null ? 0 : mListData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mListData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

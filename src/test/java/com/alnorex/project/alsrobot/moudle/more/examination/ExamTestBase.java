@@ -30,7 +30,6 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -199,14 +198,6 @@ public abstract class ExamTestBase extends AppTestBase {
         menu(exam, R.id.card);
         GridView grid = (GridView) row((ListView) exam.findViewById(R.id.card_listview), group).findViewById(R.id.grid);
         tapItem(grid, n);
-    }
-
-    protected static void waitForToast(final String toast) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return toast.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     /** Lets the seconds pass on the main looper's clock. */
