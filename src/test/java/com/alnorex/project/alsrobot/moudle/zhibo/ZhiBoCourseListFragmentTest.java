@@ -11,7 +11,9 @@ import com.alnorex.project.alsrobot.activity.LoginActivity;
 import com.alnorex.project.alsrobot.bean.Courses;
 import com.alnorex.project.alsrobot.moudle.owner.orders.BuyActivity;
 import com.alnorex.project.alsrobot.moudle.zhibo.bean.ZhiBoRoomBean;
+import com.bokecc.ccsskt.example.activity.StudentActivity;
 import com.bokecc.dwlivedemo_new.activity.PcLivePlayActivity;
+import com.bokecc.sskt.CCInteractSession;
 import com.bokecc.dwlivedemo_new.activity.ReplayActivity;
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
@@ -108,15 +110,11 @@ public class ZhiBoCourseListFragmentTest extends AppTestBase {
         // Vhall room neither live nor recorded
         room("83").getAsJsonObject("body").addProperty("livePlayback", 0);
         enterUntilToast(bought, "第3讲 做识别器", "数据信息错误");
-        // CC classroom link: read, the wait dialog goes
+        // CC classroom link: the student enters the classroom
         room("81").addProperty("type", 6);
         room("81").add("body", room("91").getAsJsonObject("body").deepCopy());
-        tapLesson(bought, "第1讲 认识图片");
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        enter(bought, "第1讲 认识图片", StudentActivity.class);
+        CCInteractSession.getInstance().releaseAll();
         // a type the app does not know
         room("81").addProperty("type", 2);
         enterUntilToast(bought, "第1讲 认识图片", "暂不支持此直播类型！");
