@@ -22,7 +22,6 @@ import com.vhall.uilibs.Param;
 import com.vhall.uilibs.watch.WatchActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
