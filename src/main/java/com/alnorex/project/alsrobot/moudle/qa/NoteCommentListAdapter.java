@@ -36,6 +36,13 @@ public class NoteCommentListAdapter extends BaseAdapter {
         this.data = data;
     }
 
+    /** Shows the data[] of a code-0 answer, no rows otherwise; returns how many rows it shows. */
+    public int show(JSONObject result) {
+        setData(result.optInt("code", -1) == 0 ? result.optJSONArray("data") : null);
+        notifyDataSetChanged();
+        return getCount();
+    }
+
     @Override
     public int getCount() {
         return data == null ? 0 : data.length();

@@ -17,7 +17,6 @@ import com.alnorex.project.alsrobot.http.NetComTools;
 import com.alnorex.project.alsrobot.my.MyFragment_v4;
 import com.alnorex.project.alsrobot.utils.Utils;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -62,6 +61,8 @@ public class QaDetailsContent extends MyFragment_v4 {
                 ((QaDetailsActivity) getActivity()).startOtherActivity((JSONObject) adapter.getItem(position));
             }
         });
+        adapter = new NoteCommentListAdapter(getActivity(), null);
+        listview.setAdapter(adapter);
         loadAnswers();
         return main;
     }
@@ -79,18 +80,7 @@ public class QaDetailsContent extends MyFragment_v4 {
         NetComTools.getInstance(getActivity()).getNetJson(url, new JsonDataListener() {
             @Override
             public void OnReceive(JSONObject result) {
-                JSONArray data = result.optInt("code", -1) == 0 ? result.optJSONArray("data") : null;
-                if (data == null) {
-                    data = new JSONArray();
-                }
-                if (adapter == null) {
-                    adapter = new NoteCommentListAdapter(getActivity(), data);
-                    listview.setAdapter(adapter);
-                } else {
-                    adapter.setData(data);
-                    adapter.notifyDataSetChanged();
-                }
-                te_wu.setVisibility(data.length() == 0 ? View.VISIBLE : View.GONE);
+                te_wu.setVisibility(adapter.show(result) == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override

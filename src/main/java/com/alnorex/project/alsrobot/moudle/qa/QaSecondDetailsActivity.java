@@ -22,7 +22,6 @@ import com.alnorex.project.alsrobot.utils.Utils;
 
 import java.net.URLEncoder;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -51,6 +50,8 @@ public class QaSecondDetailsActivity extends MyActivity implements View.OnClickL
         mEdit = (EditText) findViewById(R.id.edittext);
         listview = (ListView) findViewById(R.id.listview);
         te_wu = (TextView) findViewById(R.id.te_wu);
+        adapter = new NoteCommentListAdapter(this, null);
+        listview.setAdapter(adapter);
         findViewById(R.id.send_btn).setOnClickListener(this);
         loadComments();
     }
@@ -60,18 +61,7 @@ public class QaSecondDetailsActivity extends MyActivity implements View.OnClickL
         NetComTools.getInstance(this).getNetJson(url, new JsonDataListener() {
             @Override
             public void OnReceive(JSONObject result) {
-                JSONArray data = result.optInt("code", -1) == 0 ? result.optJSONArray("data") : null;
-                if (data == null) {
-                    data = new JSONArray();
-                }
-                if (adapter == null) {
-                    adapter = new NoteCommentListAdapter(QaSecondDetailsActivity.this, data);
-                    listview.setAdapter(adapter);
-                } else {
-                    adapter.setData(data);
-                    adapter.notifyDataSetChanged();
-                }
-                te_wu.setVisibility(data.length() == 0 ? View.VISIBLE : View.GONE);
+                te_wu.setVisibility(adapter.show(result) == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
