@@ -33,11 +33,6 @@ public class ArticleLibraryListAdapter extends ListDataAdapter<ArticleLibrary> {
 		this.mListener = listener;
 	}
 
-	public void setData(ArrayList<ArticleLibrary> listData) {
-		this.mListData = listData;
-		notifyDataSetChanged();
-	}
-
 	public void setDownLoadingState(String state, int position) {
 		downLoadingStates.put(position, state);
 		notifyDataSetChanged();

@@ -24,10 +24,6 @@ public class GroupDetailsThemeListAdapter extends ListDataAdapter<GroupTheme> {
 		this.mCallback = callback;
 	}
 
-	public void setData(ArrayList<GroupTheme> listData) {
-		this.mListData = listData;
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {

@@ -25,10 +25,6 @@ public class GroupFragmentListAdapter extends ListDataAdapter<Group> {
 		this.categoryName = categoryName;
 	}
 
-	public void setData(ArrayList<Group> listData) {
-		this.mListData = listData;
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {

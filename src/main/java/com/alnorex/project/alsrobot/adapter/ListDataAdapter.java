@@ -17,6 +17,12 @@ public abstract class ListDataAdapter<T> extends BaseAdapter {
 		this.mListData = listData;
 	}
 
+	/** Shows listData instead (none while it is null). */
+	public void setData(ArrayList<T> listData) {
+		this.mListData = listData;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		return mListData == null ? 0 : mListData.size();

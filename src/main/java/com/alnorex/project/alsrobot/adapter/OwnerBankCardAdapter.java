@@ -19,10 +19,6 @@ public class OwnerBankCardAdapter extends ListDataAdapter<BankCard> {
 		super(context, list);
 	}
 
-	public void setData(ArrayList<BankCard> list) {
-		this.mListData = list;
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {

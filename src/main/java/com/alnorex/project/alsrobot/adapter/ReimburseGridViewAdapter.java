@@ -20,11 +20,6 @@ public class ReimburseGridViewAdapter extends ListDataAdapter<String> {
 		super(context, list);
 	}
 
-	public void setData(ArrayList<String> list) {
-		this.mListData = list;
-		notifyDataSetChanged();
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView image = (ImageView) convertView;

@@ -23,10 +23,6 @@ public class ZiXunListAdapter extends ListDataAdapter<ZiXun> {
 		super(context, listData);
 	}
 
-	public void setData(ArrayList<ZiXun> listData) {
-		this.mListData = listData;
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {

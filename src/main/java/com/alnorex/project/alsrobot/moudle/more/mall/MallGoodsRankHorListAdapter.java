@@ -22,11 +22,6 @@ public class MallGoodsRankHorListAdapter extends ListDataAdapter<MallGoodsRank> 
         super(context, listData);
     }
 
-    public void setData(ArrayList<MallGoodsRank> listData) {
-        this.mListData = listData;
-        notifyDataSetChanged();
-    }
-
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
