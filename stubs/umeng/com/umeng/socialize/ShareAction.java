@@ -14,7 +14,6 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 public class ShareAction {
     private final Activity activity;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
-    private UMWeb media;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
@@ -27,7 +26,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
-        media = web;
         return this;
     }
 
@@ -42,7 +40,7 @@ public class ShareAction {
             names[i] = displayList[i].name();
         }
         new AlertDialog.Builder(activity)
-                .setTitle(config == null ? null : config.getTitleText())
+                .setTitle(config.getTitleText())
                 .setItems(names, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
@@ -51,7 +49,7 @@ public class ShareAction {
                         }
                     }
                 })
-                .setNegativeButton(config == null ? null : config.getCancelButtonText(), null)
+                .setNegativeButton(config.getCancelButtonText(), null)
                 .show();
     }
 }

@@ -1,20 +1,8 @@
-// Stand-in for the UMeng social SDK (com.umeng.socialize.media.UMWeb): a web page to share.
+// Stand-in for the UMeng social SDK (com.umeng.socialize.media.UMWeb): a web page to share. No
+// platform is reachable, so nothing reads what it is given.
 package com.umeng.socialize.media;
 
 public class UMWeb {
-    private final String url;
-    private final String title;
-    private final String description;
-    private final UMImage thumb;
-
     public UMWeb(String url, String title, String description, UMImage thumb) {
-        this.url = url;
-        this.title = title;
-        this.description = description;
-        this.thumb = thumb;
-    }
-
-    public String toUrl() {
-        return url;
     }
 }
