@@ -2,5 +2,5 @@
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
-    SINA, QQ, WEIXIN, WEIXIN_CIRCLE, WEIXIN_FAVORITE
+    SINA, QQ, WEIXIN, WEIXIN_CIRCLE
 }
