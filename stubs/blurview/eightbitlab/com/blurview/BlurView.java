@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -17,15 +16,12 @@ import android.widget.FrameLayout;
  */
 public class BlurView extends FrameLayout {
 
+    /** How many times smaller the root is drawn before it is scaled up again. */
+    private static final float RADIUS = 8f;
+
     private ViewGroup mRoot;
-    private float mRadius = 8f;
     private boolean mDrawing;
     private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
-
-    public BlurView(Context context) {
-        super(context);
-        setWillNotDraw(false);
-    }
 
     public BlurView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,10 +34,12 @@ public class BlurView extends FrameLayout {
         return this;
     }
 
-    public BlurView blurRadius(float radius) {
-        mRadius = Math.max(1f, radius);
-        invalidate();
-        return this;
+    /** Leaves this view (and its children) out of the root's copy drawn in {@link #onDraw}. */
+    @Override
+    public void draw(Canvas canvas) {
+        if (!mDrawing) {
+            super.draw(canvas);
+        }
     }
 
     @Override
@@ -50,20 +48,18 @@ public class BlurView extends FrameLayout {
         if (mRoot == null || mDrawing || getWidth() == 0 || getHeight() == 0) {
             return;
         }
-        int w = Math.max(1, (int) (getWidth() / mRadius)), h = Math.max(1, (int) (getHeight() / mRadius));
+        int w = Math.max(1, (int) (getWidth() / RADIUS)), h = Math.max(1, (int) (getHeight() / RADIUS));
         Bitmap small = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas smallCanvas = new Canvas(small);
         int[] mine = new int[2], root = new int[2];
         getLocationInWindow(mine);
         mRoot.getLocationInWindow(root);
-        smallCanvas.scale(1f / mRadius, 1f / mRadius);
+        smallCanvas.scale(1f / RADIUS, 1f / RADIUS);
         smallCanvas.translate(root[0] - mine[0], root[1] - mine[1]);
         mDrawing = true;
         try {
-            setVisibility(View.INVISIBLE);
             mRoot.draw(smallCanvas);
         } finally {
-            setVisibility(View.VISIBLE);
             mDrawing = false;
         }
         canvas.drawBitmap(small, null, new Rect(0, 0, getWidth(), getHeight()), mPaint);
