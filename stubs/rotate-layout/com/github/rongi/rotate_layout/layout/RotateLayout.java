@@ -15,16 +15,8 @@ public class RotateLayout extends ViewGroup {
 
     private int mAngle;
 
-    public RotateLayout(Context context) {
-        super(context);
-    }
-
     public RotateLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public int getAngle() {
-        return mAngle;
     }
 
     public void setAngle(int angle) {
