@@ -24,7 +24,6 @@ import io.vov.vitamio.listener.MyVideoViewListener;
 public class VideoViewFragment extends Fragment {
     private MyVideoViewListener.OnFullScreenListener listener;
     private DBVideoBean dvb;
-    private int playTime;
     private String isPlayAll;
     private boolean isBuy;
     private boolean fullScreen;
@@ -74,9 +73,8 @@ public class VideoViewFragment extends Fragment {
         full.setText(fullScreen ? "退出全屏" : "全屏");
     }
 
-    /** Free seconds a viewer who has not bought may watch. */
     public void setPlayTime(int playTime) {
-        this.playTime = playTime;
+        // Nothing plays, so there is no free time to stop at.
     }
 
     public void setIsPlayAllPlayTime(String isPlayAll) {
