@@ -14,10 +14,6 @@ public class LoadingView extends ImageView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int[] colors = {0xFF2B8DEA, 0xFF1F6FBF, 0xFFFF8A00};
 
-    public LoadingView(Context context) {
-        this(context, null);
-    }
-
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMinimumHeight((int) (24 * context.getResources().getDisplayMetrics().density));

@@ -2,7 +2,4 @@
 package com.lidroid.xutils.exception;
 
 public class DbException extends Exception {
-    public DbException(Throwable throwable) {
-        super(throwable);
-    }
 }
