@@ -8,11 +8,15 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.HashSet;
+import java.util.Set;
 
 public class FinalDb {
     /** The database file the app's rows are kept in. */
     public static final String DB_NAME = "afinal.db";
     private final SQLiteDatabase db;
+    /** The classes whose table this store has made (or found) already; each is made once. */
+    private final Set<Class<?>> tables = new HashSet<Class<?>>();
 
     private FinalDb(SQLiteDatabase db) {
         this.db = db;
@@ -47,7 +51,10 @@ public class FinalDb {
                 values.put(field.getName(), value == null ? null : value.toString());
             }
         }
-        db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (" + columns + ")");
+        if (!tables.contains(entity.getClass())) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (" + columns + ")");
+            tables.add(entity.getClass());
+        }
         db.insertOrThrow(table, null, values);
     }
 }
