@@ -5,11 +5,11 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.adapter.ListDataAdapter;
 import com.alnorex.project.alsrobot.bean.Qa;
 import com.alnorex.project.alsrobot.utils.ImageLoaderUtils;
 
@@ -18,37 +18,15 @@ import java.util.ArrayList;
 /**
  * 问答列表
  */
-public class QaListAdapter extends BaseAdapter {
-    private Context mContext;
-    private ArrayList<Qa> mListData = new ArrayList<Qa>();
+public class QaListAdapter extends ListDataAdapter<Qa> {
 
     public QaListAdapter(Context context) {
-        this.mContext = context;
-    }
-
-    public void setData(ArrayList<Qa> listData) {
-        this.mListData = listData;
-        notifyDataSetChanged();
+        super(context, new ArrayList<Qa>());
     }
 
     public void addData(ArrayList<Qa> listData) {
         mListData.addAll(listData);
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mListData.size();
-    }
-
-    @Override
-    public Qa getItem(int position) {
-        return mListData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
