@@ -22,7 +22,7 @@ public class MemberTypeGridAdapter extends ListDataAdapter<Member> {
     }
 
     public void setDatas(ArrayList<Member> datas) {
-        this.mListData = datas;
+        setData(datas);
     }
 
     @Override

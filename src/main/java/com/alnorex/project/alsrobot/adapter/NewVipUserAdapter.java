@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,33 +16,14 @@ import java.util.ArrayList;
 /**
  * The newest members: avatar, name and membership level.
  */
-public class NewVipUserAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private ArrayList<VipUser> datas = new ArrayList<VipUser>();
+public class NewVipUserAdapter extends ListDataAdapter<VipUser> {
 
     public NewVipUserAdapter(Context context) {
-        this.mContext = context;
+        super(context, new ArrayList<VipUser>());
     }
 
     public void setDatas(ArrayList<VipUser> datas) {
-        this.datas = datas;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return datas.size();
-    }
-
-    @Override
-    public VipUser getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        setData(datas);
     }
 
     @Override

@@ -16,6 +16,6 @@ public class SearchHistoryListAdapter extends TextListAdapter {
 	}
 
 	public void setDatas(ArrayList<String> datas) {
-		this.mListData = datas;
+		setData(datas);
 	}
 }
