@@ -2,6 +2,8 @@ package com.alnorex.project.alsrobot.http;
 
 import android.net.Uri;
 
+import com.alnorex.project.alsrobot.utils.StreamTools;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpException;
 import org.apache.http.HttpResponse;
@@ -10,9 +12,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -59,14 +59,7 @@ public abstract class Request {
             if (entity.getContentEncoding() == null || !"gzip".equalsIgnoreCase(entity.getContentEncoding().getValue())) {
                 return EntityUtils.toString(entity, "UTF-8");
             }
-            InputStream in = new GZIPInputStream(entity.getContent());
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return out.toString("UTF-8");
+            return StreamTools.streamToStr(new GZIPInputStream(entity.getContent()));
         } finally {
             client.getConnectionManager().shutdown();
         }
