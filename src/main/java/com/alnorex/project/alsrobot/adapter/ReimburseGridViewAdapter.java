@@ -1,6 +1,6 @@
 package com.alnorex.project.alsrobot.adapter;
 
-import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class ReimburseGridViewAdapter extends ListDataAdapter<String> {
 
-	public ReimburseGridViewAdapter(Activity context, ArrayList<String> list) {
+	public ReimburseGridViewAdapter(Context context, ArrayList<String> list) {
 		super(context, list);
 	}
 
@@ -33,8 +33,13 @@ public class ReimburseGridViewAdapter extends ListDataAdapter<String> {
 		if ("camera_default".equals(path)) {
 			image.setImageResource(android.R.drawable.ic_menu_camera);
 		} else {
-			ImageLoaderUtils.displayImage(image, "file://" + path);
+			showPhoto(image, path);
 		}
 		return image;
+	}
+
+	/** Shows the photo at the local path in the cell. */
+	protected void showPhoto(ImageView image, String path) {
+		ImageLoaderUtils.displayImage(image, "file://" + path);
 	}
 }
