@@ -34,6 +34,10 @@ public class PreferenceUtil {
         sp.edit().putString(key, value).commit();
     }
 
+    public void remove(String key) {
+        sp.edit().remove(key).commit();
+    }
+
     public int getInt(String key, int defValue) {
         return sp.getInt(key, defValue);
     }

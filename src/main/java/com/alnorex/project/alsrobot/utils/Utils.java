@@ -3,17 +3,12 @@ package com.alnorex.project.alsrobot.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
-import android.widget.Toast;
-
-import com.alnorex.project.alsrobot.common.MyConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.regex.Pattern;
 
 public class Utils {
@@ -29,24 +24,24 @@ public class Utils {
     }
 
     public static void showToast(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        ToastUtils.show(context, msg);
     }
 
     public static String getPreferences(Context context, String key) {
-        return context.getSharedPreferences(MyConfig.PREFERENCE_NAME, Context.MODE_PRIVATE).getString(key, "");
+        return PreferenceUtil.getInstance(context).getString(key, "");
     }
 
     public static void savePreferences(Context context, String key, String value) {
-        context.getSharedPreferences(MyConfig.PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putString(key, value).commit();
+        PreferenceUtil.getInstance(context).saveString(key, value);
     }
 
     public static void delPreferences(Context context, String key) {
-        context.getSharedPreferences(MyConfig.PREFERENCE_NAME, Context.MODE_PRIVATE).edit().remove(key).commit();
+        PreferenceUtil.getInstance(context).remove(key);
     }
 
     /** 秒数的时间戳按 format 格式化 */
     public static String parseUnixTime(String secs, String format) {
-        return new SimpleDateFormat(format).format(new Date(Long.parseLong(secs) * 1000L));
+        return TimeUtils.stampToDate(String.valueOf(Long.parseLong(secs) * 1000L), format);
     }
 
     public static String MD5(String text) {
