@@ -67,7 +67,8 @@ public class Utils {
     public static int getChineseCount(String text) {
         int count = 0;
         for (int i = 0; i < text.length(); i++) {
-            if (String.valueOf(text.charAt(i)).matches("[\\u4e00-\\u9fa5]")) count++;
+            char c = text.charAt(i);
+            if (c >= '\u4e00' && c <= '\u9fa5') count++;
         }
         return count;
     }
