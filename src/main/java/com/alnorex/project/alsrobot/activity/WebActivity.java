@@ -13,14 +13,12 @@ import com.alnorex.project.alsrobot.my.MyActivity;
  */
 public class WebActivity extends MyActivity {
 
-	private WebView webView;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web);
 		initCenterTitleToolbar(this, true, getIntent().getStringExtra("title"));
-		webView = (WebView) findViewById(R.id.web_view);
+		WebView webView = (WebView) findViewById(R.id.web_view);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(getIntent().getStringExtra("url"));

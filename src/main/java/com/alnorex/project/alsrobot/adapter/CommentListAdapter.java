@@ -23,12 +23,10 @@ import org.json.JSONObject;
 public class CommentListAdapter extends BaseAdapter {
     private Context mContext;
     private JSONArray data;
-    private Handler handler;
 
     public CommentListAdapter(Context context, JSONArray data, Handler handler) {
         this.mContext = context;
         this.data = data;
-        this.handler = handler;
     }
 
     @Override

@@ -17,12 +17,9 @@ import java.util.ArrayList;
  * 小组分类下的小组列表
  */
 public class GroupFragmentListAdapter extends ListDataAdapter<Group> {
-	private String categoryName;
-
 	public GroupFragmentListAdapter(Context context, ArrayList<Group> listData, String categoryName) {
 		// 复制一份：调用者之后会清空它自己的列表再重新加载
 		super(context, new ArrayList<Group>(listData));
-		this.categoryName = categoryName;
 	}
 
 	@Override

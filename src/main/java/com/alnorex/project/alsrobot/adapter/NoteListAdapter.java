@@ -21,8 +21,6 @@ import org.json.JSONObject;
 public class NoteListAdapter extends BaseAdapter {
 	private Context mContext;
 	private JSONArray jsonArray;
-	/** 列表数据的请求地址 */
-	private String url;
 
 	public NoteListAdapter(Context context, JSONArray jsonArray) {
 		mContext = context;
@@ -33,8 +31,8 @@ public class NoteListAdapter extends BaseAdapter {
 		this.jsonArray = jsonArray;
 	}
 
+	/** 列表数据的请求地址: 列表不用它 */
 	public void setUrl(String url) {
-		this.url = url;
 	}
 
 	@Override

@@ -4,7 +4,6 @@ package com.alnorex.project.alsrobot.bean;
  * 私信对话中的一条消息 (Message&act=loadMessage 的 data[])。
  */
 public class ChatMsg {
-	private int from_uid;
 	private String time;
 	private String content;
 	private String name;
@@ -13,7 +12,6 @@ public class ChatMsg {
 	private boolean msgType;
 
 	public ChatMsg(int from_uid, String time, String content, String name) {
-		this.from_uid = from_uid;
 		this.time = time;
 		this.content = content;
 		this.name = name;

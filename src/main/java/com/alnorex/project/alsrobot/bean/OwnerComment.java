@@ -5,24 +5,20 @@ package com.alnorex.project.alsrobot.bean;
  */
 public class OwnerComment {
 	private int id;
-	private int uid;
 	/** 评论内容 (info) */
 	private String comment_content;
 	/** 被评论的内容 (to_comment) */
 	private String comment_title;
 	private String ctime;
 	private User comment_user;
-	private User commented_user;
 
 	public OwnerComment(int id, int uid, String info, String to_comment, String ctime,
 						User comment_user, User commented_user) {
 		this.id = id;
-		this.uid = uid;
 		this.comment_content = info;
 		this.comment_title = to_comment;
 		this.ctime = ctime;
 		this.comment_user = comment_user;
-		this.commented_user = commented_user;
 	}
 
 	public int getId() {

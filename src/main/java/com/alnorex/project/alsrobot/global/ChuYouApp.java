@@ -40,8 +40,6 @@ public class ChuYouApp extends Application {
         }
     };
 
-    private boolean isFaceChecking;
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -122,7 +120,7 @@ public class ChuYouApp extends Application {
         Net.checkFaceScene(context, "", faceMoudleHandler, true);
     }
 
+    /** 人脸识别开始时调用; 应用不记录它 */
     public void setIsFaceChecking(boolean isFaceChecking) {
-        this.isFaceChecking = isFaceChecking;
     }
 }

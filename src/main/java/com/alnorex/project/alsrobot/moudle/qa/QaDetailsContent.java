@@ -24,7 +24,6 @@ import org.json.JSONObject;
  */
 public class QaDetailsContent extends MyFragment_v4 {
     private static QaDetailsContent instance;
-    private int type;
     private Qa qa;
     private ListView listview;
     private TextView te_wu;
@@ -34,7 +33,6 @@ public class QaDetailsContent extends MyFragment_v4 {
         if (instance == null) {
             instance = new QaDetailsContent();
         }
-        instance.type = type;
         return instance;
     }
 

@@ -14,10 +14,8 @@ public class SectionBean implements Serializable {
 	private String title;
 	private String note;
 	private String startDate;
-	private boolean select;// 是否选中
 
 	public SectionBean(JSONObject json, boolean select) {
-		this.select = select;
 		if (json == null) {
 			return;
 		}
