@@ -1,6 +1,5 @@
 package com.alnorex.project.alsrobot.activity;
 
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -67,11 +66,7 @@ public class ActivityShowWowImage extends MyActivity {
             ImageView image = new ImageView(ActivityShowWowImage.this);
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             String path = photos.get(position);
-            if (path.startsWith("http")) {
-                ImageLoaderUtils.displayImage(image, path);
-            } else {
-                image.setImageBitmap(BitmapFactory.decodeFile(path));
-            }
+            ImageLoaderUtils.displayImage(image, path.startsWith("http") ? path : "file://" + path);
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
