@@ -39,7 +39,6 @@ public class ConferenceClient implements SocketClient.SocketClientObserver {
         void onMessageReceived(String sender, String message, boolean broadcast);
     }
 
-    private final ConferenceClientConfiguration configuration;
     private final List<ConferenceClientObserver> observers = new ArrayList<>();
     private final Map<String, RemoteStream> remoteStreams = new HashMap<>();
     private final List<String> subscribed = new ArrayList<>();
@@ -48,7 +47,6 @@ public class ConferenceClient implements SocketClient.SocketClientObserver {
     private User me;
 
     public ConferenceClient(ConferenceClientConfiguration configuration) {
-        this.configuration = configuration == null ? new ConferenceClientConfiguration() : configuration;
     }
 
     public synchronized void addObserver(ConferenceClientObserver observer) {
@@ -213,11 +211,12 @@ public class ConferenceClient implements SocketClient.SocketClientObserver {
         }
     }
 
-    // SocketClient.SocketClientObserver: what the signalling channel reports.
+    // SocketClient.SocketClientObserver: SocketClient's constructor takes a ConferenceClient, so the
+    // stand-in implements the interface; nothing here makes a SocketClient, so only
+    // onRoomDisconnected (which CCInteractSession calls) does anything.
 
     @Override
     public void onRoomConnected(User user) {
-        me = user;
     }
 
     /** The connection to the conference is gone: forget it and tell the observers, if there was one. */
@@ -238,7 +237,6 @@ public class ConferenceClient implements SocketClient.SocketClientObserver {
 
     @Override
     public void onRoomConnectFailed(String reason) {
-        clear();
     }
 
     @Override
@@ -247,43 +245,22 @@ public class ConferenceClient implements SocketClient.SocketClientObserver {
 
     @Override
     public void onUserJoined(User participant) {
-        for (ConferenceClientObserver o : observers()) {
-            o.onUserJoined(participant);
-        }
     }
 
     @Override
     public void onUserLeft(User participant) {
-        for (ConferenceClientObserver o : observers()) {
-            o.onUserLeft(participant);
-        }
     }
 
     @Override
     public void onStreamAdded(RemoteStream stream) {
-        remoteStreams.put(stream.getId(), stream);
-        for (ConferenceClientObserver o : observers()) {
-            o.onStreamAdded(stream);
-        }
     }
 
     @Override
     public void onStreamRemoved(String streamId) {
-        RemoteStream stream = remoteStreams.remove(streamId);
-        subscribed.remove(streamId);
-        if (stream != null) {
-            for (ConferenceClientObserver o : observers()) {
-                o.onStreamRemoved(stream);
-            }
-        }
     }
 
     @Override
     public void onStreamError(String streamId, String message) {
-        RemoteStream stream = remoteStreams.get(streamId);
-        for (ConferenceClientObserver o : observers()) {
-            o.onStreamError(stream, new WoogeenException(message));
-        }
     }
 
     @Override
@@ -292,8 +269,5 @@ public class ConferenceClient implements SocketClient.SocketClientObserver {
 
     @Override
     public void onCustomMessage(String from, String data, boolean isGlobal) {
-        for (ConferenceClientObserver o : observers()) {
-            o.onMessageReceived(from, data, isGlobal);
-        }
     }
 }
