@@ -14,8 +14,6 @@ public class LocalCameraStream extends Stream {
         }
         id = UUID.randomUUID().toString().replace("-", "");
         front = parameters.getCamera() == LocalCameraStreamParameters.CameraType.FRONT;
-        videoEnabled = parameters.isVideo();
-        audioEnabled = parameters.isAudio();
     }
 
     /** Switches between front and back camera; the callback hears true when the front one is on. */
@@ -34,9 +32,5 @@ public class LocalCameraStream extends Stream {
 
     public void close() {
         closed = true;
-    }
-
-    public boolean isClosed() {
-        return closed;
     }
 }

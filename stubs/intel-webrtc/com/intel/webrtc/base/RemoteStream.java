@@ -4,25 +4,13 @@ package com.intel.webrtc.base;
 /** A stream another user (or the server) publishes. */
 public abstract class RemoteStream extends Stream {
     private final String remoteUserId;
-    private final boolean hasVideo;
-    private final boolean hasAudio;
 
     protected RemoteStream(String id, String remoteUserId, boolean video, boolean audio) {
         this.id = id;
         this.remoteUserId = remoteUserId;
-        this.hasVideo = video;
-        this.hasAudio = audio;
     }
 
     public String getRemoteUserId() {
         return remoteUserId;
-    }
-
-    public boolean hasVideo() {
-        return hasVideo;
-    }
-
-    public boolean hasAudio() {
-        return hasAudio;
     }
 }

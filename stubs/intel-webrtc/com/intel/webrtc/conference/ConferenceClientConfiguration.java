@@ -4,16 +4,8 @@ package com.intel.webrtc.conference;
 import org.webrtc.PeerConnection;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class ConferenceClientConfiguration {
-    private List<PeerConnection.IceServer> iceServers = new ArrayList<>();
-
     public void setIceServers(ArrayList<PeerConnection.IceServer> iceServers) {
-        this.iceServers = iceServers;
-    }
-
-    public List<PeerConnection.IceServer> getIceServers() {
-        return iceServers;
     }
 }

@@ -4,23 +4,13 @@ package com.intel.webrtc.conference;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 
+/** Read by SocketClient; nothing here sets a context or verifier, so both are absent. */
 public class ConnectionOptions {
-    private SSLContext sslContext;
-    private HostnameVerifier hostnameVerifier;
-
     public SSLContext getSslContext() {
-        return sslContext;
-    }
-
-    public void setSslContext(SSLContext sslContext) {
-        this.sslContext = sslContext;
+        return null;
     }
 
     public HostnameVerifier getHostnameVerifier() {
-        return hostnameVerifier;
-    }
-
-    public void setHostnameVerifier(HostnameVerifier hostnameVerifier) {
-        this.hostnameVerifier = hostnameVerifier;
+        return null;
     }
 }

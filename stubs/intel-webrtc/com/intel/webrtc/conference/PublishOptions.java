@@ -2,13 +2,6 @@
 package com.intel.webrtc.conference;
 
 public class PublishOptions {
-    private int maximumVideoBandwidth;
-
     public void setMaximumVideoBandwidth(int maximumVideoBandwidth) {
-        this.maximumVideoBandwidth = maximumVideoBandwidth;
-    }
-
-    public int getMaximumVideoBandwidth() {
-        return maximumVideoBandwidth;
     }
 }

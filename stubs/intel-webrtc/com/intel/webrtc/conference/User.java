@@ -9,7 +9,6 @@ import org.json.JSONObject;
 public class User {
     private final String id;
     private final String name;
-    private final String role;
 
     public User(JSONObject json) throws WoogeenException {
         if (json == null || json.optString("id").isEmpty()) {
@@ -17,7 +16,6 @@ public class User {
         }
         id = json.optString("id");
         name = json.optString("name");
-        role = json.optString("role");
     }
 
     public String getId() {
@@ -26,9 +24,5 @@ public class User {
 
     public String getName() {
         return name;
-    }
-
-    public String getRole() {
-        return role;
     }
 }

@@ -54,7 +54,7 @@ public class DWLive {
         CcServer.call("room", new CcServer.Answer() {
             @Override
             public void onData(JSONObject data) {
-                viewer = new Viewer(userId, viewerName);
+                viewer = new Viewer(viewerName);
                 roomInfo = new RoomInfo(roomId, data);
                 templateInfo = new TemplateInfo(data.optJSONObject("template"));
                 if (loginListener != null) {

@@ -3,11 +3,9 @@ package com.bokecc.sdk.mobile.live.pojo;
 
 public class Viewer {
 
-    private String id;
     private String name;
 
-    public Viewer(String id, String name) {
-        this.id = id;
+    public Viewer(String name) {
         this.name = name;
     }
 
