@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.bokecc.ccsskt.example.adapter.ChatAdapter;
 import android.support.v4.app.Fragment;
 
 import com.bokecc.ccsskt.example.fragment.LectureFragment;
 import com.bokecc.ccsskt.example.fragment.MainVideoFragment;
 import com.bokecc.ccsskt.example.fragment.TilingFragment;
 import com.bokecc.ccsskt.example.fragment.VideoFragment;
+import com.bokecc.dwlivedemo_new.adapter.LineAdapter;
 import com.bokecc.sskt.SubscribeRemoteStream;
 import com.bokecc.sskt.CCInteractSession;
 import com.bokecc.sskt.bean.ChatMsg;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public abstract class ClassroomActivity extends AppCompatActivity {
 
     protected CCInteractSession mInteractSession;
-    protected final ChatAdapter mChatAdapter = new ChatAdapter();
+    protected final LineAdapter mChatAdapter = new LineAdapter();
     protected LectureFragment mLectureFragment;
     private Fragment mScene;
     private int mSceneId;
@@ -89,7 +89,7 @@ public abstract class ClassroomActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mChatAdapter.add(from == null ? "" : from.getUserName(), msg.getMsg());
+                        mChatAdapter.add((from == null ? "" : from.getUserName()) + ": " + msg.getMsg());
                     }
                 });
             }
