@@ -3,7 +3,6 @@ package com.bokecc.dwlivedemo_new.activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.alnorex.project.alsrobot.R;
-import com.bokecc.dwlivedemo_new.adapter.LineAdapter;
 import com.bokecc.dwlivedemo_new.manage.ReplayPlayerManager;
 import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
 import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
@@ -42,6 +40,7 @@ public class ReplayActivity extends AppCompatActivity {
     RadioButton qaTag;
     ViewPager infoLayoutContainer;
 
+    private View topLayout;
     private ReplayPlayerManager playerManager;
     private boolean isLandscape;
     private int portraitTopHeight;
@@ -53,7 +52,8 @@ public class ReplayActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         DWLiveReplay replay = DWLiveReplay.getInstance();
         playerManager = new ReplayPlayerManager(this, playerControlLayout, replay.getRoomInfo());
-        portraitTopHeight = findViewById(R.id.rl_pc_live_top_layout).getLayoutParams().height;
+        topLayout = findViewById(R.id.rl_pc_live_top_layout);
+        portraitTopHeight = topLayout.getLayoutParams().height;
 
         TemplateInfo template = replay.getTemplateInfo();
         List<View> pages = new ArrayList<View>();
@@ -63,11 +63,11 @@ public class ReplayActivity extends AppCompatActivity {
             tags.add(docTag);
         }
         if (template.hasChat()) {
-            pages.add(list());
+            pages.add(new RecyclerView(this));
             tags.add(chatTag);
         }
         if (template.hasQa()) {
-            pages.add(list());
+            pages.add(new RecyclerView(this));
             tags.add(qaTag);
         }
         if (pages.isEmpty()) {
@@ -78,13 +78,6 @@ public class ReplayActivity extends AppCompatActivity {
         pcPortraitProgressBar.setVisibility(View.GONE);
     }
 
-    private RecyclerView list() {
-        RecyclerView list = new RecyclerView(this);
-        list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(new LineAdapter());
-        return list;
-    }
-
     /** A tap on the video shows or hides the player controls. */
     public void onPlayOnClick(View v) {
         playerManager.toggleControls();
@@ -92,7 +85,7 @@ public class ReplayActivity extends AppCompatActivity {
 
     public void setScreen(boolean landscape) {
         isLandscape = landscape;
-        PcLivePlayActivity.turnScreen(this, landscape, findViewById(R.id.rl_pc_live_top_layout), portraitTopHeight, rlLiveInfosLayout);
+        PcLivePlayActivity.turnScreen(this, landscape, topLayout, portraitTopHeight, rlLiveInfosLayout);
     }
 
     public boolean isLandscape() {
