@@ -200,10 +200,6 @@ public class PcLivePlayActivity extends AppCompatActivity implements DWLiveListe
         top.requestLayout();
     }
 
-    public boolean isLandscape() {
-        return isLandscape;
-    }
-
     @Override
     public void onBackPressed() {
         if (isLandscape) {
@@ -228,21 +224,42 @@ public class PcLivePlayActivity extends AppCompatActivity implements DWLiveListe
         return isAudioOnly;
     }
 
-    public void showAnnouncement(String announcement) {
+    /** The room's announcement (RoomInfo answers "" when it has none). */
+    public void showAnnouncement() {
+        String announcement = dwLive.getRoomInfo().getAnnouncement();
         new AlertDialog.Builder(this).setTitle("公告")
-                .setMessage(announcement == null || announcement.isEmpty() ? "暂无公告" : announcement)
+                .setMessage(announcement.isEmpty() ? "暂无公告" : announcement)
                 .setPositiveButton("确定", null).show();
     }
 
     /** Sends the input's text to the room's chat; an empty text is not sent. */
     public void sendChat(EditText input) {
+        send(this, input, "聊天内容不能为空", new Sender() {
+            @Override
+            public void send(String msg) {
+                dwLive.sendPublicChatMsg(msg);
+            }
+        });
+    }
+
+    /** What a send button does with the text typed. */
+    public interface Sender {
+        void send(String msg);
+    }
+
+    /**
+     * Sends the input's trimmed text: an empty one is not sent but toasted about (emptyToast); else
+     * sender takes it and the input is cleared. Answers whether it was sent.
+     */
+    public static boolean send(Context context, EditText input, String emptyToast, Sender sender) {
         String msg = input.getText().toString().trim();
         if (msg.isEmpty()) {
-            LoginUtil.toast(this, "聊天内容不能为空");
-            return;
+            LoginUtil.toast(context, emptyToast);
+            return false;
         }
-        dwLive.sendPublicChatMsg(msg);
+        sender.send(msg);
         input.setText("");
+        return true;
     }
 
     /** Fills the grid with the emoji; a tap on one adds it to the input. */
@@ -255,6 +272,11 @@ public class PcLivePlayActivity extends AppCompatActivity implements DWLiveListe
                 input.append(emoji[position]);
             }
         });
+    }
+
+    /** Shows the emoji grid, or hides it when it shows. */
+    public static void toggleEmoji(GridView grid) {
+        grid.setVisibility(grid.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -321,10 +343,6 @@ public class PcLivePlayActivity extends AppCompatActivity implements DWLiveListe
             ButterKnife.bind(this, view);
             mChatList.setLayoutManager(new LinearLayoutManager(context));
             mChatList.setAdapter(adapter);
-            mPrivateChatUserList.setLayoutManager(new LinearLayoutManager(context));
-            mPrivateChatUserList.setAdapter(new LineAdapter());
-            mPrivateChatMsgList.setLayoutManager(new LinearLayoutManager(context));
-            mPrivateChatMsgList.setAdapter(new LineAdapter());
             bindEmoji(mEmojiGrid, mInput);
         }
 
@@ -334,7 +352,7 @@ public class PcLivePlayActivity extends AppCompatActivity implements DWLiveListe
         }
 
         void emoji() {
-            mEmojiGrid.setVisibility(mEmojiGrid.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            toggleEmoji(mEmojiGrid);
         }
 
         void openPrivateChatUserList() {
@@ -401,17 +419,24 @@ public class PcLivePlayActivity extends AppCompatActivity implements DWLiveListe
 
         void add(Question question) {
             questions.add(question);
-            show();
+            if (!onlyMine || question.getQuestionUserName().equals(dwLive.getViewer().getName())) {
+                adapter.add(line(question));
+            }
         }
 
         private void show() {
             List<String> lines = new ArrayList<String>();
+            String me = onlyMine ? dwLive.getViewer().getName() : null;
             for (Question q : questions) {
-                if (!onlyMine || q.getQuestionUserName().equals(dwLive.getViewer().getName())) {
-                    lines.add(q.getQuestionUserName() + "：" + q.getContent());
+                if (!onlyMine || q.getQuestionUserName().equals(me)) {
+                    lines.add(line(q));
                 }
             }
             adapter.set(lines);
+        }
+
+        private String line(Question q) {
+            return q.getQuestionUserName() + "：" + q.getContent();
         }
 
         void inputQaMsg() {
@@ -426,13 +451,12 @@ public class PcLivePlayActivity extends AppCompatActivity implements DWLiveListe
         }
 
         void sendQaMsg() {
-            String msg = qaInput.getText().toString().trim();
-            if (msg.isEmpty()) {
-                LoginUtil.toast(PcLivePlayActivity.this, "问题内容不能为空");
-                return;
-            }
-            dwLive.sendQuestionMsg(msg);
-            qaInput.setText("");
+            send(PcLivePlayActivity.this, qaInput, "问题内容不能为空", new Sender() {
+                @Override
+                public void send(String msg) {
+                    dwLive.sendQuestionMsg(msg);
+                }
+            });
         }
     }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
 import com.bokecc.dwlivedemo_new.adapter.LineAdapter;
-import com.bokecc.dwlivedemo_new.util.LoginUtil;
 import com.bokecc.sdk.mobile.push.view.DWTextureView;
 
 import butterknife.ButterKnife;
@@ -47,7 +46,6 @@ public class PushActivity extends AppCompatActivity {
     FrameLayout mMaskLayer;
 
     private LineAdapter chatAdapter = new LineAdapter();
-    private boolean frontCamera = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,10 +54,6 @@ public class PushActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         mChatList.setLayoutManager(new LinearLayoutManager(this));
         mChatList.setAdapter(chatAdapter);
-        mPrivateChatUserList.setLayoutManager(new LinearLayoutManager(this));
-        mPrivateChatUserList.setAdapter(new LineAdapter());
-        mPrivateChatMsgList.setLayoutManager(new LinearLayoutManager(this));
-        mPrivateChatMsgList.setAdapter(new LineAdapter());
         PcLivePlayActivity.bindEmoji(mEmojiGrid, mInput);
     }
 
@@ -72,7 +66,7 @@ public class PushActivity extends AppCompatActivity {
     }
 
     void emoji() {
-        mEmojiGrid.setVisibility(mEmojiGrid.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        PcLivePlayActivity.toggleEmoji(mEmojiGrid);
     }
 
     void openPrivateChatUserList() {
@@ -93,8 +87,8 @@ public class PushActivity extends AppCompatActivity {
         finish();
     }
 
+    /** The stand-in push SDK shows no camera, so there is none to swap. */
     void swapCamera() {
-        frontCamera = !frontCamera;
     }
 
     void closePrivateChatUserList() {
@@ -114,14 +108,15 @@ public class PushActivity extends AppCompatActivity {
     }
 
     void sendMsg() {
-        String msg = mInput.getText().toString().trim();
-        if (msg.isEmpty()) {
-            LoginUtil.toast(this, "聊天内容不能为空");
-            return;
+        boolean sent = PcLivePlayActivity.send(this, mInput, "聊天内容不能为空", new PcLivePlayActivity.Sender() {
+            @Override
+            public void send(String msg) {
+                chatAdapter.add(mUserName.getText() + "：" + msg);
+            }
+        });
+        if (sent) {
+            dismissAll();
         }
-        chatAdapter.add(mUserName.getText() + "：" + msg);
-        mInput.setText("");
-        dismissAll();
     }
 
     void backChatUser() {

@@ -40,11 +40,9 @@ public class PcLiveLandscapeViewManager {
     ImageView rtcView;
 
     private PcLivePlayActivity activity;
-    private RoomInfo room;
 
     public PcLiveLandscapeViewManager(PcLivePlayActivity activity, View source, RoomInfo room) {
         this.activity = activity;
-        this.room = room;
         ButterKnife.bind(this, source);
         mTitle.setText(room.getName());
         ivAnnounceNew.setVisibility(room.getAnnouncement().isEmpty() ? View.GONE : View.VISIBLE);
@@ -67,7 +65,7 @@ public class PcLiveLandscapeViewManager {
                 break;
             case R.id.tv_phone_live_announce:
                 ivAnnounceNew.setVisibility(View.GONE);
-                activity.showAnnouncement(room.getAnnouncement());
+                activity.showAnnouncement();
                 break;
             case R.id.iv_phone_live_barrage:
                 mBarrageControl.setSelected(activity.toggleBarrage());
@@ -76,7 +74,7 @@ public class PcLiveLandscapeViewManager {
                 ivChangeAudioVideo.setSelected(activity.toggleAudioVideo());
                 break;
             case R.id.id_push_chat_emoji:
-                mEmojiGrid.setVisibility(mEmojiGrid.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                PcLivePlayActivity.toggleEmoji(mEmojiGrid);
                 mMaskLayer.setVisibility(mEmojiGrid.getVisibility());
                 break;
             case R.id.id_land_live_push_mask_layer:

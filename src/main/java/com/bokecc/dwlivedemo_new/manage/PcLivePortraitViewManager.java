@@ -31,11 +31,9 @@ public class PcLivePortraitViewManager {
     RelativeLayout rlPcPortraitLayout;
 
     private PcLivePlayActivity activity;
-    private RoomInfo room;
 
     public PcLivePortraitViewManager(PcLivePlayActivity activity, View source, RoomInfo room) {
         this.activity = activity;
-        this.room = room;
         ButterKnife.bind(this, source);
         mTitle.setText(room.getName());
         ivAnnounceNew.setVisibility(room.getAnnouncement().isEmpty() ? View.GONE : View.VISIBLE);
@@ -56,7 +54,7 @@ public class PcLivePortraitViewManager {
                 break;
             case R.id.tv_portrait_live_announce:
                 ivAnnounceNew.setVisibility(View.GONE);
-                activity.showAnnouncement(room.getAnnouncement());
+                activity.showAnnouncement();
                 break;
             case R.id.iv_portrait_live_change_audio_video:
                 ivChangeAudioVideo.setSelected(activity.toggleAudioVideo());
