@@ -3,7 +3,6 @@ package com.bokecc.dwlivedemo_new.base;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,8 +12,8 @@ import com.alnorex.project.alsrobot.R;
 import butterknife.ButterKnife;
 
 /**
- * A screen with a title bar (back on the left, an action on the right) over its content, which a
- * subclass names by getContentLayoutId(). Nothing in the app starts one.
+ * A screen with a title bar (back on the left, an action on the right) over an empty content
+ * area. Nothing in the app starts one.
  */
 public class TitleActivity extends AppCompatActivity {
 
@@ -29,15 +28,7 @@ public class TitleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dw_activity_title);
         ButterKnife.bind(this);
-        if (getContentLayoutId() != 0) {
-            LayoutInflater.from(this).inflate(getContentLayoutId(), mContent, true);
-        }
         mTitle.setText(getTitle());
-    }
-
-    /** The content under the title bar; none here. */
-    protected int getContentLayoutId() {
-        return 0;
     }
 
     protected void onLeftClick() {

@@ -1,11 +1,12 @@
 package com.bokecc.dwlivedemo_new.util;
 
 import android.content.Context;
-import android.widget.Toast;
+
+import com.alnorex.project.alsrobot.utils.ToastUtils;
 
 public class LoginUtil {
 
     public static void toast(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        ToastUtils.show(context, msg);
     }
 }
