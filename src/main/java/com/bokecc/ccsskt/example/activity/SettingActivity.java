@@ -2,7 +2,6 @@ package com.bokecc.ccsskt.example.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -36,11 +35,6 @@ public class SettingActivity extends TitleActivity<SettingActivity.SettingViewHo
             CCInteractSession.Bitrate_Level3, CCInteractSession.Bitrate_Level4, CCInteractSession.Bitrate_Level5};
 
     private SettingViewHolder mHolder;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     @Override
     protected int getContentLayoutId() {
@@ -91,7 +85,7 @@ public class SettingActivity extends TitleActivity<SettingActivity.SettingViewHo
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(SettingActivity.this).setTitle(mBitrateTip)
-                        .setItems(new String[]{lowest, lower, medium, higher, highest}, new DialogInterface.OnClickListener() {
+                        .setItems(bitrateNames(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 mInteractSession.changeRoomStudentBitrate(BITRATES[which], new Done());
@@ -133,7 +127,7 @@ public class SettingActivity extends TitleActivity<SettingActivity.SettingViewHo
     private void show() {
         mHolder.mMedia.setText(mInteractSession.getMediaMode() == CCInteractSession.MEDIA_MODE_BOTH ? mMediaTypeBoth : mMediaTypeAudio);
         mHolder.mLianmai.setText(mInteractSession.getLianmaiMode() == CCInteractSession.LIANMAI_MODE_FREE ? mLianmaiTypeFree : mLianmaiTypeNamed);
-        String[] names = {lowest, lower, medium, higher, highest};
+        String[] names = bitrateNames();
         String bitrate = String.valueOf(mInteractSession.getTalkerBitrate());
         for (int i = 0; i < BITRATES.length; i++) {
             if (BITRATES[i] == mInteractSession.getTalkerBitrate()) {
@@ -142,6 +136,11 @@ public class SettingActivity extends TitleActivity<SettingActivity.SettingViewHo
         }
         mHolder.mBitrate.setText(mBitrateTip + "：" + bitrate);
         mHolder.mMaxLianmai.setText("最高连麦人数：" + mInteractSession.getRoomMaxStreams());
+    }
+
+    /** The names of BITRATES, in their order. */
+    private String[] bitrateNames() {
+        return new String[]{lowest, lower, medium, higher, highest};
     }
 
     /** A change the server took is shown; one it refused is told. */
@@ -158,12 +157,7 @@ public class SettingActivity extends TitleActivity<SettingActivity.SettingViewHo
 
         @Override
         public void onSuccess(Void t) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    show();
-                }
-            });
+            showOnUiThread();
         }
     }
 

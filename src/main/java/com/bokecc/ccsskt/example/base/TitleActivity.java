@@ -73,12 +73,6 @@ public abstract class TitleActivity<VH extends TitleActivity.ViewHolder> extends
         mLoading.show();
     }
 
-    protected void dismissLoading() {
-        if (mLoading != null && mLoading.isShowing()) {
-            mLoading.dismiss();
-        }
-    }
-
     void onLeftClick() {
         if (mOptions != null && mOptions.onTitleClickListener != null) {
             mOptions.onTitleClickListener.onLeft();

@@ -67,10 +67,6 @@ public class LectureFragment extends Fragment {
         mDocView.setDocBackground(page);
     }
 
-    public DocView getDocView() {
-        return mDocView;
-    }
-
     void toggleOperatingArea() {
         mDocBottomLayout.setVisibility(mDocBottomLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }

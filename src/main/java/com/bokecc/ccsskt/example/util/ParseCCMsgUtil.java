@@ -27,9 +27,6 @@ public class ParseCCMsgUtil {
     }
 
     private Context mContext;
-    private String roomId;
-    private String userId;
-    private int role;
 
     public ParseCCMsgUtil(Context context) {
         mContext = context;
@@ -38,14 +35,14 @@ public class ParseCCMsgUtil {
     public void parseUrl(String name, String pwd, String url, final ParseCallBack callBack) {
         callBack.onStart();
         Uri uri = Uri.parse(url == null ? "" : url);
-        roomId = uri.getQueryParameter("roomid");
-        userId = uri.getQueryParameter("userid");
+        String roomId = uri.getQueryParameter("roomid");
+        String userId = uri.getQueryParameter("userid");
         String path = uri.getPath() == null ? "" : uri.getPath();
         if (TextUtils.isEmpty(roomId) || TextUtils.isEmpty(userId)) {
             callBack.onFailure("课堂链接错误");
             return;
         }
-        role = path.contains("presenter") ? CCInteractSession.PRESENTER
+        final int role = path.contains("presenter") ? CCInteractSession.PRESENTER
                 : path.contains("talker") ? CCInteractSession.TALKER : CCInteractSession.AUDITOR;
         if (CCInteractSDK.getInstance() == null) {
             CCInteractSDK.init(mContext.getApplicationContext(), true);
