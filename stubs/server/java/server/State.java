@@ -53,10 +53,10 @@ class State {
             }
         }
         categoryIds(seed.getAsJsonArray("categories"));
-        users = list(seed.getAsJsonArray("users"));
-        courses = list(seed.getAsJsonArray("courses"));
-        lecturers = list(seed.getAsJsonArray("lecturers"));
-        offline = list(seed.getAsJsonArray("offline"));
+        users = table("users");
+        courses = table("courses");
+        lecturers = table("lecturers");
+        offline = table("offline");
         for (JsonObject user : users) {
             nextUid = Math.max(nextUid, user.get("uid").getAsInt() + 1);
         }
