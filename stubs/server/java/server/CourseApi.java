@@ -276,12 +276,8 @@ public class CourseApi {
 
     /** A new record of the table written by the user: the next id, the author and the time. */
     private static JsonObject item(Call c, JsonObject user, String table) {
-        int id = 0;
-        for (JsonObject old : c.state.table(table)) {
-            id = Math.max(id, old.get("id").getAsInt());
-        }
         JsonObject item = new JsonObject();
-        item.addProperty("id", id + 1);
+        item.addProperty("id", State.nextId(c.state.table(table), "id"));
         item.add("uid", user.get("uid"));
         item.add("uname", user.get("uname"));
         item.add("userface", user.get("avatar"));

@@ -367,12 +367,8 @@ public class ExamApi {
         JsonObject record = record(c, user, c.p("exams_users_id"));
         if (record == null || record.get("progress").getAsInt() == 100) {
             List<JsonObject> records = c.state.table("exam_records");
-            int next = 1;
-            for (JsonObject other : records) {
-                next = Math.max(next, other.get("exams_users_id").getAsInt() + 1);
-            }
             record = new JsonObject();
-            record.addProperty("exams_users_id", String.valueOf(next));
+            record.addProperty("exams_users_id", String.valueOf(State.nextId(records, "exams_users_id")));
             record.add("uid", user.get("uid"));
             record.add("exams_paper_id", paper.get("exams_paper_id"));
             record.addProperty("score", 0);

@@ -84,7 +84,7 @@ public class GroupApi {
             return Call.fail(1, refused);
         }
         JsonObject group = new JsonObject();
-        group.addProperty("id", String.valueOf(nextId(c.state.table("groups"))));
+        group.addProperty("id", String.valueOf(State.nextId(c.state.table("groups"), "id")));
         group.addProperty("uid", user.get("uid").getAsString());
         group.addProperty("ctime", System.currentTimeMillis() / 1000);
         setGroup(c, group);
@@ -235,7 +235,7 @@ public class GroupApi {
             return Call.fail(1, c.p("title").isEmpty() ? "主题标题不能为空" : "内容不能少于10个字符");
         }
         JsonObject topic = new JsonObject();
-        topic.addProperty("id", String.valueOf(nextId(c.state.table("group_topics"))));
+        topic.addProperty("id", String.valueOf(State.nextId(c.state.table("group_topics"), "id")));
         topic.add("group_id", group.get("id"));
         topic.add("uid", me.get("uid"));
         topic.addProperty("title", c.p("title"));
@@ -361,7 +361,7 @@ public class GroupApi {
         }
         List<JsonObject> attaches = c.state.table("attaches");
         JsonObject attach = new JsonObject();
-        attach.addProperty("id", attaches.size() + 1);
+        attach.addProperty("id", State.nextId(attaches, "id"));
         attach.addProperty("name", c.p("face"));
         attach.addProperty("size", file.length);
         attach.addProperty("uid", c.user() == null ? 0 : c.user().get("uid").getAsInt());
@@ -466,14 +466,6 @@ public class GroupApi {
                 it.remove();
             }
         }
-    }
-
-    private static int nextId(List<JsonObject> records) {
-        int next = 1;
-        for (JsonObject record : records) {
-            next = Math.max(next, record.get("id").getAsInt() + 1);
-        }
-        return next;
     }
 
     /** A group as the lists and the home page read it, with its counts. */

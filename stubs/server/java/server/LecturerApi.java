@@ -70,7 +70,7 @@ public class LecturerApi {
         }
         List<JsonObject> bespeaks = c.state.table("bespeaks");
         JsonObject bespeak = new JsonObject();
-        bespeak.addProperty("id", bespeaks.size() + 1);
+        bespeak.addProperty("id", State.nextId(bespeaks, "id"));
         bespeak.add("uid", user.get("uid"));
         bespeak.add("teacher_id", teacher.get("id"));
         bespeak.addProperty("type", type);

@@ -116,12 +116,8 @@ public class MessageApi {
             return Call.fail(0, "请输入私信内容");
         }
         List<JsonObject> table = c.state.table("letters");
-        int id = 0;
-        for (JsonObject old : table) {
-            id = Math.max(id, old.get("id").getAsInt());
-        }
         JsonObject letter = new JsonObject();
-        letter.addProperty("id", id + 1);
+        letter.addProperty("id", State.nextId(table, "id"));
         letter.add("list_id", letters.get(0).get("list_id"));
         letter.add("from_uid", user.get("uid"));
         letter.addProperty("to_uid", Integer.parseInt(other(letters.get(0), user)));

@@ -294,7 +294,7 @@ public class MoneyApi {
         }
         if (card == null) {
             card = new JsonObject();
-            card.addProperty("id", nextId(cards, "id"));
+            card.addProperty("id", State.nextId(cards, "id"));
             card.add("uid", user.get("uid"));
             cards.add(card);
         }
@@ -378,7 +378,7 @@ public class MoneyApi {
         if (alipay == null) {
             List<JsonObject> accounts = c.state.table("money_alipay");
             alipay = new JsonObject();
-            alipay.addProperty("id", nextId(accounts, "id"));
+            alipay.addProperty("id", State.nextId(accounts, "id"));
             alipay.add("uid", user.get("uid"));
             accounts.add(alipay);
         }
@@ -428,7 +428,7 @@ public class MoneyApi {
         }
         List<JsonObject> addresses = c.state.table("money_addresses");
         JsonObject address = new JsonObject();
-        address.addProperty("address_id", String.valueOf(nextId(addresses, "address_id")));
+        address.addProperty("address_id", String.valueOf(State.nextId(addresses, "address_id")));
         address.add("uid", user.get("uid"));
         addresses.add(address);
         return saveAddress(c, user, address, "添加成功");
@@ -527,14 +527,6 @@ public class MoneyApi {
         return card.get("accounttype").getAsString() + "(" + account.substring(account.length() - 4) + ")";
     }
 
-    private static int nextId(List<JsonObject> records, String field) {
-        int next = 1;
-        for (JsonObject record : records) {
-            next = Math.max(next, record.get(field).getAsInt() + 1);
-        }
-        return next;
-    }
-
     /** A withdrawal waiting to be paid out by hand (kept in the table money_withdrawals). */
     private static void withdrawal(Call c, JsonObject user, String to, double amount) {
         JsonObject row = new JsonObject();
@@ -549,7 +541,7 @@ public class MoneyApi {
     private static void ledger(Call c, JsonObject user, String kind, String note, String num) {
         List<JsonObject> rows = c.state.table("money_ledger");
         JsonObject row = new JsonObject();
-        row.addProperty("id", String.valueOf(nextId(rows, "id")));
+        row.addProperty("id", String.valueOf(State.nextId(rows, "id")));
         row.add("uid", user.get("uid"));
         row.addProperty("kind", kind);
         row.addProperty("note", note);

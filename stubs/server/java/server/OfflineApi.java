@@ -42,18 +42,16 @@ public class OfflineApi {
             return Call.fail(0, "请输入私信内容");
         }
         List<JsonObject> letters = c.state.table("letters");
-        int id = 0, listId = 0, lists = 0;
+        int listId = 0;
         for (JsonObject old : letters) {
-            id = Math.max(id, old.get("id").getAsInt());
-            lists = Math.max(lists, old.get("list_id").getAsInt());
             if ((old.get("from_uid").equals(user.get("uid")) && old.get("to_uid").equals(to.get("uid")))
                     || (old.get("from_uid").equals(to.get("uid")) && old.get("to_uid").equals(user.get("uid")))) {
                 listId = old.get("list_id").getAsInt();
             }
         }
         JsonObject letter = new JsonObject();
-        letter.addProperty("id", id + 1);
-        letter.addProperty("list_id", listId == 0 ? lists + 1 : listId);
+        letter.addProperty("id", State.nextId(letters, "id"));
+        letter.addProperty("list_id", listId == 0 ? State.nextId(letters, "list_id") : listId);
         letter.add("from_uid", user.get("uid"));
         letter.add("to_uid", to.get("uid"));
         letter.addProperty("content", c.p("content"));

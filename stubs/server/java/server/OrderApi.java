@@ -237,12 +237,8 @@ public class OrderApi {
         }
         if (order == null) {
             List<JsonObject> orders = c.state.table("orders");
-            int id = 0;
-            for (JsonObject old : orders) {
-                id = Math.max(id, old.get("order_id").getAsInt());
-            }
             order = new JsonObject();
-            order.addProperty("order_id", id + 1);
+            order.addProperty("order_id", State.nextId(orders, "order_id"));
             order.add("uid", user.get("uid"));
             order.addProperty("order_type", orderType);
             order.addProperty("source_id", Integer.parseInt(sourceId));

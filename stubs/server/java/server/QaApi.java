@@ -89,7 +89,7 @@ public class QaApi {
         }
         List<JsonObject> all = c.state.table("wenda");
         JsonObject question = new JsonObject();
-        question.addProperty("id", nextId(all));
+        question.addProperty("id", State.nextId(all, "id"));
         question.addProperty("uid", user.get("uid").getAsInt());
         question.addProperty("type", c.num("typeid", 0));
         question.addProperty("wd_title", c.p("content"));
@@ -212,7 +212,7 @@ public class QaApi {
         }
         List<JsonObject> all = c.state.table(table);
         JsonObject item = new JsonObject();
-        item.addProperty("id", nextId(all));
+        item.addProperty("id", State.nextId(all, "id"));
         item.addProperty(parentField, parent.get("id").getAsInt());
         item.addProperty("uid", user.get("uid").getAsInt());
         item.addProperty("description", c.p("content"));
@@ -317,13 +317,5 @@ public class QaApi {
                 return Double.compare(State.number(b, field), State.number(a, field));
             }
         });
-    }
-
-    private static int nextId(List<JsonObject> records) {
-        int id = 1;
-        for (JsonObject record : records) {
-            id = Math.max(id, record.get("id").getAsInt() + 1);
-        }
-        return id;
     }
 }

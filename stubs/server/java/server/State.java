@@ -105,6 +105,15 @@ class State {
         return find(users, "oauth_token", token);
     }
 
+    /** One more than the largest number in the records' field, 1 for none: the id of a new record. */
+    static int nextId(List<JsonObject> records, String field) {
+        int next = 1;
+        for (JsonObject record : records) {
+            next = Math.max(next, record.get(field).getAsInt() + 1);
+        }
+        return next;
+    }
+
     /** The first record whose field equals value (as text), or null. */
     static JsonObject find(List<JsonObject> records, String field, String value) {
         for (JsonObject record : records) {

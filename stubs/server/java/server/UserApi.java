@@ -53,7 +53,7 @@ public class UserApi {
         }
         List<JsonObject> uploads = c.state.table("uploads");
         JsonObject upload = new JsonObject();
-        upload.addProperty("id", uploads.size() + 1);
+        upload.addProperty("id", State.nextId(uploads, "id"));
         upload.add("uid", user.get("uid"));
         upload.addProperty("name", c.p("face"));
         upload.addProperty("content", Base64.getEncoder().encodeToString(face));
