@@ -87,6 +87,7 @@ public class CourseApi {
         record.addProperty("sid", c.num("sid", 0));
         record.addProperty("time", c.num("time", 0));
         record.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
+        record.addProperty("id", State.nextId(c.state.table("learn_records"), "id"));
         c.state.table("learn_records").add(record);
         return Call.ok(0, record);
     }

@@ -180,16 +180,8 @@ public class UserApi {
         if (user == null) {
             return Call.fail(1, NOT_LOGGED_IN);
         }
-        List<JsonObject> records = c.state.table("learn_records");
-        int next = 1;
-        for (JsonObject record : records) {
-            next = Math.max(next, record.has("id") ? record.get("id").getAsInt() + 1 : next);
-        }
         List<JsonObject> mine = new ArrayList<JsonObject>();
-        for (JsonObject record : records) {
-            if (!record.has("id")) {
-                record.addProperty("id", next++);
-            }
+        for (JsonObject record : c.state.table("learn_records")) {
             if (record.get("uid").equals(user.get("uid"))) {
                 JsonObject item = record.deepCopy();
                 JsonObject course = State.find(c.state.courses, "id", record.get("vid").getAsString());
