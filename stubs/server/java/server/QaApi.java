@@ -6,8 +6,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -15,7 +13,7 @@ import java.util.List;
  * Part of the server stand-in: questions and answers (mod Wenda), seeded from data/qa.json:
  * wenda_categories, wenda (questions, "type" = category id), wenda_answers (by "wid"),
  * wenda_son_comments (comments on an answer, by "aid") and course_qa (course questions). Seed
- * times are given as days_ago. Lists answer code 0, the categories code 1.
+ * times are given as days_ago (State keeps them as ts). Lists answer code 0, the categories code 1.
  */
 public class QaApi {
 
@@ -32,7 +30,7 @@ public class QaApi {
                 found.add(question);
             }
         }
-        sort(found, c.num("type", 1) == 2 ? "wd_browse_count" : "ts");
+        State.sort(found, c.num("type", 1) == 2 ? "hot" : "new", "ts", "wd_browse_count");
         return Call.list(0, json(c, c.page(found, 10)));
     }
 
@@ -44,7 +42,7 @@ public class QaApi {
                 found.add(question);
             }
         }
-        sort(found, "wd_browse_count");
+        State.sort(found, "hot", "ts", "wd_browse_count");
         return Call.list(0, json(c, c.page(found, 10)));
     }
 
@@ -59,7 +57,7 @@ public class QaApi {
                 rows.add(row);
             }
         }
-        sort(rows, "count");
+        State.sort(rows, "hot", "ts", "count");
         return Call.list(0, c.page(rows, 10));
     }
 
@@ -71,7 +69,7 @@ public class QaApi {
                 found.add(question);
             }
         }
-        sort(found, "ts");
+        State.sort(found, "new", "ts", "wd_browse_count");
         return Call.list(0, json(c, c.page(found, 20)));
     }
 
@@ -158,7 +156,7 @@ public class QaApi {
                 mine.add(question);
             }
         }
-        sort(mine, "ts");
+        State.sort(mine, "new", "ts", "wd_browse_count");
         return Call.list(0, json(c, c.page(mine, 100)));
     }
 
@@ -169,7 +167,7 @@ public class QaApi {
             return Call.fail(0, "请先登录");
         }
         List<JsonObject> mine = answers(c, "uid", user);
-        sort(mine, "ts");
+        State.sort(mine, "new", "ts", "help_count");
         JsonArray rows = new JsonArray();
         for (JsonObject answer : mine) {
             JsonObject row = person(c, answer.get("uid").getAsInt());
@@ -186,7 +184,8 @@ public class QaApi {
     /** QaCourseActivity: the course questions; order 1 newest, 2 most helped, 3 most answered. */
     public static JsonObject Wenda_getWendaByCourse(Call c) {
         List<JsonObject> all = new ArrayList<JsonObject>(c.state.table("course_qa"));
-        sort(all, c.num("order", 1) == 2 ? "qst_help_count" : c.num("order", 1) == 3 ? "qst_comment_count" : "ts");
+        int order = c.num("order", 1);
+        State.sort(all, order == 2 || order == 3 ? "hot" : "new", "ts", order == 2 ? "qst_help_count" : "qst_comment_count");
         JsonArray rows = new JsonArray();
         for (JsonObject question : State.list(c.page(all, 10))) {
             JsonObject row = question.deepCopy();
@@ -293,29 +292,12 @@ public class QaApi {
         return person;
     }
 
-    /** The record's time in seconds; a seed record's days_ago becomes one on first use. */
+    /** The record's time in seconds (State turns a seed record's days_ago into ts). */
     private static long ts(JsonObject record) {
-        if (!record.has("ts")) {
-            record.addProperty("ts", System.currentTimeMillis() / 1000 - record.get("days_ago").getAsLong() * 86400);
-        }
         return record.get("ts").getAsLong();
     }
 
     private static String date(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
-    }
-
-    /** Sorts by the number field, largest first ("ts": newest first). */
-    private static void sort(List<JsonObject> records, final String field) {
-        for (JsonObject record : records) {
-            if (field.equals("ts")) {
-                ts(record);
-            }
-        }
-        Collections.sort(records, new Comparator<JsonObject>() {
-            public int compare(JsonObject a, JsonObject b) {
-                return Double.compare(State.number(b, field), State.number(a, field));
-            }
-        });
     }
 }

@@ -26,7 +26,8 @@ import java.util.Map;
  * (each adds its top-level keys; a list under a key already seeded is appended to it), kept in memory, plus the
  * helpers the answers share (lookup, filter, sort). Records keep the field names the app reads.
  * Times of live courses and offline classes are given in data.json relative to the start
- * (starts_in_hours/hours, starts_in_days/days), so that the lists always hold current items.
+ * (starts_in_hours/hours, starts_in_days/days), so that the lists always hold current items;
+ * so are those of the questions and answers in data/qa.json (days_ago, kept as ts in seconds).
  */
 class State {
     final JsonObject seed;
@@ -80,6 +81,11 @@ class State {
             long begin = now / 86400 * 86400 + course.get("starts_in_days").getAsLong() * 86400;
             course.addProperty("listingtime", String.valueOf(begin));
             course.addProperty("uctime", String.valueOf(begin + course.get("days").getAsLong() * 86400));
+        }
+        for (String name : new String[]{"wenda", "wenda_answers", "wenda_son_comments", "course_qa"}) {
+            for (JsonObject record : table(name)) {
+                record.addProperty("ts", now - record.get("days_ago").getAsLong() * 86400);
+            }
         }
     }
 
