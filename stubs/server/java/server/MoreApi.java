@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -49,11 +47,7 @@ public class MoreApi {
     /** MallNewActivity ranking strip (type rank): the best-selling goods matching keyword, paged. */
     public static JsonObject Goods_index(Call c) {
         List<JsonObject> found = filter(c.state.table("goods"), "", c.p("keyword"));
-        Collections.sort(found, new Comparator<JsonObject>() {
-            public int compare(JsonObject a, JsonObject b) {
-                return b.get("sales").getAsInt() - a.get("sales").getAsInt();
-            }
-        });
+        State.sort(found, "hot", "sales", "sales");
         JsonObject data = new JsonObject();
         data.add("rank", c.page(found, 6));
         return Call.ok(1, data);

@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -136,11 +134,7 @@ public class OrderApi {
                 mine.add(withSource(c, order));
             }
         }
-        Collections.sort(mine, new Comparator<JsonObject>() {
-            public int compare(JsonObject a, JsonObject b) {
-                return Double.compare(State.number(b, "ctime"), State.number(a, "ctime"));
-            }
-        });
+        State.sort(mine, "new", "ctime", "ctime");
         if (exchange && mine.isEmpty()) {
             return Call.fail(1, "没有任何记录");
         }
