@@ -42,13 +42,7 @@ public class CatalogApi {
 
     /** HomeFragmentNew banner: the adverts of the place, code 1. */
     public static JsonObject Home_getAdvert(Call c) {
-        JsonArray adverts = new JsonArray();
-        for (JsonObject advert : State.list(c.state.seed.getAsJsonArray("adverts"))) {
-            if (advert.get("place").getAsString().equals(c.p("place"))) {
-                adverts.add(advert);
-            }
-        }
-        return Call.list(1, adverts);
+        return Call.list(1, State.array(State.where(State.list(c.state.seed.getAsJsonArray("adverts")), "place", c.p("place"))));
     }
 
     /** HomeFragmentNew newest courses, code 1. */

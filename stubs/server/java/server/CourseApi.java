@@ -66,13 +66,7 @@ public class CourseApi {
 
     /** CoursesSectionFragment (code 1): the chapters of course id, each with its sections (child). */
     public static JsonObject Video_getCatalog(Call c) {
-        JsonArray chapters = new JsonArray();
-        for (JsonObject chapter : c.state.table("catalog")) {
-            if (chapter.get("vid").getAsString().equals(c.p("id"))) {
-                chapters.add(chapter);
-            }
-        }
-        return Call.ok(1, chapters);
+        return Call.ok(1, State.array(State.where(c.state.table("catalog"), "vid", c.p("id"))));
     }
 
     /** A section was watched: vid, sid, time (seconds); needs a login. */
@@ -137,11 +131,7 @@ public class CourseApi {
             }
         }
         Collections.reverse(found);
-        JsonArray data = new JsonArray();
-        for (JsonObject item : found) {
-            data.add(item);
-        }
-        return Call.list(0, data);
+        return Call.list(0, State.array(found));
     }
 
     /**

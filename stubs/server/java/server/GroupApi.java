@@ -20,7 +20,7 @@ public class GroupApi {
 
     /** GroupActivity tabs: [{id, title}]. */
     public static JsonObject Group_getGroupCate(Call c) {
-        return Call.list(1, toArray(c.state.table("group_cates")));
+        return Call.list(1, State.array(c.state.table("group_cates")));
     }
 
     /** GroupFragment: the groups of cate_id, by page: [{title (the category), group_list: [...]}]. */
@@ -29,15 +29,9 @@ public class GroupApi {
         if (cate == null) {
             return Call.fail(1, "分类不存在");
         }
-        List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonObject group : c.state.table("groups")) {
-            if (group.get("cid0").getAsString().equals(c.p("cate_id"))) {
-                found.add(group);
-            }
-        }
         JsonObject data = new JsonObject();
         data.add("title", cate.get("title"));
-        data.add("group_list", groups(c, c.page(found, 10)));
+        data.add("group_list", groups(c, c.page(State.where(c.state.table("groups"), "cid0", c.p("cate_id")), 10)));
         JsonArray list = new JsonArray();
         list.add(data);
         return Call.ok(1, list);
@@ -513,13 +507,5 @@ public class GroupApi {
             list.add(topic);
         }
         return list;
-    }
-
-    private static JsonArray toArray(List<JsonObject> records) {
-        JsonArray array = new JsonArray();
-        for (JsonObject record : records) {
-            array.add(record);
-        }
-        return array;
     }
 }

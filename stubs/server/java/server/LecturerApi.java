@@ -3,7 +3,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,15 +14,15 @@ public class LecturerApi {
 
     /** LecturerCourseFragment and the lecturer's page: the courses of teacher_id, paged; code 0. */
     public static JsonObject Teacher_teacherVideoList(Call c) {
-        return Call.list(0, c.page(of(c.state.courses, "teacher_id", c.p("teacher_id")), 8));
+        return Call.list(0, c.page(State.where(c.state.courses, "teacher_id", c.p("teacher_id")), 8));
     }
 
     /** The lecturer's page: the albums of teacher_id with their picture and video counts; code 1. */
     public static JsonObject Teacher_getTeacherPhotos(Call c) {
         JsonArray albums = new JsonArray();
-        for (JsonObject album : of(c.state.table("teacher_photos"), "tid", c.p("teacher_id"))) {
+        for (JsonObject album : State.where(c.state.table("teacher_photos"), "tid", c.p("teacher_id"))) {
             int pictures = 0, videos = 0;
-            for (JsonObject item : of(c.state.table("teacher_photo_items"), "photo_id", album.get("id").getAsString())) {
+            for (JsonObject item : State.where(c.state.table("teacher_photo_items"), "photo_id", album.get("id").getAsString())) {
                 if (item.get("type").getAsString().equals("2")) {
                     videos++;
                 } else {
@@ -39,13 +38,13 @@ public class LecturerApi {
 
     /** LecturerAlbumActivity: the photos and videos of album photos_id of teacher_id; code 1. */
     public static JsonObject Teacher_getTeacherPhotosInfo(Call c) {
-        List<JsonObject> items = of(of(c.state.table("teacher_photo_items"), "tid", c.p("teacher_id")), "photo_id", c.p("photos_id"));
+        List<JsonObject> items = State.where(State.where(c.state.table("teacher_photo_items"), "tid", c.p("teacher_id")), "photo_id", c.p("photos_id"));
         return Call.list(1, c.page(items, 100));
     }
 
     /** The lecturer's page: the articles of teacher_id, newest first, paged; code 1. */
     public static JsonObject Teacher_getArticleList(Call c) {
-        List<JsonObject> articles = of(c.state.table("teacher_articles"), "tid", c.p("teacher_id"));
+        List<JsonObject> articles = State.where(c.state.table("teacher_articles"), "tid", c.p("teacher_id"));
         State.sort(articles, "new", "ctime", "ctime");
         return Call.list(1, c.page(articles, 10));
     }
@@ -80,16 +79,5 @@ public class LecturerApi {
         JsonObject data = new JsonObject();
         data.addProperty("is_free", 1);
         return Call.ok(1, data);
-    }
-
-    /** The records whose field equals value (as text). */
-    private static List<JsonObject> of(List<JsonObject> records, String field, String value) {
-        List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonObject record : records) {
-            if (record.get(field).getAsString().equals(value)) {
-                found.add(record);
-            }
-        }
-        return found;
     }
 }

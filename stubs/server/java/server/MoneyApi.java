@@ -333,24 +333,14 @@ public class MoneyApi {
             data.add("bank", c.state.seed.get("money_banks"));
             return Call.ok(1, data);
         }
-        JsonArray areas = new JsonArray();
-        for (JsonObject area : c.state.table("money_areas")) {
-            if (area.get("pid").getAsString().equals(String.valueOf(c.num("area_id", 0)))) {
-                areas.add(area);
-            }
-        }
-        data.add("area", areas);
+        data.add("area", State.array(State.where(c.state.table("money_areas"), "pid", String.valueOf(c.num("area_id", 0)))));
         return Call.ok(1, data);
     }
 
     /** UpDataCityService: every area and bank, kept on the device, code 0. */
     public static JsonObject User_addCard(Call c) {
         JsonObject data = new JsonObject();
-        JsonArray areas = new JsonArray();
-        for (JsonObject area : c.state.table("money_areas")) {
-            areas.add(area);
-        }
-        data.add("area", areas);
+        data.add("area", State.array(c.state.table("money_areas")));
         data.add("bank", c.state.seed.get("money_banks"));
         return Call.ok(0, data);
     }

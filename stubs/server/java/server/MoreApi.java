@@ -15,18 +15,12 @@ public class MoreApi {
 
     /** InfoListActivity tabs: the news categories. */
     public static JsonObject News_getCate(Call c) {
-        return Call.list(1, array(c.state.table("news_categories")));
+        return Call.list(1, State.array(c.state.table("news_categories")));
     }
 
     /** InfoListFragment: the news of category cid, paged (count 8). */
     public static JsonObject News_getList(Call c) {
-        List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonObject news : c.state.table("news")) {
-            if (news.get("cid").getAsString().equals(c.p("cid"))) {
-                found.add(news);
-            }
-        }
-        return Call.list(1, c.page(found, 8));
+        return Call.list(1, c.page(State.where(c.state.table("news"), "cid", c.p("cid")), 8));
     }
 
     /** InfoDetailsActivity: one article; each reading counts. */
@@ -138,7 +132,7 @@ public class MoreApi {
     /** The child categories ("childs") of the node whose idField is id, searched through the tree; "" or 0: the top level. */
     private static JsonArray children(List<JsonObject> level, String idField, String id) {
         if (id.isEmpty() || id.equals("0")) {
-            return array(level);
+            return State.array(level);
         }
         for (JsonObject node : level) {
             JsonArray childs = node.has("childs") ? node.getAsJsonArray("childs") : new JsonArray();
@@ -151,13 +145,5 @@ public class MoreApi {
             }
         }
         return new JsonArray();
-    }
-
-    private static JsonArray array(List<JsonObject> records) {
-        JsonArray array = new JsonArray();
-        for (JsonObject record : records) {
-            array.add(record);
-        }
-        return array;
     }
 }

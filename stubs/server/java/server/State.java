@@ -130,6 +130,26 @@ class State {
         return null;
     }
 
+    /** The records whose field equals value (as text), in their order. */
+    static List<JsonObject> where(List<JsonObject> records, String field, String value) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject record : records) {
+            if (record.get(field).getAsString().equals(value)) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    /** The records (the same objects) as a JSON array. */
+    static JsonArray array(List<JsonObject> records) {
+        JsonArray array = new JsonArray();
+        for (JsonObject record : records) {
+            array.add(record);
+        }
+        return array;
+    }
+
     /** A user as the app reads it (bean User): no password. */
     static JsonObject userJson(JsonObject user) {
         JsonObject json = user.deepCopy();

@@ -108,11 +108,7 @@ public class UserApi {
 
     /** OwnerMemberCenterActivity (code 1): the VIP levels. */
     public static JsonObject User_getUserVipList(Call c) {
-        JsonArray levels = new JsonArray();
-        for (JsonObject level : c.state.table("vip_levels")) {
-            levels.add(level);
-        }
-        return Call.list(1, levels);
+        return Call.list(1, State.array(c.state.table("vip_levels")));
     }
 
     /** OwnerMemberCenterActivity (code 1): the newest VIPs, limit of them. */
