@@ -9,7 +9,6 @@ import com.google.gson.JsonPrimitive;
  * code (0 or 1) is the one its caller in the app checks.
  */
 public class AccountApi {
-    private static final String NOT_LOGGED_IN = "请先登录";
 
     /** Api.Oauth.authorize: uname (name, phone or e-mail) and upwd; code 0 with the user and token. */
     public static JsonObject Login_login(Call c) {
@@ -110,7 +109,7 @@ public class AccountApi {
     public static JsonObject User_show(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         JsonObject data = State.userJson(user);
         data.addProperty("sex", user.has("sex") && user.get("sex").getAsInt() == 2 ? "女" : "男");
@@ -121,7 +120,7 @@ public class AccountApi {
     public static JsonObject User_userContent(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         JsonObject data = new JsonObject();
         for (String zero : new String[]{"wdcont", "card", "no_read_message", "no_read_comment", "no_read_notify"}) {
@@ -141,7 +140,7 @@ public class AccountApi {
     public static JsonObject User_accountInfo(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject data = new JsonObject();
         data.addProperty("score", user.get("score").getAsInt());
@@ -154,7 +153,7 @@ public class AccountApi {
     public static JsonObject User_getUserVip(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject vip = UserApi.vip(c, user);
         JsonObject level = vip == null || vip.get("vip_expire").getAsLong() < System.currentTimeMillis() / 1000

@@ -18,7 +18,6 @@ import java.util.List;
  * source_id}, learn_records, reviews {kztype, kzid}, notes (pid 0 = a note, else a comment on note pid).
  */
 public class CourseApi {
-    private static final String NOT_LOGGED_IN = "请先登录";
 
     /** CoursesDetailsActivity: the seconds a viewer who has not bought may watch; data is the number. */
     public static JsonObject Video_getFreeTime(Call c) {
@@ -73,7 +72,7 @@ public class CourseApi {
     public static JsonObject User_addRecord(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return fail(NOT_LOGGED_IN);
+            return fail(Call.NOT_LOGGED_IN);
         }
         JsonObject record = new JsonObject();
         record.add("uid", user.get("uid"));
@@ -93,7 +92,7 @@ public class CourseApi {
     public static JsonObject Video_collect(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return fail(NOT_LOGGED_IN);
+            return fail(Call.NOT_LOGGED_IN);
         }
         int id = c.num("source_id", 0);
         JsonObject old = collection(c, user, c.p("sctype"), id);
@@ -142,7 +141,7 @@ public class CourseApi {
         int okCode = c.p("kztype").equals("3") ? 0 : 1;
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(okCode, NOT_LOGGED_IN);
+            return Call.fail(okCode, Call.NOT_LOGGED_IN);
         }
         if (c.p("content").isEmpty()) {
             return Call.fail(okCode, "请输入点评内容");
@@ -170,7 +169,7 @@ public class CourseApi {
     public static JsonObject Video_addNote(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return fail(NOT_LOGGED_IN);
+            return fail(Call.NOT_LOGGED_IN);
         }
         int pid = c.num("pid", 0);
         JsonObject parent = null;
@@ -217,7 +216,7 @@ public class CourseApi {
     public static JsonObject Video_tongwen(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return fail(NOT_LOGGED_IN);
+            return fail(Call.NOT_LOGGED_IN);
         }
         JsonObject note = State.find(c.state.table("notes"), "id", c.p("rid"));
         if (note == null) {

@@ -21,7 +21,6 @@ import java.util.Set;
  * practice. Every caller reads code 1 as success.
  */
 public class ExamApi {
-    private static final String NOT_LOGGED_IN = "请先登录";
     private static final String[][] TYPES = {{"radio", "单选题"}, {"multiselect", "多选题"}, {"judge", "判断题"},
             {"completion", "填空题"}, {"essays", "问答题"}};
 
@@ -55,7 +54,7 @@ public class ExamApi {
     public static JsonObject Exams_getPaperInfo(Call c) {
         JsonObject user = c.user(), paper = State.find(c.state.table("exam_papers"), "exams_paper_id", c.p("paper_id"));
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         if (paper == null) {
             return Call.fail(1, "试卷不存在");
@@ -74,7 +73,7 @@ public class ExamApi {
     public static JsonObject Exams_doProgressExams(Call c) {
         JsonObject user = c.user(), paper = State.find(c.state.table("exam_papers"), "exams_paper_id", c.p("paper_id"));
         if (user == null || paper == null) {
-            return Call.fail(1, user == null ? NOT_LOGGED_IN : "试卷不存在");
+            return Call.fail(1, user == null ? Call.NOT_LOGGED_IN : "试卷不存在");
         }
         if (!c.p("wrong_exams_users_id").isEmpty()) {
             return Call.answer(1, "错题重练不保存进度", null);
@@ -98,7 +97,7 @@ public class ExamApi {
     public static JsonObject Exams_doExams(Call c) {
         JsonObject user = c.user(), paper = State.find(c.state.table("exam_papers"), "exams_paper_id", c.p("paper_id"));
         if (user == null || paper == null) {
-            return Call.fail(1, user == null ? NOT_LOGGED_IN : "试卷不存在");
+            return Call.fail(1, user == null ? Call.NOT_LOGGED_IN : "试卷不存在");
         }
         if (!c.p("wrong_exams_users_id").isEmpty()) {
             JsonObject record = record(c, user, c.p("wrong_exams_users_id"));
@@ -145,12 +144,12 @@ public class ExamApi {
     public static JsonObject Exams_examsLog(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject record : c.state.table("exam_records")) {
             boolean wrongOnes = record.get("progress").getAsInt() == 100 && record.get("wrong_count").getAsInt() > 0;
-            if (record.get("uid").getAsInt() == user.get("uid").getAsInt()
+            if (State.owns(record, user)
                     && (c.p("log_type").equals("3") ? wrongOnes : record.get("exams_type").getAsString().equals(c.p("log_type")))) {
                 JsonObject row = record.deepCopy();
                 row.remove("answers");
@@ -170,7 +169,7 @@ public class ExamApi {
     public static JsonObject Exams_deleteExamsLog(Call c) {
         JsonObject user = c.user(), record = record(c, user, c.p("exams_users_id"));
         if (record == null) {
-            return Call.fail(1, user == null ? NOT_LOGGED_IN : "记录不存在");
+            return Call.fail(1, user == null ? Call.NOT_LOGGED_IN : "记录不存在");
         }
         c.state.table("exam_records").remove(record);
         return Call.answer(1, "删除成功", new JsonObject());
@@ -198,7 +197,7 @@ public class ExamApi {
     public static JsonObject Exams_getExamsRank(Call c) {
         JsonObject user = c.user(), mine = record(c, user, c.p("exams_users_id"));
         if (mine == null) {
-            return Call.fail(1, user == null ? NOT_LOGGED_IN : "记录不存在");
+            return Call.fail(1, user == null ? Call.NOT_LOGGED_IN : "记录不存在");
         }
         List<JsonObject> ranked = new ArrayList<JsonObject>();
         for (JsonObject record : c.state.table("exam_records")) {
@@ -235,7 +234,7 @@ public class ExamApi {
     public static JsonObject Exams_collect(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         if (question(c, c.p("source_id")) == null) {
             return Call.fail(1, "题目不存在");
@@ -257,11 +256,11 @@ public class ExamApi {
     public static JsonObject Exams_getCollectList(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject collected : c.state.table("exam_collects")) {
-            if (collected.get("uid").getAsInt() == user.get("uid").getAsInt()) {
+            if (State.owns(collected, user)) {
                 JsonObject row = collected.deepCopy(), info = new JsonObject();
                 info.add("content", question(c, collected.get("source_id").getAsString()).get("content"));
                 row.add("paper_info", info);
@@ -348,7 +347,7 @@ public class ExamApi {
     private static JsonObject recordPaper(Call c, boolean wrongOnly, boolean withAnswers) {
         JsonObject user = c.user(), record = record(c, user, c.p("exams_users_id"));
         if (record == null) {
-            return Call.fail(1, user == null ? NOT_LOGGED_IN : "记录不存在");
+            return Call.fail(1, user == null ? Call.NOT_LOGGED_IN : "记录不存在");
         }
         if (wrongOnly && record.getAsJsonArray("wrong").size() == 0) {
             return Call.fail(1, "没有错题");
@@ -385,7 +384,7 @@ public class ExamApi {
     /** The user's record of that id, or null. */
     private static JsonObject record(Call c, JsonObject user, String id) {
         JsonObject record = State.find(c.state.table("exam_records"), "exams_users_id", id);
-        return user == null || record == null || record.get("uid").getAsInt() != user.get("uid").getAsInt() ? null : record;
+        return user == null || record == null || !State.owns(record, user) ? null : record;
     }
 
     /** The answers the form sends for the questions: user_answer[id] or user_answer[id][], blanks dropped for choices. */
@@ -454,7 +453,7 @@ public class ExamApi {
 
     private static JsonObject collect(Call c, JsonObject user, String questionId) {
         for (JsonObject collected : c.state.table("exam_collects")) {
-            if (collected.get("uid").getAsInt() == user.get("uid").getAsInt() && collected.get("source_id").getAsString().equals(questionId)) {
+            if (State.owns(collected, user) && collected.get("source_id").getAsString().equals(questionId)) {
                 return collected;
             }
         }

@@ -34,7 +34,7 @@ public class FaceApi {
     public static JsonObject Youtu_getFaceStatus(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, "请先登录");
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         return Call.ok(1, status(c, user));
     }
@@ -44,7 +44,7 @@ public class FaceApi {
         JsonObject user = c.user();
         String hash = attachHash(c, c.p("attach_id"));
         if (user == null || hash == null) {
-            return Call.fail(1, user == null ? "请先登录" : "图片不存在");
+            return Call.fail(1, user == null ? Call.NOT_LOGGED_IN : "图片不存在");
         }
         if (faces(c, user) > 0) {
             return Call.fail(1, "人物已存在");
@@ -57,7 +57,7 @@ public class FaceApi {
     public static JsonObject Youtu_addFace(Call c) {
         JsonObject user = c.user();
         if (user == null || faces(c, user) == 0) {
-            return Call.fail(1, user == null ? "请先登录" : "请先创建人物");
+            return Call.fail(1, user == null ? Call.NOT_LOGGED_IN : "请先创建人物");
         }
         for (String id : c.p("attach_ids").split(",")) {
             String hash = attachHash(c, id.trim());
@@ -73,10 +73,10 @@ public class FaceApi {
     public static JsonObject Youtu_faceverify(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, "请先登录");
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject face = match(c, attachHash(c, c.p("attach_id")));
-        if (face == null || face.get("uid").getAsInt() != user.get("uid").getAsInt()) {
+        if (face == null || !State.owns(face, user)) {
             return Call.fail(1, "人脸验证失败");
         }
         return Call.ok(1, status(c, user));
@@ -111,7 +111,7 @@ public class FaceApi {
     private static int faces(Call c, JsonObject user) {
         int count = 0;
         for (JsonObject face : c.state.table("faces")) {
-            if (face.get("uid").getAsInt() == user.get("uid").getAsInt()) {
+            if (State.owns(face, user)) {
                 count++;
             }
         }

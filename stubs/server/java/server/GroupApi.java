@@ -73,7 +73,7 @@ public class GroupApi {
 
     public static JsonObject Group_createGroup(Call c) {
         JsonObject user = c.user();
-        String refused = user == null ? "请先登录" : checkGroup(c, null, true);
+        String refused = user == null ? Call.NOT_LOGGED_IN : checkGroup(c, null, true);
         if (refused != null) {
             return Call.fail(1, refused);
         }
@@ -124,7 +124,7 @@ public class GroupApi {
     public static JsonObject Group_joinGroup(Call c) {
         JsonObject group = group(c), user = c.user();
         if (user == null || group == null) {
-            return Call.fail(1, user == null ? "请先登录" : "小组不存在");
+            return Call.fail(1, user == null ? Call.NOT_LOGGED_IN : "小组不存在");
         }
         JsonObject me = member(c, group, user);
         if (me != null) {
@@ -253,7 +253,7 @@ public class GroupApi {
         String[] names = {"top", "置顶", "dist", "精华", "lock", "锁定", "collect", "收藏"};
         int at = java.util.Arrays.asList(names).indexOf(type);
         if (user == null || topic == null || at < 0 || at % 2 == 1) {
-            return Call.fail(1, user == null ? "请先登录" : topic == null ? "话题不存在" : "未知操作");
+            return Call.fail(1, user == null ? Call.NOT_LOGGED_IN : topic == null ? "话题不存在" : "未知操作");
         }
         String done = (set ? "" : "取消") + names[at + 1] + "成功";
         if (type.equals("collect")) {
@@ -279,7 +279,7 @@ public class GroupApi {
     public static JsonObject Group_deleteTopic(Call c) {
         JsonObject topic = State.find(c.state.table("group_topics"), "id", c.p("tid")), user = c.user();
         if (user == null || topic == null) {
-            return Call.fail(1, user == null ? "请先登录" : "话题不存在");
+            return Call.fail(1, user == null ? Call.NOT_LOGGED_IN : "话题不存在");
         }
         if (!topic.get("uid").getAsString().equals(user.get("uid").getAsString()) && !isManager(c, group(c, topic))) {
             return Call.fail(1, "只能删除自己的话题");
@@ -292,7 +292,7 @@ public class GroupApi {
     public static JsonObject Group_commentTopic(Call c) {
         JsonObject topic = State.find(c.state.table("group_topics"), "id", c.p("tid")), user = c.user();
         if (user == null || topic == null) {
-            return Call.fail(1, user == null ? "请先登录" : "话题不存在");
+            return Call.fail(1, user == null ? Call.NOT_LOGGED_IN : "话题不存在");
         }
         if (c.p("content").isEmpty() || topic.get("lock").getAsString().equals("1")) {
             return Call.fail(1, c.p("content").isEmpty() ? "请输入回复内容" : "话题已锁定，不能回复");
@@ -310,7 +310,7 @@ public class GroupApi {
     public static JsonObject Group_getMyGroupList(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, "请先登录");
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject group : c.state.table("groups")) {
@@ -326,7 +326,7 @@ public class GroupApi {
     public static JsonObject Group_getCollectList(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, "请先登录");
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject topic : c.state.table("group_topics")) {

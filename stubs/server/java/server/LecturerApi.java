@@ -59,7 +59,7 @@ public class LecturerApi {
         JsonObject teacher = State.find(c.state.lecturers, "id", c.p("teacher_id"));
         String type = c.p("type");
         if (user == null) {
-            return Call.fail(1, "请先登录");
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         if (teacher == null || !(type.equals("online") || type.equals("offline"))) {
             return Call.fail(1, "预约信息有误");

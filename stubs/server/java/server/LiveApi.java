@@ -17,7 +17,6 @@ import java.util.Map;
  * (bought offline classes {uid, course_id}). A free course counts as bought.
  */
 public class LiveApi {
-    private static final String NOT_LOGGED_IN = "请先登录";
 
     /** ZhiBoDetailsActivity (code 1): the live course live_id with its lessons and the user's buy and collect state. */
     public static JsonObject Live_getDetail(Call c) {
@@ -44,7 +43,7 @@ public class LiveApi {
     public static JsonObject Live_getLiveUrl(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject course = live(c, c.p("live_id"));
         JsonObject room = State.find(c.state.table("live_rooms"), "section_id", c.p("section_id"));
@@ -67,7 +66,7 @@ public class LiveApi {
     public static JsonObject Live_getWhUserId(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject data = new JsonObject();
         data.addProperty("user_id", "vh" + user.get("uid").getAsString());
@@ -88,7 +87,7 @@ public class LiveApi {
     public static JsonObject User_getLineClassList(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject course : c.state.offline) {
@@ -104,7 +103,7 @@ public class LiveApi {
     private static JsonObject bought(Call c, String type, int okCode) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(okCode, NOT_LOGGED_IN);
+            return Call.fail(okCode, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject course : c.state.courses) {

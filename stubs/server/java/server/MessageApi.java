@@ -22,8 +22,6 @@ import java.util.List;
  */
 public class MessageApi {
 
-    private static final String NOT_LOGGED_IN = "请先登录";
-
     /** Adds to User userContent's data the unread numbers: letters, comments and notices. */
     static void unread(Call c, JsonObject user, JsonObject data) {
         data.addProperty("no_read_message", String.valueOf(unreadOf(c.state.table("letters"), "to_uid", user)));
@@ -35,7 +33,7 @@ public class MessageApi {
     public static JsonObject Home_notify(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> notices = of(c.state.table("notices"), "uid", user);
         if (notices.isEmpty()) {
@@ -54,7 +52,7 @@ public class MessageApi {
     public static JsonObject Message_index(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> lasts = new ArrayList<JsonObject>();
         for (JsonObject letter : c.state.table("letters")) {
@@ -89,7 +87,7 @@ public class MessageApi {
         JsonObject user = c.user();
         List<JsonObject> letters = conversation(c, user, c.p("list_id"));
         if (letters.isEmpty()) {
-            return Call.fail(0, user == null ? NOT_LOGGED_IN : "暂无私信");
+            return Call.fail(0, user == null ? Call.NOT_LOGGED_IN : "暂无私信");
         }
         JsonArray data = new JsonArray();
         for (JsonObject letter : letters) {
@@ -110,7 +108,7 @@ public class MessageApi {
         JsonObject user = c.user();
         List<JsonObject> letters = conversation(c, user, c.p("id"));
         if (letters.isEmpty()) {
-            return Call.fail(0, user == null ? NOT_LOGGED_IN : "私信不存在");
+            return Call.fail(0, user == null ? Call.NOT_LOGGED_IN : "私信不存在");
         }
         if (c.p("reply_content").isEmpty()) {
             return Call.fail(0, "请输入私信内容");
@@ -143,7 +141,7 @@ public class MessageApi {
     public static JsonObject Message_comment(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> comments = of(c.state.table("comments"), "fid", user);
         if (comments.isEmpty()) {
@@ -166,7 +164,7 @@ public class MessageApi {
         JsonObject user = c.user();
         JsonObject comment = State.find(c.state.table("comments"), "id", c.p("id"));
         if (user == null || comment == null || !comment.get("fid").equals(user.get("uid"))) {
-            return Call.fail(0, user == null ? NOT_LOGGED_IN : "评论不存在");
+            return Call.fail(0, user == null ? Call.NOT_LOGGED_IN : "评论不存在");
         }
         c.state.table("comments").remove(comment);
         return Call.ok(0, new JsonPrimitive(true));

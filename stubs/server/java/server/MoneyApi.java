@@ -18,7 +18,6 @@ import java.util.Locale;
  * recharge (Alipay, WeChat, recharge card) answers unpaid: no money appears from nothing.
  */
 public class MoneyApi {
-    private static final String NOT_LOGGED_IN = "请先登录";
     /** Points per yuan, as the app shows it (1元=10积分). */
     private static final int SCORE_PER_YUAN = 10;
 
@@ -41,13 +40,13 @@ public class MoneyApi {
     private static JsonObject summary(Call c, String kind) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject data = new JsonObject();
         if (c.p("tab").equals("1")) {
             List<JsonObject> rows = new ArrayList<JsonObject>();
             for (JsonObject row : c.state.table("money_ledger")) {
-                if (mine(row, user) && row.get("kind").getAsString().equals(kind)) {
+                if (State.owns(row, user) && row.get("kind").getAsString().equals(kind)) {
                     rows.add(row);
                 }
             }
@@ -71,7 +70,7 @@ public class MoneyApi {
             JsonObject bank = payType("unionpay", "balance", user.get("split").getAsString(), "银行卡");
             JsonArray cards = new JsonArray();
             for (JsonObject card : c.state.table("money_cards")) {
-                if (mine(card, user)) {
+                if (State.owns(card, user)) {
                     JsonObject item = new JsonObject();
                     item.add("id", card.get("id"));
                     item.addProperty("card_info", cardInfo(card));
@@ -112,7 +111,7 @@ public class MoneyApi {
     public static JsonObject User_rechargeScore(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         String field = c.p("type").equals("lcnpay") ? "learn" : c.p("type").equals("spipay") ? "split" : null;
         double score = number(c.p("exchange_score"));
@@ -137,7 +136,7 @@ public class MoneyApi {
     public static JsonObject User_applySpiltWithdraw(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         double amount = number(c.p("exchange_balance"));
         String type = c.p("type"), to;
@@ -151,7 +150,7 @@ public class MoneyApi {
             to = "余额";
         } else if (type.equals("unionpay")) {
             JsonObject card = State.find(c.state.table("money_cards"), "id", c.p("card_id"));
-            if (card == null || !mine(card, user)) {
+            if (card == null || !State.owns(card, user)) {
                 return Call.fail(1, "请选择银行卡！");
             }
             to = cardInfo(card);
@@ -182,7 +181,7 @@ public class MoneyApi {
      */
     public static JsonObject User_pay(Call c) {
         if (c.user() == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         if (c.p("pay_for").equals("cardpay")) {
             if (c.p("card_number").isEmpty()) {
@@ -203,7 +202,7 @@ public class MoneyApi {
     public static JsonObject Home_learnc(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         JsonObject data = new JsonObject();
         data.addProperty("score", user.get("learn").getAsString());
@@ -214,7 +213,7 @@ public class MoneyApi {
     public static JsonObject User_withdraw(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         double amount = number(c.p("money"));
         if (amount < 100 || amount % 100 != 0) {
@@ -233,11 +232,11 @@ public class MoneyApi {
     public static JsonObject User_banks(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> cards = new ArrayList<JsonObject>();
         for (JsonObject card : c.state.table("money_cards")) {
-            if (mine(card, user)) {
+            if (State.owns(card, user)) {
                 JsonObject item = new JsonObject();
                 item.add("id", card.get("id"));
                 item.add("accounttype", card.get("accounttype"));
@@ -255,10 +254,10 @@ public class MoneyApi {
     public static JsonObject User_card(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         for (JsonObject card : c.state.table("money_cards")) {
-            if (mine(card, user)) {
+            if (State.owns(card, user)) {
                 return Call.ok(0, card);
             }
         }
@@ -272,7 +271,7 @@ public class MoneyApi {
     public static JsonObject User_saveBankCard(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         if (!c.p("account").matches("\\d{16,22}")) {
             return Call.fail(1, "银行卡号不正确");
@@ -288,7 +287,7 @@ public class MoneyApi {
         List<JsonObject> cards = c.state.table("money_cards");
         JsonObject card = null;
         for (JsonObject each : cards) {
-            if (mine(each, user) && each.get("account").getAsString().equals(c.p("account"))) {
+            if (State.owns(each, user) && each.get("account").getAsString().equals(c.p("account"))) {
                 card = each;
             }
         }
@@ -313,10 +312,10 @@ public class MoneyApi {
     public static JsonObject User_doBondUncard(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject card = State.find(c.state.table("money_cards"), "id", c.p("id"));
-        if (card == null || !mine(card, user)) {
+        if (card == null || !State.owns(card, user)) {
             return Call.fail(1, "银行卡不存在");
         }
         c.state.table("money_cards").remove(card);
@@ -349,7 +348,7 @@ public class MoneyApi {
     public static JsonObject User_alipayInfo(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject alipay = alipayOf(c, user);
         return alipay == null ? Call.answer(1, "未绑定支付宝账号", new JsonObject()) : Call.ok(1, alipay);
@@ -359,7 +358,7 @@ public class MoneyApi {
     public static JsonObject User_saveAlipay(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         if (c.p("real_name").isEmpty() || c.p("alipay_account").isEmpty()) {
             return Call.fail(1, "请填写支付宝账号和真实姓名");
@@ -381,7 +380,7 @@ public class MoneyApi {
     public static JsonObject User_doBondAlipay(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject alipay = alipayOf(c, user);
         if (alipay == null || !alipay.get("id").getAsString().equals(c.p("id"))) {
@@ -395,11 +394,11 @@ public class MoneyApi {
     public static JsonObject Address_getAddressList(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonArray list = new JsonArray();
         for (JsonObject address : c.state.table("money_addresses")) {
-            if (mine(address, user)) {
+            if (State.owns(address, user)) {
                 list.add(address);
             }
         }
@@ -410,7 +409,7 @@ public class MoneyApi {
     public static JsonObject Address_addAdress(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         String problem = addressProblem(c);
         if (problem != null) {
@@ -428,7 +427,7 @@ public class MoneyApi {
     public static JsonObject Address_setAdress(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject address = userAddress(c, user);
         if (address == null) {
@@ -443,7 +442,7 @@ public class MoneyApi {
         JsonObject user = c.user();
         JsonObject address = user == null ? null : userAddress(c, user);
         if (address == null) {
-            return Call.fail(1, user == null ? NOT_LOGGED_IN : "地址不存在");
+            return Call.fail(1, user == null ? Call.NOT_LOGGED_IN : "地址不存在");
         }
         makeDefault(c, user, address);
         return Call.answer(1, "设置成功", new JsonObject());
@@ -454,7 +453,7 @@ public class MoneyApi {
         JsonObject user = c.user();
         JsonObject address = user == null ? null : userAddress(c, user);
         if (address == null) {
-            return Call.fail(1, user == null ? NOT_LOGGED_IN : "地址不存在");
+            return Call.fail(1, user == null ? Call.NOT_LOGGED_IN : "地址不存在");
         }
         c.state.table("money_addresses").remove(address);
         return Call.answer(1, "删除成功", new JsonObject());
@@ -488,7 +487,7 @@ public class MoneyApi {
 
     private static void makeDefault(Call c, JsonObject user, JsonObject address) {
         for (JsonObject each : c.state.table("money_addresses")) {
-            if (mine(each, user)) {
+            if (State.owns(each, user)) {
                 each.addProperty("is_default", each == address ? "1" : "0");
             }
         }
@@ -496,20 +495,16 @@ public class MoneyApi {
 
     private static JsonObject userAddress(Call c, JsonObject user) {
         JsonObject address = State.find(c.state.table("money_addresses"), "address_id", c.p("address_id"));
-        return address != null && mine(address, user) ? address : null;
+        return address != null && State.owns(address, user) ? address : null;
     }
 
     private static JsonObject alipayOf(Call c, JsonObject user) {
         for (JsonObject alipay : c.state.table("money_alipay")) {
-            if (mine(alipay, user)) {
+            if (State.owns(alipay, user)) {
                 return alipay;
             }
         }
         return null;
-    }
-
-    private static boolean mine(JsonObject record, JsonObject user) {
-        return record.get("uid").getAsInt() == user.get("uid").getAsInt();
     }
 
     private static String cardInfo(JsonObject card) {

@@ -11,7 +11,6 @@ import java.util.List;
  * library (mod Doc), seeded from data/more.json. All of these callers take code 1 for success.
  */
 public class MoreApi {
-    private static final String NOT_LOGGED_IN = "请先登录";
 
     /** InfoListActivity tabs: the news categories. */
     public static JsonObject News_getCate(Call c) {
@@ -73,7 +72,7 @@ public class MoreApi {
     public static JsonObject Doc_getMyDocList(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> mine = new ArrayList<JsonObject>();
         for (JsonObject doc : filter(c.state.table("docs"), "", c.p("keyword"))) {
@@ -91,7 +90,7 @@ public class MoreApi {
         JsonObject user = c.user();
         JsonObject doc = State.find(c.state.table("docs"), "doc_id", c.p("doc_id"));
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         if (doc == null) {
             return Call.fail(1, "文档不存在");
@@ -111,7 +110,7 @@ public class MoreApi {
 
     private static boolean owned(Call c, JsonObject user, String docId) {
         for (JsonObject order : c.state.table("doc_orders")) {
-            if (order.get("uid").getAsInt() == user.get("uid").getAsInt() && order.get("doc_id").getAsString().equals(docId)) {
+            if (State.owns(order, user) && order.get("doc_id").getAsString().equals(docId)) {
                 return true;
             }
         }

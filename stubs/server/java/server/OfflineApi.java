@@ -32,7 +32,7 @@ public class OfflineApi {
     public static JsonObject Message_doPost(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, "请先登录");
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         JsonObject to = State.find(c.state.users, "uid", c.p("to"));
         if (to == null || to == user) {

@@ -16,7 +16,6 @@ import java.util.List;
  * unpaid. Success code 1 throughout, as the callers read it.
  */
 public class OrderApi {
-    private static final String NOT_LOGGED_IN = "请先登录";
 
     /** BuyActivity: the pay methods switched on (open 1), {pay: [names]}. */
     public static JsonObject Config_paySwitch(Call c) {
@@ -45,11 +44,11 @@ public class OrderApi {
     public static JsonObject Coupon_getMyCouponList(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonArray list = new JsonArray();
         for (JsonObject coupon : c.state.table("coupons")) {
-            if (owns(user, coupon) && coupon.get("status").getAsInt() == 0) {
+            if (State.owns(coupon, user) && coupon.get("status").getAsInt() == 0) {
                 list.add(coupon);
             }
         }
@@ -60,13 +59,13 @@ public class OrderApi {
     public static JsonObject Video_getExchangeCard(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject card = card(c);
         if (card == null) {
             return Call.fail(1, "实体卡不存在");
         }
-        if (card.get("uid").getAsInt() != 0 && !owns(user, card) || card.get("status").getAsInt() != 0) {
+        if (card.get("uid").getAsInt() != 0 && !State.owns(card, user) || card.get("status").getAsInt() != 0) {
             return Call.fail(1, "该实体卡已被使用");
         }
         if (!usable(card, c.num("price", 0))) {
@@ -80,7 +79,7 @@ public class OrderApi {
     public static JsonObject Video_cancelExchangeCard(Call c) {
         JsonObject user = c.user();
         JsonObject card = card(c);
-        if (user == null || card == null || !owns(user, card) || card.get("status").getAsInt() != 0) {
+        if (user == null || card == null || !State.owns(card, user) || card.get("status").getAsInt() != 0) {
             return Call.fail(1, "无法取消该实体卡");
         }
         card.addProperty("uid", 0);
@@ -109,7 +108,7 @@ public class OrderApi {
     public static JsonObject Order_payOrder(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject order = order(c, user);
         if (order == null || order.get("pay_status").getAsInt() != 1) {
@@ -122,14 +121,14 @@ public class OrderApi {
     public static JsonObject Order_getOrder(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         boolean exchange = c.p("type").equals("exchange");
         int status = c.num("pay_status", 0);
         List<JsonObject> mine = new ArrayList<JsonObject>();
         for (JsonObject order : c.state.table("orders")) {
             int type = order.get("order_type").getAsInt();
-            if (owns(user, order) && exchange == (type < 3)
+            if (State.owns(order, user) && exchange == (type < 3)
                     && (status == 0 || order.get("pay_status").getAsInt() == status)) {
                 mine.add(withSource(c, order));
             }
@@ -195,7 +194,7 @@ public class OrderApi {
     /** True when the user has a paid order of the kind (3 live, 4 course, 5 offline) for the source id. */
     static boolean bought(State state, JsonObject user, int orderType, String sourceId) {
         for (JsonObject order : state.table("orders")) {
-            if (user != null && owns(user, order) && order.get("order_type").getAsInt() == orderType
+            if (user != null && State.owns(order, user) && order.get("order_type").getAsInt() == orderType
                     && order.get("source_id").getAsString().equals(sourceId) && order.get("pay_status").getAsInt() == 3) {
                 return true;
             }
@@ -206,7 +205,7 @@ public class OrderApi {
     private static JsonObject buy(Call c, int orderType, JsonObject source, double price) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         if (source == null) {
             return Call.fail(1, "课程不存在");
@@ -218,13 +217,13 @@ public class OrderApi {
         JsonObject coupon = null;
         if (!c.p("coupon_id").isEmpty()) {
             coupon = State.find(c.state.table("coupons"), "coupon_id", c.p("coupon_id"));
-            if (coupon == null || !owns(user, coupon) || !usable(coupon, price)) {
+            if (coupon == null || !State.owns(coupon, user) || !usable(coupon, price)) {
                 return Call.fail(1, "优惠券不可用");
             }
         }
         JsonObject order = null;
         for (JsonObject old : c.state.table("orders")) {
-            if (owns(user, old) && old.get("order_type").getAsInt() == orderType
+            if (State.owns(old, user) && old.get("order_type").getAsInt() == orderType
                     && old.get("source_id").getAsString().equals(sourceId) && old.get("pay_status").getAsInt() == 1) {
                 order = old;
             }
@@ -310,7 +309,7 @@ public class OrderApi {
     private static JsonObject couponList(Call c, JsonObject course) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         if (course == null) {
             return Call.fail(1, "课程不存在");
@@ -318,7 +317,7 @@ public class OrderApi {
         boolean unusable = c.p("canot").equals("1");
         JsonArray list = new JsonArray();
         for (JsonObject coupon : c.state.table("coupons")) {
-            if (owns(user, coupon) && coupon.get("status").getAsInt() == 0 && !coupon.has("entity")
+            if (State.owns(coupon, user) && coupon.get("status").getAsInt() == 0 && !coupon.has("entity")
                     && usable(coupon, State.number(course, "price")) != unusable) {
                 list.add(coupon);
             }
@@ -343,13 +342,9 @@ public class OrderApi {
         return null;
     }
 
-    private static boolean owns(JsonObject user, JsonObject record) {
-        return record.get("uid").getAsInt() == user.get("uid").getAsInt();
-    }
-
     private static JsonObject order(Call c, JsonObject user) {
         JsonObject order = State.find(c.state.table("orders"), "order_id", c.p("order_id"));
-        return order != null && owns(user, order) ? order : null;
+        return order != null && State.owns(order, user) ? order : null;
     }
 
     /** The order as the app reads it: its course, live (with live_id) or offline class in source_info. */

@@ -77,7 +77,7 @@ public class QaApi {
     public static JsonObject Wenda_postWenda(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, "请先登录");
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         if (State.find(c.state.table("wenda_categories"), "zy_wenda_category_id", c.p("typeid")) == null) {
             return Call.fail(0, "请选择分类");
@@ -148,11 +148,11 @@ public class QaApi {
     public static JsonObject Wenda_getWenda(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, "请先登录");
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> mine = new ArrayList<JsonObject>();
         for (JsonObject question : questions(c, 0)) {
-            if (question.get("uid").getAsInt() == user.get("uid").getAsInt()) {
+            if (State.owns(question, user)) {
                 mine.add(question);
             }
         }
@@ -164,7 +164,7 @@ public class QaApi {
     public static JsonObject Wenda_getAnswer(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, "请先登录");
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> mine = answers(c, "uid", user);
         State.sort(mine, "new", "ts", "help_count");
@@ -201,7 +201,7 @@ public class QaApi {
     private static JsonObject add(Call c, String table, String parentField, JsonObject parent) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, "请先登录");
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         if (parent == null) {
             return Call.fail(0, "内容不存在");

@@ -130,6 +130,11 @@ class State {
         return null;
     }
 
+    /** True when the record's uid is the user's (compared as numbers). */
+    static boolean owns(JsonObject record, JsonObject user) {
+        return record.get("uid").getAsInt() == user.get("uid").getAsInt();
+    }
+
     /** The records whose field equals value (as text), in their order. */
     static List<JsonObject> where(List<JsonObject> records, String field, String value) {
         List<JsonObject> found = new ArrayList<JsonObject>();

@@ -19,13 +19,12 @@ import java.util.List;
  * kept: feedbacks, uploads. The user's own summary (User show, userContent, getUserVip) is in AccountApi.
  */
 public class UserApi {
-    private static final String NOT_LOGGED_IN = "请先登录";
 
     /** OwnerUserInfo save (getJSONBoolean, code 0): uname, sex 1|2, intro. */
     public static JsonObject User_saveUserInfo(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         String uname = c.p("uname");
         if (uname.isEmpty()) {
@@ -48,7 +47,7 @@ public class UserApi {
         byte[] face = c.files.get("face");
         if (user == null || face == null || face.length == 0) {
             answer.addProperty("status", 0);
-            answer.addProperty("info", user == null ? NOT_LOGGED_IN : "请选择头像图片");
+            answer.addProperty("info", user == null ? Call.NOT_LOGGED_IN : "请选择头像图片");
             return answer;
         }
         List<JsonObject> uploads = c.state.table("uploads");
@@ -71,7 +70,7 @@ public class UserApi {
     public static JsonObject User_doModifyPassword(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         if (!user.get("password").getAsString().equals(c.p("oldpassword"))) {
             return Call.fail(0, "原密码错误");
@@ -146,7 +145,7 @@ public class UserApi {
     public static JsonObject User_rechargeVip(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject level = level(c, c.p("user_vip"));
         if (level == null) {
@@ -174,7 +173,7 @@ public class UserApi {
     public static JsonObject User_getRecord(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> mine = new ArrayList<JsonObject>();
         for (JsonObject record : c.state.table("learn_records")) {
@@ -194,7 +193,7 @@ public class UserApi {
     public static JsonObject User_delRecords(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         List<String> ids = Arrays.asList(c.p("ids").split(","));
         int deleted = 0;
@@ -216,7 +215,7 @@ public class UserApi {
     public static JsonObject Video_getCollectVideoList(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         JsonArray courses = new JsonArray();
         for (JsonObject collect : collected(c, user, "2")) {
@@ -232,7 +231,7 @@ public class UserApi {
     public static JsonObject User_getCollectLineClass(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> classes = new ArrayList<JsonObject>();
         for (JsonObject collect : collected(c, user, "7")) {
@@ -250,7 +249,7 @@ public class UserApi {
     public static JsonObject Home_getNoteList(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> notes = new ArrayList<JsonObject>();
         for (JsonObject note : c.state.table("notes")) {
