@@ -1,6 +1,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -113,15 +114,7 @@ public class MessageApi {
         if (c.p("reply_content").isEmpty()) {
             return Call.fail(0, "请输入私信内容");
         }
-        List<JsonObject> table = c.state.table("letters");
-        JsonObject letter = new JsonObject();
-        letter.addProperty("id", State.nextId(table, "id"));
-        letter.add("list_id", letters.get(0).get("list_id"));
-        letter.add("from_uid", user.get("uid"));
-        letter.addProperty("to_uid", Integer.parseInt(other(letters.get(0), user)));
-        letter.addProperty("content", c.p("reply_content"));
-        letter.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
-        table.add(letter);
+        addLetter(c, user, new JsonPrimitive(Integer.parseInt(other(letters.get(0), user))), letters.get(0).get("list_id"), c.p("reply_content"));
         return Call.ok(0, new JsonPrimitive(true));
     }
 
@@ -203,6 +196,20 @@ public class MessageApi {
             }
         }
         return false;
+    }
+
+    /** Keeps a new letter from user to the uid to in the conversation listId (Message doPost, doReply); returns it. */
+    static JsonObject addLetter(Call c, JsonObject user, JsonElement to, JsonElement listId, String content) {
+        List<JsonObject> letters = c.state.table("letters");
+        JsonObject letter = new JsonObject();
+        letter.addProperty("id", State.nextId(letters, "id"));
+        letter.add("list_id", listId);
+        letter.add("from_uid", user.get("uid"));
+        letter.add("to_uid", to);
+        letter.addProperty("content", content);
+        letter.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
+        letters.add(letter);
+        return letter;
     }
 
     /** The letters of the conversation listId, oldest first, when user takes part in it. */

@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Part of the server stand-in: an offline class's page (mod Video) and the private letters sent to
  * a class's teacher (mod Message). Seed data in data/offline.json (more offline classes). Letters
- * are kept in the table "letters" {id, list_id, from_uid, to_uid, content, ctime}, one list_id per
- * pair of users. An offline class is bought when the user has a paid order of order_type 5 for it
- * (table "orders"); it is collected under sctype 7 (table "collections").
+ * are kept by MessageApi.addLetter in the table "letters" {id, list_id, from_uid, to_uid, content,
+ * ctime}, one list_id per pair of users. An offline class is bought when the user has a paid order
+ * of order_type 5 for it (table "orders"); it is collected under sctype 7 (table "collections").
  */
 public class OfflineApi {
 
@@ -49,15 +49,8 @@ public class OfflineApi {
                 listId = old.get("list_id").getAsInt();
             }
         }
-        JsonObject letter = new JsonObject();
-        letter.addProperty("id", State.nextId(letters, "id"));
-        letter.addProperty("list_id", listId == 0 ? State.nextId(letters, "list_id") : listId);
-        letter.add("from_uid", user.get("uid"));
-        letter.add("to_uid", to.get("uid"));
-        letter.addProperty("content", c.p("content"));
-        letter.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
-        letters.add(letter);
-        return Call.ok(0, letter);
+        JsonPrimitive list = new JsonPrimitive(listId == 0 ? State.nextId(letters, "list_id") : listId);
+        return Call.ok(0, MessageApi.addLetter(c, user, to.get("uid"), list, c.p("content")));
     }
 
     /** The class as the calling user sees it: is_buy, is_collect ("0"/"1") and t_price (the list price). */
