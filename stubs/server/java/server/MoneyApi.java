@@ -535,7 +535,8 @@ public class MoneyApi {
         rows.add(0, row);
     }
 
-    private static double money(JsonObject user, String field) {
+    /** The user's money field (learn: balance, split: income) as a number. */
+    static double money(JsonObject user, String field) {
         return number(user.get(field).getAsString());
     }
 
@@ -543,7 +544,8 @@ public class MoneyApi {
         user.addProperty(field, format(value));
     }
 
-    private static String format(double value) {
+    /** Money as the stand-in keeps and shows it: two decimals, a point. */
+    static String format(double value) {
         return String.format(Locale.ROOT, "%.2f", value);
     }
 

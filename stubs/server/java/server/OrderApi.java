@@ -279,7 +279,7 @@ public class OrderApi {
             return Call.answer(1, "购买成功", data);
         }
         data.addProperty("is_free", 0);
-        String trade = "out_trade_no=" + order.get("order_id") + "&total_amount=" + String.format("%.2f", price);
+        String trade = "out_trade_no=" + order.get("order_id") + "&total_amount=" + MoneyApi.format(price);
         if (payFor.equals("alipay")) {
             JsonObject alipay = new JsonObject();
             alipay.addProperty("public", trade + "&subject=order&sign=stand-in");
@@ -300,7 +300,7 @@ public class OrderApi {
             data.add("wxpay", wxpay);
             return Call.ok(1, data);
         }
-        if (payFor.equals("lcnpay") && Double.parseDouble(user.get("learn").getAsString()) < price) {
+        if (payFor.equals("lcnpay") && MoneyApi.money(user, "learn") < price) {
             return Call.fail(1, "余额不足");
         }
         return Call.unpaid(1);
