@@ -6,11 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -326,7 +322,7 @@ public class CcApi {
 
     static void socketIo(HttpExchange exchange, State state) throws IOException {
         try {
-            Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+            Map<String, String> q = new Call(state, exchange.getRequestURI().getRawQuery(), null, new byte[0]).params;
             String sid = q.get("sid");
             if (sid == null) {
                 Conn conn = new Conn();
@@ -349,7 +345,7 @@ public class CcApi {
                 return;
             }
             if ("POST".equals(exchange.getRequestMethod())) {
-                byte[] body = readAll(exchange.getRequestBody());
+                byte[] body = StandInServer.readAll(exchange.getRequestBody());
                 for (String packet : body.length > 0 && body[0] <= 1 ? decodeBinary(body) : decode(new String(body, StandardCharsets.UTF_8))) {
                     receive(conn, packet);
                 }
@@ -636,30 +632,8 @@ public class CcApi {
         return packets;
     }
 
-    static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> q = new HashMap<String, String>();
-        if (raw == null) return q;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return q;
-    }
-
     static void send(HttpExchange exchange, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
         exchange.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
-        exchange.sendResponseHeaders(200, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
+        StandInServer.send(exchange, "text/plain; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
     }
 }
