@@ -1,6 +1,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -21,8 +22,9 @@ import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -44,6 +46,20 @@ public class StandInServer {
      * that pays answers Call.unpaid(code) unless the price is 0.
      */
     static final Class<?>[] APIS = {AccountApi.class, CatalogApi.class, CourseApi.class, MoreApi.class, QaApi.class, LecturerApi.class, UserApi.class, GroupApi.class, ExamApi.class, OrderApi.class, MessageApi.class, FaceApi.class, OfflineApi.class, LiveApi.class, MoneyApi.class, CcLiveApi.class};
+    /** The public methods M_act(Call) of APIS by name; where two classes have one, the first in APIS. */
+    private static final Map<String, Method> METHODS = new HashMap<String, Method>();
+    /** index.php answers write null members; the CC classroom's answers leave them out. */
+    private static final Gson JSON = new GsonBuilder().serializeNulls().create(), CC_JSON = new Gson();
+
+    static {
+        for (Class<?> api : APIS) {
+            for (Method method : api.getMethods()) {
+                if (Arrays.equals(method.getParameterTypes(), new Class<?>[]{Call.class}) && !METHODS.containsKey(method.getName())) {
+                    METHODS.put(method.getName(), method);
+                }
+            }
+        }
+    }
 
     private final State state;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -120,18 +136,20 @@ public class StandInServer {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/img/")) {
                 send(exchange, "image/png", placeholderPng(path));
-            } else if (path.endsWith("index.php")) {
+            } else if (path.endsWith("index.php") || path.startsWith("/api/") || path.startsWith("/own/api/") || path.startsWith("/servlet/")) {
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 Call call = new Call(state, exchange.getRequestURI().getRawQuery(), type, readAll(exchange.getRequestBody()));
-                send(exchange, "application/json; charset=utf-8", new com.google.gson.GsonBuilder().serializeNulls().create().toJson(answer(call)).getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/api/") || path.startsWith("/own/api/") || path.startsWith("/servlet/")) {
-                String type = exchange.getRequestHeaders().getFirst("Content-Type");
-                Call call = new Call(state, exchange.getRequestURI().getRawQuery(), type, readAll(exchange.getRequestBody()));
-                JsonObject answer;
-                synchronized (state) {
-                    answer = CcApi.http(path, call);
+                String json;
+                if (path.endsWith("index.php")) {
+                    json = JSON.toJson(answer(call));
+                } else {
+                    JsonObject answer;
+                    synchronized (state) {
+                        answer = CcApi.http(path, call);
+                    }
+                    json = CC_JSON.toJson(answer);
                 }
-                send(exchange, "application/json; charset=utf-8", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+                send(exchange, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
             } else {
                 String page = "<html><body><h3>stand-in page</h3><p>" + path + "</p></body></html>";
                 send(exchange, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
@@ -154,13 +172,8 @@ public class StandInServer {
     private JsonElement answer(Call call) throws Exception {
         String name = call.p("mod") + "_" + call.p("act");
         System.out.println("[stand-in] " + name);
-        for (Class<?> api : APIS) {
-            Method method;
-            try {
-                method = api.getMethod(name, Call.class);
-            } catch (NoSuchMethodException e) {
-                continue;
-            }
+        Method method = METHODS.get(name);
+        if (method != null) {
             synchronized (state) {
                 try {
                     return (JsonElement) method.invoke(null, call);
