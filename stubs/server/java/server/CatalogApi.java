@@ -132,8 +132,9 @@ public class CatalogApi {
     /** The lecturers who give live courses, code 1, [{id, name}]. */
     public static JsonObject Live_getLiveTeachers(Call c) {
         JsonArray teachers = new JsonArray();
+        List<JsonObject> lives = courses(c, "2", "", "");
         for (JsonObject lecturer : c.state.lecturers) {
-            if (State.find(courses(c, "2", "", ""), "teacher_id", lecturer.get("id").getAsString()) != null) {
+            if (State.find(lives, "teacher_id", lecturer.get("id").getAsString()) != null) {
                 JsonObject teacher = new JsonObject();
                 teacher.add("id", lecturer.get("id"));
                 teacher.add("name", lecturer.get("name"));
