@@ -35,7 +35,6 @@ class State {
     final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Map<String, List<JsonObject>> tables = new HashMap<String, List<JsonObject>>();
     private final SecureRandom random = new SecureRandom();
-    private int nextUid;
 
     State(File dataFile) throws IOException {
         try (Reader in = new InputStreamReader(Files.newInputStream(dataFile.toPath()), StandardCharsets.UTF_8)) {
@@ -58,9 +57,6 @@ class State {
         courses = table("courses");
         lecturers = table("lecturers");
         offline = table("offline");
-        for (JsonObject user : users) {
-            nextUid = Math.max(nextUid, user.get("uid").getAsInt() + 1);
-        }
         long now = System.currentTimeMillis() / 1000;
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         for (JsonObject course : courses) {
@@ -166,7 +162,7 @@ class State {
 
     JsonObject addUser(String uname, String password, String phone, String email) {
         JsonObject user = new JsonObject();
-        user.addProperty("uid", nextUid++);
+        user.addProperty("uid", nextId(users, "uid"));
         user.addProperty("uname", uname);
         user.addProperty("password", password);
         user.addProperty("phone", phone);
