@@ -42,13 +42,7 @@ public class CatalogApi {
 
     /** HomeFragmentNew banner: the adverts of the place, code 1. */
     public static JsonObject Home_getAdvert(Call c) {
-        JsonArray adverts = new JsonArray();
-        for (JsonObject advert : State.list(c.state.seed.getAsJsonArray("adverts"))) {
-            if (advert.get("place").getAsString().equals(c.p("place"))) {
-                adverts.add(advert);
-            }
-        }
-        return Call.list(1, adverts);
+        return Call.list(1, State.array(State.where(State.list(c.state.seed.getAsJsonArray("adverts")), "place", c.p("place"))));
     }
 
     /** HomeFragmentNew newest courses, code 1. */
@@ -138,8 +132,9 @@ public class CatalogApi {
     /** The lecturers who give live courses, code 1, [{id, name}]. */
     public static JsonObject Live_getLiveTeachers(Call c) {
         JsonArray teachers = new JsonArray();
+        List<JsonObject> lives = courses(c, "2", "", "");
         for (JsonObject lecturer : c.state.lecturers) {
-            if (State.find(courses(c, "2", "", ""), "teacher_id", lecturer.get("id").getAsString()) != null) {
+            if (State.find(lives, "teacher_id", lecturer.get("id").getAsString()) != null) {
                 JsonObject teacher = new JsonObject();
                 teacher.add("id", lecturer.get("id"));
                 teacher.add("name", lecturer.get("name"));

@@ -18,7 +18,6 @@ import java.util.List;
  * source_id}, learn_records, reviews {kztype, kzid}, notes (pid 0 = a note, else a comment on note pid).
  */
 public class CourseApi {
-    private static final String NOT_LOGGED_IN = "请先登录";
 
     /** CoursesDetailsActivity: the seconds a viewer who has not bought may watch; data is the number. */
     public static JsonObject Video_getFreeTime(Call c) {
@@ -66,20 +65,14 @@ public class CourseApi {
 
     /** CoursesSectionFragment (code 1): the chapters of course id, each with its sections (child). */
     public static JsonObject Video_getCatalog(Call c) {
-        JsonArray chapters = new JsonArray();
-        for (JsonObject chapter : c.state.table("catalog")) {
-            if (chapter.get("vid").getAsString().equals(c.p("id"))) {
-                chapters.add(chapter);
-            }
-        }
-        return Call.ok(1, chapters);
+        return Call.ok(1, State.array(State.where(c.state.table("catalog"), "vid", c.p("id"))));
     }
 
     /** A section was watched: vid, sid, time (seconds); needs a login. */
     public static JsonObject User_addRecord(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return fail(NOT_LOGGED_IN);
+            return fail(Call.NOT_LOGGED_IN);
         }
         JsonObject record = new JsonObject();
         record.add("uid", user.get("uid"));
@@ -87,6 +80,7 @@ public class CourseApi {
         record.addProperty("sid", c.num("sid", 0));
         record.addProperty("time", c.num("time", 0));
         record.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
+        record.addProperty("id", State.nextId(c.state.table("learn_records"), "id"));
         c.state.table("learn_records").add(record);
         return Call.ok(0, record);
     }
@@ -98,7 +92,7 @@ public class CourseApi {
     public static JsonObject Video_collect(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return fail(NOT_LOGGED_IN);
+            return fail(Call.NOT_LOGGED_IN);
         }
         int id = c.num("source_id", 0);
         JsonObject old = collection(c, user, c.p("sctype"), id);
@@ -136,11 +130,7 @@ public class CourseApi {
             }
         }
         Collections.reverse(found);
-        JsonArray data = new JsonArray();
-        for (JsonObject item : found) {
-            data.add(item);
-        }
-        return Call.list(0, data);
+        return Call.list(0, State.array(found));
     }
 
     /**
@@ -151,7 +141,7 @@ public class CourseApi {
         int okCode = c.p("kztype").equals("3") ? 0 : 1;
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(okCode, NOT_LOGGED_IN);
+            return Call.fail(okCode, Call.NOT_LOGGED_IN);
         }
         if (c.p("content").isEmpty()) {
             return Call.fail(okCode, "请输入点评内容");
@@ -179,7 +169,7 @@ public class CourseApi {
     public static JsonObject Video_addNote(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return fail(NOT_LOGGED_IN);
+            return fail(Call.NOT_LOGGED_IN);
         }
         int pid = c.num("pid", 0);
         JsonObject parent = null;
@@ -226,7 +216,7 @@ public class CourseApi {
     public static JsonObject Video_tongwen(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return fail(NOT_LOGGED_IN);
+            return fail(Call.NOT_LOGGED_IN);
         }
         JsonObject note = State.find(c.state.table("notes"), "id", c.p("rid"));
         if (note == null) {
@@ -276,12 +266,8 @@ public class CourseApi {
 
     /** A new record of the table written by the user: the next id, the author and the time. */
     private static JsonObject item(Call c, JsonObject user, String table) {
-        int id = 0;
-        for (JsonObject old : c.state.table(table)) {
-            id = Math.max(id, old.get("id").getAsInt());
-        }
         JsonObject item = new JsonObject();
-        item.addProperty("id", id + 1);
+        item.addProperty("id", State.nextId(c.state.table(table), "id"));
         item.add("uid", user.get("uid"));
         item.add("uname", user.get("uname"));
         item.add("userface", user.get("avatar"));

@@ -20,7 +20,7 @@ public class GroupApi {
 
     /** GroupActivity tabs: [{id, title}]. */
     public static JsonObject Group_getGroupCate(Call c) {
-        return Call.list(1, toArray(c.state.table("group_cates")));
+        return Call.list(1, State.array(c.state.table("group_cates")));
     }
 
     /** GroupFragment: the groups of cate_id, by page: [{title (the category), group_list: [...]}]. */
@@ -29,15 +29,9 @@ public class GroupApi {
         if (cate == null) {
             return Call.fail(1, "分类不存在");
         }
-        List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonObject group : c.state.table("groups")) {
-            if (group.get("cid0").getAsString().equals(c.p("cate_id"))) {
-                found.add(group);
-            }
-        }
         JsonObject data = new JsonObject();
         data.add("title", cate.get("title"));
-        data.add("group_list", groups(c, c.page(found, 10)));
+        data.add("group_list", groups(c, c.page(State.where(c.state.table("groups"), "cid0", c.p("cate_id")), 10)));
         JsonArray list = new JsonArray();
         list.add(data);
         return Call.ok(1, list);
@@ -79,12 +73,12 @@ public class GroupApi {
 
     public static JsonObject Group_createGroup(Call c) {
         JsonObject user = c.user();
-        String refused = user == null ? "请先登录" : checkGroup(c, null, true);
+        String refused = user == null ? Call.NOT_LOGGED_IN : checkGroup(c, null, true);
         if (refused != null) {
             return Call.fail(1, refused);
         }
         JsonObject group = new JsonObject();
-        group.addProperty("id", String.valueOf(nextId(c.state.table("groups"))));
+        group.addProperty("id", String.valueOf(State.nextId(c.state.table("groups"), "id")));
         group.addProperty("uid", user.get("uid").getAsString());
         group.addProperty("ctime", System.currentTimeMillis() / 1000);
         setGroup(c, group);
@@ -130,7 +124,7 @@ public class GroupApi {
     public static JsonObject Group_joinGroup(Call c) {
         JsonObject group = group(c), user = c.user();
         if (user == null || group == null) {
-            return Call.fail(1, user == null ? "请先登录" : "小组不存在");
+            return Call.fail(1, user == null ? Call.NOT_LOGGED_IN : "小组不存在");
         }
         JsonObject me = member(c, group, user);
         if (me != null) {
@@ -235,7 +229,7 @@ public class GroupApi {
             return Call.fail(1, c.p("title").isEmpty() ? "主题标题不能为空" : "内容不能少于10个字符");
         }
         JsonObject topic = new JsonObject();
-        topic.addProperty("id", String.valueOf(nextId(c.state.table("group_topics"))));
+        topic.addProperty("id", String.valueOf(State.nextId(c.state.table("group_topics"), "id")));
         topic.add("group_id", group.get("id"));
         topic.add("uid", me.get("uid"));
         topic.addProperty("title", c.p("title"));
@@ -259,7 +253,7 @@ public class GroupApi {
         String[] names = {"top", "置顶", "dist", "精华", "lock", "锁定", "collect", "收藏"};
         int at = java.util.Arrays.asList(names).indexOf(type);
         if (user == null || topic == null || at < 0 || at % 2 == 1) {
-            return Call.fail(1, user == null ? "请先登录" : topic == null ? "话题不存在" : "未知操作");
+            return Call.fail(1, user == null ? Call.NOT_LOGGED_IN : topic == null ? "话题不存在" : "未知操作");
         }
         String done = (set ? "" : "取消") + names[at + 1] + "成功";
         if (type.equals("collect")) {
@@ -285,7 +279,7 @@ public class GroupApi {
     public static JsonObject Group_deleteTopic(Call c) {
         JsonObject topic = State.find(c.state.table("group_topics"), "id", c.p("tid")), user = c.user();
         if (user == null || topic == null) {
-            return Call.fail(1, user == null ? "请先登录" : "话题不存在");
+            return Call.fail(1, user == null ? Call.NOT_LOGGED_IN : "话题不存在");
         }
         if (!topic.get("uid").getAsString().equals(user.get("uid").getAsString()) && !isManager(c, group(c, topic))) {
             return Call.fail(1, "只能删除自己的话题");
@@ -298,7 +292,7 @@ public class GroupApi {
     public static JsonObject Group_commentTopic(Call c) {
         JsonObject topic = State.find(c.state.table("group_topics"), "id", c.p("tid")), user = c.user();
         if (user == null || topic == null) {
-            return Call.fail(1, user == null ? "请先登录" : "话题不存在");
+            return Call.fail(1, user == null ? Call.NOT_LOGGED_IN : "话题不存在");
         }
         if (c.p("content").isEmpty() || topic.get("lock").getAsString().equals("1")) {
             return Call.fail(1, c.p("content").isEmpty() ? "请输入回复内容" : "话题已锁定，不能回复");
@@ -316,7 +310,7 @@ public class GroupApi {
     public static JsonObject Group_getMyGroupList(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, "请先登录");
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject group : c.state.table("groups")) {
@@ -332,7 +326,7 @@ public class GroupApi {
     public static JsonObject Group_getCollectList(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, "请先登录");
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject topic : c.state.table("group_topics")) {
@@ -361,7 +355,7 @@ public class GroupApi {
         }
         List<JsonObject> attaches = c.state.table("attaches");
         JsonObject attach = new JsonObject();
-        attach.addProperty("id", attaches.size() + 1);
+        attach.addProperty("id", State.nextId(attaches, "id"));
         attach.addProperty("name", c.p("face"));
         attach.addProperty("size", file.length);
         attach.addProperty("uid", c.user() == null ? 0 : c.user().get("uid").getAsInt());
@@ -468,14 +462,6 @@ public class GroupApi {
         }
     }
 
-    private static int nextId(List<JsonObject> records) {
-        int next = 1;
-        for (JsonObject record : records) {
-            next = Math.max(next, record.get("id").getAsInt() + 1);
-        }
-        return next;
-    }
-
     /** A group as the lists and the home page read it, with its counts. */
     private static JsonObject groupJson(Call c, JsonObject group) {
         JsonObject json = group.deepCopy();
@@ -521,13 +507,5 @@ public class GroupApi {
             list.add(topic);
         }
         return list;
-    }
-
-    private static JsonArray toArray(List<JsonObject> records) {
-        JsonArray array = new JsonArray();
-        for (JsonObject record : records) {
-            array.add(record);
-        }
-        return array;
     }
 }

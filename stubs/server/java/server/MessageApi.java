@@ -1,6 +1,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -22,8 +23,6 @@ import java.util.List;
  */
 public class MessageApi {
 
-    private static final String NOT_LOGGED_IN = "请先登录";
-
     /** Adds to User userContent's data the unread numbers: letters, comments and notices. */
     static void unread(Call c, JsonObject user, JsonObject data) {
         data.addProperty("no_read_message", String.valueOf(unreadOf(c.state.table("letters"), "to_uid", user)));
@@ -35,7 +34,7 @@ public class MessageApi {
     public static JsonObject Home_notify(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> notices = of(c.state.table("notices"), "uid", user);
         if (notices.isEmpty()) {
@@ -54,7 +53,7 @@ public class MessageApi {
     public static JsonObject Message_index(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> lasts = new ArrayList<JsonObject>();
         for (JsonObject letter : c.state.table("letters")) {
@@ -89,7 +88,7 @@ public class MessageApi {
         JsonObject user = c.user();
         List<JsonObject> letters = conversation(c, user, c.p("list_id"));
         if (letters.isEmpty()) {
-            return Call.fail(0, user == null ? NOT_LOGGED_IN : "暂无私信");
+            return Call.fail(0, user == null ? Call.NOT_LOGGED_IN : "暂无私信");
         }
         JsonArray data = new JsonArray();
         for (JsonObject letter : letters) {
@@ -110,24 +109,12 @@ public class MessageApi {
         JsonObject user = c.user();
         List<JsonObject> letters = conversation(c, user, c.p("id"));
         if (letters.isEmpty()) {
-            return Call.fail(0, user == null ? NOT_LOGGED_IN : "私信不存在");
+            return Call.fail(0, user == null ? Call.NOT_LOGGED_IN : "私信不存在");
         }
         if (c.p("reply_content").isEmpty()) {
             return Call.fail(0, "请输入私信内容");
         }
-        List<JsonObject> table = c.state.table("letters");
-        int id = 0;
-        for (JsonObject old : table) {
-            id = Math.max(id, old.get("id").getAsInt());
-        }
-        JsonObject letter = new JsonObject();
-        letter.addProperty("id", id + 1);
-        letter.add("list_id", letters.get(0).get("list_id"));
-        letter.add("from_uid", user.get("uid"));
-        letter.addProperty("to_uid", Integer.parseInt(other(letters.get(0), user)));
-        letter.addProperty("content", c.p("reply_content"));
-        letter.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
-        table.add(letter);
+        addLetter(c, user, new JsonPrimitive(Integer.parseInt(other(letters.get(0), user))), letters.get(0).get("list_id"), c.p("reply_content"));
         return Call.ok(0, new JsonPrimitive(true));
     }
 
@@ -147,7 +134,7 @@ public class MessageApi {
     public static JsonObject Message_comment(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> comments = of(c.state.table("comments"), "fid", user);
         if (comments.isEmpty()) {
@@ -170,7 +157,7 @@ public class MessageApi {
         JsonObject user = c.user();
         JsonObject comment = State.find(c.state.table("comments"), "id", c.p("id"));
         if (user == null || comment == null || !comment.get("fid").equals(user.get("uid"))) {
-            return Call.fail(0, user == null ? NOT_LOGGED_IN : "评论不存在");
+            return Call.fail(0, user == null ? Call.NOT_LOGGED_IN : "评论不存在");
         }
         c.state.table("comments").remove(comment);
         return Call.ok(0, new JsonPrimitive(true));
@@ -209,6 +196,20 @@ public class MessageApi {
             }
         }
         return false;
+    }
+
+    /** Keeps a new letter from user to the uid to in the conversation listId (Message doPost, doReply); returns it. */
+    static JsonObject addLetter(Call c, JsonObject user, JsonElement to, JsonElement listId, String content) {
+        List<JsonObject> letters = c.state.table("letters");
+        JsonObject letter = new JsonObject();
+        letter.addProperty("id", State.nextId(letters, "id"));
+        letter.add("list_id", listId);
+        letter.add("from_uid", user.get("uid"));
+        letter.add("to_uid", to);
+        letter.addProperty("content", content);
+        letter.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
+        letters.add(letter);
+        return letter;
     }
 
     /** The letters of the conversation listId, oldest first, when user takes part in it. */

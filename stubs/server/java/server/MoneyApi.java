@@ -18,7 +18,6 @@ import java.util.Locale;
  * recharge (Alipay, WeChat, recharge card) answers unpaid: no money appears from nothing.
  */
 public class MoneyApi {
-    private static final String NOT_LOGGED_IN = "请先登录";
     /** Points per yuan, as the app shows it (1元=10积分). */
     private static final int SCORE_PER_YUAN = 10;
 
@@ -41,13 +40,13 @@ public class MoneyApi {
     private static JsonObject summary(Call c, String kind) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject data = new JsonObject();
         if (c.p("tab").equals("1")) {
             List<JsonObject> rows = new ArrayList<JsonObject>();
             for (JsonObject row : c.state.table("money_ledger")) {
-                if (mine(row, user) && row.get("kind").getAsString().equals(kind)) {
+                if (State.owns(row, user) && row.get("kind").getAsString().equals(kind)) {
                     rows.add(row);
                 }
             }
@@ -71,7 +70,7 @@ public class MoneyApi {
             JsonObject bank = payType("unionpay", "balance", user.get("split").getAsString(), "银行卡");
             JsonArray cards = new JsonArray();
             for (JsonObject card : c.state.table("money_cards")) {
-                if (mine(card, user)) {
+                if (State.owns(card, user)) {
                     JsonObject item = new JsonObject();
                     item.add("id", card.get("id"));
                     item.addProperty("card_info", cardInfo(card));
@@ -112,7 +111,7 @@ public class MoneyApi {
     public static JsonObject User_rechargeScore(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         String field = c.p("type").equals("lcnpay") ? "learn" : c.p("type").equals("spipay") ? "split" : null;
         double score = number(c.p("exchange_score"));
@@ -137,7 +136,7 @@ public class MoneyApi {
     public static JsonObject User_applySpiltWithdraw(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         double amount = number(c.p("exchange_balance"));
         String type = c.p("type"), to;
@@ -151,7 +150,7 @@ public class MoneyApi {
             to = "余额";
         } else if (type.equals("unionpay")) {
             JsonObject card = State.find(c.state.table("money_cards"), "id", c.p("card_id"));
-            if (card == null || !mine(card, user)) {
+            if (card == null || !State.owns(card, user)) {
                 return Call.fail(1, "请选择银行卡！");
             }
             to = cardInfo(card);
@@ -182,7 +181,7 @@ public class MoneyApi {
      */
     public static JsonObject User_pay(Call c) {
         if (c.user() == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         if (c.p("pay_for").equals("cardpay")) {
             if (c.p("card_number").isEmpty()) {
@@ -203,7 +202,7 @@ public class MoneyApi {
     public static JsonObject Home_learnc(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         JsonObject data = new JsonObject();
         data.addProperty("score", user.get("learn").getAsString());
@@ -214,7 +213,7 @@ public class MoneyApi {
     public static JsonObject User_withdraw(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         double amount = number(c.p("money"));
         if (amount < 100 || amount % 100 != 0) {
@@ -233,11 +232,11 @@ public class MoneyApi {
     public static JsonObject User_banks(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> cards = new ArrayList<JsonObject>();
         for (JsonObject card : c.state.table("money_cards")) {
-            if (mine(card, user)) {
+            if (State.owns(card, user)) {
                 JsonObject item = new JsonObject();
                 item.add("id", card.get("id"));
                 item.add("accounttype", card.get("accounttype"));
@@ -255,10 +254,10 @@ public class MoneyApi {
     public static JsonObject User_card(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, NOT_LOGGED_IN);
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         for (JsonObject card : c.state.table("money_cards")) {
-            if (mine(card, user)) {
+            if (State.owns(card, user)) {
                 return Call.ok(0, card);
             }
         }
@@ -272,7 +271,7 @@ public class MoneyApi {
     public static JsonObject User_saveBankCard(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         if (!c.p("account").matches("\\d{16,22}")) {
             return Call.fail(1, "银行卡号不正确");
@@ -288,13 +287,13 @@ public class MoneyApi {
         List<JsonObject> cards = c.state.table("money_cards");
         JsonObject card = null;
         for (JsonObject each : cards) {
-            if (mine(each, user) && each.get("account").getAsString().equals(c.p("account"))) {
+            if (State.owns(each, user) && each.get("account").getAsString().equals(c.p("account"))) {
                 card = each;
             }
         }
         if (card == null) {
             card = new JsonObject();
-            card.addProperty("id", nextId(cards, "id"));
+            card.addProperty("id", State.nextId(cards, "id"));
             card.add("uid", user.get("uid"));
             cards.add(card);
         }
@@ -313,10 +312,10 @@ public class MoneyApi {
     public static JsonObject User_doBondUncard(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject card = State.find(c.state.table("money_cards"), "id", c.p("id"));
-        if (card == null || !mine(card, user)) {
+        if (card == null || !State.owns(card, user)) {
             return Call.fail(1, "银行卡不存在");
         }
         c.state.table("money_cards").remove(card);
@@ -333,24 +332,14 @@ public class MoneyApi {
             data.add("bank", c.state.seed.get("money_banks"));
             return Call.ok(1, data);
         }
-        JsonArray areas = new JsonArray();
-        for (JsonObject area : c.state.table("money_areas")) {
-            if (area.get("pid").getAsString().equals(String.valueOf(c.num("area_id", 0)))) {
-                areas.add(area);
-            }
-        }
-        data.add("area", areas);
+        data.add("area", State.array(State.where(c.state.table("money_areas"), "pid", String.valueOf(c.num("area_id", 0)))));
         return Call.ok(1, data);
     }
 
     /** UpDataCityService: every area and bank, kept on the device, code 0. */
     public static JsonObject User_addCard(Call c) {
         JsonObject data = new JsonObject();
-        JsonArray areas = new JsonArray();
-        for (JsonObject area : c.state.table("money_areas")) {
-            areas.add(area);
-        }
-        data.add("area", areas);
+        data.add("area", State.array(c.state.table("money_areas")));
         data.add("bank", c.state.seed.get("money_banks"));
         return Call.ok(0, data);
     }
@@ -359,7 +348,7 @@ public class MoneyApi {
     public static JsonObject User_alipayInfo(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject alipay = alipayOf(c, user);
         return alipay == null ? Call.answer(1, "未绑定支付宝账号", new JsonObject()) : Call.ok(1, alipay);
@@ -369,7 +358,7 @@ public class MoneyApi {
     public static JsonObject User_saveAlipay(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         if (c.p("real_name").isEmpty() || c.p("alipay_account").isEmpty()) {
             return Call.fail(1, "请填写支付宝账号和真实姓名");
@@ -378,7 +367,7 @@ public class MoneyApi {
         if (alipay == null) {
             List<JsonObject> accounts = c.state.table("money_alipay");
             alipay = new JsonObject();
-            alipay.addProperty("id", nextId(accounts, "id"));
+            alipay.addProperty("id", State.nextId(accounts, "id"));
             alipay.add("uid", user.get("uid"));
             accounts.add(alipay);
         }
@@ -391,7 +380,7 @@ public class MoneyApi {
     public static JsonObject User_doBondAlipay(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject alipay = alipayOf(c, user);
         if (alipay == null || !alipay.get("id").getAsString().equals(c.p("id"))) {
@@ -405,11 +394,11 @@ public class MoneyApi {
     public static JsonObject Address_getAddressList(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonArray list = new JsonArray();
         for (JsonObject address : c.state.table("money_addresses")) {
-            if (mine(address, user)) {
+            if (State.owns(address, user)) {
                 list.add(address);
             }
         }
@@ -420,7 +409,7 @@ public class MoneyApi {
     public static JsonObject Address_addAdress(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         String problem = addressProblem(c);
         if (problem != null) {
@@ -428,7 +417,7 @@ public class MoneyApi {
         }
         List<JsonObject> addresses = c.state.table("money_addresses");
         JsonObject address = new JsonObject();
-        address.addProperty("address_id", String.valueOf(nextId(addresses, "address_id")));
+        address.addProperty("address_id", String.valueOf(State.nextId(addresses, "address_id")));
         address.add("uid", user.get("uid"));
         addresses.add(address);
         return saveAddress(c, user, address, "添加成功");
@@ -438,7 +427,7 @@ public class MoneyApi {
     public static JsonObject Address_setAdress(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject address = userAddress(c, user);
         if (address == null) {
@@ -453,7 +442,7 @@ public class MoneyApi {
         JsonObject user = c.user();
         JsonObject address = user == null ? null : userAddress(c, user);
         if (address == null) {
-            return Call.fail(1, user == null ? NOT_LOGGED_IN : "地址不存在");
+            return Call.fail(1, user == null ? Call.NOT_LOGGED_IN : "地址不存在");
         }
         makeDefault(c, user, address);
         return Call.answer(1, "设置成功", new JsonObject());
@@ -464,7 +453,7 @@ public class MoneyApi {
         JsonObject user = c.user();
         JsonObject address = user == null ? null : userAddress(c, user);
         if (address == null) {
-            return Call.fail(1, user == null ? NOT_LOGGED_IN : "地址不存在");
+            return Call.fail(1, user == null ? Call.NOT_LOGGED_IN : "地址不存在");
         }
         c.state.table("money_addresses").remove(address);
         return Call.answer(1, "删除成功", new JsonObject());
@@ -498,7 +487,7 @@ public class MoneyApi {
 
     private static void makeDefault(Call c, JsonObject user, JsonObject address) {
         for (JsonObject each : c.state.table("money_addresses")) {
-            if (mine(each, user)) {
+            if (State.owns(each, user)) {
                 each.addProperty("is_default", each == address ? "1" : "0");
             }
         }
@@ -506,33 +495,21 @@ public class MoneyApi {
 
     private static JsonObject userAddress(Call c, JsonObject user) {
         JsonObject address = State.find(c.state.table("money_addresses"), "address_id", c.p("address_id"));
-        return address != null && mine(address, user) ? address : null;
+        return address != null && State.owns(address, user) ? address : null;
     }
 
     private static JsonObject alipayOf(Call c, JsonObject user) {
         for (JsonObject alipay : c.state.table("money_alipay")) {
-            if (mine(alipay, user)) {
+            if (State.owns(alipay, user)) {
                 return alipay;
             }
         }
         return null;
     }
 
-    private static boolean mine(JsonObject record, JsonObject user) {
-        return record.get("uid").getAsInt() == user.get("uid").getAsInt();
-    }
-
     private static String cardInfo(JsonObject card) {
         String account = card.get("account").getAsString();
         return card.get("accounttype").getAsString() + "(" + account.substring(account.length() - 4) + ")";
-    }
-
-    private static int nextId(List<JsonObject> records, String field) {
-        int next = 1;
-        for (JsonObject record : records) {
-            next = Math.max(next, record.get(field).getAsInt() + 1);
-        }
-        return next;
     }
 
     /** A withdrawal waiting to be paid out by hand (kept in the table money_withdrawals). */
@@ -549,7 +526,7 @@ public class MoneyApi {
     private static void ledger(Call c, JsonObject user, String kind, String note, String num) {
         List<JsonObject> rows = c.state.table("money_ledger");
         JsonObject row = new JsonObject();
-        row.addProperty("id", String.valueOf(nextId(rows, "id")));
+        row.addProperty("id", String.valueOf(State.nextId(rows, "id")));
         row.add("uid", user.get("uid"));
         row.addProperty("kind", kind);
         row.addProperty("note", note);
@@ -558,7 +535,8 @@ public class MoneyApi {
         rows.add(0, row);
     }
 
-    private static double money(JsonObject user, String field) {
+    /** The user's money field (learn: balance, split: income) as a number. */
+    static double money(JsonObject user, String field) {
         return number(user.get(field).getAsString());
     }
 
@@ -566,7 +544,8 @@ public class MoneyApi {
         user.addProperty(field, format(value));
     }
 
-    private static String format(double value) {
+    /** Money as the stand-in keeps and shows it: two decimals, a point. */
+    static String format(double value) {
         return String.format(Locale.ROOT, "%.2f", value);
     }
 

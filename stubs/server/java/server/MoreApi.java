@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -13,22 +11,15 @@ import java.util.List;
  * library (mod Doc), seeded from data/more.json. All of these callers take code 1 for success.
  */
 public class MoreApi {
-    private static final String NOT_LOGGED_IN = "请先登录";
 
     /** InfoListActivity tabs: the news categories. */
     public static JsonObject News_getCate(Call c) {
-        return Call.list(1, array(c.state.table("news_categories")));
+        return Call.list(1, State.array(c.state.table("news_categories")));
     }
 
     /** InfoListFragment: the news of category cid, paged (count 8). */
     public static JsonObject News_getList(Call c) {
-        List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonObject news : c.state.table("news")) {
-            if (news.get("cid").getAsString().equals(c.p("cid"))) {
-                found.add(news);
-            }
-        }
-        return Call.list(1, c.page(found, 8));
+        return Call.list(1, c.page(State.where(c.state.table("news"), "cid", c.p("cid")), 8));
     }
 
     /** InfoDetailsActivity: one article; each reading counts. */
@@ -49,11 +40,7 @@ public class MoreApi {
     /** MallNewActivity ranking strip (type rank): the best-selling goods matching keyword, paged. */
     public static JsonObject Goods_index(Call c) {
         List<JsonObject> found = filter(c.state.table("goods"), "", c.p("keyword"));
-        Collections.sort(found, new Comparator<JsonObject>() {
-            public int compare(JsonObject a, JsonObject b) {
-                return b.get("sales").getAsInt() - a.get("sales").getAsInt();
-            }
-        });
+        State.sort(found, "hot", "sales", "sales");
         JsonObject data = new JsonObject();
         data.add("rank", c.page(found, 6));
         return Call.ok(1, data);
@@ -85,7 +72,7 @@ public class MoreApi {
     public static JsonObject Doc_getMyDocList(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         List<JsonObject> mine = new ArrayList<JsonObject>();
         for (JsonObject doc : filter(c.state.table("docs"), "", c.p("keyword"))) {
@@ -103,7 +90,7 @@ public class MoreApi {
         JsonObject user = c.user();
         JsonObject doc = State.find(c.state.table("docs"), "doc_id", c.p("doc_id"));
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         if (doc == null) {
             return Call.fail(1, "文档不存在");
@@ -123,7 +110,7 @@ public class MoreApi {
 
     private static boolean owned(Call c, JsonObject user, String docId) {
         for (JsonObject order : c.state.table("doc_orders")) {
-            if (order.get("uid").getAsInt() == user.get("uid").getAsInt() && order.get("doc_id").getAsString().equals(docId)) {
+            if (State.owns(order, user) && order.get("doc_id").getAsString().equals(docId)) {
                 return true;
             }
         }
@@ -144,7 +131,7 @@ public class MoreApi {
     /** The child categories ("childs") of the node whose idField is id, searched through the tree; "" or 0: the top level. */
     private static JsonArray children(List<JsonObject> level, String idField, String id) {
         if (id.isEmpty() || id.equals("0")) {
-            return array(level);
+            return State.array(level);
         }
         for (JsonObject node : level) {
             JsonArray childs = node.has("childs") ? node.getAsJsonArray("childs") : new JsonArray();
@@ -157,13 +144,5 @@ public class MoreApi {
             }
         }
         return new JsonArray();
-    }
-
-    private static JsonArray array(List<JsonObject> records) {
-        JsonArray array = new JsonArray();
-        for (JsonObject record : records) {
-            array.add(record);
-        }
-        return array;
     }
 }

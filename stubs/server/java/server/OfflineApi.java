@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Part of the server stand-in: an offline class's page (mod Video) and the private letters sent to
  * a class's teacher (mod Message). Seed data in data/offline.json (more offline classes). Letters
- * are kept in the table "letters" {id, list_id, from_uid, to_uid, content, ctime}, one list_id per
- * pair of users. An offline class is bought when the user has a paid order of order_type 5 for it
- * (table "orders"); it is collected under sctype 7 (table "collections").
+ * are kept by MessageApi.addLetter in the table "letters" {id, list_id, from_uid, to_uid, content,
+ * ctime}, one list_id per pair of users. An offline class is bought when the user has a paid order
+ * of order_type 5 for it (table "orders"); it is collected under sctype 7 (table "collections").
  */
 public class OfflineApi {
 
@@ -32,7 +32,7 @@ public class OfflineApi {
     public static JsonObject Message_doPost(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(0, "请先登录");
+            return Call.fail(0, Call.NOT_LOGGED_IN);
         }
         JsonObject to = State.find(c.state.users, "uid", c.p("to"));
         if (to == null || to == user) {
@@ -42,24 +42,15 @@ public class OfflineApi {
             return Call.fail(0, "请输入私信内容");
         }
         List<JsonObject> letters = c.state.table("letters");
-        int id = 0, listId = 0, lists = 0;
+        int listId = 0;
         for (JsonObject old : letters) {
-            id = Math.max(id, old.get("id").getAsInt());
-            lists = Math.max(lists, old.get("list_id").getAsInt());
             if ((old.get("from_uid").equals(user.get("uid")) && old.get("to_uid").equals(to.get("uid")))
                     || (old.get("from_uid").equals(to.get("uid")) && old.get("to_uid").equals(user.get("uid")))) {
                 listId = old.get("list_id").getAsInt();
             }
         }
-        JsonObject letter = new JsonObject();
-        letter.addProperty("id", id + 1);
-        letter.addProperty("list_id", listId == 0 ? lists + 1 : listId);
-        letter.add("from_uid", user.get("uid"));
-        letter.add("to_uid", to.get("uid"));
-        letter.addProperty("content", c.p("content"));
-        letter.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
-        letters.add(letter);
-        return Call.ok(0, letter);
+        JsonPrimitive list = new JsonPrimitive(listId == 0 ? State.nextId(letters, "list_id") : listId);
+        return Call.ok(0, MessageApi.addLetter(c, user, to.get("uid"), list, c.p("content")));
     }
 
     /** The class as the calling user sees it: is_buy, is_collect ("0"/"1") and t_price (the list price). */

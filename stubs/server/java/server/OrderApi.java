@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -18,7 +16,6 @@ import java.util.List;
  * unpaid. Success code 1 throughout, as the callers read it.
  */
 public class OrderApi {
-    private static final String NOT_LOGGED_IN = "请先登录";
 
     /** BuyActivity: the pay methods switched on (open 1), {pay: [names]}. */
     public static JsonObject Config_paySwitch(Call c) {
@@ -47,11 +44,11 @@ public class OrderApi {
     public static JsonObject Coupon_getMyCouponList(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonArray list = new JsonArray();
         for (JsonObject coupon : c.state.table("coupons")) {
-            if (owns(user, coupon) && coupon.get("status").getAsInt() == 0) {
+            if (State.owns(coupon, user) && coupon.get("status").getAsInt() == 0) {
                 list.add(coupon);
             }
         }
@@ -62,13 +59,13 @@ public class OrderApi {
     public static JsonObject Video_getExchangeCard(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject card = card(c);
         if (card == null) {
             return Call.fail(1, "实体卡不存在");
         }
-        if (card.get("uid").getAsInt() != 0 && !owns(user, card) || card.get("status").getAsInt() != 0) {
+        if (card.get("uid").getAsInt() != 0 && !State.owns(card, user) || card.get("status").getAsInt() != 0) {
             return Call.fail(1, "该实体卡已被使用");
         }
         if (!usable(card, c.num("price", 0))) {
@@ -82,7 +79,7 @@ public class OrderApi {
     public static JsonObject Video_cancelExchangeCard(Call c) {
         JsonObject user = c.user();
         JsonObject card = card(c);
-        if (user == null || card == null || !owns(user, card) || card.get("status").getAsInt() != 0) {
+        if (user == null || card == null || !State.owns(card, user) || card.get("status").getAsInt() != 0) {
             return Call.fail(1, "无法取消该实体卡");
         }
         card.addProperty("uid", 0);
@@ -111,7 +108,7 @@ public class OrderApi {
     public static JsonObject Order_payOrder(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         JsonObject order = order(c, user);
         if (order == null || order.get("pay_status").getAsInt() != 1) {
@@ -124,23 +121,19 @@ public class OrderApi {
     public static JsonObject Order_getOrder(Call c) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         boolean exchange = c.p("type").equals("exchange");
         int status = c.num("pay_status", 0);
         List<JsonObject> mine = new ArrayList<JsonObject>();
         for (JsonObject order : c.state.table("orders")) {
             int type = order.get("order_type").getAsInt();
-            if (owns(user, order) && exchange == (type < 3)
+            if (State.owns(order, user) && exchange == (type < 3)
                     && (status == 0 || order.get("pay_status").getAsInt() == status)) {
                 mine.add(withSource(c, order));
             }
         }
-        Collections.sort(mine, new Comparator<JsonObject>() {
-            public int compare(JsonObject a, JsonObject b) {
-                return Double.compare(State.number(b, "ctime"), State.number(a, "ctime"));
-            }
-        });
+        State.sort(mine, "new", "ctime", "ctime");
         if (exchange && mine.isEmpty()) {
             return Call.fail(1, "没有任何记录");
         }
@@ -201,7 +194,7 @@ public class OrderApi {
     /** True when the user has a paid order of the kind (3 live, 4 course, 5 offline) for the source id. */
     static boolean bought(State state, JsonObject user, int orderType, String sourceId) {
         for (JsonObject order : state.table("orders")) {
-            if (user != null && owns(user, order) && order.get("order_type").getAsInt() == orderType
+            if (user != null && State.owns(order, user) && order.get("order_type").getAsInt() == orderType
                     && order.get("source_id").getAsString().equals(sourceId) && order.get("pay_status").getAsInt() == 3) {
                 return true;
             }
@@ -212,7 +205,7 @@ public class OrderApi {
     private static JsonObject buy(Call c, int orderType, JsonObject source, double price) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         if (source == null) {
             return Call.fail(1, "课程不存在");
@@ -224,25 +217,21 @@ public class OrderApi {
         JsonObject coupon = null;
         if (!c.p("coupon_id").isEmpty()) {
             coupon = State.find(c.state.table("coupons"), "coupon_id", c.p("coupon_id"));
-            if (coupon == null || !owns(user, coupon) || !usable(coupon, price)) {
+            if (coupon == null || !State.owns(coupon, user) || !usable(coupon, price)) {
                 return Call.fail(1, "优惠券不可用");
             }
         }
         JsonObject order = null;
         for (JsonObject old : c.state.table("orders")) {
-            if (owns(user, old) && old.get("order_type").getAsInt() == orderType
+            if (State.owns(old, user) && old.get("order_type").getAsInt() == orderType
                     && old.get("source_id").getAsString().equals(sourceId) && old.get("pay_status").getAsInt() == 1) {
                 order = old;
             }
         }
         if (order == null) {
             List<JsonObject> orders = c.state.table("orders");
-            int id = 0;
-            for (JsonObject old : orders) {
-                id = Math.max(id, old.get("order_id").getAsInt());
-            }
             order = new JsonObject();
-            order.addProperty("order_id", id + 1);
+            order.addProperty("order_id", State.nextId(orders, "order_id"));
             order.add("uid", user.get("uid"));
             order.addProperty("order_type", orderType);
             order.addProperty("source_id", Integer.parseInt(sourceId));
@@ -290,7 +279,7 @@ public class OrderApi {
             return Call.answer(1, "购买成功", data);
         }
         data.addProperty("is_free", 0);
-        String trade = "out_trade_no=" + order.get("order_id") + "&total_amount=" + String.format("%.2f", price);
+        String trade = "out_trade_no=" + order.get("order_id") + "&total_amount=" + MoneyApi.format(price);
         if (payFor.equals("alipay")) {
             JsonObject alipay = new JsonObject();
             alipay.addProperty("public", trade + "&subject=order&sign=stand-in");
@@ -311,7 +300,7 @@ public class OrderApi {
             data.add("wxpay", wxpay);
             return Call.ok(1, data);
         }
-        if (payFor.equals("lcnpay") && Double.parseDouble(user.get("learn").getAsString()) < price) {
+        if (payFor.equals("lcnpay") && MoneyApi.money(user, "learn") < price) {
             return Call.fail(1, "余额不足");
         }
         return Call.unpaid(1);
@@ -320,7 +309,7 @@ public class OrderApi {
     private static JsonObject couponList(Call c, JsonObject course) {
         JsonObject user = c.user();
         if (user == null) {
-            return Call.fail(1, NOT_LOGGED_IN);
+            return Call.fail(1, Call.NOT_LOGGED_IN);
         }
         if (course == null) {
             return Call.fail(1, "课程不存在");
@@ -328,7 +317,7 @@ public class OrderApi {
         boolean unusable = c.p("canot").equals("1");
         JsonArray list = new JsonArray();
         for (JsonObject coupon : c.state.table("coupons")) {
-            if (owns(user, coupon) && coupon.get("status").getAsInt() == 0 && !coupon.has("entity")
+            if (State.owns(coupon, user) && coupon.get("status").getAsInt() == 0 && !coupon.has("entity")
                     && usable(coupon, State.number(course, "price")) != unusable) {
                 list.add(coupon);
             }
@@ -353,13 +342,9 @@ public class OrderApi {
         return null;
     }
 
-    private static boolean owns(JsonObject user, JsonObject record) {
-        return record.get("uid").getAsInt() == user.get("uid").getAsInt();
-    }
-
     private static JsonObject order(Call c, JsonObject user) {
         JsonObject order = State.find(c.state.table("orders"), "order_id", c.p("order_id"));
-        return order != null && owns(user, order) ? order : null;
+        return order != null && State.owns(order, user) ? order : null;
     }
 
     /** The order as the app reads it: its course, live (with live_id) or offline class in source_info. */

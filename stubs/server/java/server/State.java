@@ -26,7 +26,8 @@ import java.util.Map;
  * (each adds its top-level keys; a list under a key already seeded is appended to it), kept in memory, plus the
  * helpers the answers share (lookup, filter, sort). Records keep the field names the app reads.
  * Times of live courses and offline classes are given in data.json relative to the start
- * (starts_in_hours/hours, starts_in_days/days), so that the lists always hold current items.
+ * (starts_in_hours/hours, starts_in_days/days), so that the lists always hold current items;
+ * so are those of the questions and answers in data/qa.json (days_ago, kept as ts in seconds).
  */
 class State {
     final JsonObject seed;
@@ -34,7 +35,6 @@ class State {
     final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Map<String, List<JsonObject>> tables = new HashMap<String, List<JsonObject>>();
     private final SecureRandom random = new SecureRandom();
-    private int nextUid;
 
     State(File dataFile) throws IOException {
         try (Reader in = new InputStreamReader(Files.newInputStream(dataFile.toPath()), StandardCharsets.UTF_8)) {
@@ -53,13 +53,10 @@ class State {
             }
         }
         categoryIds(seed.getAsJsonArray("categories"));
-        users = list(seed.getAsJsonArray("users"));
-        courses = list(seed.getAsJsonArray("courses"));
-        lecturers = list(seed.getAsJsonArray("lecturers"));
-        offline = list(seed.getAsJsonArray("offline"));
-        for (JsonObject user : users) {
-            nextUid = Math.max(nextUid, user.get("uid").getAsInt() + 1);
-        }
+        users = table("users");
+        courses = table("courses");
+        lecturers = table("lecturers");
+        offline = table("offline");
         long now = System.currentTimeMillis() / 1000;
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         for (JsonObject course : courses) {
@@ -80,6 +77,11 @@ class State {
             long begin = now / 86400 * 86400 + course.get("starts_in_days").getAsLong() * 86400;
             course.addProperty("listingtime", String.valueOf(begin));
             course.addProperty("uctime", String.valueOf(begin + course.get("days").getAsLong() * 86400));
+        }
+        for (String name : new String[]{"wenda", "wenda_answers", "wenda_son_comments", "course_qa"}) {
+            for (JsonObject record : table(name)) {
+                record.addProperty("ts", now - record.get("days_ago").getAsLong() * 86400);
+            }
         }
     }
 
@@ -105,6 +107,15 @@ class State {
         return find(users, "oauth_token", token);
     }
 
+    /** One more than the largest number in the records' field, 1 for none: the id of a new record. */
+    static int nextId(List<JsonObject> records, String field) {
+        int next = 1;
+        for (JsonObject record : records) {
+            next = Math.max(next, record.get(field).getAsInt() + 1);
+        }
+        return next;
+    }
+
     /** The first record whose field equals value (as text), or null. */
     static JsonObject find(List<JsonObject> records, String field, String value) {
         for (JsonObject record : records) {
@@ -113,6 +124,31 @@ class State {
             }
         }
         return null;
+    }
+
+    /** True when the record's uid is the user's (compared as numbers). */
+    static boolean owns(JsonObject record, JsonObject user) {
+        return record.get("uid").getAsInt() == user.get("uid").getAsInt();
+    }
+
+    /** The records whose field equals value (as text), in their order. */
+    static List<JsonObject> where(List<JsonObject> records, String field, String value) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject record : records) {
+            if (record.get(field).getAsString().equals(value)) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    /** The records (the same objects) as a JSON array. */
+    static JsonArray array(List<JsonObject> records) {
+        JsonArray array = new JsonArray();
+        for (JsonObject record : records) {
+            array.add(record);
+        }
+        return array;
     }
 
     /** A user as the app reads it (bean User): no password. */
@@ -126,7 +162,7 @@ class State {
 
     JsonObject addUser(String uname, String password, String phone, String email) {
         JsonObject user = new JsonObject();
-        user.addProperty("uid", nextUid++);
+        user.addProperty("uid", nextId(users, "uid"));
         user.addProperty("uname", uname);
         user.addProperty("password", password);
         user.addProperty("phone", phone);
