@@ -130,14 +130,15 @@ public abstract class AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Clicks the activity's view id and waits until the toast shows the text. */
+    protected static void clickUntilToast(Activity activity, int id, String toast) throws Exception {
+        tapUntilToast(activity.findViewById(id), toast);
+    }
+
     /** Clicks the view and waits until the toast shows the text. */
-    protected static void clickUntilToast(Activity activity, int id, final String toast) throws Exception {
-        activity.findViewById(id).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return toast.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+    protected static void tapUntilToast(View view, String toast) throws Exception {
+        view.performClick();
+        waitForToast(toast);
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

@@ -25,7 +25,6 @@ import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest
 import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PcLivePlayActivityTest extends AppTestBase {

@@ -39,8 +39,8 @@ public class ArticleLibraryActivityTest extends MoreTestBase {
         waitUntil(rowsAre(list, 2));
         assertEquals("比赛资料", ((TextView) library.findViewById(R.id.article_library_category)).getText().toString());
 
-        clickUntilToast(row(list, 1), "支付未完成");
-        clickUntilToast(row(list, 0), "兑换成功");
+        tapUntilToast(button(row(list, 1)), "支付未完成");
+        tapUntilToast(button(row(list, 0)), "兑换成功");
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return rows(list) == 2 && "下载".equals(button(row(list, 0)).getText().toString());
@@ -67,19 +67,10 @@ public class ArticleLibraryActivityTest extends MoreTestBase {
         ArticleLibraryActivity library = open(ArticleLibraryActivity.class, null);
         ListView list = (ListView) library.findViewById(R.id.my_article_library_list);
         waitUntil(rowsAre(list, 8));
-        clickUntilToast(row(list, 0), "请先登录");
+        tapUntilToast(button(row(list, 0)), "请先登录");
     }
 
     private static TextView button(android.view.View row) {
         return (TextView) row.findViewById(R.id.article_button);
-    }
-
-    private static void clickUntilToast(android.view.View row, final String toast) throws Exception {
-        button(row).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return toast.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 }

@@ -8,7 +8,6 @@ import com.bokecc.ccsskt.example.view.DocView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;

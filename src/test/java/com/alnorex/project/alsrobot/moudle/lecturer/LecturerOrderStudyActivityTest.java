@@ -2,7 +2,6 @@ package com.alnorex.project.alsrobot.moudle.lecturer;
 
 import android.app.Activity;
 import android.support.v7.widget.Toolbar;
-import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.LoginActivity;
@@ -13,7 +12,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +50,6 @@ public class LecturerOrderStudyActivityTest extends LecturerTestBase {
         ShadowToast.reset();
         ((Toolbar) order.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.appointment, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.buy).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return toast.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast(toast);
     }
 }

@@ -86,12 +86,6 @@ public abstract class GroupTestBase extends AppTestBase {
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
-    /** Clicks the view and waits until the toast shows the text. */
-    protected static void tapUntilToast(View view, String toast) throws Exception {
-        view.performClick();
-        waitForToast(toast);
-    }
-
     /** The view id in the row of the list at position, as the list shows it. */
     protected static View inRow(ListView list, int position, int id) {
         return list.getAdapter().getView(position, null, list).findViewById(id);

@@ -57,20 +57,12 @@ public class OffLineDetailsActivityTest extends AppTestBase {
         }
 
         menu(page, R.id.offine_collect);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "收藏成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("收藏成功");
         JsonObject collect = record("collections", "source_id", 2);
         assertEquals(7, collect.get("sctype").getAsInt());
         assertEquals(1, collect.get("uid").getAsInt());
         menu(page, R.id.offine_collect);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "取消收藏成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("取消收藏成功");
         assertNull(record("collections", "source_id", 2));
 
         menu(page, R.id.offine_share);

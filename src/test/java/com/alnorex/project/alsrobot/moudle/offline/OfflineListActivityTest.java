@@ -125,7 +125,7 @@ public class OfflineListActivityTest extends AppTestBase {
         OfflineListActivity list = openList();
         row(list, 1).findViewById(R.id.offline_zixun).performClick();
         Dialog dialog = letter("王老师", "周末还有名额吗？");
-        waitUntil(toast("私信发送成功"));
+        waitForToast("私信发送成功");
         assertFalse(dialog.isShowing());
         row(list, 1).performClick();
         OffLineDetailsActivity page = next(list, OffLineDetailsActivity.class);
@@ -152,7 +152,7 @@ public class OfflineListActivityTest extends AppTestBase {
         assertEquals("请输入私信内容", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.content)).setText("可以试听吗？");
         dialog.findViewById(R.id.ok).performClick();
-        waitUntil(toast("收信人不存在"));
+        waitForToast("收信人不存在");
         assertTrue(dialog.isShowing());
         assertNull(record("letters", "content", "可以试听吗？"));
     }
@@ -190,7 +190,7 @@ public class OfflineListActivityTest extends AppTestBase {
         assertEquals(price, ((TextView) pay.findViewById(R.id.pay_dialog_price)).getText().toString());
         pay.findViewById(R.id.pay_dialog_alipay).performClick();
         assertFalse(pay.isShowing());
-        waitUntil(toast(toast));
+        waitForToast(toast);
     }
 
     /** Writes the text into the private letter dialog that shows, addressed to the name, and sends it. */
@@ -200,13 +200,5 @@ public class OfflineListActivityTest extends AppTestBase {
         ((EditText) dialog.findViewById(R.id.content)).setText(text);
         dialog.findViewById(R.id.ok).performClick();
         return dialog;
-    }
-
-    static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
     }
 }

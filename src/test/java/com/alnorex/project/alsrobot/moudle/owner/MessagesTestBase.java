@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
-import com.alnorex.project.alsrobot.R;
 
 import com.google.gson.JsonObject;
 

@@ -17,7 +17,6 @@ import com.alnorex.project.alsrobot.bean.AreaInfo;
 import com.alnorex.project.alsrobot.moudle.owner.binding_manage.AreaSelectActivity;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -75,14 +74,6 @@ public abstract class MoneyTestBase extends AppTestBase {
                 return true;
             }
         });
-    }
-
-    protected static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
     }
 
     /** The texts of the dialog shown last. */

@@ -9,9 +9,7 @@ import com.alnorex.project.alsrobot.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,11 +33,7 @@ public class OwnerCommentActivityTest extends MessagesTestBase {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("删除评论"));
         confirm.findViewById(R.id.ok).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "删除成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("删除成功");
         waitForRows(list, 1);
         assertNull(record("comments", "id", "1"));
         assertEquals("我的第一个机器人", text(list.getChildAt(0), R.id.comment_title));

@@ -43,7 +43,7 @@ public class OwnerReceiveGoodsAddressActivityTest extends MoneyTestBase {
 
     private static void save(Activity form, String toast) throws Exception {
         menu(form, R.id.add_address_save);
-        waitUntil(toast(toast));
+        waitForToast(toast);
     }
 
     private static JsonObject address(String name) {
@@ -81,7 +81,7 @@ public class OwnerReceiveGoodsAddressActivityTest extends MoneyTestBase {
         ListView rows = (ListView) list.findViewById(R.id.receive_goods_list);
         waitTexts(list, "王收货", "浙江省杭州市西湖区文三路3号");
         clickRow(rows, "王收货", R.id.receive_defult_address);
-        waitUntil(toast("设置成功"));
+        waitForToast("设置成功");
         assertEquals("1", address("王收货").get("is_default").getAsString());
         assertEquals("0", address("储小蓄").get("is_default").getAsString());
 
@@ -96,7 +96,7 @@ public class OwnerReceiveGoodsAddressActivityTest extends MoneyTestBase {
         back(list);
         waitTexts(list, "浙江省杭州市西湖区文三路5号");
         clickRow(rows, "王收货", R.id.receive_address_delete);
-        waitUntil(toast("删除成功"));
+        waitForToast("删除成功");
         assertEquals(null, address("王收货"));
     }
 

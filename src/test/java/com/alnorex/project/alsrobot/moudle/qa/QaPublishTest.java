@@ -13,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import server.StandInServer;
 
@@ -41,11 +40,7 @@ public class QaPublishTest extends AppTestBase {
         assertFalse(((RadioButton) grid.getChildAt(0).findViewById(R.id.classify_name)).isChecked());
         type(publish, R.id.content_edit, "步进电机要怎么接线？");
         menu(publish, R.id.publish);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "发布问答成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("发布问答成功");
         assertTrue(publish.isFinishing());
         assertEquals(2, waitForRows(qa, "步进电机要怎么接线？"));
         assertEquals(Arrays.asList("步进电机要怎么接线？", "LED 要串多大的电阻？"), contents(qa));
@@ -59,11 +54,7 @@ public class QaPublishTest extends AppTestBase {
         try {
             menu(qa, R.id.qa_publish);
             QaPublish publish = next(qa, QaPublish.class);
-            waitUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return "网络不好，请稍后重试！".equals(ShadowToast.getTextOfLatestToast());
-                }
-            });
+            waitForToast("网络不好，请稍后重试！");
             type(publish, R.id.content_edit, "有人吗？");
             menu(publish, R.id.publish);
             assertEquals("请选择分类！", ShadowToast.getTextOfLatestToast());

@@ -64,11 +64,7 @@ public class ZhiBoCourseListFragmentTest extends AppTestBase {
     static void enterUntilToast(ZhiBoDetailsActivity details, String lesson, final String toast) throws Exception {
         ShadowToast.reset();
         tapLesson(details, lesson);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return toast.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast(toast);
     }
 
     @Test

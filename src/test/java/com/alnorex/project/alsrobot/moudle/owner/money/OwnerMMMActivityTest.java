@@ -22,7 +22,6 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class OwnerMMMActivityTest extends MoneyTestBase {
 
@@ -52,7 +51,7 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
         points.findViewById(R.id.pay).performClick();
         assertTrue(dialogTexts().contains("确定要花费5.0元余额兑换50.0积分？"));
         clickInDialog(R.id.yes_or_no_dialog_positive);
-        waitUntil(toast("兑换成功"));
+        waitForToast("兑换成功");
         assertTrue(points.isFinishing());
         assertEquals(score + 50, user("saver").get("score").getAsInt());
         assertEquals(learn - 5, money("saver", "learn"), 0.001);
@@ -68,7 +67,7 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
         income.findViewById(R.id.pay).performClick();
         assertTrue(dialogTexts().contains("确定要提现100.0元到银行卡？"));
         clickInDialog(R.id.yes_or_no_dialog_positive);
-        waitUntil(toast("提现申请已提交"));
+        waitForToast("提现申请已提交");
         assertEquals(split - 100, money("saver", "split"), 0.001);
         assertEquals("中国工商银行(3445)", server.table("money_withdrawals").get(0).get("to").getAsString());
         income.findViewById(R.id.commission_alpay).performClick();
@@ -94,7 +93,7 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
         balance.findViewById(R.id.y50).performClick();
         assertTrue(balance.findViewById(R.id.pay).isEnabled());
         balance.findViewById(R.id.pay).performClick();
-        waitUntil(toast("支付未完成"));
+        waitForToast("支付未完成");
         assertEquals(learn, saverHas("learn"));
         balance.findViewById(R.id.card).performClick();
         next(balance, OwnerCardRechargeActivity.class);

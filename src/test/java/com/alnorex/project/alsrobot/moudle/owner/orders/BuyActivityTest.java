@@ -56,7 +56,7 @@ public class BuyActivityTest extends OrdersTestBase {
         buy.findViewById(R.id.balance).performClick();
         buy.findViewById(R.id.buy).performClick();
         dialogWith("确定要花费29.0元购买该课程？").findViewById(R.id.yes_or_no_dialog_positive).performClick();
-        waitUntil(toastIs("支付未完成"));
+        waitForToast("支付未完成");
         for (JsonObject order : orders(1, 4, 5)) {
             assertTrue(order.toString(), order.get("pay_status").getAsInt() != 3);
         }
@@ -83,7 +83,7 @@ public class BuyActivityTest extends OrdersTestBase {
         course.findViewById(R.id.balance).performClick();
         course.findViewById(R.id.buy).performClick();
         dialogWith("确定要花费69.0元购买该课程？").findViewById(R.id.yes_or_no_dialog_positive).performClick();
-        waitUntil(toastIs("余额不足"));
+        waitForToast("余额不足");
         // a live class: the agreement unticked blocks, ticked it is handed to Alipay and stays unpaid
         BuyActivity live = buyCourse(home, 9);
         shows(live, "支付宝支付");

@@ -62,16 +62,16 @@ public class OrdersTest extends OrdersTestBase {
         ListView unpaid = tab(orders, 1, 3);
         row(unpaid, 1).findViewById(R.id.go_pay).performClick();
         dialogWith("¥99.0").findViewById(R.id.pay_dialog_alipay).performClick();
-        waitUntil(toastIs("支付失败"));
+        waitForToast("支付失败");
         row(unpaid, 7).findViewById(R.id.go_pay).performClick();
         dialogWith("¥49.0").findViewById(R.id.pay_dialog_wxpay).performClick();
-        waitUntil(toastIs("未检测到微信！"));
+        waitForToast("未检测到微信！");
         assertEquals(1, order(1).get("pay_status").getAsInt());
         assertEquals(1, order(7).get("pay_status").getAsInt());
         assertEquals(1, orders(1, 3, 9).size());
 
         row(unpaid, 2).findViewById(R.id.exit).performClick();
-        waitUntil(toastIs("订单已取消"));
+        waitForToast("订单已取消");
         assertEquals(2, order(2).get("pay_status").getAsInt());
         final ListView list = unpaid;
         waitUntil(new Callable<Boolean>() {
@@ -85,7 +85,7 @@ public class OrdersTest extends OrdersTestBase {
         assertEquals(Arrays.asList(5, 2), ids(cancelled));
         row(cancelled, 5).performLongClick();
         dialogWith("订单记录删除").findViewById(R.id.ok).performClick();
-        waitUntil(toastIs("删除成功！"));
+        waitForToast("删除成功！");
         assertNull(order(5));
     }
 }
