@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -159,6 +160,20 @@ public abstract class AppTestBase {
                 return toast.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** Runs the main looper until the view shows all the texts. */
+    protected static void waitForText(final View view, final String... wanted) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(view).containsAll(Arrays.asList(wanted));
+            }
+        });
+    }
+
+    /** Runs the main looper until the activity's window shows all the texts. */
+    protected static void waitForText(Activity activity, String... wanted) throws Exception {
+        waitForText(activity.getWindow().getDecorView(), wanted);
     }
 
     /** The texts of the shown TextViews (buttons included) under view, in layout order. */

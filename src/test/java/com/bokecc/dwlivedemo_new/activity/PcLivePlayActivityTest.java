@@ -56,15 +56,6 @@ public class PcLivePlayActivityTest extends AppTestBase {
         idle();
     }
 
-    /** Waits until the view shows the text. */
-    static void shows(final View view, final String text) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(view).contains(text);
-            }
-        });
-    }
-
     static int messages() {
         return server.table("cc_messages").size();
     }
@@ -84,7 +75,7 @@ public class PcLivePlayActivityTest extends AppTestBase {
         assertEquals(0, messages());
         ((EditText) chat.findViewById(R.id.id_push_chat_input)).setText("老师好");
         tap(chat.findViewById(R.id.id_push_chat_send));
-        shows(chat.findViewById(R.id.chat_container), "student：老师好");
+        waitForText(chat.findViewById(R.id.chat_container), "student：老师好");
         assertEquals("chat", record("cc_messages", "msg", "老师好").get("kind").getAsString());
 
         // Q&A, the same way
@@ -94,7 +85,7 @@ public class PcLivePlayActivityTest extends AppTestBase {
         assertEquals("问题内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) qa.findViewById(R.id.id_qa_input)).setText("传感器怎么接？");
         tap(qa.findViewById(R.id.id_qa_send));
-        shows(qa.findViewById(R.id.rv_qa_container), "student：传感器怎么接？");
+        waitForText(qa.findViewById(R.id.rv_qa_container), "student：传感器怎么接？");
         assertEquals("question", record("cc_messages", "msg", "传感器怎么接？").get("kind").getAsString());
 
         live.introTag.performClick();
@@ -112,7 +103,7 @@ public class PcLivePlayActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, live.rlLiveInfosLayout.getVisibility());
         assertEquals(View.GONE, live.rlLandscapeLayout.getVisibility());
         live.chatTag.performClick();
-        shows(live.findViewById(R.id.chat_container), "student：看得很清楚");
+        waitForText(live.findViewById(R.id.chat_container), "student：看得很清楚");
     }
 
     @Test

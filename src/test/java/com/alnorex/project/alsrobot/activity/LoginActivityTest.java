@@ -44,11 +44,7 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(1, pf.getInt("uid", 0));
         assertEquals("student", ChuYouApp.getMy().getUserName());
         back(home);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(home.getWindow().getDecorView()).contains("student");
-            }
-        });
+        waitForText(home, "student");
     }
 
     @Test

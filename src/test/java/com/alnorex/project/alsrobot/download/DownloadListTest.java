@@ -18,7 +18,6 @@ import java.util.concurrent.Callable;
 import io.vov.vitamio.DBVideoBean;
 
 import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.sections;
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.showing;
 import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.tapSection;
 import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.watchOnMobileData;
 import static org.junit.Assert.assertEquals;
@@ -47,10 +46,10 @@ public class DownloadListTest extends AppTestBase {
         assertTrue(new File(saved.get(0).getPath() + saved.get(0).getExtensions()).length() > 0);
 
         DownloadList downloads = open(DownloadList.class, new Intent(details, DownloadList.class));
-        showing(downloads, "下载完成");
+        waitForText(downloads, "下载完成");
         ListView list = (ListView) downloads.findViewById(R.id.download_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         VideoPlayer player = next(downloads, VideoPlayer.class);
-        showing(player, "认识舞台：无法播放");
+        waitForText(player, "认识舞台：无法播放");
     }
 }

@@ -36,7 +36,6 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.sections;
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.showing;
 import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.tapSection;
 import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.watchOnMobileData;
 import static org.junit.Assert.assertEquals;
@@ -148,7 +147,7 @@ public class FaceTest extends AppTestBase {
         assertTrue(binding.findViewById(R.id.face).isShown());
         binding.findViewById(R.id.face).performClick();
         final ActivityFaceDetails details = next(binding, ActivityFaceDetails.class);
-        showing(details, "创建人脸信息");
+        waitForText(details, "创建人脸信息");
         details.findViewById(R.id.face_start).performClick();
         Intent started = faceScreen(details, 3);
         FaceCheckingActivity face = open(FaceCheckingActivity.class, started);
@@ -158,7 +157,7 @@ public class FaceTest extends AppTestBase {
         assertEquals(1, faces(1));
         // back on the details: a person now, more faces wanted
         back(details);
-        showing(details, "上传更多人脸信息");
+        waitForText(details, "上传更多人脸信息");
         details.findViewById(R.id.face_start).performClick();
         started = faceScreen(details, 4);
         face = open(FaceCheckingActivity.class, started);
@@ -267,7 +266,7 @@ public class FaceTest extends AppTestBase {
         shadowOf(details).receiveResult(started, Activity.RESULT_OK, null);
         idle();
         watchOnMobileData();
-        showing(details, "认识舞台：无法播放");
+        waitForText(details, "认识舞台：无法播放");
     }
 
     @Test

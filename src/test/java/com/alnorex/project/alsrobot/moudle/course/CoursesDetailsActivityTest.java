@@ -1,6 +1,5 @@
 package com.alnorex.project.alsrobot.moudle.course;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -41,19 +40,11 @@ public class CoursesDetailsActivityTest extends AppTestBase {
     /** Taps the course with the title on the home tab and opens the details it starts. */
     public static CoursesDetailsActivity openCourse(String title) throws Exception {
         HomeActivity home = home();
-        showing(home, title);
+        waitForText(home, title);
         View view = find(home.getWindow().getDecorView(), title);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
         return next(home, CoursesDetailsActivity.class);
-    }
-
-    public static void showing(final Activity activity, final String text) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(activity.getWindow().getDecorView()).contains(text);
-            }
-        });
     }
 
     /** The first shown TextView under view with the text. */
@@ -73,7 +64,7 @@ public class CoursesDetailsActivityTest extends AppTestBase {
     public static CoursesDetailsActivity sections(String course, String section) throws Exception {
         CoursesDetailsActivity details = openCourse(course);
         tab(details, 1);
-        showing(details, section);
+        waitForText(details, section);
         return details;
     }
 
@@ -108,7 +99,7 @@ public class CoursesDetailsActivityTest extends AppTestBase {
     @Test
     public void detailsTabShowsTheCourseAndItsLecturer() throws Exception {
         CoursesDetailsActivity details = openCourse("Python 零基础");
-        showing(details, "李老师");
+        waitForText(details, "李老师");
         List<String> shown = texts(details.findViewById(R.id.projectPager));
         for (String text : new String[]{"Python 零基础", "100%好评", "免费", "原价：¥29", "从 print 开始学 Python。",
                 "共3节", "1人评论", "推荐课程", "Scratch 动画入门", "Scratch 游戏设计", "￥199.0"}) {
@@ -130,7 +121,7 @@ public class CoursesDetailsActivityTest extends AppTestBase {
         assertTrue(texts(details.findViewById(R.id.expandableListView)).contains("角色动起来"));
         tapSection(details, 1);
         watchOnMobileData();
-        showing(details, "认识舞台：无法播放");
+        waitForText(details, "认识舞台：无法播放");
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 JsonObject record = record("learn_records", "sid", 101);
@@ -148,7 +139,7 @@ public class CoursesDetailsActivityTest extends AppTestBase {
         CoursesDetailsActivity details = sections("Python 算法启蒙", "冒泡排序");
         tapSection(details, 1);
         watchOnMobileData();
-        showing(details, "冒泡排序：购买后观看完整课程");
+        waitForText(details, "冒泡排序：购买后观看完整课程");
         assertNull(record("learn_records", "sid", 401));
         assertEquals("购买", ((TextView) details.findViewById(R.id.shopping_button)).getText().toString());
         details.findViewById(R.id.shopping_button).performClick();
@@ -162,7 +153,7 @@ public class CoursesDetailsActivityTest extends AppTestBase {
         login();
         CoursesDetailsActivity details = openCourse("Scratch 动画入门");
         tab(details, 2);
-        showing(details, "入门合适。");
+        waitForText(details, "入门合适。");
         details.findViewById(R.id.comment_btn).performClick();
         CreateCommentActivity write = next(details, CreateCommentActivity.class);
         clickUntilToast(write, R.id.iv_ok, "请评分");
@@ -180,14 +171,14 @@ public class CoursesDetailsActivityTest extends AppTestBase {
         assertEquals(3, review.get("skill").getAsInt());
         assertEquals(1, review.get("uid").getAsInt());
         back(details);
-        showing(details, "例子多，好懂。");
+        waitForText(details, "例子多，好懂。");
     }
 
     @Test
     public void likeCollectsAndUncollectsTheCourse() throws Exception {
         login();
         final CoursesDetailsActivity details = openCourse("Arduino 点亮 LED");
-        showing(details, "张老师");
+        waitForText(details, "张老师");
         details.findViewById(R.id.like_btn).performClick();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -206,7 +197,7 @@ public class CoursesDetailsActivityTest extends AppTestBase {
     @Test
     public void shareOpensTheBoardAndIsNotCompleted() throws Exception {
         CoursesDetailsActivity details = openCourse("Python 零基础");
-        showing(details, "李老师");
+        waitForText(details, "李老师");
         details.findViewById(R.id.share).performClick();
         ShadowAlertDialog board = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("分享给朋友", board.getTitle().toString());
@@ -230,6 +221,6 @@ public class CoursesDetailsActivityTest extends AppTestBase {
         back(details);
         tapSection(details, 1);
         watchOnMobileData();
-        showing(details, "安装与第一行代码：无法播放");
+        waitForText(details, "安装与第一行代码：无法播放");
     }
 }

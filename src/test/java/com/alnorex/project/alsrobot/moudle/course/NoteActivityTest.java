@@ -21,7 +21,6 @@ import java.util.concurrent.Callable;
 
 import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.openCourse;
 import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.record;
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +34,7 @@ public class NoteActivityTest extends AppTestBase {
         details.findViewById(R.id.more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_biji).performClick();
         NoteActivity notes = next(details, NoteActivity.class);
-        showing(notes, "缩进很重要");
+        waitForText(notes, "缩进很重要");
         notes.findViewById(R.id.ll_note).performClick();
         View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         form.findViewById(R.id.iv_ok).performClick();
@@ -45,7 +44,7 @@ public class NoteActivityTest extends AppTestBase {
         assertEquals("请输入笔记内容", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_contents)).setText("input 读到的是字符串");
         form.findViewById(R.id.iv_ok).performClick();
-        showing(notes, "我的笔记");
+        waitForText(notes, "我的笔记");
         JsonObject note = record("notes", "note_title", "我的笔记");
         assertEquals("input 读到的是字符串", note.get("note_description").getAsString());
         assertEquals(3, note.get("kzid").getAsInt());
@@ -58,16 +57,16 @@ public class NoteActivityTest extends AppTestBase {
         login();
         Courses course = new Courses(new JSONObject("{\"id\": 3, \"video_title\": \"Python 零基础\"}"));
         NoteActivity notes = open(NoteActivity.class, new Intent().putExtra("data", course));
-        showing(notes, "缩进很重要");
+        waitForText(notes, "缩进很重要");
         ListView list = (ListView) notes.findViewById(R.id.note_listview);
         list.performItemClick(list.getChildAt(0), 0, 0);
         final NoteCommentActivity note = next(notes, NoteCommentActivity.class);
-        showing(note, "四个空格最好。");
+        waitForText(note, "四个空格最好。");
         assertEquals("1人评论", ((TextView) note.findViewById(R.id.comment_count)).getText().toString());
         clickUntilToast(note, R.id.send_btn, "请输入笔记内容");
         type(note, R.id.edittext, "同意，要统一。");
         clickUntilToast(note, R.id.send_btn, "评论成功");
-        showing(note, "同意，要统一。");
+        waitForText(note, "同意，要统一。");
         assertEquals("2人评论", ((TextView) note.findViewById(R.id.comment_count)).getText().toString());
         assertEquals(1, record("notes", "note_description", "同意，要统一。").get("pid").getAsInt());
         note.findViewById(R.id.zan_count).performClick();

@@ -15,7 +15,6 @@ import com.alnorex.project.alsrobot.moudle.zhibo.ZhiboListActivity;
 import org.junit.Test;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
 
@@ -24,11 +23,7 @@ public class HomeFragmentNewTest extends AppTestBase {
     @Test
     public void showsTheStandInsCoursesLecturersAndOfflineClasses() throws Exception {
         final HomeActivity home = home();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(home.getWindow().getDecorView()).contains("Scratch 体验课");
-            }
-        });
+        waitForText(home, "Scratch 体验课");
         List<String> shown = texts(home.getWindow().getDecorView());
         for (String text : new String[]{"编程", "EV3 机器人直播课", "王老师", "Arduino 点亮 LED", "Python 零基础", "乐高机器人周末班"}) {
             assertTrue(text + " in " + shown, shown.contains(text));

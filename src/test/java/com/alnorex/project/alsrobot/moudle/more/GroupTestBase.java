@@ -62,14 +62,6 @@ public abstract class GroupTestBase extends AppTestBase {
         return group;
     }
 
-    protected static void waitForText(final View view, final String text) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(view).contains(text);
-            }
-        });
-    }
-
     protected static void waitForRows(final ListView list, final int rows) throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {

@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.record;
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +32,7 @@ public class OffLineDetailsActivityTest extends AppTestBase {
         OfflineListActivity list = OfflineListActivityTest.openList();
         row(list, position).performClick();
         OffLineDetailsActivity page = next(list, OffLineDetailsActivity.class);
-        showing(page, name);
+        waitForText(page, name);
         return page;
     }
 
@@ -76,7 +75,7 @@ public class OffLineDetailsActivityTest extends AppTestBase {
 
         ((ViewPager) page.findViewById(R.id.projectPager)).setCurrentItem(1);
         idle();
-        showing(page, "暂无点评");
+        waitForText(page, "暂无点评");
         page.findViewById(R.id.comment_btn).performClick();
         CreateCommentActivity write = next(page, CreateCommentActivity.class);
         ((RatingBar) write.findViewById(R.id.grade)).setRating(5);
@@ -84,9 +83,9 @@ public class OffLineDetailsActivityTest extends AppTestBase {
         clickUntilToast(write, R.id.iv_ok, "评论成功");
         assertEquals(3, record("reviews", "review_description", "老师很耐心。").get("kztype").getAsInt());
         OffLineDetailsActivity again = open(OffLineDetailsActivity.class, page.getIntent());
-        showing(again, "已报名：88");
+        waitForText(again, "已报名：88");
         ((ViewPager) again.findViewById(R.id.projectPager)).setCurrentItem(1);
-        showing(again, "老师很耐心。");
+        waitForText(again, "老师很耐心。");
     }
 
     @Test

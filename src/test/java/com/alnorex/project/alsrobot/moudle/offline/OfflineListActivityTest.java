@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.record;
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.showing;
 import static com.alnorex.project.alsrobot.moudle.offline.OffLineDetailsActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,7 +128,7 @@ public class OfflineListActivityTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         row(list, 1).performClick();
         OffLineDetailsActivity page = next(list, OffLineDetailsActivity.class);
-        showing(page, "Scratch 体验课");
+        waitForText(page, "Scratch 体验课");
         page.findViewById(R.id.zixun).performClick();
         final Dialog again = letter("王老师", "需要带电脑吗？");
         waitUntil(new Callable<Boolean>() {

@@ -29,14 +29,6 @@ public abstract class MessagesTestBase extends AppTestBase {
         });
     }
 
-    protected static void waitForText(final Activity activity, final String text) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(activity.getWindow().getDecorView()).contains(text);
-            }
-        });
-    }
-
     /** The record of the stand-in's table whose field has the value, or null. */
     protected static JsonObject record(String table, String field, String value) {
         for (JsonObject record : server.table(table)) {

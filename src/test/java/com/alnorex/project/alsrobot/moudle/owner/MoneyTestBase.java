@@ -63,19 +63,6 @@ public abstract class MoneyTestBase extends AppTestBase {
         return user(uname).get(field).getAsDouble();
     }
 
-    /** Waits until the activity's window shows all the texts. */
-    protected static void waitTexts(final Activity activity, final String... wanted) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                List<String> shown = texts(activity.getWindow().getDecorView());
-                for (String text : wanted) {
-                    if (!shown.contains(text)) return false;
-                }
-                return true;
-            }
-        });
-    }
-
     /** The texts of the dialog shown last. */
     protected static List<String> dialogTexts() {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());

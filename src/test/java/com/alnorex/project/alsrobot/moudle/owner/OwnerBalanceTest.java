@@ -21,7 +21,7 @@ public class OwnerBalanceTest extends MoneyTestBase {
         login("saver", "money16");
         double learn = money("saver", "learn");
         OwnerBalance balance = open(OwnerBalance.class, new Intent(RuntimeEnvironment.getApplication(), OwnerBalance.class));
-        waitTexts(balance, "我的余额", user("saver").get("learn").getAsString() + " 积分");
+        waitForText(balance, "我的余额", user("saver").get("learn").getAsString() + " 积分");
 
         balance.findViewById(R.id.recharge).performClick();
         OwnerRechargeActivity recharge = next(balance, OwnerRechargeActivity.class);
@@ -43,7 +43,7 @@ public class OwnerBalanceTest extends MoneyTestBase {
 
         balance.findViewById(R.id.crash).performClick();
         OwnerCrashActivity crash = next(balance, OwnerCrashActivity.class);
-        waitTexts(crash, "提现", user("saver").get("learn").getAsString() + "积分");
+        waitForText(crash, "提现", user("saver").get("learn").getAsString() + "积分");
         clickUntilToast(crash, R.id.confirm_btn, "请输入提现金额！");
         type(crash, R.id.crash_money, "150");
         clickUntilToast(crash, R.id.confirm_btn, "输入不合法");

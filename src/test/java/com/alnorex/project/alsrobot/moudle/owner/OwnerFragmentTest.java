@@ -18,7 +18,6 @@ import com.alnorex.project.alsrobot.moudle.owner.study_recode.OwnerStudyRecodeAc
 import org.junit.Test;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,12 +60,7 @@ public class OwnerFragmentTest extends OwnerTestBase {
     public void loggedInShowsTheUsersProfileCountsMoneyAndVipBadge() throws Exception {
         login();
         final HomeActivity home = ownerTab();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                List<String> shown = texts(home.getWindow().getDecorView());
-                return shown.contains("黄金会员") && shown.contains("1 粉丝") && shown.contains("student");
-            }
-        });
+        waitForText(home, "黄金会员", "1 粉丝", "student");
         List<String> shown = texts(home.getWindow().getDecorView());
         for (String text : new String[]{"喜欢搭机器人", "1 关注", "120", "¥35.50", "¥0.00"}) {
             assertTrue(text + " in " + shown, shown.contains(text));

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,23 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OwnerMemberCenterActivityTest extends OwnerTestBase {
 
-    private static void waitForText(final OwnerMemberCenterActivity center, final String text) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(center.getWindow().getDecorView()).contains(text);
-            }
-        });
-    }
-
     /** From the VIP badge of the user tab, once the tab knows the user's level. */
     private static OwnerMemberCenterActivity openCenter() throws Exception {
         login();
         final HomeActivity home = ownerTab();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(home.getWindow().getDecorView()).contains("黄金会员");
-            }
-        });
+        waitForText(home, "黄金会员");
         OwnerFragment.getInstance().getView().findViewById(R.id.member_tag_ll).performClick();
         return next(home, OwnerMemberCenterActivity.class);
     }

@@ -24,7 +24,7 @@ public class OwnerReceiveGoodsAddressActivityTest extends MoneyTestBase {
         login("saver", "money16");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OwnerReceiveGoodsAddressActivity.class).putExtra("TORECEIVETYPE", type);
         OwnerReceiveGoodsAddressActivity list = open(OwnerReceiveGoodsAddressActivity.class, intent);
-        waitTexts(list, "收货地址", "储小蓄", "北京市北京市海淀区中关村大街1号", "默认地址", "设为默认");
+        waitForText(list, "收货地址", "储小蓄", "北京市北京市海淀区中关村大街1号", "默认地址", "设为默认");
         return list;
     }
 
@@ -58,7 +58,7 @@ public class OwnerReceiveGoodsAddressActivityTest extends MoneyTestBase {
         OwnerReceiveGoodsAddressActivity list = addresses(0);
         menu(list, R.id.receive_address_add);
         ActivityAddReceiveGoodsAddress add = next(list, ActivityAddReceiveGoodsAddress.class);
-        waitTexts(add, "新增收货地址");
+        waitForText(add, "新增收货地址");
         save(add, "请输入收货人");
         type(add, R.id.receive_people_input, "王收货");
         save(add, "请输入联系电话");
@@ -79,22 +79,22 @@ public class OwnerReceiveGoodsAddressActivityTest extends MoneyTestBase {
 
         back(list);
         ListView rows = (ListView) list.findViewById(R.id.receive_goods_list);
-        waitTexts(list, "王收货", "浙江省杭州市西湖区文三路3号");
+        waitForText(list, "王收货", "浙江省杭州市西湖区文三路3号");
         clickRow(rows, "王收货", R.id.receive_defult_address);
         waitForToast("设置成功");
         assertEquals("1", address("王收货").get("is_default").getAsString());
         assertEquals("0", address("储小蓄").get("is_default").getAsString());
 
-        waitTexts(list, "王收货");
+        waitForText(list, "王收货");
         clickRow(rows, "王收货", R.id.receive_address_modifycation);
         ActivityAddReceiveGoodsAddress edit = next(list, ActivityAddReceiveGoodsAddress.class);
-        waitTexts(edit, "修改收货地址", "王收货", "浙江省杭州市西湖区", "文三路3号");
+        waitForText(edit, "修改收货地址", "王收货", "浙江省杭州市西湖区", "文三路3号");
         type(edit, R.id.receive_address_input, "文三路5号");
         save(edit, "修改成功");
         assertEquals("文三路5号", address("王收货").get("address").getAsString());
 
         back(list);
-        waitTexts(list, "浙江省杭州市西湖区文三路5号");
+        waitForText(list, "浙江省杭州市西湖区文三路5号");
         clickRow(rows, "王收货", R.id.receive_address_delete);
         waitForToast("删除成功");
         assertEquals(null, address("王收货"));

@@ -32,11 +32,7 @@ public class OwnerSettingsActivityTest extends OwnerTestBase {
         home = ownerTab();
         OwnerFragment.getInstance().getView().findViewById(R.id.system_set).performClick();
         final OwnerSettingsActivity settings = next(home, OwnerSettingsActivity.class);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(settings.getWindow().getDecorView()).contains("student");
-            }
-        });
+        waitForText(settings, "student");
         return settings;
     }
 

@@ -7,7 +7,6 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
@@ -16,11 +15,7 @@ public class OwnerTransactionActivityTest extends OrdersTestBase {
     @Test
     public void showsTheExchangeRecords() throws Exception {
         final OwnerTransactionActivity records = fromHub(R.id.my_exchange_record, OwnerTransactionActivity.class);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(records.findViewById(R.id.listview)).contains("机器人入门手册");
-            }
-        });
+        waitForText(records.findViewById(R.id.listview), "机器人入门手册");
         List<String> texts = texts(records.findViewById(R.id.listview));
         assertEquals(Arrays.asList("支付", "Arduino 入门套件", "-500.0积分"), texts.subList(0, 3));
         assertEquals(Arrays.asList("支付", "机器人入门手册", "-20.0积分"), texts.subList(4, 7));

@@ -66,11 +66,7 @@ public class OwnerZhiBoAvtivityTest extends AppTestBase {
         recorded.setSelection(5);
         idle();
         recorded.onScrollStateChanged(recorded, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(recorded).contains("没有更多数据了");
-            }
-        });
+        waitForText(recorded, "没有更多数据了");
         recorded.setSelection(0);
         idle();
         click(find(recorded, "Scratch 游戏设计"));

@@ -24,13 +24,10 @@ import static org.junit.Assert.assertTrue;
 public class QaDetailsActivityTest extends AppTestBase {
 
     /** Waits until the list under the activity shows the text; answers the list. */
-    static ListView waitForText(final Activity activity, final String text) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(activity.findViewById(R.id.listview)).contains(text);
-            }
-        });
-        return (ListView) activity.findViewById(R.id.listview);
+    static ListView waitForList(Activity activity, String text) throws Exception {
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        waitForText(list, text);
+        return list;
     }
 
     static void clickRow(ListView list, int position) {
@@ -42,7 +39,7 @@ public class QaDetailsActivityTest extends AppTestBase {
         QaActivity qa = openQa();
         clickRow((ListView) qa.findViewById(R.id.listview), 3);
         final QaDetailsActivity details = next(qa, QaDetailsActivity.class);
-        ListView answers = waitForText(details, "拐弯前先减速，再调大转向的比例。");
+        ListView answers = waitForList(details, "拐弯前先减速，再调大转向的比例。");
         assertTrue(texts(details.findViewById(R.id.contents)).contains("巡线小车拐弯总是冲出去怎么办？"));
 
         details.findViewById(R.id.send_btn).performClick();
@@ -57,7 +54,7 @@ public class QaDetailsActivityTest extends AppTestBase {
         assertEquals(View.GONE, details.findViewById(R.id.face_view).getVisibility());
         type(details, R.id.edittext, "先把速度降到一半试试。");
         details.findViewById(R.id.send_btn).performClick();
-        answers = waitForText(details, "先把速度降到一半试试。");
+        answers = waitForList(details, "先把速度降到一半试试。");
         assertEquals(2, answers.getAdapter().getCount());
         assertEquals("", ((EditText) details.findViewById(R.id.edittext)).getText().toString());
 
@@ -72,7 +69,7 @@ public class QaDetailsActivityTest extends AppTestBase {
         assertTrue(shown.containsAll(Arrays.asList("teacher", "拐弯前先减速，再调大转向的比例。", "0人评论", "暂无评论")));
         type(second, R.id.edittext, "谢谢，有用！");
         second.findViewById(R.id.send_btn).performClick();
-        waitForText(second, "谢谢，有用！");
+        waitForList(second, "谢谢，有用！");
         assertEquals(View.GONE, second.findViewById(R.id.te_wu).getVisibility());
     }
 
@@ -83,12 +80,12 @@ public class QaDetailsActivityTest extends AppTestBase {
         final SearchActivity search = next(qa, SearchActivity.class);
         type(search, R.id.search_edit, "舵机");
         search.findViewById(R.id.search_go).performClick();
-        ListView found = waitForText(search, "舵机转到 180 度就抖，是电源不够吗？");
+        ListView found = waitForList(search, "舵机转到 180 度就抖，是电源不够吗？");
         assertEquals(1, found.getAdapter().getCount());
 
         clickRow(found, 0);
         QaDetailsActivity details = next(search, QaDetailsActivity.class);
-        assertEquals(2, waitForText(details, "多半是电源，换一个 5V 2A 的试试。").getAdapter().getCount());
+        assertEquals(2, waitForList(details, "多半是电源，换一个 5V 2A 的试试。").getAdapter().getCount());
 
         type(search, R.id.search_edit, "没有这个词");
         search.findViewById(R.id.search_go).performClick();

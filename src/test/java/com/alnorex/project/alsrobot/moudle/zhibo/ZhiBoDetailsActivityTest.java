@@ -20,7 +20,6 @@ import java.util.concurrent.Callable;
 
 import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.find;
 import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.record;
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +28,7 @@ public class ZhiBoDetailsActivityTest extends AppTestBase {
 
     /** Taps the live course with the title in the home tab's live strip and opens its page. */
     public static ZhiBoDetailsActivity openLive(HomeActivity home, String title) throws Exception {
-        showing(home, title);
+        waitForText(home, title);
         click(find(home.getWindow().getDecorView(), title));
         final ZhiBoDetailsActivity details = next(home, ZhiBoDetailsActivity.class);
         waitUntil(new Callable<Boolean>() {
@@ -66,7 +65,7 @@ public class ZhiBoDetailsActivityTest extends AppTestBase {
     public void thePageShowsItsTabsCollectsAndShares() throws Exception {
         login();
         final ZhiBoDetailsActivity details = openLive(home(), "EV3 机器人直播课");
-        showing(details, "张老师");
+        waitForText(details, "张老师");
         List<String> shown = texts(details.findViewById(R.id.projectPager));
         for (String text : new String[]{"EV3 机器人直播课", "免费", "原价：¥99", "用 EV3 搭一台巡线小车，边搭边讲。",
                 "第1讲 巡线", "第2讲 避障"}) {
@@ -84,7 +83,7 @@ public class ZhiBoDetailsActivityTest extends AppTestBase {
         assertEquals(7, review.get("kzid").getAsInt());
         assertEquals(1, review.get("kztype").getAsInt());
         back(details);
-        showing(details, "边看边搭，很有意思。");
+        waitForText(details, "边看边搭，很有意思。");
         // like collects the live course (or uncollects it, if collected), a second tap turns it back
         final boolean before = collected(7);
         for (final boolean after : new boolean[]{!before, before}) {

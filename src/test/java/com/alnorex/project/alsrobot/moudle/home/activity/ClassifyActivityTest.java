@@ -19,18 +19,10 @@ public class ClassifyActivityTest extends SearchTestBase {
     @Test
     public void moreCellListsAllCategoriesAndALeafShowsItsCourses() throws Exception {
         final HomeActivity home = home();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(home.getWindow().getDecorView()).contains("更多");
-            }
-        });
+        waitForText(home, "更多");
         clickText(home, "更多");
         final ClassifyActivity classify = next(home, ClassifyActivity.class);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(classify.getWindow().getDecorView()).contains("Scratch 入门");
-            }
-        });
+        waitForText(classify, "Scratch 入门");
         assertEquals(4, ((ListView) classify.findViewById(R.id.category_list)).getAdapter().getCount());
 
         clickText(classify, "Scratch 入门");

@@ -37,7 +37,7 @@ public class AliAcountManageActivityTest extends MoneyTestBase {
         AliAcountManageActivity ali = next(hub, AliAcountManageActivity.class);
         View form = ali.findViewById(R.id.aliAcountInfo_binder), info = ali.findViewById(R.id.aliAcountInfo);
         waitUntil(shown(form));
-        waitTexts(ali, "支付宝绑定");
+        waitForText(ali, "支付宝绑定");
         type(ali, R.id.aliAcount_input, "saver@pay.example");
         assertFalse(ali.findViewById(R.id.aliAuther_bind_commmit).isEnabled());
         type(ali, R.id.aliAuther_input, "储小蓄");

@@ -49,7 +49,7 @@ public class BankCardsTest extends MoneyTestBase {
         BingdingManageActivity hub = hub();
         hub.findViewById(R.id.unpay).performClick();
         BankListActivity banks = next(hub, BankListActivity.class);
-        waitTexts(banks, "中国工商银行(3445)");
+        waitForText(banks, "中国工商银行(3445)");
         RecyclerView list = (RecyclerView) banks.findViewById(R.id.list);
         ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getFooterView().performClick();
         OwnerAddBankCard add = next(banks, OwnerAddBankCard.class);
@@ -82,7 +82,7 @@ public class BankCardsTest extends MoneyTestBase {
                 + "|" + card.get("city") + "|" + card.get("area") + "|" + card.get("location").getAsString());
 
         back(banks);
-        waitTexts(banks, "中国工商银行(3445)", "招商银行(5678)");
+        waitForText(banks, "中国工商银行(3445)", "招商银行(5678)");
         menu(banks, R.id.bank_manage);
         BankManageActivity manage = next(banks, BankManageActivity.class);
         final RecyclerView managed = (RecyclerView) manage.findViewById(R.id.list);
@@ -102,7 +102,7 @@ public class BankCardsTest extends MoneyTestBase {
         HomeActivity home = saver();
         home.findViewById(R.id.bank_card_block).performClick();
         OwneBankCard mine = next(home, OwneBankCard.class);
-        waitTexts(mine, "我的银行卡", first.get("accounttype").getAsString(), first.get("account").getAsString());
+        waitForText(mine, "我的银行卡", first.get("accounttype").getAsString(), first.get("account").getAsString());
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.title_right).getVisibility());
     }
 
@@ -111,7 +111,7 @@ public class BankCardsTest extends MoneyTestBase {
         HomeActivity home = ownerTab("student", "123456");
         home.findViewById(R.id.bank_card_block).performClick();
         OwneBankCard none = next(home, OwneBankCard.class);
-        waitTexts(none, "添加", "您还没有绑定银行卡");
+        waitForText(none, "添加", "您还没有绑定银行卡");
         none.findViewById(R.id.title_right).performClick();
         next(none, OwnerAddBankCard.class);
     }

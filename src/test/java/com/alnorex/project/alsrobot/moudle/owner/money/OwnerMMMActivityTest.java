@@ -29,7 +29,7 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
     private static OwnerMMMActivity open(HomeActivity home, int block, String figure) throws Exception {
         home.findViewById(block).performClick();
         OwnerMMMActivity screen = next(home, OwnerMMMActivity.class);
-        waitTexts(screen, figure);
+        waitForText(screen, figure);
         return screen;
     }
 
@@ -61,7 +61,7 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
     public void withdrawsIncomeToABankCard() throws Exception {
         double split = money("saver", "split");
         OwnerMMMActivity income = open(saver(), R.id.ticheng_block, saverHas("split"));
-        waitTexts(income, "中国工商银行(3445)", "(未绑定)");
+        waitForText(income, "中国工商银行(3445)", "(未绑定)");
         type(income, R.id.commission_money, "100");
         ((RadioButton) income.findViewById(R.id.commission_bank)).setChecked(true);
         income.findViewById(R.id.pay).performClick();
@@ -77,7 +77,7 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
     @Test
     public void bankWithdrawalWithoutACardIsRefused() throws Exception {
         OwnerMMMActivity income = open(ownerTab("student", "123456"), R.id.ticheng_block, "0.00");
-        waitTexts(income, "去绑定");
+        waitForText(income, "去绑定");
         type(income, R.id.commission_money, "10");
         ((RadioButton) income.findViewById(R.id.commission_bank)).setChecked(true);
         income.findViewById(R.id.pay).performClick();
@@ -102,7 +102,7 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
         OwnerDetailsListActivity ledger = next(balance, OwnerDetailsListActivity.class);
         final RecyclerView list = (RecyclerView) ledger.findViewById(R.id.list);
         waitUntil(count(list, 10));
-        waitTexts(ledger, "余额明细", "充值", "+10.00");
+        waitForText(ledger, "余额明细", "充值", "+10.00");
         list.scrollToPosition(9);
         idle();
         Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);

@@ -25,7 +25,7 @@ public class BuyActivityTest extends OrdersTestBase {
         HomeActivity home = home();
         BuyActivity buy = buyCourse(home, 6);
         int rows = bought(1, 6);
-        shows(buy, "   (当前账户余额为¥35.50)");
+        waitForText(buy, "   (当前账户余额为¥35.50)");
         assertTrue(texts(buy.findViewById(android.R.id.content)).containsAll(
                 Arrays.asList("Arduino 点亮 LED", "免费", "支付宝支付", "微信支付")));
         buy.findViewById(R.id.buy).performClick();
@@ -38,7 +38,7 @@ public class BuyActivityTest extends OrdersTestBase {
         idle();
         home.findViewById(R.id.orders_done).performClick();
         OrdersActivity done = next(home, OrdersActivity.class);
-        shows(done, "Arduino 点亮 LED");
+        waitForText(done, "Arduino 点亮 LED");
         assertTrue(texts(done.findViewById(android.R.id.content)).contains("已支付"));
     }
 
@@ -46,10 +46,10 @@ public class BuyActivityTest extends OrdersTestBase {
     public void paidCourseEndsUnpaidByAlipayWechatAndBalance() throws Exception {
         login();
         BuyActivity buy = buyCourse(home(), 5);
-        shows(buy, "优惠券 30.0  ");
+        waitForText(buy, "优惠券 30.0  ");
         assertEquals("¥29.0", text(buy, R.id.pay_price));
         assertEquals("-¥30.0", text(buy, R.id.discount));
-        shows(buy, "支付宝支付");
+        waitForText(buy, "支付宝支付");
         clickUntilToast(buy, R.id.buy, "支付失败");
         buy.findViewById(R.id.wxpay).performClick();
         clickUntilToast(buy, R.id.buy, "未检测到微信！");
@@ -71,7 +71,7 @@ public class BuyActivityTest extends OrdersTestBase {
         for (JsonObject method : liveTable("pay_methods")) method.addProperty("open", 0);
         try {
             BuyActivity buy = buyCourse(home, 2);
-            shows(buy, "优惠券 30.0  ");
+            waitForText(buy, "优惠券 30.0  ");
             buy.findViewById(R.id.buy).performClick();
             dialogWith("请选择支付方式！");
         } finally {
@@ -79,14 +79,14 @@ public class BuyActivityTest extends OrdersTestBase {
         }
         // balance short after the coupon: refused
         BuyActivity course = buyCourse(home, 2);
-        shows(course, "¥69.0");
+        waitForText(course, "¥69.0");
         course.findViewById(R.id.balance).performClick();
         course.findViewById(R.id.buy).performClick();
         dialogWith("确定要花费69.0元购买该课程？").findViewById(R.id.yes_or_no_dialog_positive).performClick();
         waitForToast("余额不足");
         // a live class: the agreement unticked blocks, ticked it is handed to Alipay and stays unpaid
         BuyActivity live = buyCourse(home, 9);
-        shows(live, "支付宝支付");
+        waitForText(live, "支付宝支付");
         ShadowToast.reset();
         ShadowDialog.reset();
         ((CheckBox) live.findViewById(R.id.agree)).setChecked(false);
@@ -100,10 +100,10 @@ public class BuyActivityTest extends OrdersTestBase {
         assertEquals(1, orders(1, 3, 9).get(0).get("pay_status").getAsInt());
         // offline classes: one already bought is refused, a free one goes through
         BuyActivity offline = buyOffline(home, "1");
-        shows(offline, "支付宝支付");
+        waitForText(offline, "支付宝支付");
         clickUntilToast(offline, R.id.buy, "您已购买过该课程");
         BuyActivity free = buyOffline(home, "2");
-        shows(free, "支付宝支付");
+        waitForText(free, "支付宝支付");
         free.findViewById(R.id.buy).performClick();
         dialogWith("课程购买成功");
         assertEquals(3, orders(1, 5, 2).get(1).get("pay_status").getAsInt());

@@ -27,11 +27,11 @@ public class CouponTest extends OrdersTestBase {
     public void choosesAnotherCouponWhichTakesItsPriceOff() throws Exception {
         login();
         BuyActivity buy = buyCourse(home(), 2);
-        shows(buy, "优惠券 30.0  ");
+        waitForText(buy, "优惠券 30.0  ");
         buy.findViewById(R.id.card).performClick();
         final BuyCouponAvtivity coupons = next(buy, BuyCouponAvtivity.class);
-        shows(coupons, "不可用优惠券(1)");
-        shows(coupons, "可用优惠券(2)");
+        waitForText(coupons, "不可用优惠券(1)");
+        waitForText(coupons, "可用优惠券(2)");
         final RecyclerView list = (RecyclerView) coupons.findViewById(R.id.projectPager).findViewById(R.id.list);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -58,7 +58,7 @@ public class CouponTest extends OrdersTestBase {
     @Test
     public void myCouponsFromTheUserCentre() throws Exception {
         MyCoupon mine = fromHub(R.id.coupon, MyCoupon.class);
-        shows(mine, "满90元可用！");
+        waitForText(mine, "满90元可用！");
         List<String> texts = texts(mine.findViewById(R.id.list));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("满50元可用！", "满0元可用！", "打折卡")));
     }
@@ -67,7 +67,7 @@ public class CouponTest extends OrdersTestBase {
     public void redeemsAnEntityCardAndCancelsIt() throws Exception {
         login();
         BuyActivity buy = buyCourse(home(), 2);
-        shows(buy, "优惠券 30.0  ");
+        waitForText(buy, "优惠券 30.0  ");
         buy.findViewById(R.id.number_card_ll).performClick();
         EntityCardUseActivity card = next(buy, EntityCardUseActivity.class);
         clickUntilToast(card, R.id.card_recharge_commit, "请输入实体卡卡号");
@@ -88,7 +88,7 @@ public class CouponTest extends OrdersTestBase {
         EntityCardUseActivity again = next(buy, EntityCardUseActivity.class);
         assertTrue(texts(again.findViewById(android.R.id.content)).containsAll(Arrays.asList("8888-0001", "优惠券 20.0", "取消使用")));
         again.findViewById(R.id.card_recharge_commit).performClick();
-        shows(again, "确定使用");
+        waitForText(again, "确定使用");
         assertEquals(0, card(201).get("uid").getAsInt());
     }
 

@@ -29,7 +29,7 @@ public class OrdersTest extends OrdersTestBase {
     @Test
     public void listsTheTabsByStatusPagesOnAndOpensTheItem() throws Exception {
         OrdersActivity orders = fromHub(R.id.all_orders, OrdersActivity.class);
-        shows(orders, "已取消");
+        waitForText(orders, "已取消");
         assertTrue(texts(orders.findViewById(R.id.tabs)).containsAll(Arrays.asList("全部", "待支付", "已取消", "已完成", "申请退款", "已退款")));
         ListView all = tab(orders, 0, 8);
         assertEquals(Arrays.asList(10, 9, 8, 7, 6, 5, 4, 3), ids(all));

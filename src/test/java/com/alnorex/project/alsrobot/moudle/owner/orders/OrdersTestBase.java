@@ -103,15 +103,6 @@ public abstract class OrdersTestBase extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Waits until the activity's window shows the text. */
-    static void shows(final Activity activity, final String text) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(activity.getWindow().getDecorView()).contains(text);
-            }
-        });
-    }
-
     /** The list of the tab (0 all ... 5 refunded), once it shows at least n orders. */
     static ListView tab(OrdersActivity orders, int position, final int n) throws Exception {
         Fragment tabs = orders.getSupportFragmentManager().findFragmentById(R.id.content);

@@ -37,7 +37,7 @@ public class ReimburseActivityTest extends OrdersTestBase {
         OrdersActivity orders = next(home, OrdersActivity.class);
         row(tab(orders, 3, 4), 3).findViewById(R.id.result).performClick();
         final ReimburseActivity refund = next(orders, ReimburseActivity.class);
-        shows(refund, "原支付途径（支付宝）");
+        waitForText(refund, "原支付途径（支付宝）");
         assertTrue(texts(refund.findViewById(android.R.id.content)).containsAll(Arrays.asList("图像识别直播课", "¥ 299")));
 
         refund.findViewById(R.id.refund_submit).performClick();
@@ -49,7 +49,7 @@ public class ReimburseActivityTest extends OrdersTestBase {
         ListView reasons = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("7天无理由退款", ((ActionItem) reasons.getAdapter().getItem(2)).mTitle);
         reasons.performItemClick(null, 2, 2);
-        shows(refund, "7天无理由退款");
+        waitForText(refund, "7天无理由退款");
         refund.findViewById(R.id.refund_submit).performClick();
         assertEquals("请填写退款说明", latestToast());
 
@@ -80,7 +80,7 @@ public class ReimburseActivityTest extends OrdersTestBase {
         back(home);
         home.findViewById(R.id.orders_pending).performClick();
         OrdersActivity pending = next(home, OrdersActivity.class);
-        shows(pending, "退款审核中");
+        waitForText(pending, "退款审核中");
         assertTrue(texts(pending.findViewById(android.R.id.content)).contains("图像识别直播课"));
     }
 
