@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -140,6 +141,13 @@ public abstract class AppTestBase {
     protected static void tapUntilToast(View view, String toast) throws Exception {
         view.performClick();
         waitForToast(toast);
+    }
+
+    /** Clicks the toolbar's menu item; the looper runs before (the menu is built there) and after. */
+    protected static void menu(Activity activity, int item) {
+        idle();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
+        idle();
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

@@ -1,7 +1,6 @@
 package com.alnorex.project.alsrobot.activity;
 
 import android.app.Activity;
-import android.support.v7.widget.Toolbar;
 import android.widget.CheckBox;
 
 import com.alnorex.project.alsrobot.AppTestBase;
@@ -23,11 +22,6 @@ public class RegisterActivityTest extends AppTestBase {
 
     private static LoginActivity loginScreen() {
         return open(LoginActivity.class, null);
-    }
-
-    private static void menu(Activity activity, int item) {
-        idle();
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
     }
 
     private static void waitFinishing(final Activity activity) throws Exception {

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -220,8 +219,7 @@ public class FaceTest extends AppTestBase {
     public void registrationWithForcedCheckEnrolsTheNewUsersFace() throws Exception {
         scenes("login_force_verify");
         LoginActivity login = loginScreen(homeWithFace());
-        idle();
-        ((Toolbar) login.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.register, 0);
+        menu(login, R.id.register);
         PhoneRegisterActivity register = next(login, PhoneRegisterActivity.class);
         type(register, R.id.phone_number, "13700000019");
         register.findViewById(R.id.get_phone_code).performClick();

@@ -1,7 +1,6 @@
 package com.alnorex.project.alsrobot.moudle.lecturer;
 
 import android.app.Activity;
-import android.support.v7.widget.Toolbar;
 
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.LoginActivity;
@@ -48,7 +47,7 @@ public class LecturerOrderStudyActivityTest extends LecturerTestBase {
     /** Menu 预约, then 确认预约 in the pay dialog (支付宝), until the toast shows. */
     private static void book(Activity order, final String toast) throws Exception {
         ShadowToast.reset();
-        ((Toolbar) order.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.appointment, 0);
+        menu(order, R.id.appointment);
         ShadowDialog.getLatestDialog().findViewById(R.id.buy).performClick();
         waitForToast(toast);
     }

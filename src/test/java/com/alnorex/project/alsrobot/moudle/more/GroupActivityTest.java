@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class GroupActivityTest extends GroupTestBase {
         login();
         Activity groups = openGroups();
         waitForText(groups.findViewById(R.id.tabs), "竞赛");
-        ((Toolbar) groups.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.group_add, 0);
+        menu(groups, R.id.group_add);
         GroupCreatActivity create = next(groups, GroupCreatActivity.class);
         clickUntilToast(create, R.id.create_group, "请输入小组名称");
         type(create, R.id.group_create_name_input, "机器人足球");

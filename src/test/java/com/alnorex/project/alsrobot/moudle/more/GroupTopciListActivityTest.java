@@ -1,7 +1,6 @@
 package com.alnorex.project.alsrobot.moudle.more;
 
 import android.app.Dialog;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,12 +61,12 @@ public class GroupTopciListActivityTest extends GroupTestBase {
         assertEquals("乐高话题12", ((TextView) inRow(list, 0, R.id.theme_title)).getText().toString());
         scrollToEnd(list);
         waitForRows(list, 12);
-        ((Toolbar) group.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.group_more, 0);
+        menu(group, R.id.group_more);
         clickPopupItem(0);
         waitForRows(list, 2);
         assertEquals(Arrays.asList("[精华]乐高话题8", "[精华]乐高话题3"), Arrays.asList(
                 ((TextView) inRow(list, 0, R.id.theme_title)).getText().toString(), ((TextView) inRow(list, 1, R.id.theme_title)).getText().toString()));
-        ((Toolbar) group.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.group_more, 0);
+        menu(group, R.id.group_more);
         clickPopupItem(1);
         waitForRows(list, 10);
     }

@@ -2,7 +2,6 @@ package com.alnorex.project.alsrobot.moudle.offline;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RatingBar;
 
@@ -38,12 +37,6 @@ public class OffLineDetailsActivityTest extends AppTestBase {
 
     static View row(OfflineListActivity list, int position) {
         return ((RecyclerView) list.findViewById(R.id.list)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Taps the toolbar's menu item. */
-    static void menu(OffLineDetailsActivity page, int id) {
-        ((Toolbar) page.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
-        idle();
     }
 
     @Test

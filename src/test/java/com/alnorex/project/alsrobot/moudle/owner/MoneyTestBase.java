@@ -9,7 +9,6 @@ import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.google.gson.JsonObject;
 
-import android.support.v7.widget.Toolbar;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -97,12 +96,6 @@ public abstract class MoneyTestBase extends AppTestBase {
     protected static void returnResult(Activity from, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
-    }
-
-    /** Clicks the toolbar's menu item id. */
-    protected static void menu(Activity activity, int id) {
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
         idle();
     }
 

@@ -1,7 +1,6 @@
 package com.alnorex.project.alsrobot.moudle.owner;
 
 import android.app.Activity;
-import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
@@ -35,12 +34,6 @@ public abstract class OwnerTestBase extends AppTestBase {
         OwnerSettingsActivity settings = fromOwnerTab(R.id.system_set, OwnerSettingsActivity.class);
         settings.findViewById(row).performClick();
         return next(settings, screen);
-    }
-
-    /** Clicks the toolbar's menu item. */
-    protected static void menu(Activity activity, int item) {
-        idle();
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
     }
 
     /** Waits until the list shows the number of rows. */

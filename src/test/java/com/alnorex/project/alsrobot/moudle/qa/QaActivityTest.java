@@ -1,7 +1,6 @@
 package com.alnorex.project.alsrobot.moudle.qa;
 
 import android.app.Activity;
-import android.support.v7.widget.Toolbar;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.AbsListView;
@@ -77,12 +76,6 @@ public class QaActivityTest extends AppTestBase {
         assertEquals(3, waitForRows(qa, "Arduino 的 loop 能不能放 delay？"));
         assertFalse(texts(list).contains("巡线小车拐弯总是冲出去怎么办？"));
         assertTrue(texts(list).contains("LED 要串多大的电阻？"));
-    }
-
-    /** Clicks the toolbar menu item. */
-    static void menu(Activity activity, int id) {
-        idle();
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
     }
 
     /** Waits until the grid shows n cells. */

@@ -2,7 +2,6 @@ package com.alnorex.project.alsrobot.moudle.zhibo;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -99,7 +98,7 @@ public class ZhiboListActivityTest extends AppTestBase {
         ((ListView) first.getRootView().findViewById(R.id.category_t)).performItemClick(null, 0, 0);
         showsGrid(hall, false, "趣味数学直播课");
         // search is for live courses
-        ((Toolbar) hall.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.live_search, 0);
+        menu(hall, R.id.live_search);
         Intent search = shadowOf(hall).getNextStartedActivity();
         assertEquals(CommonSearchNewActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("2", search.getStringExtra("TOSEARCHTYPE"));

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.Adapter;
@@ -185,12 +184,6 @@ public abstract class ExamTestBase extends AppTestBase {
     protected static View footer(Activity exam, int id) {
         ListView list = questionList(exam);
         return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(id);
-    }
-
-    /** Taps the toolbar's menu item (pause or card). */
-    protected static void menu(Activity exam, int id) {
-        ((Toolbar) exam.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
-        idle();
     }
 
     /** In the answer card, taps question n of group. */

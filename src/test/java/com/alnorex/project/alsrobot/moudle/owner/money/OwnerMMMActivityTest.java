@@ -1,7 +1,6 @@
 package com.alnorex.project.alsrobot.moudle.owner.money;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -98,7 +97,7 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
         balance.findViewById(R.id.card).performClick();
         next(balance, OwnerCardRechargeActivity.class);
 
-        ((Toolbar) balance.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.mingxi, 0);
+        menu(balance, R.id.mingxi);
         OwnerDetailsListActivity ledger = next(balance, OwnerDetailsListActivity.class);
         final RecyclerView list = (RecyclerView) ledger.findViewById(R.id.list);
         waitUntil(count(list, 10));
