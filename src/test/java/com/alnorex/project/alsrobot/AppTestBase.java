@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.activity.LoginActivity;
+import com.alnorex.project.alsrobot.moudle.owner.OwnerFragment;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -100,6 +101,37 @@ public abstract class AppTestBase {
     /** Opens HomeActivity, as the launcher does. */
     protected static HomeActivity home() {
         return open(HomeActivity.class, null);
+    }
+
+    /** HomeActivity turned to its tab (tab_owner, tab_more ...). */
+    protected static HomeActivity onTab(HomeActivity home, int tab) {
+        home.findViewById(tab).performClick();
+        idle();
+        return home;
+    }
+
+    /** HomeActivity showing the user tab. */
+    protected static HomeActivity ownerTab() {
+        return onTab(home(), R.id.tab_owner);
+    }
+
+    /** Opens the app, and the screen that the entry of its user tab opens. */
+    protected static <T extends Activity> T fromUserCentre(int entry, Class<T> screen) {
+        return fromUserCentre(home(), entry, screen);
+    }
+
+    /** The screen that the entry of home's user tab opens. */
+    protected static <T extends Activity> T fromUserCentre(HomeActivity home, int entry, Class<T> screen) {
+        onTab(home, R.id.tab_owner);
+        OwnerFragment.getInstance().getView().findViewById(entry).performClick();
+        return next(home, screen);
+    }
+
+    /** Opens the app, its More tab, and the screen the tile opens. */
+    protected static <T extends Activity> T fromMoreTab(int tile, Class<T> screen) {
+        HomeActivity home = onTab(home(), R.id.tab_more);
+        home.findViewById(tile).performClick();
+        return next(home, screen);
     }
 
     /** Logs the seeded user student in through LoginActivity, as the user does. */

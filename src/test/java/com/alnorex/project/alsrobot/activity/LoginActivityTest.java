@@ -16,20 +16,10 @@ import static org.junit.Assert.assertTrue;
 
 public class LoginActivityTest extends AppTestBase {
 
-    private HomeActivity home;
-
-    /** From the user tab's login button, as the user reaches it. */
-    private LoginActivity openLogin() throws Exception {
-        home = home();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        home.findViewById(R.id.my_login).performClick();
-        return next(home, LoginActivity.class);
-    }
-
     @Test
     public void logsInStoresTheTokenAndReturnsHome() throws Exception {
-        final LoginActivity login = openLogin();
+        HomeActivity home = home();
+        final LoginActivity login = fromUserCentre(home, R.id.my_login, LoginActivity.class);
         type(login, R.id.user_name, "student");
         type(login, R.id.password, "123456");
         login.findViewById(R.id.login_btn).performClick();
@@ -49,7 +39,7 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void guestEntersHomeWithoutLogin() throws Exception {
-        LoginActivity login = openLogin();
+        LoginActivity login = fromUserCentre(R.id.my_login, LoginActivity.class);
         login.findViewById(R.id.guest_login).performClick();
         assertTrue(login.isFinishing());
         next(login, HomeActivity.class);
@@ -58,7 +48,7 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void refusesEmptyNameEmptyPasswordAndWrongPassword() throws Exception {
-        LoginActivity login = openLogin();
+        LoginActivity login = fromUserCentre(R.id.my_login, LoginActivity.class);
         clickUntilToast(login, R.id.login_btn, "用户名不能为空");
         type(login, R.id.user_name, "student");
         clickUntilToast(login, R.id.login_btn, "密码不能为空");

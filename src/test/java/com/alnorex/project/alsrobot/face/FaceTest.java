@@ -20,7 +20,6 @@ import com.alnorex.project.alsrobot.global.ChuYouApp;
 import com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivity;
 import com.alnorex.project.alsrobot.moudle.more.examination.ExamTestBase;
 import com.alnorex.project.alsrobot.moudle.more.examination.activity.MoreOnlineTestActivity;
-import com.alnorex.project.alsrobot.moudle.owner.OwnerFragment;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerSettingsActivity;
 import com.alnorex.project.alsrobot.moudle.owner.binding_manage.BingdingManageActivity;
 import com.alnorex.project.alsrobot.utils.PreferenceUtil;
@@ -117,13 +116,6 @@ public class FaceTest extends AppTestBase {
         idle();
     }
 
-    private static LoginActivity loginScreen(HomeActivity home) {
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        home.findViewById(R.id.my_login).performClick();
-        return next(home, LoginActivity.class);
-    }
-
     private static int faces(int uid) {
         int count = 0;
         for (JsonObject face : server.table("faces")) {
@@ -136,11 +128,7 @@ public class FaceTest extends AppTestBase {
     public void enrolsANewPersonThenMoreFacesFromTheBindingScreen() throws Exception {
         login();
         scenes("login");
-        HomeActivity home = homeWithFace();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        OwnerFragment.getInstance().getView().findViewById(R.id.system_set).performClick();
-        OwnerSettingsActivity settings = next(home, OwnerSettingsActivity.class);
+        OwnerSettingsActivity settings = fromUserCentre(homeWithFace(), R.id.system_set, OwnerSettingsActivity.class);
         settings.findViewById(R.id.my_balance).performClick();
         BingdingManageActivity binding = next(settings, BingdingManageActivity.class);
         assertTrue(binding.findViewById(R.id.face).isShown());
@@ -168,8 +156,7 @@ public class FaceTest extends AppTestBase {
     @Test
     public void logsInByFaceAndRefusesAnUnknownFace() throws Exception {
         scenes("login");
-        HomeActivity home = homeWithFace();
-        final LoginActivity login = loginScreen(home);
+        final LoginActivity login = fromUserCentre(homeWithFace(), R.id.my_login, LoginActivity.class);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return login.findViewById(R.id.face_login).isShown();
@@ -192,7 +179,7 @@ public class FaceTest extends AppTestBase {
     @Test
     public void loginWithForcedCheckAsksForTheFaceBeforeHome() throws Exception {
         scenes("login_force_verify");
-        final LoginActivity login = loginScreen(homeWithFace());
+        final LoginActivity login = fromUserCentre(homeWithFace(), R.id.my_login, LoginActivity.class);
         assertFalse(login.findViewById(R.id.face_login).isShown());
         type(login, R.id.user_name, "teacher");
         type(login, R.id.password, "abc123");
@@ -218,7 +205,7 @@ public class FaceTest extends AppTestBase {
     @Test
     public void registrationWithForcedCheckEnrolsTheNewUsersFace() throws Exception {
         scenes("login_force_verify");
-        LoginActivity login = loginScreen(homeWithFace());
+        LoginActivity login = fromUserCentre(homeWithFace(), R.id.my_login, LoginActivity.class);
         menu(login, R.id.register);
         PhoneRegisterActivity register = next(login, PhoneRegisterActivity.class);
         type(register, R.id.phone_number, "13700000019");

@@ -24,7 +24,7 @@ public class GroupActivityTest extends GroupTestBase {
 
     @Test
     public void tabsPerCategoryPageOnAndAGroupOpensItsHomePage() throws Exception {
-        GroupActivity groups = openGroups();
+        GroupActivity groups = fromMoreTab(R.id.group, GroupActivity.class);
         waitForText(groups.findViewById(R.id.tabs), "机器人");
         assertTrue(texts(groups.findViewById(R.id.tabs)).containsAll(Arrays.asList("机器人", "编程", "竞赛")));
         ViewPager pager = (ViewPager) groups.findViewById(R.id.projectPager);
@@ -41,7 +41,7 @@ public class GroupActivityTest extends GroupTestBase {
     @Test
     public void createsAGroupRefusingEachEmptyFieldThenEditsIt() throws Exception {
         login();
-        Activity groups = openGroups();
+        Activity groups = fromMoreTab(R.id.group, GroupActivity.class);
         waitForText(groups.findViewById(R.id.tabs), "竞赛");
         menu(groups, R.id.group_add);
         GroupCreatActivity create = next(groups, GroupCreatActivity.class);

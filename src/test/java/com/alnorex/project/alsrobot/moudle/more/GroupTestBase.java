@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.widget.LoadDataListView;
 
 import org.json.JSONObject;
@@ -34,24 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps the group tests share: the way in, lists, popups, the gallery, and a look at the stand-in. */
 public abstract class GroupTestBase extends AppTestBase {
     protected static final String TOKEN = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
-
-    /** From the More tab's group tile. */
-    protected static GroupActivity openGroups() throws Exception {
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_more).performClick();
-        idle();
-        home.findViewById(R.id.group).performClick();
-        return next(home, GroupActivity.class);
-    }
-
-    /** The screen that the user centre's entry id opens. */
-    protected static <T extends android.app.Activity> T fromUserCentre(int id, Class<T> screen) {
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        home.findViewById(id).performClick();
-        return next(home, screen);
-    }
 
     /** A group's home page, with the Intent that a row of GroupFragment builds. */
     protected static GroupTopciListActivity openGroup(String id, String name) throws Exception {

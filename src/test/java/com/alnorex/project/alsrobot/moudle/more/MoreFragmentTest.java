@@ -16,9 +16,7 @@ public class MoreFragmentTest extends MoreTestBase {
 
     @Test
     public void eachTileOpensItsScreen() {
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_more).performClick();
-        idle();
+        HomeActivity home = onTab(home(), R.id.tab_more);
         int[] tiles = {R.id.rl_zixun, R.id.library, R.id.mall, R.id.rl_online_test, R.id.rl_qa, R.id.group};
         Class<?>[] screens = {InfoListActivity.class, ArticleLibraryActivity.class, MallNewActivity.class,
                 TestSelectActivity.class, QaActivity.class, GroupActivity.class};

@@ -1,6 +1,5 @@
 package com.alnorex.project.alsrobot.moudle.more;
 
-import android.app.Activity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -8,22 +7,11 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
-import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 
 import java.util.concurrent.Callable;
 
-/** What the user does in the More tab's screens: open a tile, turn to a tab's page, scroll a paged list to its end, tap a row. */
+/** What the user does in the More tab's screens: turn to a tab's page, scroll a paged list to its end, tap a row. */
 public abstract class MoreTestBase extends AppTestBase {
-
-    /** Opens the app, its More tab, and the screen the tile opens. */
-    protected static <T extends Activity> T fromMoreTab(int tile, Class<T> screen) {
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_more).performClick();
-        idle();
-        home.findViewById(tile).performClick();
-        return next(home, screen);
-    }
 
     /** The view of the pager's i-th page (a fragment). */
     protected static View page(ViewPager pager, int i) {

@@ -31,9 +31,7 @@ public abstract class MoneyTestBase extends AppTestBase {
         HomeActivity home = home();
         login(name, password);
         back(home);
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        return home;
+        return onTab(home, R.id.tab_owner);
     }
 
 

@@ -21,7 +21,8 @@ public class OwnerCollectActivityTest extends OwnerTestBase {
 
     @Test
     public void showsTheCollectedCoursesLiveClassesAndOfflineClasses() throws Exception {
-        OwnerCollectActivity collect = fromOwnerTab(R.id.collect_block, OwnerCollectActivity.class);
+        login();
+        OwnerCollectActivity collect = fromUserCentre(R.id.collect_block, OwnerCollectActivity.class);
         final ViewPager tabs = (ViewPager) collect.findViewById(R.id.projectPager);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {

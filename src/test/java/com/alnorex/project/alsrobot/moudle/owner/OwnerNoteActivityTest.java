@@ -17,7 +17,8 @@ public class OwnerNoteActivityTest extends OwnerTestBase {
 
     @Test
     public void showsTheUsersNotesAndOpensOneWithItsComments() throws Exception {
-        OwnerNoteActivity notes = fromOwnerTab(R.id.note_block, OwnerNoteActivity.class);
+        login();
+        OwnerNoteActivity notes = fromUserCentre(R.id.note_block, OwnerNoteActivity.class);
         ListView list = (ListView) notes.findViewById(R.id.note_listview);
         waitForRows(list, 1);
         assertEquals(Arrays.asList("student", "2026-12-01 19:30", "广播消息", "角色之间用广播来传递消息。", "赞 3    评论 1"),

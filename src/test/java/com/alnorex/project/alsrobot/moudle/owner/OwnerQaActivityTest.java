@@ -22,9 +22,7 @@ public class OwnerQaActivityTest extends AppTestBase {
 
     @Test
     public void showsMyQuestionsAndMyAnswersAfterLogin() throws Exception {
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
+        HomeActivity home = ownerTab();
         home.findViewById(R.id.qa_block).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         login();

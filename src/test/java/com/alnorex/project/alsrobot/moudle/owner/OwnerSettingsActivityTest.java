@@ -29,9 +29,8 @@ public class OwnerSettingsActivityTest extends OwnerTestBase {
     /** Logged in, from the settings icon of the user tab, once it shows the user. */
     private OwnerSettingsActivity openSettings() throws Exception {
         login();
-        home = ownerTab();
-        OwnerFragment.getInstance().getView().findViewById(R.id.system_set).performClick();
-        final OwnerSettingsActivity settings = next(home, OwnerSettingsActivity.class);
+        home = home();
+        OwnerSettingsActivity settings = fromUserCentre(home, R.id.system_set, OwnerSettingsActivity.class);
         waitForText(settings, "student");
         return settings;
     }

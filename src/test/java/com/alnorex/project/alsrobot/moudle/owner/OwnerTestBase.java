@@ -5,33 +5,17 @@ import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 
 
 import java.util.concurrent.Callable;
 
-/** Steps the user-centre tests share: the user tab, its entries and the settings rows. */
+/** Steps the user-centre tests share: the settings rows, and the rows a list shows. */
 public abstract class OwnerTestBase extends AppTestBase {
-
-    /** HomeActivity showing the user tab. */
-    protected static HomeActivity ownerTab() {
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        return home;
-    }
-
-    /** Logged in, the screen that the entry of the user tab opens. */
-    protected static <T extends Activity> T fromOwnerTab(int entry, Class<T> screen) throws Exception {
-        login();
-        HomeActivity home = ownerTab();
-        OwnerFragment.getInstance().getView().findViewById(entry).performClick();
-        return next(home, screen);
-    }
 
     /** Logged in, the screen that the row of the settings opens. */
     protected static <T extends Activity> T fromSettings(int row, Class<T> screen) throws Exception {
-        OwnerSettingsActivity settings = fromOwnerTab(R.id.system_set, OwnerSettingsActivity.class);
+        login();
+        OwnerSettingsActivity settings = fromUserCentre(R.id.system_set, OwnerSettingsActivity.class);
         settings.findViewById(row).performClick();
         return next(settings, screen);
     }

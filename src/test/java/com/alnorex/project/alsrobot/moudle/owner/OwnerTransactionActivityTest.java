@@ -14,7 +14,8 @@ public class OwnerTransactionActivityTest extends OrdersTestBase {
 
     @Test
     public void showsTheExchangeRecords() throws Exception {
-        final OwnerTransactionActivity records = fromHub(R.id.my_exchange_record, OwnerTransactionActivity.class);
+        login();
+        final OwnerTransactionActivity records = fromUserCentre(R.id.my_exchange_record, OwnerTransactionActivity.class);
         waitForText(records.findViewById(R.id.listview), "机器人入门手册");
         List<String> texts = texts(records.findViewById(R.id.listview));
         assertEquals(Arrays.asList("支付", "Arduino 入门套件", "-500.0积分"), texts.subList(0, 3));

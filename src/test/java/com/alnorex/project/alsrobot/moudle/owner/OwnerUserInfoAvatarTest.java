@@ -53,7 +53,8 @@ public class OwnerUserInfoAvatarTest extends OwnerTestBase {
 
     @Test
     public void uploadsAPictureFromTheGalleryAfterCroppingAndOneFromTheCamera() throws Exception {
-        OwnerUserInfo info = fromOwnerTab(R.id.user_info, OwnerUserInfo.class);
+        login();
+        OwnerUserInfo info = fromUserCentre(R.id.user_info, OwnerUserInfo.class);
         ContentValues image = new ContentValues();
         image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.png");
         image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");

@@ -30,7 +30,8 @@ public class OwnerUserInfoTest extends OwnerTestBase {
 
     @Test
     public void refusesATakenNicknameThenSavesNicknameSexAndSignatureAndShowsThemAgain() throws Exception {
-        OwnerUserInfo info = fromOwnerTab(R.id.user_info, OwnerUserInfo.class);
+        login();
+        OwnerUserInfo info = fromUserCentre(R.id.user_info, OwnerUserInfo.class);
         waitForProfile(info, "student");
         assertTrue(((RadioButton) info.findViewById(R.id.radio_male)).isChecked());
         assertEquals("喜欢搭机器人", text(info, R.id.personal_signature));

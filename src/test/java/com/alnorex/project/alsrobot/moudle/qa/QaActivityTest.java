@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.bean.Qa;
 import com.alnorex.project.alsrobot.widget.LoadDataListView;
 
@@ -28,11 +27,7 @@ public class QaActivityTest extends AppTestBase {
 
     /** The Q&A list, from the More tab, once its first page is shown. */
     static QaActivity openQa() throws Exception {
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_more).performClick();
-        idle();
-        home.findViewById(R.id.rl_qa).performClick();
-        final QaActivity qa = next(home, QaActivity.class);
+        final QaActivity qa = fromMoreTab(R.id.rl_qa, QaActivity.class);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return qa.findViewById(R.id.listview).isShown() && contents(qa).size() == 5;

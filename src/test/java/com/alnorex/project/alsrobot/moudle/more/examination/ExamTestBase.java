@@ -42,11 +42,7 @@ public abstract class ExamTestBase extends AppTestBase {
 
     /** More tab → 在线考试 → the module at row, as the user goes. */
     public static MoreOnlineTestActivity openModule(int row) throws Exception {
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_more).performClick();
-        idle();
-        home.findViewById(R.id.rl_online_test).performClick();
-        TestSelectActivity select = next(home, TestSelectActivity.class);
+        TestSelectActivity select = fromMoreTab(R.id.rl_online_test, TestSelectActivity.class);
         ListView modules = (ListView) select.findViewById(R.id.listview);
         waitForRows(modules, 2);
         row(modules, row).performClick();
@@ -206,15 +202,6 @@ public abstract class ExamTestBase extends AppTestBase {
 
     protected static String topic(Activity exam) {
         return text(exam, R.id.topic);
-    }
-
-    /** 我的 → 我的考试, as the logged-in user goes. */
-    protected static OwnerExamActivity openMyExams() {
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        home.findViewById(R.id.my_exam).performClick();
-        return next(home, OwnerExamActivity.class);
     }
 
     /** The list of the tab (0 练习记录, 1 考试记录, 2 错题记录, 3 题目收藏), once it holds n rows. */

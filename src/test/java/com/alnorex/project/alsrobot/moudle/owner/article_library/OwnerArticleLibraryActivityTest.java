@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.moudle.more.MoreTestBase;
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 
 import org.junit.Test;
 
@@ -20,11 +19,7 @@ public class OwnerArticleLibraryActivityTest extends MoreTestBase {
     @Test
     public void pagesSearchesAndDownloadsMyDocuments() throws Exception {
         login();
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        home.findViewById(R.id.my_library).performClick();
-        OwnerArticleLibraryActivity mine = next(home, OwnerArticleLibraryActivity.class);
+        OwnerArticleLibraryActivity mine = fromUserCentre(R.id.my_library, OwnerArticleLibraryActivity.class);
         final ListView list = (ListView) mine.findViewById(R.id.my_article_library_list);
         waitUntil(rowsAre(list, 4));
         scrollToEnd(list);

@@ -34,8 +34,7 @@ public class BuyActivityTest extends OrdersTestBase {
         assertEquals(3, orders(1, 4, 6).get(0).get("pay_status").getAsInt());
         assertEquals(rows + 1, bought(1, 6));
 
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
+        onTab(home, R.id.tab_owner);
         home.findViewById(R.id.orders_done).performClick();
         OrdersActivity done = next(home, OrdersActivity.class);
         waitForText(done, "Arduino 点亮 LED");

@@ -57,7 +57,8 @@ public class CouponTest extends OrdersTestBase {
 
     @Test
     public void myCouponsFromTheUserCentre() throws Exception {
-        MyCoupon mine = fromHub(R.id.coupon, MyCoupon.class);
+        login();
+        MyCoupon mine = fromUserCentre(R.id.coupon, MyCoupon.class);
         waitForText(mine, "满90元可用！");
         List<String> texts = texts(mine.findViewById(R.id.list));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("满50元可用！", "满0元可用！", "打折卡")));

@@ -28,7 +28,8 @@ public class OrdersTest extends OrdersTestBase {
 
     @Test
     public void listsTheTabsByStatusPagesOnAndOpensTheItem() throws Exception {
-        OrdersActivity orders = fromHub(R.id.all_orders, OrdersActivity.class);
+        login();
+        OrdersActivity orders = fromUserCentre(R.id.all_orders, OrdersActivity.class);
         waitForText(orders, "已取消");
         assertTrue(texts(orders.findViewById(R.id.tabs)).containsAll(Arrays.asList("全部", "待支付", "已取消", "已完成", "申请退款", "已退款")));
         ListView all = tab(orders, 0, 8);
@@ -58,7 +59,8 @@ public class OrdersTest extends OrdersTestBase {
 
     @Test
     public void paysCancelsAndDeletesOrders() throws Exception {
-        OrdersActivity orders = fromHub(R.id.orders_no_payment, OrdersActivity.class);
+        login();
+        OrdersActivity orders = fromUserCentre(R.id.orders_no_payment, OrdersActivity.class);
         ListView unpaid = tab(orders, 1, 3);
         row(unpaid, 1).findViewById(R.id.go_pay).performClick();
         dialogWith("¥99.0").findViewById(R.id.pay_dialog_alipay).performClick();

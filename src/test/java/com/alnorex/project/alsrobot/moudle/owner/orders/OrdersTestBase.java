@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.bean.Courses;
 import com.alnorex.project.alsrobot.bean.OfflineCourse;
 import com.google.gson.JsonObject;
@@ -80,16 +79,6 @@ public abstract class OrdersTestBase extends AppTestBase {
             if (order.get("order_id").getAsInt() == id) return order;
         }
         return null;
-    }
-
-    /** Logs in and opens the user centre's entry (all_orders, coupon, my_exchange_record ...). */
-    protected static <T extends Activity> T fromHub(int entry, Class<T> type) throws Exception {
-        login();
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        home.findViewById(entry).performClick();
-        return next(home, type);
     }
 
     /** Waits until the newest dialog shows the text; returns it. */

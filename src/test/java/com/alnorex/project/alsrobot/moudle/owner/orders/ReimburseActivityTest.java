@@ -30,9 +30,7 @@ public class ReimburseActivityTest extends OrdersTestBase {
     @Test
     public void asksARefundWithAPhotoAndTheOrderShowsIt() throws Exception {
         login();
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
+        HomeActivity home = ownerTab();
         home.findViewById(R.id.orders_done).performClick();
         OrdersActivity orders = next(home, OrdersActivity.class);
         row(tab(orders, 3, 4), 3).findViewById(R.id.result).performClick();

@@ -20,7 +20,8 @@ public class OwnerStudyRecodeActivityTest extends OwnerTestBase {
 
     @Test
     public void showsWhatTheUserPlayedAndDeletesARecord() throws Exception {
-        OwnerStudyRecodeActivity records = fromOwnerTab(R.id.study_recode, OwnerStudyRecodeActivity.class);
+        login();
+        OwnerStudyRecodeActivity records = fromUserCentre(R.id.study_recode, OwnerStudyRecodeActivity.class);
         ListView list = (ListView) records.findViewById(R.id.listview);
         waitForRows(list, 2);
         assertEquals("Python 零基础", title(list, 0));

@@ -61,7 +61,7 @@ public class StartExaminationActivityTest extends ExamTestBase {
         assertTrue(practice.isFinishing());
 
         // 我的考试 → 练习记录: the unfinished practice goes on where it was left
-        OwnerExamActivity mine = openMyExams();
+        OwnerExamActivity mine = fromUserCentre(R.id.my_exam, OwnerExamActivity.class);
         RecyclerView records = tab(mine, 0, 1);
         assertTrue(texts(records).contains("机器人基础综合卷"));
         clickText(records, "机器人基础综合卷");

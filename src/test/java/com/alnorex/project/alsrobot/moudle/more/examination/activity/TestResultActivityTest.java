@@ -19,7 +19,7 @@ public class TestResultActivityTest extends ExamTestBase {
     @Test
     public void showsScoreRankAndTheAnswersWithTheRightOnes() throws Exception {
         signIn();
-        OwnerExamActivity mine = openMyExams();
+        OwnerExamActivity mine = fromUserCentre(R.id.my_exam, OwnerExamActivity.class);
         RecyclerView exams = tab(mine, 1, 1);
         assertTrue(texts(exams).contains("8分"));
         clickText(exams, "机器人基础综合卷");
