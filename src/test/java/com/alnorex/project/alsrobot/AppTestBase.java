@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.activity.LoginActivity;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -214,6 +215,27 @@ public abstract class AppTestBase {
     /** Runs the main looper until the activity's window shows all the texts. */
     protected static void waitForText(Activity activity, String... wanted) throws Exception {
         waitForText(activity.getWindow().getDecorView(), wanted);
+    }
+
+    /** The first shown TextView under view with the text. */
+    protected static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first record of the stand-in's table whose field has the value, or null. */
+    protected static JsonObject record(String table, String field, Object value) {
+        for (JsonObject item : server.table(table)) {
+            if (item.get(field).getAsString().equals(value.toString())) return item;
+        }
+        return null;
     }
 
     /** The texts of the shown TextViews (buttons included) under view, in layout order. */

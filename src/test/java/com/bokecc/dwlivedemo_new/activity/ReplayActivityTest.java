@@ -12,7 +12,6 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.record;
 import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest.openLive;
 import static com.bokecc.dwlivedemo_new.activity.PcLivePlayActivityTest.enter;
 import static com.bokecc.dwlivedemo_new.activity.PcLivePlayActivityTest.tap;

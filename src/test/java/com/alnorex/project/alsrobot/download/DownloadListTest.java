@@ -17,9 +17,9 @@ import java.util.concurrent.Callable;
 
 import io.vov.vitamio.DBVideoBean;
 
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.sections;
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.tapSection;
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.watchOnMobileData;
+import static com.alnorex.project.alsrobot.moudle.course.CourseTestBase.sections;
+import static com.alnorex.project.alsrobot.moudle.course.CourseTestBase.tapSection;
+import static com.alnorex.project.alsrobot.moudle.course.CourseTestBase.watchOnMobileData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

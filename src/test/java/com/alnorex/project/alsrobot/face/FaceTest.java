@@ -33,9 +33,9 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.sections;
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.tapSection;
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.watchOnMobileData;
+import static com.alnorex.project.alsrobot.moudle.course.CourseTestBase.sections;
+import static com.alnorex.project.alsrobot.moudle.course.CourseTestBase.tapSection;
+import static com.alnorex.project.alsrobot.moudle.course.CourseTestBase.watchOnMobileData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -66,6 +66,6 @@ public abstract class CcTestBase extends AppTestBase {
 
     /** The room as the stand-in keeps it (its "online" users, "live_status" ...). */
     static JsonObject room() {
-        return com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.record("cc_rooms", "roomid", "CCROOM01");
+        return record("cc_rooms", "roomid", "CCROOM01");
     }
 }

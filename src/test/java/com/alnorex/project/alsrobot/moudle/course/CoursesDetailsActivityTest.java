@@ -1,18 +1,12 @@
 package com.alnorex.project.alsrobot.moudle.course;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.activity.LoginActivity;
 import com.alnorex.project.alsrobot.bean.Courses;
 import com.alnorex.project.alsrobot.bean.Lecturer;
@@ -23,7 +17,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -35,66 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class CoursesDetailsActivityTest extends AppTestBase {
-
-    /** Taps the course with the title on the home tab and opens the details it starts. */
-    public static CoursesDetailsActivity openCourse(String title) throws Exception {
-        HomeActivity home = home();
-        waitForText(home, title);
-        View view = find(home.getWindow().getDecorView(), title);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        return next(home, CoursesDetailsActivity.class);
-    }
-
-    /** The first shown TextView under view with the text. */
-    public static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Opens the course from the home tab on its Sections tab, once the section shows. */
-    public static CoursesDetailsActivity sections(String course, String section) throws Exception {
-        CoursesDetailsActivity details = openCourse(course);
-        tab(details, 1);
-        waitForText(details, section);
-        return details;
-    }
-
-    public static void tab(CoursesDetailsActivity details, int page) {
-        ((ViewPager) details.findViewById(R.id.projectPager)).setCurrentItem(page);
-        idle();
-    }
-
-    /** Taps the section at the flat position of the Sections tab's list. */
-    public static void tapSection(CoursesDetailsActivity details, int position) {
-        ExpandableListView list = (ExpandableListView) details.findViewById(R.id.expandableListView);
-        list.performItemClick(list.getChildAt(position), position, position);
-        idle();
-    }
-
-    /** Answers the "not on WiFi" question with 继续观看. */
-    public static void watchOnMobileData() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString().contains("运营商网络"));
-        dialog.findViewById(R.id.ok).performClick();
-        idle();
-    }
-
-    /** The first record of the stand-in's table whose field has the value. */
-    public static JsonObject record(String table, String field, Object value) {
-        for (JsonObject item : server.table(table)) {
-            if (item.get(field).getAsString().equals(value.toString())) return item;
-        }
-        return null;
-    }
+public class CoursesDetailsActivityTest extends CourseTestBase {
 
     @Test
     public void detailsTabShowsTheCourseAndItsLecturer() throws Exception {

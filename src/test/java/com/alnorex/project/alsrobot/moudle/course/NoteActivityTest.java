@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.NoteCommentActivity;
 import com.alnorex.project.alsrobot.bean.Courses;
@@ -19,13 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.openCourse;
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class NoteActivityTest extends AppTestBase {
+public class NoteActivityTest extends CourseTestBase {
 
     @Test
     public void notesOfTheCourseAndWritingOne() throws Exception {

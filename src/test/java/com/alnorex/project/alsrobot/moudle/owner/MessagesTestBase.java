@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 
-import com.google.gson.JsonObject;
 
 import java.util.concurrent.Callable;
 
@@ -27,13 +26,5 @@ public abstract class MessagesTestBase extends AppTestBase {
                 return list.getAdapter() != null && list.getAdapter().getCount() == rows;
             }
         });
-    }
-
-    /** The record of the stand-in's table whose field has the value, or null. */
-    protected static JsonObject record(String table, String field, String value) {
-        for (JsonObject record : server.table(table)) {
-            if (record.get(field).getAsString().equals(value)) return record;
-        }
-        return null;
     }
 }

@@ -41,10 +41,7 @@ public abstract class MoneyTestBase extends AppTestBase {
 
     /** The stand-in's record of the user named uname. */
     protected static JsonObject user(String uname) {
-        for (JsonObject user : server.table("users")) {
-            if (user.get("uname").getAsString().equals(uname)) return user;
-        }
-        return null;
+        return record("users", "uname", uname);
     }
 
     /** The stand-in's records of table that belong to the user uid 16 (saver) and have field = value. */

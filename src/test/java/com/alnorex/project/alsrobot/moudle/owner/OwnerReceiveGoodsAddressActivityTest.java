@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.ActivityAddReceiveGoodsAddress;
 import com.alnorex.project.alsrobot.moudle.owner.binding_manage.AreaSelectActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -46,13 +45,6 @@ public class OwnerReceiveGoodsAddressActivityTest extends MoneyTestBase {
         waitForToast(toast);
     }
 
-    private static JsonObject address(String name) {
-        for (JsonObject row : server.table("money_addresses")) {
-            if (row.get("name").getAsString().equals(name)) return row;
-        }
-        return null;
-    }
-
     @Test
     public void addsEditsMakesDefaultAndDeletes() throws Exception {
         OwnerReceiveGoodsAddressActivity list = addresses(0);
@@ -82,8 +74,8 @@ public class OwnerReceiveGoodsAddressActivityTest extends MoneyTestBase {
         waitForText(list, "王收货", "浙江省杭州市西湖区文三路3号");
         clickRow(rows, "王收货", R.id.receive_defult_address);
         waitForToast("设置成功");
-        assertEquals("1", address("王收货").get("is_default").getAsString());
-        assertEquals("0", address("储小蓄").get("is_default").getAsString());
+        assertEquals("1", record("money_addresses", "name", "王收货").get("is_default").getAsString());
+        assertEquals("0", record("money_addresses", "name", "储小蓄").get("is_default").getAsString());
 
         waitForText(list, "王收货");
         clickRow(rows, "王收货", R.id.receive_address_modifycation);
@@ -91,13 +83,13 @@ public class OwnerReceiveGoodsAddressActivityTest extends MoneyTestBase {
         waitForText(edit, "修改收货地址", "王收货", "浙江省杭州市西湖区", "文三路3号");
         type(edit, R.id.receive_address_input, "文三路5号");
         save(edit, "修改成功");
-        assertEquals("文三路5号", address("王收货").get("address").getAsString());
+        assertEquals("文三路5号", record("money_addresses", "name", "王收货").get("address").getAsString());
 
         back(list);
         waitForText(list, "浙江省杭州市西湖区文三路5号");
         clickRow(rows, "王收货", R.id.receive_address_delete);
         waitForToast("删除成功");
-        assertEquals(null, address("王收货"));
+        assertEquals(null, record("money_addresses", "name", "王收货"));
     }
 
     @Test

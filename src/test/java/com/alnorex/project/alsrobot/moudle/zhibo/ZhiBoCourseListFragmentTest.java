@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.find;
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.record;
 import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest.click;
 import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest.openLive;
 import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest.tab;

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.moudle.owner.coupon.CouponBean;
 import com.alnorex.project.alsrobot.moudle.owner.coupon.MyCoupon;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -79,7 +78,7 @@ public class CouponTest extends OrdersTestBase {
         type(card, R.id.card_recharge_input, "8888-0001");
         card.findViewById(R.id.card_recharge_commit).performClick();
         waitUntil(finishing(card));
-        assertEquals(1, card(201).get("uid").getAsInt());
+        assertEquals(1, record("coupons", "coupon_id", 201).get("uid").getAsInt());
         shadowOf(buy).receiveResult(shadowOf(buy).getNextStartedActivity(), 101, shadowOf(card).getResultIntent());
         assertEquals("优惠券 20.0  ", text(buy, R.id.number_card_bt));
         assertEquals("¥79.0", text(buy, R.id.pay_price));
@@ -90,14 +89,7 @@ public class CouponTest extends OrdersTestBase {
         assertTrue(texts(again.findViewById(android.R.id.content)).containsAll(Arrays.asList("8888-0001", "优惠券 20.0", "取消使用")));
         again.findViewById(R.id.card_recharge_commit).performClick();
         waitForText(again, "确定使用");
-        assertEquals(0, card(201).get("uid").getAsInt());
-    }
-
-    private static JsonObject card(int id) {
-        for (JsonObject coupon : server.table("coupons")) {
-            if (coupon.get("coupon_id").getAsInt() == id) return coupon;
-        }
-        return null;
+        assertEquals(0, record("coupons", "coupon_id", 201).get("uid").getAsInt());
     }
 
     private static Callable<Boolean> finishing(final Activity activity) {

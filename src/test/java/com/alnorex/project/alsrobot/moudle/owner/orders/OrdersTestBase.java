@@ -75,10 +75,7 @@ public abstract class OrdersTestBase extends AppTestBase {
     }
 
     static JsonObject order(int id) {
-        for (JsonObject order : server.table("orders")) {
-            if (order.get("order_id").getAsInt() == id) return order;
-        }
-        return null;
+        return record("orders", "order_id", id);
     }
 
     /** Waits until the newest dialog shows the text; returns it. */
