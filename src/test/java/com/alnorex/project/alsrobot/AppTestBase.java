@@ -5,10 +5,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.activity.HomeActivity;
@@ -22,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -228,6 +233,50 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Taps the view, that is its nearest ancestor (or itself) that answers taps, and runs the looper. */
+    protected static void click(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    /** Taps the shown text under root (see click). */
+    protected static void clickText(View root, String text) {
+        View found = find(root, text);
+        assertTrue("no " + text + " in " + texts(root), found != null);
+        click(found);
+    }
+
+    /** Taps the shown text in the activity's window (see click). */
+    protected static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The text of the activity's TextView id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The popup window shown last. */
+    protected static PopupWindow popupWindow() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The content of the popup window shown last. */
+    protected static View popup() {
+        return popupWindow().getContentView();
+    }
+
+    /** Taps the row at position of the list (in a popup or on the screen), as the list's adapter shows it. */
+    protected static void clickItem(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The view of the pager's i-th page (a fragment). */
+    protected static View page(ViewPager pager, int i) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
     }
 
     /** The first record of the stand-in's table whose field has the value, or null. */

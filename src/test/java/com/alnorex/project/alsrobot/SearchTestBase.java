@@ -1,24 +1,16 @@
 package com.alnorex.project.alsrobot;
 
-import android.app.Activity;
-import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.bean.Courses;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-/** Steps of the search area's tests: course result lists, popups and list items. */
+/** Steps of the search area's tests: the course result lists. */
 public abstract class SearchTestBase extends AppTestBase {
 
     /** The course titles the result list holds, in order. */
@@ -40,24 +32,6 @@ public abstract class SearchTestBase extends AppTestBase {
                 return list.getAdapter() != before && titles(list).equals(Arrays.asList(expected));
             }
         });
-    }
-
-    /** The content of the popup window shown last. */
-    protected static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** Taps the row at position of the list (in the popup or on the screen). */
-    protected static void clickItem(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** Taps the shown text, that is the nearest view holding it that answers taps. */
-    protected static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
     }
 
     /** Scrolls the list to its last row and lets it come to rest there, as a fling to the end does. */

@@ -18,7 +18,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest.click;
 import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest.openLive;
 import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest.tab;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +31,7 @@ public class PcLivePlayActivityTest extends AppTestBase {
         ShadowToast.reset();
         while (shadowOf(course).getNextStartedActivity() != null) ;
         tab(course, 1);
-        click(find(course.findViewById(R.id.setion_list), lesson));
+        clickText(course.findViewById(R.id.setion_list), lesson);
         final Intent[] started = new Intent[1];
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {

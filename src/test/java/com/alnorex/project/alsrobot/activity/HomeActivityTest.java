@@ -1,7 +1,6 @@
 package com.alnorex.project.alsrobot.activity;
 
 import android.support.v4.app.Fragment;
-import android.widget.RadioButton;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
@@ -38,9 +37,5 @@ public class HomeActivityTest extends AppTestBase {
             }
             assertFalse(texts(fragments[i].getView()).isEmpty());
         }
-    }
-
-    private static String text(HomeActivity activity, int id) {
-        return ((RadioButton) activity.findViewById(id)).getText().toString();
     }
 }

@@ -99,10 +99,6 @@ public class FaceTest extends AppTestBase {
         return intent;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Waits for the yes/no dialog with the message and answers yes. */
     private static void confirm(final String message) throws Exception {
         waitUntil(new Callable<Boolean>() {
@@ -263,7 +259,7 @@ public class FaceTest extends AppTestBase {
         ListView list = (ListView) papers.findViewById(R.id.lv_test);
         ExamTestBase.waitForRows(list, 1);
         ExamTestBase.tapItem(list, 0);
-        ExamTestBase.popup().getContentView().findViewById(R.id.exam).performClick();
+        popup().findViewById(R.id.exam).performClick();
         confirm("是否开始扫脸验证？");
         Intent started = faceScreen(papers, 2);
         assertEquals(FaceCheckingActivity.class.getName(), started.getComponent().getClassName());

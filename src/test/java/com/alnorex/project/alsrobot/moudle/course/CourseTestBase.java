@@ -2,7 +2,6 @@ package com.alnorex.project.alsrobot.moudle.course;
 
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -21,9 +20,7 @@ public abstract class CourseTestBase extends AppTestBase {
     public static CoursesDetailsActivity openCourse(String title) throws Exception {
         HomeActivity home = home();
         waitForText(home, title);
-        View view = find(home.getWindow().getDecorView(), title);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
+        clickText(home, title);
         return next(home, CoursesDetailsActivity.class);
     }
 

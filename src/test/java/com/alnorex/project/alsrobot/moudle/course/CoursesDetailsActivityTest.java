@@ -1,7 +1,6 @@
 package com.alnorex.project.alsrobot.moudle.course;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -40,9 +39,7 @@ public class CoursesDetailsActivityTest extends CourseTestBase {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
         assertEquals(5f, ((RatingBar) details.findViewById(R.id.details_score)).getRating(), 0f);
-        View card = find(details.findViewById(R.id.lecturer_listview), "李老师");
-        while (!card.hasOnClickListeners()) card = (View) card.getParent();
-        card.performClick();
+        clickText(details.findViewById(R.id.lecturer_listview), "李老师");
         Intent intent = shadowOf(details).getNextStartedActivity();
         assertEquals(LecturerDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("李老师", ((Lecturer) intent.getSerializableExtra("teacher")).getName());

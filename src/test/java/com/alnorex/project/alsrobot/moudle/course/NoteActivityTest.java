@@ -13,14 +13,12 @@ import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class NoteActivityTest extends CourseTestBase {
 
@@ -29,11 +27,11 @@ public class NoteActivityTest extends CourseTestBase {
         login();
         CoursesDetailsActivity details = openCourse("Python 零基础");
         details.findViewById(R.id.more).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_biji).performClick();
+        popup().findViewById(R.id.tv_pop_biji).performClick();
         NoteActivity notes = next(details, NoteActivity.class);
         waitForText(notes, "缩进很重要");
         notes.findViewById(R.id.ll_note).performClick();
-        View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View form = popup();
         form.findViewById(R.id.iv_ok).performClick();
         assertEquals("请输入笔记标题", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_title)).setText("我的笔记");

@@ -9,15 +9,11 @@ import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.bean.Lecturer;
 import com.alnorex.project.alsrobot.moudle.more.MoreTestBase;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** The lecturer area's steps: the list from the home tab, its popups, a lecturer's page. */
+/** The lecturer area's steps: the list from the home tab, its names, a lecturer's page. */
 public abstract class LecturerTestBase extends MoreTestBase {
 
     /** Opens the app and the lecturer list from the home tab's lecturer "more", its first page shown. */
@@ -48,11 +44,6 @@ public abstract class LecturerTestBase extends MoreTestBase {
                 return names(list).equals(expected);
             }
         };
-    }
-
-    /** The content of the popup window shown last. */
-    protected static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** From the lecturer list, taps the lecturer and waits until the page has loaded the articles. */

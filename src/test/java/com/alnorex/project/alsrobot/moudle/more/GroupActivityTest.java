@@ -2,7 +2,6 @@ package com.alnorex.project.alsrobot.moudle.more;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,11 +27,11 @@ public class GroupActivityTest extends GroupTestBase {
         waitForText(groups.findViewById(R.id.tabs), "机器人");
         assertTrue(texts(groups.findViewById(R.id.tabs)).containsAll(Arrays.asList("机器人", "编程", "竞赛")));
         ViewPager pager = (ViewPager) groups.findViewById(R.id.projectPager);
-        LoadDataListView list = (LoadDataListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.group_list);
+        LoadDataListView list = (LoadDataListView) page(pager, 0).findViewById(R.id.group_list);
         waitForRows(list, 5);
         scrollToEnd(list);
         waitForRows(list, 6);
-        clickRow(list, 0);
+        clickItem(list, 0);
         GroupTopciListActivity group = next(groups, GroupTopciListActivity.class);
         waitForText(group.findViewById(R.id.group_detail_vp), "乐高机器人小组");
         waitForText(group.findViewById(R.id.group_details_invitation_list), "乐高话题12");

@@ -27,7 +27,7 @@ public class GroupDetailsActivityTest extends GroupTestBase {
         GroupMemberManageActivity requests = next(details, GroupMemberManageActivity.class);
         ListView list = (ListView) requests.findViewById(R.id.listview);
         waitForRows(list, 1);
-        clickRow(list, 0);
+        clickItem(list, 0);
         assertEquals("teacher：想加入交流", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitForToast("已通过申请");
@@ -39,9 +39,9 @@ public class GroupDetailsActivityTest extends GroupTestBase {
         list = (ListView) members.findViewById(R.id.listview);
         waitForRows(list, 2);
         ShadowAlertDialog.reset();
-        clickRow(list, 0);
+        clickItem(list, 0);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        clickRow(list, 1);
+        clickItem(list, 1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitForToast("已设为管理员");
         assertEquals("admin", members("").getJSONObject(1).getString("level"));

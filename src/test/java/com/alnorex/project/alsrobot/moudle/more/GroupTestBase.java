@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
@@ -19,7 +18,6 @@ import com.alnorex.project.alsrobot.widget.LoadDataListView;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,8 +25,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the group tests share: the way in, lists, popups, the gallery, and a look at the stand-in. */
 public abstract class GroupTestBase extends AppTestBase {
@@ -64,19 +60,9 @@ public abstract class GroupTestBase extends AppTestBase {
         return list.getAdapter().getView(position, null, list).findViewById(id);
     }
 
-    protected static void clickRow(android.widget.AbsListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     /** Clicks the item of the popup list (TitlePopup) shown last. */
     protected static void clickPopupItem(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        clickRow((ListView) popup.getContentView(), position);
-    }
-
-    /** The shown popup window's content (CustomPopupWindow, the topic's more menu). */
-    protected static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        clickItem((ListView) popup(), position);
     }
 
     /** Asks the stand-in, as the student, mod=Group&act=... and gives the answer. */

@@ -1,7 +1,5 @@
 package com.alnorex.project.alsrobot.moudle.more;
 
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -12,11 +10,6 @@ import java.util.concurrent.Callable;
 
 /** What the user does in the More tab's screens: turn to a tab's page, scroll a paged list to its end, tap a row. */
 public abstract class MoreTestBase extends AppTestBase {
-
-    /** The view of the pager's i-th page (a fragment). */
-    protected static View page(ViewPager pager, int i) {
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
-    }
 
     /** The rows the list holds (its footer left out). */
     protected static int rows(ListView list) {

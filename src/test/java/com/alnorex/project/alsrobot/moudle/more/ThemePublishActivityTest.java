@@ -36,8 +36,8 @@ public class ThemePublishActivityTest extends GroupTestBase {
         ActivitySelectPhoto select = next(publish, ActivitySelectPhoto.class);
         GridView photos = (GridView) select.findViewById(R.id.photo_grid);
         assertEquals(3, photos.getAdapter().getCount());
-        clickRow(photos, 0);
-        clickRow(photos, 2);
+        clickItem(photos, 0);
+        clickItem(photos, 2);
         select.findViewById(R.id.photo_done).performClick();
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         assertEquals(3, ((GridView) publish.findViewById(R.id.theme_publish_grid_wow)).getAdapter().getCount());

@@ -2,7 +2,6 @@ package com.alnorex.project.alsrobot.moudle.offline;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.alnorex.project.alsrobot.moudle.more.mall.HeaderAndFooterRecyclerView
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,10 +60,6 @@ public class OfflineListActivityTest extends AppTestBase {
                 return names(list).size() == count;
             }
         });
-    }
-
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 
-
 import java.util.concurrent.Callable;
 
 /** Steps the message tests share: logging in as a seeded user, the hub's rows, waiting for a list or a text. */

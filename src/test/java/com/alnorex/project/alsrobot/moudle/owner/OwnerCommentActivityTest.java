@@ -10,7 +10,6 @@ import com.alnorex.project.alsrobot.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

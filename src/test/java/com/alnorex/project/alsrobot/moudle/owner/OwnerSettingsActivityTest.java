@@ -35,10 +35,6 @@ public class OwnerSettingsActivityTest extends OwnerTestBase {
         return settings;
     }
 
-    private static String text(OwnerSettingsActivity settings, int id) {
-        return ((TextView) settings.findViewById(id)).getText().toString();
-    }
-
     /** Clicks the OK button of the dialog shown last. */
     private static void confirm(String message) {
         Dialog dialog = ShadowDialog.getLatestDialog();

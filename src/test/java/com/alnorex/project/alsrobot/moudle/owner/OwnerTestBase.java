@@ -6,7 +6,6 @@ import android.widget.ListView;
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
 
-
 import java.util.concurrent.Callable;
 
 /** Steps the user-centre tests share: the settings rows, and the rows a list shows. */

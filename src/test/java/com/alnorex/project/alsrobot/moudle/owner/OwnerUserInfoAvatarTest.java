@@ -38,7 +38,7 @@ public class OwnerUserInfoAvatarTest extends OwnerTestBase {
     /** Opens the photo menu and picks the item. */
     private static Intent choose(OwnerUserInfo info, int item) {
         info.findViewById(R.id.upload_btn).performClick();
-        shadowOf(info.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        popup().findViewById(item).performClick();
         return shadowOf(info).getNextStartedActivity();
     }
 

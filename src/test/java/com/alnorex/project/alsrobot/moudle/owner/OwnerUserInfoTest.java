@@ -2,7 +2,6 @@ package com.alnorex.project.alsrobot.moudle.owner;
 
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
 
@@ -15,10 +14,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class OwnerUserInfoTest extends OwnerTestBase {
-
-    private static String text(OwnerUserInfo info, int id) {
-        return ((TextView) info.findViewById(id)).getText().toString();
-    }
 
     private static void waitForProfile(final OwnerUserInfo info, final String name) throws Exception {
         waitUntil(new Callable<Boolean>() {

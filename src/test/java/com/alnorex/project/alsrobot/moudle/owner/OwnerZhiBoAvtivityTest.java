@@ -1,7 +1,6 @@
 package com.alnorex.project.alsrobot.moudle.owner;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -21,7 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +30,7 @@ public class OwnerZhiBoAvtivityTest extends AppTestBase {
     static LoadDataListView tab(OwnerZhiBoAvtivity mine, int page) throws Exception {
         ViewPager pager = (ViewPager) mine.findViewById(R.id.projectPager);
         pager.setCurrentItem(page);
-        final View view = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+        final View view = page(pager, page);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return ((LoadDataListView) view.findViewById(R.id.listview)).getAdapter() != null;
@@ -42,7 +40,7 @@ public class OwnerZhiBoAvtivityTest extends AppTestBase {
     }
 
     static void opens(OwnerZhiBoAvtivity mine, View list, String title, Class<?> screen) {
-        click(find(list, title));
+        clickText(list, title);
         Intent intent = shadowOf(mine).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
@@ -68,7 +66,7 @@ public class OwnerZhiBoAvtivityTest extends AppTestBase {
         waitForText(recorded, "没有更多数据了");
         recorded.setSelection(0);
         idle();
-        click(find(recorded, "Scratch 游戏设计"));
+        clickText(recorded, "Scratch 游戏设计");
         Intent course = shadowOf(mine).getNextStartedActivity();
         assertEquals(CoursesDetailsActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(2, ((Courses) course.getSerializableExtra("data")).getId());

@@ -2,7 +2,6 @@ package com.alnorex.project.alsrobot.moudle.zhibo;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest.click;
 import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest.openLive;
 import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest.tab;
 import static org.junit.Assert.assertEquals;
@@ -53,8 +51,7 @@ public class ZhiBoCourseListFragmentTest extends AppTestBase {
     static Activity tapLesson(ZhiBoDetailsActivity details, String lesson) {
         while (shadowOf(details).getNextStartedActivity() != null) ;
         tab(details, 1);
-        View row = find(details.findViewById(R.id.setion_list), lesson);
-        click(row);
+        clickText(details.findViewById(R.id.setion_list), lesson);
         return details;
     }
 

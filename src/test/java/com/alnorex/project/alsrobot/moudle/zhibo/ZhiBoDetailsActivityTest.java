@@ -1,7 +1,6 @@
 package com.alnorex.project.alsrobot.moudle.zhibo;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -27,7 +26,7 @@ public class ZhiBoDetailsActivityTest extends AppTestBase {
     /** Taps the live course with the title in the home tab's live strip and opens its page. */
     public static ZhiBoDetailsActivity openLive(HomeActivity home, String title) throws Exception {
         waitForText(home, title);
-        click(find(home.getWindow().getDecorView(), title));
+        clickText(home, title);
         final ZhiBoDetailsActivity details = next(home, ZhiBoDetailsActivity.class);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -36,13 +35,6 @@ public class ZhiBoDetailsActivityTest extends AppTestBase {
             }
         });
         return details;
-    }
-
-    /** Clicks the view's nearest clickable ancestor (or itself). */
-    public static void click(View view) {
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        idle();
     }
 
     /** Turns to the tab (0 details, 1 lessons, 2 reviews). */

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
@@ -56,8 +55,7 @@ public class ZhiboListActivityTest extends AppTestBase {
     static View popup(ZhiboListActivity hall, int opener) {
         hall.findViewById(opener).performClick();
         idle();
-        PopupWindow popup = shadowOf(hall.getApplication()).getLatestPopupWindow();
-        return popup.getContentView();
+        return popup();
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
@@ -14,7 +13,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
@@ -47,11 +45,6 @@ public abstract class ExamTestBase extends AppTestBase {
         waitForRows(modules, 2);
         row(modules, row).performClick();
         return next(select, MoreOnlineTestActivity.class);
-    }
-
-    /** The popup window shown last. */
-    public static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Waits until the list holds at least n rows. */
@@ -98,29 +91,6 @@ public abstract class ExamTestBase extends AppTestBase {
         idle();
     }
 
-    /** Taps the shown text under root: the click goes to the nearest clickable view holding it. */
-    protected static void clickText(View root, String text) {
-        View found = findText(root, text);
-        assertTrue("no " + text + " in " + texts(root), found != null);
-        while (!found.isClickable() && found.getParent() instanceof View) {
-            found = (View) found.getParent();
-        }
-        found.performClick();
-        idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Logs student in through LoginActivity; forgets the HomeActivity it then starts. */
     protected static void signIn() throws Exception {
         login();
@@ -141,7 +111,7 @@ public abstract class ExamTestBase extends AppTestBase {
         ListView list = (ListView) papers.findViewById(R.id.lv_test);
         waitForRows(list, 1);
         tapItem(list, row);
-        popup().getContentView().findViewById(button).performClick();
+        popup().findViewById(button).performClick();
         return started(papers);
     }
 
@@ -209,7 +179,7 @@ public abstract class ExamTestBase extends AppTestBase {
         ViewPager pager = (ViewPager) mine.findViewById(R.id.projectPager);
         pager.setCurrentItem(tab);
         idle();
-        final RecyclerView list = (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recycler_view);
+        final RecyclerView list = (RecyclerView) page(pager, tab).findViewById(R.id.recycler_view);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() >= n + 1;
@@ -238,10 +208,6 @@ public abstract class ExamTestBase extends AppTestBase {
             if (shown.trim().equals(text)) return true;
         }
         return false;
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static void assertText(String expected, View view) {

@@ -1,6 +1,5 @@
 package com.alnorex.project.alsrobot.moudle.more.group;
 
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -39,9 +38,5 @@ public class OwnerGroupTest extends GroupTestBase {
         waitForRows(created, 0);
         assertTrue(page(pager, 1).findViewById(R.id.kc_wu).getVisibility() == View.VISIBLE);
         assertEquals("暂无数据", api("getMyGroupList&type=create").getString("msg"));
-    }
-
-    private static View page(ViewPager pager, int tab) {
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
     }
 }

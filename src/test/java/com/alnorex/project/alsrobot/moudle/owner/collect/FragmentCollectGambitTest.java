@@ -1,6 +1,5 @@
 package com.alnorex.project.alsrobot.moudle.owner.collect;
 
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -22,7 +21,7 @@ public class FragmentCollectGambitTest extends GroupTestBase {
         OwnerCollectActivity collect = fromUserCentre(R.id.collect_block, OwnerCollectActivity.class);
         waitForText(collect.findViewById(R.id.tabs), "话题");
         ViewPager pager = (ViewPager) collect.findViewById(R.id.projectPager);
-        ListView list = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView().findViewById(R.id.listview);
+        ListView list = (ListView) page(pager, 3).findViewById(R.id.listview);
         waitForRows(list, 2);
         assertTrue(texts(list).contains("循环怎么用"));
 

@@ -1,7 +1,6 @@
 package com.alnorex.project.alsrobot.moudle.owner.orders;
 
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
@@ -115,9 +114,5 @@ public class BuyActivityTest extends OrdersTestBase {
             if (row.get("uid").getAsInt() == uid && row.get("vid").getAsInt() == vid) rows++;
         }
         return rows;
-    }
-
-    private static String text(BuyActivity buy, int id) {
-        return ((TextView) buy.findViewById(id)).getText().toString();
     }
 }

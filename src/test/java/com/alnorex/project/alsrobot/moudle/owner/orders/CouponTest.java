@@ -3,7 +3,6 @@ package com.alnorex.project.alsrobot.moudle.owner.orders;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.moudle.owner.coupon.CouponBean;
@@ -98,9 +97,5 @@ public class CouponTest extends OrdersTestBase {
                 return activity.isFinishing();
             }
         };
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

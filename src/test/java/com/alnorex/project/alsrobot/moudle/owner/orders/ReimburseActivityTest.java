@@ -13,7 +13,6 @@ import com.alnorex.project.alsrobot.widget.ActionItem;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,7 +43,7 @@ public class ReimburseActivityTest extends OrdersTestBase {
         refund.findViewById(R.id.refund_submit).performClick();
         assertEquals("请选择退款原因", latestToast());
         refund.findViewById(R.id.refund_reason_rl).performClick();
-        ListView reasons = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView reasons = (ListView) popup();
         assertEquals("7天无理由退款", ((ActionItem) reasons.getAdapter().getItem(2)).mTitle);
         reasons.performItemClick(null, 2, 2);
         waitForText(refund, "7天无理由退款");

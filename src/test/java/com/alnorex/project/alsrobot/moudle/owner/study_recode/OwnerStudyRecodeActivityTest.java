@@ -9,7 +9,6 @@ import com.alnorex.project.alsrobot.moudle.owner.OwnerTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-
 import static org.junit.Assert.assertEquals;
 
 public class OwnerStudyRecodeActivityTest extends OwnerTestBase {

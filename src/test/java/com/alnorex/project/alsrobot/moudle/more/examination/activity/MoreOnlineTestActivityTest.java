@@ -57,7 +57,7 @@ public class MoreOnlineTestActivityTest extends ExamTestBase {
 
         // subject 机器人基础
         papers.findViewById(R.id.live_per).performClick();
-        PopupWindow subjects = popup();
+        PopupWindow subjects = popupWindow();
         final RecyclerView subjectList = (RecyclerView) subjects.getContentView().findViewById(R.id.live_teacher_list);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -72,7 +72,7 @@ public class MoreOnlineTestActivityTest extends ExamTestBase {
 
         // level 中级
         papers.findViewById(R.id.live_con_ll).performClick();
-        View levels = popup().getContentView();
+        View levels = popup();
         levels.findViewById(R.id.level_two).performClick();
         levels.findViewById(R.id.sure).performClick();
         waitForTitles(list, "传感器进阶卷");
@@ -83,7 +83,7 @@ public class MoreOnlineTestActivityTest extends ExamTestBase {
         next(papers, LoginActivity.class);
         signIn();
         tapItem(list, 0);
-        PopupWindow popup = popup();
+        PopupWindow popup = popupWindow();
         assertTrue(popup.isShowing());
         List<String> shown = texts(popup.getContentView());
         for (String text : new String[]{"传感器进阶卷", "1题", "5分", "无限制", "练习", "考试"}) {
@@ -98,7 +98,7 @@ public class MoreOnlineTestActivityTest extends ExamTestBase {
         ListView list = (ListView) papers.findViewById(R.id.lv_test);
         waitForTitles(list, "竞赛模拟卷");
         tapItem(list, 0);
-        View popup = popup().getContentView();
+        View popup = popup();
         assertEquals(View.GONE, popup.findViewById(R.id.test).getVisibility());
         assertTrue(texts(popup).contains("60分钟"));
     }
