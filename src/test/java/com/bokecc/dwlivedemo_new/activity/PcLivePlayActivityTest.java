@@ -1,13 +1,11 @@
 package com.bokecc.dwlivedemo_new.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.moudle.zhibo.LiveTestBase;
 import com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivity;
 import com.google.gson.JsonObject;
 
@@ -16,42 +14,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest.openLive;
-import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-public class PcLivePlayActivityTest extends AppTestBase {
-
-    /** Taps the lesson of the course's lessons tab and waits for the screen it starts, or for the toast when screen is null. */
-    static Intent tapLesson(final ZhiBoDetailsActivity course, String lesson, final String toast) throws Exception {
-        ShadowToast.reset();
-        while (shadowOf(course).getNextStartedActivity() != null) ;
-        tab(course, 1);
-        clickText(course.findViewById(R.id.setion_list), lesson);
-        final Intent[] started = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                started[0] = shadowOf(course).peekNextStartedActivity();
-                return toast == null ? started[0] != null : toast.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        return started[0];
-    }
-
-    static <T extends Activity> T enter(ZhiBoDetailsActivity course, String lesson, Class<T> screen) throws Exception {
-        tapLesson(course, lesson, null);
-        return next(course, screen);
-    }
-
-    /** Clicks the view; a ButterKnife click takes the next one only after the main looper has run. */
-    static void tap(View view) {
-        view.performClick();
-        idle();
-    }
+public class PcLivePlayActivityTest extends LiveTestBase {
 
     static int messages() {
         return server.table("cc_messages").size();
@@ -67,21 +34,21 @@ public class PcLivePlayActivityTest extends AppTestBase {
         // chat: an empty message is not sent; a message goes to the room, comes back in the list
         live.chatTag.performClick();
         View chat = live.infoLayoutContainer;
-        tap(chat.findViewById(R.id.id_push_chat_send));
+        click(chat.findViewById(R.id.id_push_chat_send));
         assertEquals("聊天内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, messages());
         ((EditText) chat.findViewById(R.id.id_push_chat_input)).setText("老师好");
-        tap(chat.findViewById(R.id.id_push_chat_send));
+        click(chat.findViewById(R.id.id_push_chat_send));
         waitForText(chat.findViewById(R.id.chat_container), "student：老师好");
         assertEquals("chat", record("cc_messages", "msg", "老师好").get("kind").getAsString());
 
         // Q&A, the same way
         live.qaTag.performClick();
         View qa = live.infoLayoutContainer;
-        tap(qa.findViewById(R.id.id_qa_send));
+        click(qa.findViewById(R.id.id_qa_send));
         assertEquals("问题内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) qa.findViewById(R.id.id_qa_input)).setText("传感器怎么接？");
-        tap(qa.findViewById(R.id.id_qa_send));
+        click(qa.findViewById(R.id.id_qa_send));
         waitForText(qa.findViewById(R.id.rv_qa_container), "student：传感器怎么接？");
         assertEquals("question", record("cc_messages", "msg", "传感器怎么接？").get("kind").getAsString());
 
@@ -89,13 +56,13 @@ public class PcLivePlayActivityTest extends AppTestBase {
         assertEquals(Arrays.asList("第1讲 巡线（直播）", "边搭边讲：用 EV3 搭一台巡线小车。"), texts((View) live.findViewById(R.id.tv_intro_title).getParent()));
 
         // landscape: the video fills the screen, with the landscape controls and their own chat input
-        tap(live.findViewById(R.id.iv_portrait_live_full));
+        click(live.findViewById(R.id.iv_portrait_live_full));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
         assertEquals(View.GONE, live.rlLiveInfosLayout.getVisibility());
         assertEquals(View.GONE, live.rlPortraitLayout.getVisibility());
         ((EditText) live.rlLandscapeLayout.findViewById(R.id.id_push_chat_input)).setText("看得很清楚");
-        tap(live.rlLandscapeLayout.findViewById(R.id.id_push_chat_send));
-        tap(live.findViewById(R.id.iv_phone_live_close));
+        click(live.rlLandscapeLayout.findViewById(R.id.id_push_chat_send));
+        click(live.findViewById(R.id.iv_phone_live_close));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
         assertEquals(View.VISIBLE, live.rlLiveInfosLayout.getVisibility());
         assertEquals(View.GONE, live.rlLandscapeLayout.getVisibility());

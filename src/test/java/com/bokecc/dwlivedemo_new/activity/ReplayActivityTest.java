@@ -3,8 +3,8 @@ package com.bokecc.dwlivedemo_new.activity;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 
-import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.moudle.zhibo.LiveTestBase;
 import com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivity;
 import com.google.gson.JsonObject;
 
@@ -12,15 +12,11 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest.openLive;
-import static com.bokecc.dwlivedemo_new.activity.PcLivePlayActivityTest.enter;
-import static com.bokecc.dwlivedemo_new.activity.PcLivePlayActivityTest.tap;
-import static com.bokecc.dwlivedemo_new.activity.PcLivePlayActivityTest.tapLesson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-public class ReplayActivityTest extends AppTestBase {
+public class ReplayActivityTest extends LiveTestBase {
 
     @Test
     public void watchAReplayWithItsControls() throws Exception {
@@ -31,22 +27,22 @@ public class ReplayActivityTest extends AppTestBase {
         assertEquals(Arrays.asList("文档", "聊天", "问答"), texts(replay.tagRadioGroup));
 
         View play = replay.findViewById(R.id.replay_play_icon);
-        tap(play);
+        click(play);
         assertTrue(!play.isSelected());
-        tap(replay.findViewById(R.id.replay_speed));
+        click(replay.findViewById(R.id.replay_speed));
         assertTrue(texts(replay.playerControlLayout).contains("1.25x"));
         // a tap on the video hides the controls, another shows them
-        tap(replay.findViewById(R.id.rl_pc_live_top_layout));
+        click(replay.findViewById(R.id.rl_pc_live_top_layout));
         assertEquals(View.GONE, replay.findViewById(R.id.replay_play_control_bottom).getVisibility());
-        tap(replay.findViewById(R.id.rl_pc_live_top_layout));
+        click(replay.findViewById(R.id.rl_pc_live_top_layout));
         // full screen, then back to portrait, then back out of the replay
-        tap(replay.findViewById(R.id.replay_full_screen));
+        click(replay.findViewById(R.id.replay_full_screen));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, replay.getRequestedOrientation());
         assertEquals(View.GONE, replay.rlLiveInfosLayout.getVisibility());
-        tap(replay.findViewById(R.id.replay_back));
+        click(replay.findViewById(R.id.replay_back));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, replay.getRequestedOrientation());
         assertEquals(View.VISIBLE, replay.rlLiveInfosLayout.getVisibility());
-        tap(replay.findViewById(R.id.replay_back));
+        click(replay.findViewById(R.id.replay_back));
         assertTrue(replay.isFinishing());
 
         // a recording the CC server does not have

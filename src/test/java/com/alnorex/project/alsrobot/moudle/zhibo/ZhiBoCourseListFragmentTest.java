@@ -3,8 +3,6 @@ package com.alnorex.project.alsrobot.moudle.zhibo;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alnorex.project.alsrobot.AppTestBase;
-import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.activity.LoginActivity;
 import com.alnorex.project.alsrobot.bean.Courses;
@@ -21,65 +19,39 @@ import com.vhall.uilibs.Param;
 import com.vhall.uilibs.watch.WatchActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
-import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest.openLive;
-import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ZhiBoCourseListFragmentTest extends AppTestBase {
+public class ZhiBoCourseListFragmentTest extends LiveTestBase {
 
-    /** Taps the lesson on the lessons tab and waits for the screen it opens. */
-    static Intent enter(ZhiBoDetailsActivity details, String lesson, final Class<? extends Activity> screen) throws Exception {
-        final Activity activity = tapLesson(details, lesson);
-        final Intent[] started = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                started[0] = shadowOf(activity).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        return started[0];
-    }
-
-    static Activity tapLesson(ZhiBoDetailsActivity details, String lesson) {
-        while (shadowOf(details).getNextStartedActivity() != null) ;
-        tab(details, 1);
-        clickText(details.findViewById(R.id.setion_list), lesson);
-        return details;
-    }
-
-    /** Taps the lesson and waits for the toast. */
-    static void enterUntilToast(ZhiBoDetailsActivity details, String lesson, final String toast) throws Exception {
-        ShadowToast.reset();
-        tapLesson(details, lesson);
-        waitForToast(toast);
+    /** Taps the lesson and answers the Intent of the screen it starts, which is screen. */
+    static Intent starts(ZhiBoDetailsActivity details, String lesson, Class<? extends Activity> screen) throws Exception {
+        Intent started = tapLesson(details, lesson, null);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     @Test
     public void aLessonNeedsALoginAndABoughtOrFreeCourse() throws Exception {
         HomeActivity home = home();
         ZhiBoDetailsActivity free = openLive(home, "EV3 机器人直播课");
-        tapLesson(free, "第1讲 巡线");
+        tapLesson(free, "第1讲 巡线", null);
         Intent login = shadowOf(free).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(login.getBooleanExtra("SkipToHome", true));
         login();
         back(free);
         // a free course's live CC lesson: the CC login hands back the room and the viewer
-        enter(free, "第1讲 巡线", PcLivePlayActivity.class);
+        starts(free, "第1讲 巡线", PcLivePlayActivity.class);
         assertEquals("CCROOM71", DWLive.getInstance().getRoomInfo().getId());
         assertEquals("student", DWLive.getInstance().getViewer().getName());
         // a course not bought leads to buying it
         back(home);
         ZhiBoDetailsActivity paid = openLive(home, "趣味数学直播课");
-        Intent buy = enter(paid, "第1讲 数独", BuyActivity.class);
+        Intent buy = starts(paid, "第1讲 数独", BuyActivity.class);
         assertEquals(9, ((Courses) buy.getSerializableExtra("course")).getId());
     }
 
@@ -89,32 +61,32 @@ public class ZhiBoCourseListFragmentTest extends AppTestBase {
         HomeActivity home = home();
         ZhiBoDetailsActivity bought = openLive(home, "图像识别直播课");
         // Gensee live, and a Gensee recording
-        Intent live = enter(bought, "第1讲 认识图片", MyZhiBoActivity.class);
+        Intent live = starts(bought, "第1讲 认识图片", MyZhiBoActivity.class);
         assertEquals("81810001", ((ZhiBoRoomBean) live.getSerializableExtra("sb")).getBody().getNumber());
-        assertEquals("21830945", enter(bought, "第2讲 训练模型", PlayActivity.class).getStringExtra("play_param"));
+        assertEquals("21830945", starts(bought, "第2讲 训练模型", PlayActivity.class).getStringExtra("play_param"));
         // Vhall playback, as the user's Vhall id
-        Intent watch = enter(bought, "第3讲 做识别器", WatchActivity.class);
+        Intent watch = starts(bought, "第3讲 做识别器", WatchActivity.class);
         assertEquals(2, watch.getIntExtra("type", 0));
         assertEquals("583001", ((Param) watch.getSerializableExtra("param")).watchId);
         assertEquals("vh1", ((Param) watch.getSerializableExtra("param")).userVhallId);
         // Vhall room neither live nor recorded
         room("83").getAsJsonObject("body").addProperty("livePlayback", 0);
-        enterUntilToast(bought, "第3讲 做识别器", "数据信息错误");
+        tapLesson(bought, "第3讲 做识别器", "数据信息错误");
         // CC classroom link: the student enters the classroom
         room("81").addProperty("type", 6);
         room("81").add("body", room("91").getAsJsonObject("body").deepCopy());
-        enter(bought, "第1讲 认识图片", StudentActivity.class);
+        starts(bought, "第1讲 认识图片", StudentActivity.class);
         CCInteractSession.getInstance().releaseAll();
         // a type the app does not know
         room("81").addProperty("type", 2);
-        enterUntilToast(bought, "第1讲 认识图片", "暂不支持此直播类型！");
+        tapLesson(bought, "第1讲 认识图片", "暂不支持此直播类型！");
         // CC replay of a lesson that is over, or the toast when it has none
         back(home);
         ZhiBoDetailsActivity free = openLive(home, "EV3 机器人直播课");
-        enter(free, "第2讲 避障", ReplayActivity.class);
+        starts(free, "第2讲 避障", ReplayActivity.class);
         assertEquals("CCREPLAY72", DWLiveReplay.getInstance().getLiveId());
         room("72").getAsJsonObject("body").addProperty("livePlayback", "");
-        enterUntilToast(free, "第2讲 避障", "该课时暂时没有回放");
+        tapLesson(free, "第2讲 避障", "该课时暂时没有回放");
         assertNull(shadowOf(free).getNextStartedActivity());
     }
 

@@ -1,12 +1,8 @@
 package com.alnorex.project.alsrobot.moudle.zhibo;
 
-import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 import android.widget.RatingBar;
 
-import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.moudle.comment.CreateCommentActivity;
 import com.google.gson.JsonObject;
 
@@ -21,27 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ZhiBoDetailsActivityTest extends AppTestBase {
-
-    /** Taps the live course with the title in the home tab's live strip and opens its page. */
-    public static ZhiBoDetailsActivity openLive(HomeActivity home, String title) throws Exception {
-        waitForText(home, title);
-        clickText(home, title);
-        final ZhiBoDetailsActivity details = next(home, ZhiBoDetailsActivity.class);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                ListView lessons = (ListView) details.findViewById(R.id.setion_list);
-                return lessons != null && lessons.getChildCount() > 0;
-            }
-        });
-        return details;
-    }
-
-    /** Turns to the tab (0 details, 1 lessons, 2 reviews). */
-    public static void tab(ZhiBoDetailsActivity details, int page) {
-        ((ViewPager) details.findViewById(R.id.projectPager)).setCurrentItem(page);
-        idle();
-    }
+public class ZhiBoDetailsActivityTest extends LiveTestBase {
 
     /** True when the stand-in holds the student's collection of the course (sctype 2). */
     static boolean collected(int id) {
