@@ -147,15 +147,11 @@ public abstract class AppTestBase {
 
     /** Logs the seeded user in through LoginActivity, as the user does. */
     protected static void login(String name, String password) throws Exception {
-        final LoginActivity login = open(LoginActivity.class, null);
+        LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.user_name, name);
         type(login, R.id.password, password);
         login.findViewById(R.id.login_btn).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        waitFinishing(login);
     }
 
     /** Opens the activity that from started last, with the Intent it built. */
@@ -197,6 +193,15 @@ public abstract class AppTestBase {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             Thread.sleep(30);
         }
+    }
+
+    /** Runs the main looper until the activity is finishing. */
+    protected static void waitFinishing(final Activity activity) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
     }
 
     /** Runs the main looper until the latest toast is the text. */

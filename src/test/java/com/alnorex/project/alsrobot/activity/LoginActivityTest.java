@@ -7,8 +7,6 @@ import com.alnorex.project.alsrobot.utils.PreferenceUtil;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,11 +21,7 @@ public class LoginActivityTest extends AppTestBase {
         type(login, R.id.user_name, "student");
         type(login, R.id.password, "123456");
         login.findViewById(R.id.login_btn).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        waitFinishing(login);
         PreferenceUtil pf = PreferenceUtil.getInstance(login);
         assertEquals("a1b2c3d4e5f60718293a4b5c6d7e8f90", pf.getString("oauth_token", null));
         assertEquals("0f9e8d7c6b5a49382716f5e4d3c2b1a0", pf.getString("oauth_token_secret", null));

@@ -1,6 +1,5 @@
 package com.alnorex.project.alsrobot.activity;
 
-import android.app.Activity;
 import android.widget.CheckBox;
 
 import com.alnorex.project.alsrobot.AppTestBase;
@@ -9,8 +8,6 @@ import com.alnorex.project.alsrobot.global.ChuYouApp;
 import com.alnorex.project.alsrobot.utils.PreferenceUtil;
 
 import org.junit.Test;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,14 +19,6 @@ public class RegisterActivityTest extends AppTestBase {
 
     private static LoginActivity loginScreen() {
         return open(LoginActivity.class, null);
-    }
-
-    private static void waitFinishing(final Activity activity) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
     }
 
     /** Login menu → phone and agreement → the SMS code the server logged. */

@@ -190,11 +190,7 @@ public class FaceTest extends AppTestBase {
         snap(face, "teacher face 1");
         assertEquals(Activity.RESULT_OK, shadowOf(face).getResultCode());
         shadowOf(login).receiveResult(started, Activity.RESULT_OK, null);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        waitFinishing(login);
         assertEquals("5e6f7a8b9c0d1e2f3a4b5c6d7e8f9a0b", PreferenceUtil.getInstance(login).getString("oauth_token", null));
     }
 
@@ -219,11 +215,7 @@ public class FaceTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(face).getResultCode());
         JsonObject enrolled = server.table("faces").get(server.table("faces").size() - 1);
         shadowOf(done).receiveResult(started, Activity.RESULT_OK, null);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return done.isFinishing();
-            }
-        });
+        waitFinishing(done);
         assertEquals("facer", ChuYouApp.getMy().getUserName());
         assertEquals(PreferenceUtil.getInstance(done).getInt("uid", 0), enrolled.get("uid").getAsInt());
     }

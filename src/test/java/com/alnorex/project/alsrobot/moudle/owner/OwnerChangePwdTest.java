@@ -7,8 +7,6 @@ import com.alnorex.project.alsrobot.activity.LoginActivity;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 
 public class OwnerChangePwdTest extends OwnerTestBase {
@@ -35,10 +33,6 @@ public class OwnerChangePwdTest extends OwnerTestBase {
         clickUntilToast(login, R.id.login_btn, "密码错误");
         type(login, R.id.password, "robot2026");
         login.findViewById(R.id.login_btn).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        waitFinishing(login);
     }
 }

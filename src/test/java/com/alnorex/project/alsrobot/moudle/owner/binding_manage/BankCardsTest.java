@@ -76,7 +76,7 @@ public class BankCardsTest extends MoneyTestBase {
         type(add, R.id.account_number, "6214830012345678");
         assertTrue(add.findViewById(R.id.confirm_btn).isEnabled());
         add.findViewById(R.id.confirm_btn).performClick();
-        waitUntil(finishing(add));
+        waitFinishing(add);
         JsonObject card = server.table("money_cards").get(1);
         assertEquals("招商银行|440000|440300|440305|广东省深圳市南山区", card.get("accounttype").getAsString() + "|" + card.get("province")
                 + "|" + card.get("city") + "|" + card.get("area") + "|" + card.get("location").getAsString());
@@ -114,13 +114,5 @@ public class BankCardsTest extends MoneyTestBase {
         waitForText(none, "添加", "您还没有绑定银行卡");
         none.findViewById(R.id.title_right).performClick();
         next(none, OwnerAddBankCard.class);
-    }
-
-    private static Callable<Boolean> finishing(final android.app.Activity activity) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
     }
 }

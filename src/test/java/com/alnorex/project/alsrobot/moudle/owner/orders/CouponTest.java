@@ -76,7 +76,7 @@ public class CouponTest extends OrdersTestBase {
         clickUntilToast(card, R.id.card_recharge_commit, "该实体卡已被使用");
         type(card, R.id.card_recharge_input, "8888-0001");
         card.findViewById(R.id.card_recharge_commit).performClick();
-        waitUntil(finishing(card));
+        waitFinishing(card);
         assertEquals(1, record("coupons", "coupon_id", 201).get("uid").getAsInt());
         shadowOf(buy).receiveResult(shadowOf(buy).getNextStartedActivity(), 101, shadowOf(card).getResultIntent());
         assertEquals("优惠券 20.0  ", text(buy, R.id.number_card_bt));
@@ -89,13 +89,5 @@ public class CouponTest extends OrdersTestBase {
         again.findViewById(R.id.card_recharge_commit).performClick();
         waitForText(again, "确定使用");
         assertEquals(0, record("coupons", "coupon_id", 201).get("uid").getAsInt());
-    }
-
-    private static Callable<Boolean> finishing(final Activity activity) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
     }
 }

@@ -18,7 +18,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,11 +59,7 @@ public class ReimburseActivityTest extends OrdersTestBase {
         assertEquals(View.VISIBLE, refund.findViewById(R.id.theme_publish_grid_wow).getVisibility());
         type(refund, R.id.refund_declare, "时间冲突，上不了课");
         refund.findViewById(R.id.refund_submit).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return refund.isFinishing();
-            }
-        });
+        waitFinishing(refund);
         assertEquals("退款申请已提交", latestToast());
         JsonObject order = order(3);
         assertEquals(4, order.get("pay_status").getAsInt());
