@@ -145,13 +145,17 @@ public abstract class AppTestBase {
         login("student", "123456");
     }
 
-    /** Logs the seeded user in through LoginActivity, as the user does. */
+    /**
+     * Logs the seeded user in through LoginActivity, as the user does. Opened with no Intent, it then starts
+     * HomeActivity; that Intent is taken off, so that it is not taken for one that the test waits for.
+     */
     protected static void login(String name, String password) throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.user_name, name);
         type(login, R.id.password, password);
         login.findViewById(R.id.login_btn).performClick();
         waitFinishing(login);
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the activity that from started last, with the Intent it built. */
@@ -160,6 +164,16 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return (T) open(expected, intent);
+    }
+
+    /** Runs the looper until from has started an activity, then opens it (see next). */
+    protected static <T extends Activity> T waitForNext(final Activity from, Class<T> expected) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        return next(from, expected);
     }
 
     protected static void type(Activity activity, int id, String text) {

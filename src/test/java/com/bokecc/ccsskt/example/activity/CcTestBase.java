@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,19 +48,14 @@ public abstract class CcTestBase extends AppTestBase {
 
     /** Enters the room through the classroom's start (link, name, password) and opens the screen it starts. */
     static <T extends Activity> T enter(String link, String name, String pwd, Class<T> screen) throws Exception {
-        final HomeActivity home = open(HomeActivity.class, null);
+        HomeActivity home = open(HomeActivity.class, null);
         home.findViewById(R.id.id_home_link).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.cc_link_url)).setText(link);
         ((EditText) dialog.findViewById(R.id.cc_link_name)).setText(name);
         ((EditText) dialog.findViewById(R.id.cc_link_pwd)).setText(pwd);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(home).peekNextStartedActivity() != null;
-            }
-        });
-        return next(home, screen);
+        return waitForNext(home, screen);
     }
 
     /** The room as the stand-in keeps it (its "online" users, "live_status" ...). */

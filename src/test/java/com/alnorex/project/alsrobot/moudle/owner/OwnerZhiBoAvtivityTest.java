@@ -48,7 +48,6 @@ public class OwnerZhiBoAvtivityTest extends AppTestBase {
     @Test
     public void theTabsListWhatTheUserBoughtPageOnAndOpenEachItem() throws Exception {
         login();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         OwnerZhiBoAvtivity mine = open(OwnerZhiBoAvtivity.class, new Intent(RuntimeEnvironment.getApplication(), OwnerZhiBoAvtivity.class));
         // live: the one bought (the free one is not listed)
         LoadDataListView live = tab(mine, 0);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.moudle.more.examination.activity.MoreOnlineTestActivity;
 import com.alnorex.project.alsrobot.moudle.more.examination.activity.OwnerExamActivity;
 import com.alnorex.project.alsrobot.moudle.more.examination.activity.StartExaminationActivity;
@@ -25,7 +24,6 @@ import com.alnorex.project.alsrobot.moudle.more.examination.activity.TestSelectA
 
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -91,18 +89,9 @@ public abstract class ExamTestBase extends AppTestBase {
         idle();
     }
 
-    /** Logs student in through LoginActivity; forgets the HomeActivity it then starts. */
-    protected static void signIn() throws Exception {
-        login();
-        idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            idle();
-        }
-    }
-
     /** Logs in, then 更多 → 在线考试 → the module → the paper at row → the popup's button (练习 or 考试). */
     protected static StartExaminationActivity startPaper(int module, int row, int button) throws Exception {
-        signIn();
+        login();
         return openPaper(openModule(module), row, button);
     }
 
@@ -116,13 +105,8 @@ public abstract class ExamTestBase extends AppTestBase {
     }
 
     /** Waits for the answering screen that from opens, and for its clock (started with the menu). */
-    public static StartExaminationActivity started(final Activity from) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        StartExaminationActivity exam = next(from, StartExaminationActivity.class);
+    public static StartExaminationActivity started(Activity from) throws Exception {
+        StartExaminationActivity exam = waitForNext(from, StartExaminationActivity.class);
         idle();
         return exam;
     }

@@ -81,7 +81,7 @@ public class MoreOnlineTestActivityTest extends ExamTestBase {
         // a logged-out tap asks for the login; logged in, the popup shows the paper
         tapItem(list, 0);
         next(papers, LoginActivity.class);
-        signIn();
+        login();
         tapItem(list, 0);
         PopupWindow popup = popupWindow();
         assertTrue(popup.isShowing());
@@ -93,7 +93,7 @@ public class MoreOnlineTestActivityTest extends ExamTestBase {
 
     @Test
     public void aModuleWithoutPracticeOffersOnlyTheExam() throws Exception {
-        signIn();
+        login();
         MoreOnlineTestActivity papers = openModule(1);
         ListView list = (ListView) papers.findViewById(R.id.lv_test);
         waitForTitles(list, "竞赛模拟卷");

@@ -26,7 +26,7 @@ public class OwnerExamActivityTest extends ExamTestBase {
 
     @Test
     public void recordsWrongQuestionsPractisedAgainAndCollectedQuestions() throws Exception {
-        signIn();
+        login();
         final OwnerExamActivity mine = fromUserCentre(R.id.my_exam, OwnerExamActivity.class);
         final RecyclerView wrongs = tab(mine, 2, 1);
         assertTrue(texts(wrongs).contains("2道错题"));

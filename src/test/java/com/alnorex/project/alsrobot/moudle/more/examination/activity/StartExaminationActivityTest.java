@@ -104,7 +104,7 @@ public class StartExaminationActivityTest extends ExamTestBase {
     @Test
     public void anExamHandsItselfInAtTheLimitAndLeavingItKeepsNothing() throws Exception {
         int before = server.table("exam_records").size();
-        signIn();
+        login();
         MoreOnlineTestActivity papers = openModule(1);
         StartExaminationActivity left = openPaper(papers, 0, R.id.exam);
         choose(left, 1);

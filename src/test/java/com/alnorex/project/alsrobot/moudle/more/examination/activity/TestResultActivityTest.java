@@ -18,7 +18,7 @@ public class TestResultActivityTest extends ExamTestBase {
 
     @Test
     public void showsScoreRankAndTheAnswersWithTheRightOnes() throws Exception {
-        signIn();
+        login();
         OwnerExamActivity mine = fromUserCentre(R.id.my_exam, OwnerExamActivity.class);
         RecyclerView exams = tab(mine, 1, 1);
         assertTrue(texts(exams).contains("8分"));
