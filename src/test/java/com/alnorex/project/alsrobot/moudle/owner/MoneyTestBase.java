@@ -2,6 +2,7 @@ package com.alnorex.project.alsrobot.moudle.owner;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alnorex.project.alsrobot.AppTestBase;
@@ -13,7 +14,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.bean.AreaInfo;
+import com.alnorex.project.alsrobot.moudle.more.mall.HeaderAndFooterRecyclerViewAdapter;
 import com.alnorex.project.alsrobot.moudle.owner.binding_manage.AreaSelectActivity;
+import com.alnorex.project.alsrobot.moudle.owner.binding_manage.BingdingManageActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,7 +26,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps of the money area's tests: the user tab of a logged-in user, the stand-in's records, dialogs. */
+/** Steps of the money area's tests: the user tab and binding hub of a logged-in user, the stand-in's records, dialogs. */
 public abstract class MoneyTestBase extends AppTestBase {
 
     /** HomeActivity on the user tab, after logging in as name (saver/money16 has money, cards and addresses). */
@@ -37,6 +40,24 @@ public abstract class MoneyTestBase extends AppTestBase {
 
     protected static HomeActivity saver() throws Exception {
         return ownerTab("saver", "money16");
+    }
+
+    /** The binding hub, from the user tab's settings (row my_balance), as saver. */
+    protected static BingdingManageActivity hub() throws Exception {
+        HomeActivity home = saver();
+        home.findViewById(R.id.system_set).performClick();
+        OwnerSettingsActivity settings = next(home, OwnerSettingsActivity.class);
+        settings.findViewById(R.id.my_balance).performClick();
+        return next(settings, BingdingManageActivity.class);
+    }
+
+    /** The list holds n items (its header and footer left out). */
+    protected static Callable<Boolean> itemsAre(final RecyclerView list, final int n) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount() == n;
+            }
+        };
     }
 
     /** The stand-in's record of the user named uname. */

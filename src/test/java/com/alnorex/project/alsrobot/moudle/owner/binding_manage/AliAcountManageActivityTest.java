@@ -4,9 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.moudle.owner.MoneyTestBase;
-import com.alnorex.project.alsrobot.moudle.owner.OwnerSettingsActivity;
 
 import org.junit.Test;
 
@@ -28,11 +26,7 @@ public class AliAcountManageActivityTest extends MoneyTestBase {
 
     @Test
     public void bindsChangesAndUnbindsTheAccount() throws Exception {
-        HomeActivity home = saver();
-        home.findViewById(R.id.system_set).performClick();
-        OwnerSettingsActivity settings = next(home, OwnerSettingsActivity.class);
-        settings.findViewById(R.id.my_balance).performClick();
-        BingdingManageActivity hub = next(settings, BingdingManageActivity.class);
+        BingdingManageActivity hub = hub();
         hub.findViewById(R.id.alipay).performClick();
         AliAcountManageActivity ali = next(hub, AliAcountManageActivity.class);
         View form = ali.findViewById(R.id.aliAcountInfo_binder), info = ali.findViewById(R.id.aliAcountInfo);

@@ -12,13 +12,10 @@ import com.alnorex.project.alsrobot.moudle.more.mall.HeaderAndFooterRecyclerView
 import com.alnorex.project.alsrobot.moudle.owner.MoneyTestBase;
 import com.alnorex.project.alsrobot.moudle.owner.OwneBankCard;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerAddBankCard;
-import com.alnorex.project.alsrobot.moudle.owner.OwnerSettingsActivity;
 import com.alnorex.project.alsrobot.utils.UpDataCityService;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,23 +23,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BankCardsTest extends MoneyTestBase {
-
-    /** The binding hub, from the user tab's settings (row my_balance). */
-    private static BingdingManageActivity hub() throws Exception {
-        HomeActivity home = saver();
-        home.findViewById(R.id.system_set).performClick();
-        OwnerSettingsActivity settings = next(home, OwnerSettingsActivity.class);
-        settings.findViewById(R.id.my_balance).performClick();
-        return next(settings, BingdingManageActivity.class);
-    }
-
-    private static Callable<Boolean> rows(final RecyclerView list, final int n) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount() == n;
-            }
-        };
-    }
 
     @Test
     public void bindsACardListsItAndUnbindsOneAfterConfirming() throws Exception {
@@ -86,12 +66,12 @@ public class BankCardsTest extends MoneyTestBase {
         menu(banks, R.id.bank_manage);
         BankManageActivity manage = next(banks, BankManageActivity.class);
         final RecyclerView managed = (RecyclerView) manage.findViewById(R.id.list);
-        waitUntil(rows(managed, 2));
+        waitUntil(itemsAre(managed, 2));
         idle();
         managed.getChildAt(0).findViewById(R.id.bank_delete).performClick();
         assertTrue(dialogTexts().contains("确定解除绑定该银行卡吗?"));
         clickInDialog(R.id.yes_or_no_dialog_positive);
-        waitUntil(rows(managed, 1));
+        waitUntil(itemsAre(managed, 1));
         assertEquals(1, savers("money_cards", "uid", "16"));
         assertEquals("招商银行", server.table("money_cards").get(0).get("accounttype").getAsString());
     }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
-import com.alnorex.project.alsrobot.moudle.more.mall.HeaderAndFooterRecyclerViewAdapter;
 import com.alnorex.project.alsrobot.moudle.owner.MoneyTestBase;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerCardRechargeActivity;
 import com.alnorex.project.alsrobot.moudle.owner.binding_manage.AliAcountManageActivity;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,7 +98,7 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
         menu(balance, R.id.mingxi);
         OwnerDetailsListActivity ledger = next(balance, OwnerDetailsListActivity.class);
         final RecyclerView list = (RecyclerView) ledger.findViewById(R.id.list);
-        waitUntil(count(list, 10));
+        waitUntil(itemsAre(list, 10));
         waitForText(ledger, "余额明细", "充值", "+10.00");
         list.scrollToPosition(9);
         idle();
@@ -108,15 +106,7 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
         state.setAccessible(true);
         state.invoke(list, RecyclerView.SCROLL_STATE_SETTLING);
         state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
-        waitUntil(count(list, savers("money_ledger", "kind", "account")));
+        waitUntil(itemsAre(list, savers("money_ledger", "kind", "account")));
         assertTrue(list.getAdapter().getItemCount() > 10);
-    }
-
-    private static Callable<Boolean> count(final RecyclerView list, final int n) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount() == n;
-            }
-        };
     }
 }
