@@ -10,8 +10,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -291,6 +293,26 @@ public abstract class AppTestBase {
     /** Taps the row at position of the list (in a popup or on the screen), as the list's adapter shows it. */
     protected static void clickItem(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The rows the list holds (its footer left out). */
+    protected static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    protected static Callable<Boolean> rowsAre(final ListView list, final int n) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == n;
+            }
+        };
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest there, as a fling to the end does. */
+    protected static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        idle();
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** The view of the pager's i-th page (a fragment). */

@@ -1,6 +1,5 @@
 package com.alnorex.project.alsrobot;
 
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.bean.Courses;
@@ -32,12 +31,5 @@ public abstract class SearchTestBase extends AppTestBase {
                 return list.getAdapter() != before && titles(list).equals(Arrays.asList(expected));
             }
         });
-    }
-
-    /** Scrolls the list to its last row and lets it come to rest there, as a fling to the end does. */
-    protected static void scrollToEnd(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        idle();
-        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

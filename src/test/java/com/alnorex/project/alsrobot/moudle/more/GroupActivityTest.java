@@ -28,9 +28,9 @@ public class GroupActivityTest extends GroupTestBase {
         assertTrue(texts(groups.findViewById(R.id.tabs)).containsAll(Arrays.asList("机器人", "编程", "竞赛")));
         ViewPager pager = (ViewPager) groups.findViewById(R.id.projectPager);
         LoadDataListView list = (LoadDataListView) page(pager, 0).findViewById(R.id.group_list);
-        waitForRows(list, 5);
+        waitUntil(rowsAre(list, 5));
         scrollToEnd(list);
-        waitForRows(list, 6);
+        waitUntil(rowsAre(list, 6));
         clickItem(list, 0);
         GroupTopciListActivity group = next(groups, GroupTopciListActivity.class);
         waitForText(group.findViewById(R.id.group_detail_vp), "乐高机器人小组");

@@ -26,18 +26,18 @@ public class GroupDetailsActivityTest extends GroupTestBase {
         details.findViewById(R.id.group_memmber_apply_rl).performClick();
         GroupMemberManageActivity requests = next(details, GroupMemberManageActivity.class);
         ListView list = (ListView) requests.findViewById(R.id.listview);
-        waitForRows(list, 1);
+        waitUntil(rowsAre(list, 1));
         clickItem(list, 0);
         assertEquals("teacher：想加入交流", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitForToast("已通过申请");
-        waitForRows(list, 0);
+        waitUntil(rowsAre(list, 0));
         assertEquals(2, members("").length());
 
         details.findViewById(R.id.group_memmber_rl).performClick();
         GroupMemberManageActivity members = next(details, GroupMemberManageActivity.class);
         list = (ListView) members.findViewById(R.id.listview);
-        waitForRows(list, 2);
+        waitUntil(rowsAre(list, 2));
         ShadowAlertDialog.reset();
         clickItem(list, 0);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -24,7 +24,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 /** Steps the group tests share: the way in, lists, popups, the gallery, and a look at the stand-in. */
 public abstract class GroupTestBase extends AppTestBase {
@@ -37,14 +36,6 @@ public abstract class GroupTestBase extends AppTestBase {
         GroupTopciListActivity group = open(GroupTopciListActivity.class, intent);
         waitForText(group.findViewById(R.id.group_detail_vp), name);
         return group;
-    }
-
-    protected static void waitForRows(final ListView list, final int rows) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == rows;
-            }
-        });
     }
 
     /** Scrolls the list to its end and lets it come to rest there, which asks for the next page. */

@@ -57,18 +57,18 @@ public class GroupTopciListActivityTest extends GroupTestBase {
     public void showsTopicsAllOrTheBestAndPagesOnAsAGuest() throws Exception {
         GroupTopciListActivity group = openGroup("1", "乐高机器人小组");
         LoadDataListView list = (LoadDataListView) group.findViewById(R.id.group_details_invitation_list);
-        waitForRows(list, 10);
+        waitUntil(rowsAre(list, 10));
         assertEquals("乐高话题12", ((TextView) inRow(list, 0, R.id.theme_title)).getText().toString());
         scrollToEnd(list);
-        waitForRows(list, 12);
+        waitUntil(rowsAre(list, 12));
         menu(group, R.id.group_more);
         clickPopupItem(0);
-        waitForRows(list, 2);
+        waitUntil(rowsAre(list, 2));
         assertEquals(Arrays.asList("[精华]乐高话题8", "[精华]乐高话题3"), Arrays.asList(
                 ((TextView) inRow(list, 0, R.id.theme_title)).getText().toString(), ((TextView) inRow(list, 1, R.id.theme_title)).getText().toString()));
         menu(group, R.id.group_more);
         clickPopupItem(1);
-        waitForRows(list, 10);
+        waitUntil(rowsAre(list, 10));
     }
 
     @Test
@@ -76,10 +76,10 @@ public class GroupTopciListActivityTest extends GroupTestBase {
         login();
         GroupTopciListActivity group = openGroup("7", "Scratch 编程");
         LoadDataListView list = (LoadDataListView) group.findViewById(R.id.group_details_invitation_list);
-        waitForRows(list, 2);
+        waitUntil(rowsAre(list, 2));
         String[][] actions = {{"settop", "置顶成功"}, {"setessence", "精华成功"}, {"lock", "锁定成功"}, {"collect", "取消收藏成功"}};
         for (String[] action : actions) {
-            waitForRows(list, 2);
+            waitUntil(rowsAre(list, 2));
             int row = ((TextView) inRow(list, 0, R.id.theme_title)).getText().toString().contains("循环怎么用") ? 0 : 1;
             inRow(list, row, R.id.theme_more).performClick();
             tapUntilToast(popup().findViewById(group.getResources().getIdentifier("group_more_" + action[0], "id", group.getPackageName())), action[1]);
@@ -102,12 +102,12 @@ public class GroupTopciListActivityTest extends GroupTestBase {
 
         inRow(list, 0, R.id.theme_more).performClick();
         tapUntilToast(popup().findViewById(R.id.group_more_delete), "删除成功");
-        waitForRows(list, 1);
+        waitUntil(rowsAre(list, 1));
         assertEquals(1, api("getGroupTopList&group_id=7").getJSONArray("data").length());
 
         GroupTopciListActivity other = openGroup("1", "乐高机器人小组");
         list = (LoadDataListView) other.findViewById(R.id.group_details_invitation_list);
-        waitForRows(list, 10);
+        waitUntil(rowsAre(list, 10));
         inRow(list, 0, R.id.theme_more).performClick();
         View menu = popup();
         assertEquals(Arrays.asList(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE), Arrays.asList(

@@ -6,25 +6,10 @@ import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 
-import java.util.concurrent.Callable;
-
-/** What the user does in the More tab's screens: turn to a tab's page, scroll a paged list to its end, tap a row. */
+/** What the user does in the More tab's screens: scroll a paged list to its end, look at a row. */
 public abstract class MoreTestBase extends AppTestBase {
 
-    /** The rows the list holds (its footer left out). */
-    protected static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
-    }
-
-    protected static Callable<Boolean> rowsAre(final ListView list, final int n) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(list) == n;
-            }
-        };
-    }
-
-    /** Scrolls to the last row and lets the list come to rest there. */
+    /** Lays the list out tall enough to show its last row and lets it come to rest there (AppTestBase's selects the last row). */
     protected static void scrollToEnd(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));

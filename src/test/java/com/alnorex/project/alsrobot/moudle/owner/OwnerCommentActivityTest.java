@@ -21,7 +21,7 @@ public class OwnerCommentActivityTest extends MessagesTestBase {
         login("student", "123456");
         OwnerCommentActivity comments = fromHub(R.id.comment_block, OwnerCommentActivity.class);
         ListView list = (ListView) comments.findViewById(R.id.listview);
-        waitForRows(list, 2);
+        waitUntil(rowsAre(list, 2));
         View row = list.getChildAt(0);
         assertEquals("teacher回复我：", text(row, R.id.user_name));
         assertEquals("广播消息的笔记", text(row, R.id.comment_title));
@@ -33,7 +33,7 @@ public class OwnerCommentActivityTest extends MessagesTestBase {
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("删除评论"));
         confirm.findViewById(R.id.ok).performClick();
         waitForToast("删除成功");
-        waitForRows(list, 1);
+        waitUntil(rowsAre(list, 1));
         assertNull(record("comments", "id", "1"));
         assertEquals("我的第一个机器人", text(list.getChildAt(0), R.id.comment_title));
     }

@@ -23,14 +23,14 @@ public class OwnerLetterActivityTest extends MessagesTestBase {
         login("student", "123456");
         OwnerLetterActivity letters = fromHub(R.id.sixin_block, OwnerLetterActivity.class);
         ListView list = (ListView) letters.findViewById(R.id.letter_listview);
-        waitForRows(list, 2);
+        waitUntil(rowsAre(list, 2));
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.indexOf("teacher") < shown.indexOf("parent") && shown.contains("这周的作业做完了吗？"));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         OwnerChatMsgActivity chat = next(letters, OwnerChatMsgActivity.class);
         ListView thread = (ListView) chat.findViewById(R.id.listview);
-        waitForRows(thread, 3);
+        waitUntil(rowsAre(thread, 3));
         shown = texts(chat.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("teacher的私信") && shown.contains("好的，老师！"));
         assertEquals(1, record("letters", "id", "4").get("is_read").getAsInt());
@@ -38,7 +38,7 @@ public class OwnerLetterActivityTest extends MessagesTestBase {
         chat.findViewById(R.id.send_btn).performClick();
         type(chat, R.id.et_msg, "做完了，明天交。");
         chat.findViewById(R.id.send_btn).performClick();
-        waitForRows(thread, 4);
+        waitUntil(rowsAre(thread, 4));
         assertTrue(texts(thread).contains("做完了，明天交。"));
         assertEquals(5, server.table("letters").size());
         JsonObject reply = record("letters", "content", "做完了，明天交。");
@@ -49,7 +49,7 @@ public class OwnerLetterActivityTest extends MessagesTestBase {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("确认删除该私信?"));
         confirm.findViewById(R.id.ok).performClick();
-        waitForRows(list, 1);
+        waitUntil(rowsAre(list, 1));
         assertNull(record("letters", "list_id", "2"));
     }
 }

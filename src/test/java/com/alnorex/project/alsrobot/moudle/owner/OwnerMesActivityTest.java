@@ -48,12 +48,12 @@ public class OwnerMesActivityTest extends MessagesTestBase {
         MyConfig.no_read_message = -1;
         login("student", "123456");
         waitForText(fromHub(R.id.system_msg_blcok, OwnerSystemMsg.class), "欢迎来到机器人学堂，祝你学习愉快！");
-        waitForRows((ListView) fromHub(R.id.comment_block, OwnerCommentActivity.class).findViewById(R.id.listview), 2);
+        waitUntil(rowsAre((ListView) fromHub(R.id.comment_block, OwnerCommentActivity.class).findViewById(R.id.listview), 2));
         OwnerLetterActivity letters = fromHub(R.id.sixin_block, OwnerLetterActivity.class);
         ListView list = (ListView) letters.findViewById(R.id.letter_listview);
-        waitForRows(list, 2);
+        waitUntil(rowsAre(list, 2));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        waitForRows((ListView) next(letters, OwnerChatMsgActivity.class).findViewById(R.id.listview), 3);
+        waitUntil(rowsAre((ListView) next(letters, OwnerChatMsgActivity.class).findViewById(R.id.listview), 3));
 
         HomeActivity home = home();
         home.findViewById(R.id.tab_owner).performClick();

@@ -3,7 +3,6 @@ package com.alnorex.project.alsrobot.moudle.owner;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AbsListView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
@@ -59,9 +58,7 @@ public class OwnerZhiBoAvtivityTest extends AppTestBase {
         final LoadDataListView recorded = tab(mine, 1);
         assertEquals(5, recorded.getAdapter().getCount() - 1);
         assertTrue(texts(recorded).toString(), texts(recorded).containsAll(Arrays.asList("Scratch 动画入门", "乐高 WeDo 搭建")));
-        recorded.setSelection(5);
-        idle();
-        recorded.onScrollStateChanged(recorded, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(recorded);
         waitForText(recorded, "没有更多数据了");
         recorded.setSelection(0);
         idle();

@@ -3,7 +3,6 @@ package com.alnorex.project.alsrobot.moudle.qa;
 import android.app.Activity;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
@@ -55,9 +54,7 @@ public class QaActivityTest extends AppTestBase {
         assertTrue(texts(qa.findViewById(R.id.listview)).contains("Arduino 的 loop 能不能放 delay？"));
 
         final LoadDataListView list = (LoadDataListView) qa.findViewById(R.id.listview);
-        list.setSelection(list.getCount() - 1);
-        idle();
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(list);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == 9;

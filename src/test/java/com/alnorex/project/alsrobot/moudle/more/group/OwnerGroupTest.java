@@ -21,21 +21,21 @@ public class OwnerGroupTest extends GroupTestBase {
         ViewPager pager = (ViewPager) mine.findViewById(R.id.projectPager);
         ListView joined = (ListView) page(pager, 0).findViewById(R.id.listview);
         ListView created = (ListView) page(pager, 1).findViewById(R.id.listview);
-        waitForRows(joined, 2);
-        waitForRows(created, 1);
+        waitUntil(rowsAre(joined, 2));
+        waitUntil(rowsAre(created, 1));
         assertTrue(texts(joined).contains("传感器研究"));
         assertTrue(texts(created).contains("搭建爱好者"));
 
         inRow(joined, texts(joined).indexOf("传感器研究") == 0 ? 0 : 1, R.id.more).performClick();
         assertTrue(texts(popup()).contains("退出小组"));
         tapUntilToast(popup().findViewById(R.id.del), "退出成功");
-        waitForRows(joined, 1);
+        waitUntil(rowsAre(joined, 1));
         assertEquals("Scratch 编程", api("getMyGroupList&type=join").getJSONArray("data").getJSONObject(0).getString("name"));
 
         inRow(created, 0, R.id.more).performClick();
         assertTrue(texts(popup()).contains("解散小组"));
         tapUntilToast(popup().findViewById(R.id.del), "解散成功");
-        waitForRows(created, 0);
+        waitUntil(rowsAre(created, 0));
         assertTrue(page(pager, 1).findViewById(R.id.kc_wu).getVisibility() == View.VISIBLE);
         assertEquals("暂无数据", api("getMyGroupList&type=create").getString("msg"));
     }

@@ -22,13 +22,13 @@ public class FragmentCollectGambitTest extends GroupTestBase {
         waitForText(collect.findViewById(R.id.tabs), "话题");
         ViewPager pager = (ViewPager) collect.findViewById(R.id.projectPager);
         ListView list = (ListView) page(pager, 3).findViewById(R.id.listview);
-        waitForRows(list, 2);
+        waitUntil(rowsAre(list, 2));
         assertTrue(texts(list).contains("循环怎么用"));
 
         int row = texts(list).indexOf("循环怎么用") < texts(list).indexOf("我的小车作品") ? 0 : 1;
         inRow(list, row, R.id.theme_more).performClick();
         tapUntilToast(ShadowDialog.getLatestDialog().findViewById(R.id.group_more_collect), "取消收藏成功");
-        waitForRows(list, 1);
+        waitUntil(rowsAre(list, 1));
         assertTrue(texts(list).contains("我的小车作品"));
         assertEquals(1, api("getCollectList&page=1&count=10").getJSONArray("data").length());
     }
