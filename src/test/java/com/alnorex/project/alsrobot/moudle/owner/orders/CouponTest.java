@@ -47,7 +47,7 @@ public class CouponTest extends OrdersTestBase {
         assertTrue(coupons.isFinishing());
         Intent result = shadowOf(coupons).getResultIntent();
         assertEquals(102, ((CouponBean) result.getSerializableExtra("couponBean")).getCoupon_id());
-        shadowOf(buy).receiveResult(shadowOf(buy).getNextStartedActivity(), Activity.RESULT_OK, result);
+        shadowOf(buy).receiveResult(coupons.getIntent(), Activity.RESULT_OK, result);
         assertEquals("打折卡 5.0折  ", text(buy, R.id.card));
         assertEquals("-¥49.5", text(buy, R.id.discount));
         assertEquals("¥49.5", text(buy, R.id.pay_price));
@@ -78,7 +78,7 @@ public class CouponTest extends OrdersTestBase {
         card.findViewById(R.id.card_recharge_commit).performClick();
         waitFinishing(card);
         assertEquals(1, record("coupons", "coupon_id", 201).get("uid").getAsInt());
-        shadowOf(buy).receiveResult(shadowOf(buy).getNextStartedActivity(), 101, shadowOf(card).getResultIntent());
+        shadowOf(buy).receiveResult(card.getIntent(), 101, shadowOf(card).getResultIntent());
         assertEquals("优惠券 20.0  ", text(buy, R.id.number_card_bt));
         assertEquals("¥79.0", text(buy, R.id.pay_price));
         assertTrue(!buy.findViewById(R.id.card).isEnabled());
