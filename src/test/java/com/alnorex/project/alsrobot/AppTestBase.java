@@ -5,13 +5,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.activity.LoginActivity;
+import com.alnorex.project.alsrobot.moudle.owner.OwnerFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -19,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -100,22 +111,53 @@ public abstract class AppTestBase {
         return open(HomeActivity.class, null);
     }
 
+    /** HomeActivity turned to its tab (tab_owner, tab_more ...). */
+    protected static HomeActivity onTab(HomeActivity home, int tab) {
+        home.findViewById(tab).performClick();
+        idle();
+        return home;
+    }
+
+    /** HomeActivity showing the user tab. */
+    protected static HomeActivity ownerTab() {
+        return onTab(home(), R.id.tab_owner);
+    }
+
+    /** Opens the app, and the screen that the entry of its user tab opens. */
+    protected static <T extends Activity> T fromUserCentre(int entry, Class<T> screen) {
+        return fromUserCentre(home(), entry, screen);
+    }
+
+    /** The screen that the entry of home's user tab opens. */
+    protected static <T extends Activity> T fromUserCentre(HomeActivity home, int entry, Class<T> screen) {
+        onTab(home, R.id.tab_owner);
+        OwnerFragment.getInstance().getView().findViewById(entry).performClick();
+        return next(home, screen);
+    }
+
+    /** Opens the app, its More tab, and the screen the tile opens. */
+    protected static <T extends Activity> T fromMoreTab(int tile, Class<T> screen) {
+        HomeActivity home = onTab(home(), R.id.tab_more);
+        home.findViewById(tile).performClick();
+        return next(home, screen);
+    }
+
     /** Logs the seeded user student in through LoginActivity, as the user does. */
     protected static void login() throws Exception {
         login("student", "123456");
     }
 
-    /** Logs the seeded user in through LoginActivity, as the user does. */
+    /**
+     * Logs the seeded user in through LoginActivity, as the user does. Opened with no Intent, it then starts
+     * HomeActivity; that Intent is taken off, so that it is not taken for one that the test waits for.
+     */
     protected static void login(String name, String password) throws Exception {
-        final LoginActivity login = open(LoginActivity.class, null);
+        LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.user_name, name);
         type(login, R.id.password, password);
         login.findViewById(R.id.login_btn).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        waitFinishing(login);
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the activity that from started last, with the Intent it built. */
@@ -126,18 +168,36 @@ public abstract class AppTestBase {
         return (T) open(expected, intent);
     }
 
+    /** Runs the looper until from has started an activity, then opens it (see next). */
+    protected static <T extends Activity> T waitForNext(final Activity from, Class<T> expected) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        return next(from, expected);
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Clicks the activity's view id and waits until the toast shows the text. */
+    protected static void clickUntilToast(Activity activity, int id, String toast) throws Exception {
+        tapUntilToast(activity.findViewById(id), toast);
+    }
+
     /** Clicks the view and waits until the toast shows the text. */
-    protected static void clickUntilToast(Activity activity, int id, final String toast) throws Exception {
-        activity.findViewById(id).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return toast.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+    protected static void tapUntilToast(View view, String toast) throws Exception {
+        view.performClick();
+        waitForToast(toast);
+    }
+
+    /** Clicks the toolbar's menu item; the looper runs before (the menu is built there) and after. */
+    protected static void menu(Activity activity, int item) {
+        idle();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
+        idle();
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */
@@ -151,6 +211,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the main looper until the activity is finishing. */
+    protected static void waitFinishing(final Activity activity) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
     /** Runs the main looper until the latest toast is the text. */
     protected static void waitForToast(final String toast) throws Exception {
         waitUntil(new Callable<Boolean>() {
@@ -158,6 +227,105 @@ public abstract class AppTestBase {
                 return toast.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** Runs the main looper until the view shows all the texts. */
+    protected static void waitForText(final View view, final String... wanted) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(view).containsAll(Arrays.asList(wanted));
+            }
+        });
+    }
+
+    /** Runs the main looper until the activity's window shows all the texts. */
+    protected static void waitForText(Activity activity, String... wanted) throws Exception {
+        waitForText(activity.getWindow().getDecorView(), wanted);
+    }
+
+    /** The first shown TextView under view with the text. */
+    protected static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, that is its nearest ancestor (or itself) that answers taps, and runs the looper. */
+    protected static void click(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    /** Taps the shown text under root (see click). */
+    protected static void clickText(View root, String text) {
+        View found = find(root, text);
+        assertTrue("no " + text + " in " + texts(root), found != null);
+        click(found);
+    }
+
+    /** Taps the shown text in the activity's window (see click). */
+    protected static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The text of the activity's TextView id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The popup window shown last. */
+    protected static PopupWindow popupWindow() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The content of the popup window shown last. */
+    protected static View popup() {
+        return popupWindow().getContentView();
+    }
+
+    /** Taps the row at position of the list (in a popup or on the screen), as the list's adapter shows it. */
+    protected static void clickItem(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The rows the list holds (its footer left out). */
+    protected static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    protected static Callable<Boolean> rowsAre(final ListView list, final int n) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == n;
+            }
+        };
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest there, as a fling to the end does. */
+    protected static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        idle();
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The view of the pager's i-th page (a fragment). */
+    protected static View page(ViewPager pager, int i) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    /** The first record of the stand-in's table whose field has the value, or null. */
+    protected static JsonObject record(String table, String field, Object value) {
+        for (JsonObject item : server.table(table)) {
+            if (item.get(field).getAsString().equals(value.toString())) return item;
+        }
+        return null;
     }
 
     /** The texts of the shown TextViews (buttons included) under view, in layout order. */

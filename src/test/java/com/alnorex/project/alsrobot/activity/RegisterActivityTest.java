@@ -1,7 +1,5 @@
 package com.alnorex.project.alsrobot.activity;
 
-import android.app.Activity;
-import android.support.v7.widget.Toolbar;
 import android.widget.CheckBox;
 
 import com.alnorex.project.alsrobot.AppTestBase;
@@ -10,8 +8,6 @@ import com.alnorex.project.alsrobot.global.ChuYouApp;
 import com.alnorex.project.alsrobot.utils.PreferenceUtil;
 
 import org.junit.Test;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,19 +19,6 @@ public class RegisterActivityTest extends AppTestBase {
 
     private static LoginActivity loginScreen() {
         return open(LoginActivity.class, null);
-    }
-
-    private static void menu(Activity activity, int item) {
-        idle();
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
-    }
-
-    private static void waitFinishing(final Activity activity) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
     }
 
     /** Login menu → phone and agreement → the SMS code the server logged. */

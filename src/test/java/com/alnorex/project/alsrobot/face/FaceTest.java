@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.alnorex.project.alsrobot.global.ChuYouApp;
 import com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivity;
 import com.alnorex.project.alsrobot.moudle.more.examination.ExamTestBase;
 import com.alnorex.project.alsrobot.moudle.more.examination.activity.MoreOnlineTestActivity;
-import com.alnorex.project.alsrobot.moudle.owner.OwnerFragment;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerSettingsActivity;
 import com.alnorex.project.alsrobot.moudle.owner.binding_manage.BingdingManageActivity;
 import com.alnorex.project.alsrobot.utils.PreferenceUtil;
@@ -35,10 +33,9 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.sections;
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.showing;
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.tapSection;
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.watchOnMobileData;
+import static com.alnorex.project.alsrobot.moudle.course.CourseTestBase.sections;
+import static com.alnorex.project.alsrobot.moudle.course.CourseTestBase.tapSection;
+import static com.alnorex.project.alsrobot.moudle.course.CourseTestBase.watchOnMobileData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -102,10 +99,6 @@ public class FaceTest extends AppTestBase {
         return intent;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Waits for the yes/no dialog with the message and answers yes. */
     private static void confirm(final String message) throws Exception {
         waitUntil(new Callable<Boolean>() {
@@ -117,13 +110,6 @@ public class FaceTest extends AppTestBase {
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.yes_or_no_dialog_positive).performClick();
         idle();
-    }
-
-    private static LoginActivity loginScreen(HomeActivity home) {
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        home.findViewById(R.id.my_login).performClick();
-        return next(home, LoginActivity.class);
     }
 
     private static int faces(int uid) {
@@ -138,17 +124,13 @@ public class FaceTest extends AppTestBase {
     public void enrolsANewPersonThenMoreFacesFromTheBindingScreen() throws Exception {
         login();
         scenes("login");
-        HomeActivity home = homeWithFace();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        OwnerFragment.getInstance().getView().findViewById(R.id.system_set).performClick();
-        OwnerSettingsActivity settings = next(home, OwnerSettingsActivity.class);
+        OwnerSettingsActivity settings = fromUserCentre(homeWithFace(), R.id.system_set, OwnerSettingsActivity.class);
         settings.findViewById(R.id.my_balance).performClick();
         BingdingManageActivity binding = next(settings, BingdingManageActivity.class);
         assertTrue(binding.findViewById(R.id.face).isShown());
         binding.findViewById(R.id.face).performClick();
         final ActivityFaceDetails details = next(binding, ActivityFaceDetails.class);
-        showing(details, "创建人脸信息");
+        waitForText(details, "创建人脸信息");
         details.findViewById(R.id.face_start).performClick();
         Intent started = faceScreen(details, 3);
         FaceCheckingActivity face = open(FaceCheckingActivity.class, started);
@@ -158,7 +140,7 @@ public class FaceTest extends AppTestBase {
         assertEquals(1, faces(1));
         // back on the details: a person now, more faces wanted
         back(details);
-        showing(details, "上传更多人脸信息");
+        waitForText(details, "上传更多人脸信息");
         details.findViewById(R.id.face_start).performClick();
         started = faceScreen(details, 4);
         face = open(FaceCheckingActivity.class, started);
@@ -170,8 +152,7 @@ public class FaceTest extends AppTestBase {
     @Test
     public void logsInByFaceAndRefusesAnUnknownFace() throws Exception {
         scenes("login");
-        HomeActivity home = homeWithFace();
-        final LoginActivity login = loginScreen(home);
+        final LoginActivity login = fromUserCentre(homeWithFace(), R.id.my_login, LoginActivity.class);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return login.findViewById(R.id.face_login).isShown();
@@ -194,7 +175,7 @@ public class FaceTest extends AppTestBase {
     @Test
     public void loginWithForcedCheckAsksForTheFaceBeforeHome() throws Exception {
         scenes("login_force_verify");
-        final LoginActivity login = loginScreen(homeWithFace());
+        final LoginActivity login = fromUserCentre(homeWithFace(), R.id.my_login, LoginActivity.class);
         assertFalse(login.findViewById(R.id.face_login).isShown());
         type(login, R.id.user_name, "teacher");
         type(login, R.id.password, "abc123");
@@ -209,20 +190,15 @@ public class FaceTest extends AppTestBase {
         snap(face, "teacher face 1");
         assertEquals(Activity.RESULT_OK, shadowOf(face).getResultCode());
         shadowOf(login).receiveResult(started, Activity.RESULT_OK, null);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        waitFinishing(login);
         assertEquals("5e6f7a8b9c0d1e2f3a4b5c6d7e8f9a0b", PreferenceUtil.getInstance(login).getString("oauth_token", null));
     }
 
     @Test
     public void registrationWithForcedCheckEnrolsTheNewUsersFace() throws Exception {
         scenes("login_force_verify");
-        LoginActivity login = loginScreen(homeWithFace());
-        idle();
-        ((Toolbar) login.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.register, 0);
+        LoginActivity login = fromUserCentre(homeWithFace(), R.id.my_login, LoginActivity.class);
+        menu(login, R.id.register);
         PhoneRegisterActivity register = next(login, PhoneRegisterActivity.class);
         type(register, R.id.phone_number, "13700000019");
         register.findViewById(R.id.get_phone_code).performClick();
@@ -239,11 +215,7 @@ public class FaceTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(face).getResultCode());
         JsonObject enrolled = server.table("faces").get(server.table("faces").size() - 1);
         shadowOf(done).receiveResult(started, Activity.RESULT_OK, null);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return done.isFinishing();
-            }
-        });
+        waitFinishing(done);
         assertEquals("facer", ChuYouApp.getMy().getUserName());
         assertEquals(PreferenceUtil.getInstance(done).getInt("uid", 0), enrolled.get("uid").getAsInt());
     }
@@ -267,7 +239,7 @@ public class FaceTest extends AppTestBase {
         shadowOf(details).receiveResult(started, Activity.RESULT_OK, null);
         idle();
         watchOnMobileData();
-        showing(details, "认识舞台：无法播放");
+        waitForText(details, "认识舞台：无法播放");
     }
 
     @Test
@@ -279,7 +251,7 @@ public class FaceTest extends AppTestBase {
         ListView list = (ListView) papers.findViewById(R.id.lv_test);
         ExamTestBase.waitForRows(list, 1);
         ExamTestBase.tapItem(list, 0);
-        ExamTestBase.popup().getContentView().findViewById(R.id.exam).performClick();
+        popup().findViewById(R.id.exam).performClick();
         confirm("是否开始扫脸验证？");
         Intent started = faceScreen(papers, 2);
         assertEquals(FaceCheckingActivity.class.getName(), started.getComponent().getClassName());

@@ -2,9 +2,7 @@ package com.alnorex.project.alsrobot.moudle.more;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,15 +23,15 @@ public class GroupActivityTest extends GroupTestBase {
 
     @Test
     public void tabsPerCategoryPageOnAndAGroupOpensItsHomePage() throws Exception {
-        GroupActivity groups = openGroups();
+        GroupActivity groups = fromMoreTab(R.id.group, GroupActivity.class);
         waitForText(groups.findViewById(R.id.tabs), "机器人");
         assertTrue(texts(groups.findViewById(R.id.tabs)).containsAll(Arrays.asList("机器人", "编程", "竞赛")));
         ViewPager pager = (ViewPager) groups.findViewById(R.id.projectPager);
-        LoadDataListView list = (LoadDataListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.group_list);
-        waitForRows(list, 5);
+        LoadDataListView list = (LoadDataListView) page(pager, 0).findViewById(R.id.group_list);
+        waitUntil(rowsAre(list, 5));
         scrollToEnd(list);
-        waitForRows(list, 6);
-        clickRow(list, 0);
+        waitUntil(rowsAre(list, 6));
+        clickItem(list, 0);
         GroupTopciListActivity group = next(groups, GroupTopciListActivity.class);
         waitForText(group.findViewById(R.id.group_detail_vp), "乐高机器人小组");
         waitForText(group.findViewById(R.id.group_details_invitation_list), "乐高话题12");
@@ -43,9 +40,9 @@ public class GroupActivityTest extends GroupTestBase {
     @Test
     public void createsAGroupRefusingEachEmptyFieldThenEditsIt() throws Exception {
         login();
-        Activity groups = openGroups();
+        Activity groups = fromMoreTab(R.id.group, GroupActivity.class);
         waitForText(groups.findViewById(R.id.tabs), "竞赛");
-        ((Toolbar) groups.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.group_add, 0);
+        menu(groups, R.id.group_add);
         GroupCreatActivity create = next(groups, GroupCreatActivity.class);
         clickUntilToast(create, R.id.create_group, "请输入小组名称");
         type(create, R.id.group_create_name_input, "机器人足球");

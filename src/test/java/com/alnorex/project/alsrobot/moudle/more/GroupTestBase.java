@@ -11,47 +11,23 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.widget.LoadDataListView;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the group tests share: the way in, lists, popups, the gallery, and a look at the stand-in. */
 public abstract class GroupTestBase extends AppTestBase {
     protected static final String TOKEN = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
-
-    /** From the More tab's group tile. */
-    protected static GroupActivity openGroups() throws Exception {
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_more).performClick();
-        idle();
-        home.findViewById(R.id.group).performClick();
-        return next(home, GroupActivity.class);
-    }
-
-    /** The screen that the user centre's entry id opens. */
-    protected static <T extends android.app.Activity> T fromUserCentre(int id, Class<T> screen) {
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        home.findViewById(id).performClick();
-        return next(home, screen);
-    }
 
     /** A group's home page, with the Intent that a row of GroupFragment builds. */
     protected static GroupTopciListActivity openGroup(String id, String name) throws Exception {
@@ -62,22 +38,6 @@ public abstract class GroupTestBase extends AppTestBase {
         return group;
     }
 
-    protected static void waitForText(final View view, final String text) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(view).contains(text);
-            }
-        });
-    }
-
-    protected static void waitForRows(final ListView list, final int rows) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == rows;
-            }
-        });
-    }
-
     /** Scrolls the list to its end and lets it come to rest there, which asks for the next page. */
     protected static void scrollToEnd(LoadDataListView list) {
         list.setSelection(list.getCount() - 1);
@@ -86,30 +46,14 @@ public abstract class GroupTestBase extends AppTestBase {
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
-    /** Clicks the view and waits until the toast shows the text. */
-    protected static void tapUntilToast(View view, String toast) throws Exception {
-        view.performClick();
-        waitForToast(toast);
-    }
-
     /** The view id in the row of the list at position, as the list shows it. */
     protected static View inRow(ListView list, int position, int id) {
         return list.getAdapter().getView(position, null, list).findViewById(id);
     }
 
-    protected static void clickRow(android.widget.AbsListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     /** Clicks the item of the popup list (TitlePopup) shown last. */
     protected static void clickPopupItem(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        clickRow((ListView) popup.getContentView(), position);
-    }
-
-    /** The shown popup window's content (CustomPopupWindow, the topic's more menu). */
-    protected static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        clickItem((ListView) popup(), position);
     }
 
     /** Asks the stand-in, as the student, mod=Group&act=... and gives the answer. */

@@ -2,7 +2,6 @@ package com.alnorex.project.alsrobot.moudle.offline;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RatingBar;
 
@@ -19,8 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.record;
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,18 +30,12 @@ public class OffLineDetailsActivityTest extends AppTestBase {
         OfflineListActivity list = OfflineListActivityTest.openList();
         row(list, position).performClick();
         OffLineDetailsActivity page = next(list, OffLineDetailsActivity.class);
-        showing(page, name);
+        waitForText(page, name);
         return page;
     }
 
     static View row(OfflineListActivity list, int position) {
         return ((RecyclerView) list.findViewById(R.id.list)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Taps the toolbar's menu item. */
-    static void menu(OffLineDetailsActivity page, int id) {
-        ((Toolbar) page.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
-        idle();
     }
 
     @Test
@@ -57,20 +48,12 @@ public class OffLineDetailsActivityTest extends AppTestBase {
         }
 
         menu(page, R.id.offine_collect);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "收藏成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("收藏成功");
         JsonObject collect = record("collections", "source_id", 2);
         assertEquals(7, collect.get("sctype").getAsInt());
         assertEquals(1, collect.get("uid").getAsInt());
         menu(page, R.id.offine_collect);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "取消收藏成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("取消收藏成功");
         assertNull(record("collections", "source_id", 2));
 
         menu(page, R.id.offine_share);
@@ -84,7 +67,7 @@ public class OffLineDetailsActivityTest extends AppTestBase {
 
         ((ViewPager) page.findViewById(R.id.projectPager)).setCurrentItem(1);
         idle();
-        showing(page, "暂无点评");
+        waitForText(page, "暂无点评");
         page.findViewById(R.id.comment_btn).performClick();
         CreateCommentActivity write = next(page, CreateCommentActivity.class);
         ((RatingBar) write.findViewById(R.id.grade)).setRating(5);
@@ -92,9 +75,9 @@ public class OffLineDetailsActivityTest extends AppTestBase {
         clickUntilToast(write, R.id.iv_ok, "评论成功");
         assertEquals(3, record("reviews", "review_description", "老师很耐心。").get("kztype").getAsInt());
         OffLineDetailsActivity again = open(OffLineDetailsActivity.class, page.getIntent());
-        showing(again, "已报名：88");
+        waitForText(again, "已报名：88");
         ((ViewPager) again.findViewById(R.id.projectPager)).setCurrentItem(1);
-        showing(again, "老师很耐心。");
+        waitForText(again, "老师很耐心。");
     }
 
     @Test

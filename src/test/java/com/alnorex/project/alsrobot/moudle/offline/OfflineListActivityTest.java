@@ -2,7 +2,6 @@ package com.alnorex.project.alsrobot.moudle.offline;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.alnorex.project.alsrobot.moudle.more.mall.HeaderAndFooterRecyclerView
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,8 +25,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.record;
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.showing;
 import static com.alnorex.project.alsrobot.moudle.offline.OffLineDetailsActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,10 +60,6 @@ public class OfflineListActivityTest extends AppTestBase {
                 return names(list).size() == count;
             }
         });
-    }
-
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test
@@ -125,11 +117,11 @@ public class OfflineListActivityTest extends AppTestBase {
         OfflineListActivity list = openList();
         row(list, 1).findViewById(R.id.offline_zixun).performClick();
         Dialog dialog = letter("王老师", "周末还有名额吗？");
-        waitUntil(toast("私信发送成功"));
+        waitForToast("私信发送成功");
         assertFalse(dialog.isShowing());
         row(list, 1).performClick();
         OffLineDetailsActivity page = next(list, OffLineDetailsActivity.class);
-        showing(page, "Scratch 体验课");
+        waitForText(page, "Scratch 体验课");
         page.findViewById(R.id.zixun).performClick();
         final Dialog again = letter("王老师", "需要带电脑吗？");
         waitUntil(new Callable<Boolean>() {
@@ -152,7 +144,7 @@ public class OfflineListActivityTest extends AppTestBase {
         assertEquals("请输入私信内容", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.content)).setText("可以试听吗？");
         dialog.findViewById(R.id.ok).performClick();
-        waitUntil(toast("收信人不存在"));
+        waitForToast("收信人不存在");
         assertTrue(dialog.isShowing());
         assertNull(record("letters", "content", "可以试听吗？"));
     }
@@ -190,7 +182,7 @@ public class OfflineListActivityTest extends AppTestBase {
         assertEquals(price, ((TextView) pay.findViewById(R.id.pay_dialog_price)).getText().toString());
         pay.findViewById(R.id.pay_dialog_alipay).performClick();
         assertFalse(pay.isShowing());
-        waitUntil(toast(toast));
+        waitForToast(toast);
     }
 
     /** Writes the text into the private letter dialog that shows, addressed to the name, and sends it. */
@@ -200,13 +192,5 @@ public class OfflineListActivityTest extends AppTestBase {
         ((EditText) dialog.findViewById(R.id.content)).setText(text);
         dialog.findViewById(R.id.ok).performClick();
         return dialog;
-    }
-
-    static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
     }
 }

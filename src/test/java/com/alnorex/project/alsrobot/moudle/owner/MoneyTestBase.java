@@ -2,6 +2,7 @@ package com.alnorex.project.alsrobot.moudle.owner;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alnorex.project.alsrobot.AppTestBase;
@@ -9,15 +10,15 @@ import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.google.gson.JsonObject;
 
-import android.support.v7.widget.Toolbar;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.bean.AreaInfo;
+import com.alnorex.project.alsrobot.moudle.more.mall.HeaderAndFooterRecyclerViewAdapter;
 import com.alnorex.project.alsrobot.moudle.owner.binding_manage.AreaSelectActivity;
+import com.alnorex.project.alsrobot.moudle.owner.binding_manage.BingdingManageActivity;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -25,7 +26,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps of the money area's tests: the user tab of a logged-in user, the stand-in's records, dialogs. */
+/** Steps of the money area's tests: the user tab and binding hub of a logged-in user, the stand-in's records, dialogs. */
 public abstract class MoneyTestBase extends AppTestBase {
 
     /** HomeActivity on the user tab, after logging in as name (saver/money16 has money, cards and addresses). */
@@ -33,9 +34,7 @@ public abstract class MoneyTestBase extends AppTestBase {
         HomeActivity home = home();
         login(name, password);
         back(home);
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        return home;
+        return onTab(home, R.id.tab_owner);
     }
 
 
@@ -43,12 +42,27 @@ public abstract class MoneyTestBase extends AppTestBase {
         return ownerTab("saver", "money16");
     }
 
+    /** The binding hub, from the user tab's settings (row my_balance), as saver. */
+    protected static BingdingManageActivity hub() throws Exception {
+        HomeActivity home = saver();
+        home.findViewById(R.id.system_set).performClick();
+        OwnerSettingsActivity settings = next(home, OwnerSettingsActivity.class);
+        settings.findViewById(R.id.my_balance).performClick();
+        return next(settings, BingdingManageActivity.class);
+    }
+
+    /** The list holds n items (its header and footer left out). */
+    protected static Callable<Boolean> itemsAre(final RecyclerView list, final int n) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount() == n;
+            }
+        };
+    }
+
     /** The stand-in's record of the user named uname. */
     protected static JsonObject user(String uname) {
-        for (JsonObject user : server.table("users")) {
-            if (user.get("uname").getAsString().equals(uname)) return user;
-        }
-        return null;
+        return record("users", "uname", uname);
     }
 
     /** The stand-in's records of table that belong to the user uid 16 (saver) and have field = value. */
@@ -62,27 +76,6 @@ public abstract class MoneyTestBase extends AppTestBase {
 
     protected static double money(String uname, String field) {
         return user(uname).get(field).getAsDouble();
-    }
-
-    /** Waits until the activity's window shows all the texts. */
-    protected static void waitTexts(final Activity activity, final String... wanted) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                List<String> shown = texts(activity.getWindow().getDecorView());
-                for (String text : wanted) {
-                    if (!shown.contains(text)) return false;
-                }
-                return true;
-            }
-        });
-    }
-
-    protected static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
     }
 
     /** The texts of the dialog shown last. */
@@ -119,12 +112,6 @@ public abstract class MoneyTestBase extends AppTestBase {
     protected static void returnResult(Activity from, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
-    }
-
-    /** Clicks the toolbar's menu item id. */
-    protected static void menu(Activity activity, int id) {
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
         idle();
     }
 

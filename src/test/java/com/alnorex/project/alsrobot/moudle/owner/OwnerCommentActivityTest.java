@@ -9,9 +9,6 @@ import com.alnorex.project.alsrobot.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,7 +21,7 @@ public class OwnerCommentActivityTest extends MessagesTestBase {
         login("student", "123456");
         OwnerCommentActivity comments = fromHub(R.id.comment_block, OwnerCommentActivity.class);
         ListView list = (ListView) comments.findViewById(R.id.listview);
-        waitForRows(list, 2);
+        waitUntil(rowsAre(list, 2));
         View row = list.getChildAt(0);
         assertEquals("teacher回复我：", text(row, R.id.user_name));
         assertEquals("广播消息的笔记", text(row, R.id.comment_title));
@@ -35,12 +32,8 @@ public class OwnerCommentActivityTest extends MessagesTestBase {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("删除评论"));
         confirm.findViewById(R.id.ok).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "删除成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        waitForRows(list, 1);
+        waitForToast("删除成功");
+        waitUntil(rowsAre(list, 1));
         assertNull(record("comments", "id", "1"));
         assertEquals("我的第一个机器人", text(list.getChildAt(0), R.id.comment_title));
     }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.ActivityAddReceiveGoodsAddress;
 import com.alnorex.project.alsrobot.moudle.owner.binding_manage.AreaSelectActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +23,7 @@ public class OwnerReceiveGoodsAddressActivityTest extends MoneyTestBase {
         login("saver", "money16");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OwnerReceiveGoodsAddressActivity.class).putExtra("TORECEIVETYPE", type);
         OwnerReceiveGoodsAddressActivity list = open(OwnerReceiveGoodsAddressActivity.class, intent);
-        waitTexts(list, "收货地址", "储小蓄", "北京市北京市海淀区中关村大街1号", "默认地址", "设为默认");
+        waitForText(list, "收货地址", "储小蓄", "北京市北京市海淀区中关村大街1号", "默认地址", "设为默认");
         return list;
     }
 
@@ -43,14 +42,7 @@ public class OwnerReceiveGoodsAddressActivityTest extends MoneyTestBase {
 
     private static void save(Activity form, String toast) throws Exception {
         menu(form, R.id.add_address_save);
-        waitUntil(toast(toast));
-    }
-
-    private static JsonObject address(String name) {
-        for (JsonObject row : server.table("money_addresses")) {
-            if (row.get("name").getAsString().equals(name)) return row;
-        }
-        return null;
+        waitForToast(toast);
     }
 
     @Test
@@ -58,7 +50,7 @@ public class OwnerReceiveGoodsAddressActivityTest extends MoneyTestBase {
         OwnerReceiveGoodsAddressActivity list = addresses(0);
         menu(list, R.id.receive_address_add);
         ActivityAddReceiveGoodsAddress add = next(list, ActivityAddReceiveGoodsAddress.class);
-        waitTexts(add, "新增收货地址");
+        waitForText(add, "新增收货地址");
         save(add, "请输入收货人");
         type(add, R.id.receive_people_input, "王收货");
         save(add, "请输入联系电话");
@@ -79,25 +71,25 @@ public class OwnerReceiveGoodsAddressActivityTest extends MoneyTestBase {
 
         back(list);
         ListView rows = (ListView) list.findViewById(R.id.receive_goods_list);
-        waitTexts(list, "王收货", "浙江省杭州市西湖区文三路3号");
+        waitForText(list, "王收货", "浙江省杭州市西湖区文三路3号");
         clickRow(rows, "王收货", R.id.receive_defult_address);
-        waitUntil(toast("设置成功"));
-        assertEquals("1", address("王收货").get("is_default").getAsString());
-        assertEquals("0", address("储小蓄").get("is_default").getAsString());
+        waitForToast("设置成功");
+        assertEquals("1", record("money_addresses", "name", "王收货").get("is_default").getAsString());
+        assertEquals("0", record("money_addresses", "name", "储小蓄").get("is_default").getAsString());
 
-        waitTexts(list, "王收货");
+        waitForText(list, "王收货");
         clickRow(rows, "王收货", R.id.receive_address_modifycation);
         ActivityAddReceiveGoodsAddress edit = next(list, ActivityAddReceiveGoodsAddress.class);
-        waitTexts(edit, "修改收货地址", "王收货", "浙江省杭州市西湖区", "文三路3号");
+        waitForText(edit, "修改收货地址", "王收货", "浙江省杭州市西湖区", "文三路3号");
         type(edit, R.id.receive_address_input, "文三路5号");
         save(edit, "修改成功");
-        assertEquals("文三路5号", address("王收货").get("address").getAsString());
+        assertEquals("文三路5号", record("money_addresses", "name", "王收货").get("address").getAsString());
 
         back(list);
-        waitTexts(list, "浙江省杭州市西湖区文三路5号");
+        waitForText(list, "浙江省杭州市西湖区文三路5号");
         clickRow(rows, "王收货", R.id.receive_address_delete);
-        waitUntil(toast("删除成功"));
-        assertEquals(null, address("王收货"));
+        waitForToast("删除成功");
+        assertEquals(null, record("money_addresses", "name", "王收货"));
     }
 
     @Test

@@ -29,19 +29,10 @@ public class OwnerSettingsActivityTest extends OwnerTestBase {
     /** Logged in, from the settings icon of the user tab, once it shows the user. */
     private OwnerSettingsActivity openSettings() throws Exception {
         login();
-        home = ownerTab();
-        OwnerFragment.getInstance().getView().findViewById(R.id.system_set).performClick();
-        final OwnerSettingsActivity settings = next(home, OwnerSettingsActivity.class);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(settings.getWindow().getDecorView()).contains("student");
-            }
-        });
+        home = home();
+        OwnerSettingsActivity settings = fromUserCentre(home, R.id.system_set, OwnerSettingsActivity.class);
+        waitForText(settings, "student");
         return settings;
-    }
-
-    private static String text(OwnerSettingsActivity settings, int id) {
-        return ((TextView) settings.findViewById(id)).getText().toString();
     }
 
     /** Clicks the OK button of the dialog shown last. */

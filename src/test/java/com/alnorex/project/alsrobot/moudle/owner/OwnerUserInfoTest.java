@@ -2,7 +2,6 @@ package com.alnorex.project.alsrobot.moudle.owner;
 
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
 
@@ -16,10 +15,6 @@ import static org.junit.Assert.assertTrue;
 
 public class OwnerUserInfoTest extends OwnerTestBase {
 
-    private static String text(OwnerUserInfo info, int id) {
-        return ((TextView) info.findViewById(id)).getText().toString();
-    }
-
     private static void waitForProfile(final OwnerUserInfo info, final String name) throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -30,7 +25,8 @@ public class OwnerUserInfoTest extends OwnerTestBase {
 
     @Test
     public void refusesATakenNicknameThenSavesNicknameSexAndSignatureAndShowsThemAgain() throws Exception {
-        OwnerUserInfo info = fromOwnerTab(R.id.user_info, OwnerUserInfo.class);
+        login();
+        OwnerUserInfo info = fromUserCentre(R.id.user_info, OwnerUserInfo.class);
         waitForProfile(info, "student");
         assertTrue(((RadioButton) info.findViewById(R.id.radio_male)).isChecked());
         assertEquals("喜欢搭机器人", text(info, R.id.personal_signature));

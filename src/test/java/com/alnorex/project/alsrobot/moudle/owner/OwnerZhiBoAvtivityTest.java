@@ -1,10 +1,8 @@
 package com.alnorex.project.alsrobot.moudle.owner;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AbsListView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
@@ -21,8 +19,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivityTest.find;
-import static com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +29,7 @@ public class OwnerZhiBoAvtivityTest extends AppTestBase {
     static LoadDataListView tab(OwnerZhiBoAvtivity mine, int page) throws Exception {
         ViewPager pager = (ViewPager) mine.findViewById(R.id.projectPager);
         pager.setCurrentItem(page);
-        final View view = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+        final View view = page(pager, page);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return ((LoadDataListView) view.findViewById(R.id.listview)).getAdapter() != null;
@@ -43,7 +39,7 @@ public class OwnerZhiBoAvtivityTest extends AppTestBase {
     }
 
     static void opens(OwnerZhiBoAvtivity mine, View list, String title, Class<?> screen) {
-        click(find(list, title));
+        clickText(list, title);
         Intent intent = shadowOf(mine).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
@@ -51,7 +47,6 @@ public class OwnerZhiBoAvtivityTest extends AppTestBase {
     @Test
     public void theTabsListWhatTheUserBoughtPageOnAndOpenEachItem() throws Exception {
         login();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         OwnerZhiBoAvtivity mine = open(OwnerZhiBoAvtivity.class, new Intent(RuntimeEnvironment.getApplication(), OwnerZhiBoAvtivity.class));
         // live: the one bought (the free one is not listed)
         LoadDataListView live = tab(mine, 0);
@@ -63,17 +58,11 @@ public class OwnerZhiBoAvtivityTest extends AppTestBase {
         final LoadDataListView recorded = tab(mine, 1);
         assertEquals(5, recorded.getAdapter().getCount() - 1);
         assertTrue(texts(recorded).toString(), texts(recorded).containsAll(Arrays.asList("Scratch 动画入门", "乐高 WeDo 搭建")));
-        recorded.setSelection(5);
-        idle();
-        recorded.onScrollStateChanged(recorded, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(recorded).contains("没有更多数据了");
-            }
-        });
+        scrollToEnd(recorded);
+        waitForText(recorded, "没有更多数据了");
         recorded.setSelection(0);
         idle();
-        click(find(recorded, "Scratch 游戏设计"));
+        clickText(recorded, "Scratch 游戏设计");
         Intent course = shadowOf(mine).getNextStartedActivity();
         assertEquals(CoursesDetailsActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(2, ((Courses) course.getSerializableExtra("data")).getId());

@@ -1,15 +1,12 @@
 package com.alnorex.project.alsrobot.moudle.qa;
 
 import android.app.Activity;
-import android.support.v7.widget.Toolbar;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.bean.Qa;
 import com.alnorex.project.alsrobot.widget.LoadDataListView;
 
@@ -29,11 +26,7 @@ public class QaActivityTest extends AppTestBase {
 
     /** The Q&A list, from the More tab, once its first page is shown. */
     static QaActivity openQa() throws Exception {
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_more).performClick();
-        idle();
-        home.findViewById(R.id.rl_qa).performClick();
-        final QaActivity qa = next(home, QaActivity.class);
+        final QaActivity qa = fromMoreTab(R.id.rl_qa, QaActivity.class);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return qa.findViewById(R.id.listview).isShown() && contents(qa).size() == 5;
@@ -61,9 +54,7 @@ public class QaActivityTest extends AppTestBase {
         assertTrue(texts(qa.findViewById(R.id.listview)).contains("Arduino 的 loop 能不能放 delay？"));
 
         final LoadDataListView list = (LoadDataListView) qa.findViewById(R.id.listview);
-        list.setSelection(list.getCount() - 1);
-        idle();
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(list);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == 9;
@@ -77,12 +68,6 @@ public class QaActivityTest extends AppTestBase {
         assertEquals(3, waitForRows(qa, "Arduino 的 loop 能不能放 delay？"));
         assertFalse(texts(list).contains("巡线小车拐弯总是冲出去怎么办？"));
         assertTrue(texts(list).contains("LED 要串多大的电阻？"));
-    }
-
-    /** Clicks the toolbar menu item. */
-    static void menu(Activity activity, int id) {
-        idle();
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
     }
 
     /** Waits until the grid shows n cells. */

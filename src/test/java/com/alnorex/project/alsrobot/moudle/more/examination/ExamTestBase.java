@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.Adapter;
@@ -15,12 +13,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.moudle.more.examination.activity.MoreOnlineTestActivity;
 import com.alnorex.project.alsrobot.moudle.more.examination.activity.OwnerExamActivity;
 import com.alnorex.project.alsrobot.moudle.more.examination.activity.StartExaminationActivity;
@@ -28,7 +24,6 @@ import com.alnorex.project.alsrobot.moudle.more.examination.activity.TestSelectA
 
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -43,20 +38,11 @@ public abstract class ExamTestBase extends AppTestBase {
 
     /** More tab → 在线考试 → the module at row, as the user goes. */
     public static MoreOnlineTestActivity openModule(int row) throws Exception {
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_more).performClick();
-        idle();
-        home.findViewById(R.id.rl_online_test).performClick();
-        TestSelectActivity select = next(home, TestSelectActivity.class);
+        TestSelectActivity select = fromMoreTab(R.id.rl_online_test, TestSelectActivity.class);
         ListView modules = (ListView) select.findViewById(R.id.listview);
         waitForRows(modules, 2);
         row(modules, row).performClick();
         return next(select, MoreOnlineTestActivity.class);
-    }
-
-    /** The popup window shown last. */
-    public static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Waits until the list holds at least n rows. */
@@ -103,41 +89,9 @@ public abstract class ExamTestBase extends AppTestBase {
         idle();
     }
 
-    /** Taps the shown text under root: the click goes to the nearest clickable view holding it. */
-    protected static void clickText(View root, String text) {
-        View found = findText(root, text);
-        assertTrue("no " + text + " in " + texts(root), found != null);
-        while (!found.isClickable() && found.getParent() instanceof View) {
-            found = (View) found.getParent();
-        }
-        found.performClick();
-        idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Logs student in through LoginActivity; forgets the HomeActivity it then starts. */
-    protected static void signIn() throws Exception {
-        login();
-        idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            idle();
-        }
-    }
-
     /** Logs in, then 更多 → 在线考试 → the module → the paper at row → the popup's button (练习 or 考试). */
     protected static StartExaminationActivity startPaper(int module, int row, int button) throws Exception {
-        signIn();
+        login();
         return openPaper(openModule(module), row, button);
     }
 
@@ -146,18 +100,13 @@ public abstract class ExamTestBase extends AppTestBase {
         ListView list = (ListView) papers.findViewById(R.id.lv_test);
         waitForRows(list, 1);
         tapItem(list, row);
-        popup().getContentView().findViewById(button).performClick();
+        popup().findViewById(button).performClick();
         return started(papers);
     }
 
     /** Waits for the answering screen that from opens, and for its clock (started with the menu). */
-    public static StartExaminationActivity started(final Activity from) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        StartExaminationActivity exam = next(from, StartExaminationActivity.class);
+    public static StartExaminationActivity started(Activity from) throws Exception {
+        StartExaminationActivity exam = waitForNext(from, StartExaminationActivity.class);
         idle();
         return exam;
     }
@@ -187,12 +136,6 @@ public abstract class ExamTestBase extends AppTestBase {
         return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(id);
     }
 
-    /** Taps the toolbar's menu item (pause or card). */
-    protected static void menu(Activity exam, int id) {
-        ((Toolbar) exam.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
-        idle();
-    }
-
     /** In the answer card, taps question n of group. */
     protected static void card(Activity exam, int group, int n) {
         menu(exam, R.id.card);
@@ -215,21 +158,12 @@ public abstract class ExamTestBase extends AppTestBase {
         return text(exam, R.id.topic);
     }
 
-    /** 我的 → 我的考试, as the logged-in user goes. */
-    protected static OwnerExamActivity openMyExams() {
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        home.findViewById(R.id.my_exam).performClick();
-        return next(home, OwnerExamActivity.class);
-    }
-
     /** The list of the tab (0 练习记录, 1 考试记录, 2 错题记录, 3 题目收藏), once it holds n rows. */
     protected static RecyclerView tab(OwnerExamActivity mine, int tab, final int n) throws Exception {
         ViewPager pager = (ViewPager) mine.findViewById(R.id.projectPager);
         pager.setCurrentItem(tab);
         idle();
-        final RecyclerView list = (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recycler_view);
+        final RecyclerView list = (RecyclerView) page(pager, tab).findViewById(R.id.recycler_view);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() >= n + 1;
@@ -258,10 +192,6 @@ public abstract class ExamTestBase extends AppTestBase {
             if (shown.trim().equals(text)) return true;
         }
         return false;
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static void assertText(String expected, View view) {

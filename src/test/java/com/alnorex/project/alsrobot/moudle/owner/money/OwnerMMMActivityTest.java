@@ -1,14 +1,12 @@
 package com.alnorex.project.alsrobot.moudle.owner.money;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
-import com.alnorex.project.alsrobot.moudle.more.mall.HeaderAndFooterRecyclerViewAdapter;
 import com.alnorex.project.alsrobot.moudle.owner.MoneyTestBase;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerCardRechargeActivity;
 import com.alnorex.project.alsrobot.moudle.owner.binding_manage.AliAcountManageActivity;
@@ -17,12 +15,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class OwnerMMMActivityTest extends MoneyTestBase {
 
@@ -30,7 +26,7 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
     private static OwnerMMMActivity open(HomeActivity home, int block, String figure) throws Exception {
         home.findViewById(block).performClick();
         OwnerMMMActivity screen = next(home, OwnerMMMActivity.class);
-        waitTexts(screen, figure);
+        waitForText(screen, figure);
         return screen;
     }
 
@@ -52,7 +48,7 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
         points.findViewById(R.id.pay).performClick();
         assertTrue(dialogTexts().contains("确定要花费5.0元余额兑换50.0积分？"));
         clickInDialog(R.id.yes_or_no_dialog_positive);
-        waitUntil(toast("兑换成功"));
+        waitForToast("兑换成功");
         assertTrue(points.isFinishing());
         assertEquals(score + 50, user("saver").get("score").getAsInt());
         assertEquals(learn - 5, money("saver", "learn"), 0.001);
@@ -62,13 +58,13 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
     public void withdrawsIncomeToABankCard() throws Exception {
         double split = money("saver", "split");
         OwnerMMMActivity income = open(saver(), R.id.ticheng_block, saverHas("split"));
-        waitTexts(income, "中国工商银行(3445)", "(未绑定)");
+        waitForText(income, "中国工商银行(3445)", "(未绑定)");
         type(income, R.id.commission_money, "100");
         ((RadioButton) income.findViewById(R.id.commission_bank)).setChecked(true);
         income.findViewById(R.id.pay).performClick();
         assertTrue(dialogTexts().contains("确定要提现100.0元到银行卡？"));
         clickInDialog(R.id.yes_or_no_dialog_positive);
-        waitUntil(toast("提现申请已提交"));
+        waitForToast("提现申请已提交");
         assertEquals(split - 100, money("saver", "split"), 0.001);
         assertEquals("中国工商银行(3445)", server.table("money_withdrawals").get(0).get("to").getAsString());
         income.findViewById(R.id.commission_alpay).performClick();
@@ -78,7 +74,7 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
     @Test
     public void bankWithdrawalWithoutACardIsRefused() throws Exception {
         OwnerMMMActivity income = open(ownerTab("student", "123456"), R.id.ticheng_block, "0.00");
-        waitTexts(income, "去绑定");
+        waitForText(income, "去绑定");
         type(income, R.id.commission_money, "10");
         ((RadioButton) income.findViewById(R.id.commission_bank)).setChecked(true);
         income.findViewById(R.id.pay).performClick();
@@ -94,31 +90,23 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
         balance.findViewById(R.id.y50).performClick();
         assertTrue(balance.findViewById(R.id.pay).isEnabled());
         balance.findViewById(R.id.pay).performClick();
-        waitUntil(toast("支付未完成"));
+        waitForToast("支付未完成");
         assertEquals(learn, saverHas("learn"));
         balance.findViewById(R.id.card).performClick();
         next(balance, OwnerCardRechargeActivity.class);
 
-        ((Toolbar) balance.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.mingxi, 0);
+        menu(balance, R.id.mingxi);
         OwnerDetailsListActivity ledger = next(balance, OwnerDetailsListActivity.class);
         final RecyclerView list = (RecyclerView) ledger.findViewById(R.id.list);
-        waitUntil(count(list, 10));
-        waitTexts(ledger, "余额明细", "充值", "+10.00");
+        waitUntil(itemsAre(list, 10));
+        waitForText(ledger, "余额明细", "充值", "+10.00");
         list.scrollToPosition(9);
         idle();
         Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
         state.setAccessible(true);
         state.invoke(list, RecyclerView.SCROLL_STATE_SETTLING);
         state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
-        waitUntil(count(list, savers("money_ledger", "kind", "account")));
+        waitUntil(itemsAre(list, savers("money_ledger", "kind", "account")));
         assertTrue(list.getAdapter().getItemCount() > 10);
-    }
-
-    private static Callable<Boolean> count(final RecyclerView list, final int n) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount() == n;
-            }
-        };
     }
 }

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
-import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.bean.Courses;
 import com.alnorex.project.alsrobot.bean.OfflineCourse;
 import com.google.gson.JsonObject;
@@ -17,7 +16,6 @@ import com.google.gson.JsonObject;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -77,20 +75,7 @@ public abstract class OrdersTestBase extends AppTestBase {
     }
 
     static JsonObject order(int id) {
-        for (JsonObject order : server.table("orders")) {
-            if (order.get("order_id").getAsInt() == id) return order;
-        }
-        return null;
-    }
-
-    /** Logs in and opens the user centre's entry (all_orders, coupon, my_exchange_record ...). */
-    protected static <T extends Activity> T fromHub(int entry, Class<T> type) throws Exception {
-        login();
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
-        home.findViewById(entry).performClick();
-        return next(home, type);
+        return record("orders", "order_id", id);
     }
 
     /** Waits until the newest dialog shows the text; returns it. */
@@ -102,23 +87,6 @@ public abstract class OrdersTestBase extends AppTestBase {
             }
         });
         return ShadowDialog.getLatestDialog();
-    }
-
-    static Callable<Boolean> toastIs(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
-
-    /** Waits until the activity's window shows the text. */
-    static void shows(final Activity activity, final String text) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(activity.getWindow().getDecorView()).contains(text);
-            }
-        });
     }
 
     /** The list of the tab (0 all ... 5 refunded), once it shows at least n orders. */

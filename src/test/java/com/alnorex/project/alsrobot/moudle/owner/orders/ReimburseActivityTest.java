@@ -13,13 +13,11 @@ import com.alnorex.project.alsrobot.widget.ActionItem;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,14 +28,12 @@ public class ReimburseActivityTest extends OrdersTestBase {
     @Test
     public void asksARefundWithAPhotoAndTheOrderShowsIt() throws Exception {
         login();
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_owner).performClick();
-        idle();
+        HomeActivity home = ownerTab();
         home.findViewById(R.id.orders_done).performClick();
         OrdersActivity orders = next(home, OrdersActivity.class);
         row(tab(orders, 3, 4), 3).findViewById(R.id.result).performClick();
         final ReimburseActivity refund = next(orders, ReimburseActivity.class);
-        shows(refund, "原支付途径（支付宝）");
+        waitForText(refund, "原支付途径（支付宝）");
         assertTrue(texts(refund.findViewById(android.R.id.content)).containsAll(Arrays.asList("图像识别直播课", "¥ 299")));
 
         refund.findViewById(R.id.refund_submit).performClick();
@@ -46,10 +42,10 @@ public class ReimburseActivityTest extends OrdersTestBase {
         refund.findViewById(R.id.refund_submit).performClick();
         assertEquals("请选择退款原因", latestToast());
         refund.findViewById(R.id.refund_reason_rl).performClick();
-        ListView reasons = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView reasons = (ListView) popup();
         assertEquals("7天无理由退款", ((ActionItem) reasons.getAdapter().getItem(2)).mTitle);
         reasons.performItemClick(null, 2, 2);
-        shows(refund, "7天无理由退款");
+        waitForText(refund, "7天无理由退款");
         refund.findViewById(R.id.refund_submit).performClick();
         assertEquals("请填写退款说明", latestToast());
 
@@ -63,11 +59,7 @@ public class ReimburseActivityTest extends OrdersTestBase {
         assertEquals(View.VISIBLE, refund.findViewById(R.id.theme_publish_grid_wow).getVisibility());
         type(refund, R.id.refund_declare, "时间冲突，上不了课");
         refund.findViewById(R.id.refund_submit).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return refund.isFinishing();
-            }
-        });
+        waitFinishing(refund);
         assertEquals("退款申请已提交", latestToast());
         JsonObject order = order(3);
         assertEquals(4, order.get("pay_status").getAsInt());
@@ -80,7 +72,7 @@ public class ReimburseActivityTest extends OrdersTestBase {
         back(home);
         home.findViewById(R.id.orders_pending).performClick();
         OrdersActivity pending = next(home, OrdersActivity.class);
-        shows(pending, "退款审核中");
+        waitForText(pending, "退款审核中");
         assertTrue(texts(pending.findViewById(android.R.id.content)).contains("图像识别直播课"));
     }
 

@@ -9,7 +9,6 @@ import com.alnorex.project.alsrobot.moudle.owner.OwnerTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-
 import static org.junit.Assert.assertEquals;
 
 public class OwnerStudyRecodeActivityTest extends OwnerTestBase {
@@ -20,7 +19,8 @@ public class OwnerStudyRecodeActivityTest extends OwnerTestBase {
 
     @Test
     public void showsWhatTheUserPlayedAndDeletesARecord() throws Exception {
-        OwnerStudyRecodeActivity records = fromOwnerTab(R.id.study_recode, OwnerStudyRecodeActivity.class);
+        login();
+        OwnerStudyRecodeActivity records = fromUserCentre(R.id.study_recode, OwnerStudyRecodeActivity.class);
         ListView list = (ListView) records.findViewById(R.id.listview);
         waitForRows(list, 2);
         assertEquals("Python 零基础", title(list, 0));
