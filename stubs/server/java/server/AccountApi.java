@@ -71,7 +71,7 @@ public class AccountApi {
             System.out.println("[stand-in] register refused: " + problem);
             return new JsonPrimitive(0);
         }
-        c.state.addUser(c.p("uname"), c.p("password"), "", c.p("email"));
+        c.state.addUser(c.p("uname"), c.p("password"), "", c.p("email")).addProperty("sex", c.p("sex").equals("2") ? 2 : 1);
         return new JsonPrimitive(1);
     }
 

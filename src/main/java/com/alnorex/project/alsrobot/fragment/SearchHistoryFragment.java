@@ -83,6 +83,7 @@ public class SearchHistoryFragment extends MyFragment_v4 implements View.OnClick
             getSearchSharedPreference();
             historyListAdapter.notifyDataSetChanged();
             search_history_list.setAdapter(historyListAdapter);
+            delete_record.setVisibility(historyStrLists.size() > 0 ? View.VISIBLE : View.GONE);
         }
 
     }

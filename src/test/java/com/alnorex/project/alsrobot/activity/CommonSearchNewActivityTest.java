@@ -76,6 +76,7 @@ public class CommonSearchNewActivityTest extends SearchTestBase {
         ListView history = (ListView) search.findViewById(R.id.search_history_list);
         assertEquals(1, history.getAdapter().getCount());
         assertEquals("Scratch", history.getAdapter().getItem(0));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.delete_record).getVisibility());
         expectTitles(recorded, new Runnable() {
             public void run() {
                 clickItem(hot, 1);

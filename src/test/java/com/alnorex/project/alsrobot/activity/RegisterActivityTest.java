@@ -1,10 +1,12 @@
 package com.alnorex.project.alsrobot.activity;
 
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.global.ChuYouApp;
+import com.alnorex.project.alsrobot.moudle.owner.OwnerUserInfo;
 import com.alnorex.project.alsrobot.utils.PreferenceUtil;
 
 import org.junit.Test;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Registration by phone and by e-mail, and the password reset, from the login screen. */
 public class RegisterActivityTest extends AppTestBase {
@@ -69,10 +72,15 @@ public class RegisterActivityTest extends AppTestBase {
         type(email, R.id.user_name, "mailer");
         type(email, R.id.email, "mailer@school.example");
         type(email, R.id.pwd, "mail77");
+        email.findViewById(R.id.radio_female).performClick();
         clickUntilToast(email, R.id.done_btn, "注册成功，请登录");
         LoginActivity again = next(email, LoginActivity.class);
         logIn(again, "mailer", "mail77");
         assertEquals("mailer", ChuYouApp.getMy().getUserName());
+        // the profile keeps the sex given
+        OwnerUserInfo profile = fromUserCentre(R.id.user_info, OwnerUserInfo.class);
+        waitForText(profile, "mailer");
+        assertTrue(((RadioButton) profile.findViewById(R.id.radio_female)).isChecked());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.alnorex.project.alsrobot.moudle.home;
 
 import android.app.Activity;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
@@ -15,6 +17,7 @@ import com.alnorex.project.alsrobot.moudle.zhibo.ZhiboListActivity;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +31,16 @@ public class HomeFragmentNewTest extends AppTestBase {
         for (String text : new String[]{"编程", "EV3 机器人直播课", "王老师", "Arduino 点亮 LED", "Python 零基础", "乐高机器人周末班"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
+        // each category cell shows its picture
+        final GridView categories = (GridView) home.findViewById(R.id.cate_list);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < categories.getChildCount(); i++) {
+                    if (((ImageView) categories.getChildAt(i).findViewById(R.id.horizon_all_img)).getDrawable() == null) return false;
+                }
+                return categories.getChildCount() > 4;
+            }
+        });
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.alnorex.project.alsrobot.utils.PreferenceUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -95,6 +96,7 @@ public class OwnerSettingsActivityTest extends OwnerTestBase {
     public void logOutLeavesTheUserTabLoggedOut() throws Exception {
         OwnerSettingsActivity settings = openSettings();
         settings.findViewById(R.id.exit_btn).performClick();
+        assertEquals(Arrays.asList("退出登录", "确定要退出登录吗？", "取消", "确定"), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         next(settings, LoginActivity.class);
         assertNull(PreferenceUtil.getInstance(settings).getString("oauth_token", null));
