@@ -38,7 +38,8 @@ public class LiveApi {
 
     /**
      * ZhiBoCourseListFragment (code 1): the room of lesson section_id of live_id, for the logged-in
-     * user. Who has not bought the course gets only the room's type, no way in.
+     * user (is_teacher 1 when the user is the course's lecturer). Who has not bought the course gets
+     * only the room's type, no way in.
      */
     public static JsonObject Live_getLiveUrl(Call c) {
         JsonObject user = c.user();
@@ -58,6 +59,8 @@ public class LiveApi {
             JsonObject body = answer.getAsJsonObject("body");
             body.add("uid", user.get("uid"));
             body.add("account", user.get("uname"));
+            JsonObject lecturer = State.find(c.state.lecturers, "id", course.get("teacher_id").getAsString());
+            body.addProperty("is_teacher", lecturer != null && lecturer.get("uid").equals(user.get("uid")) ? 1 : 0);
         }
         return Call.ok(1, answer);
     }
@@ -83,7 +86,7 @@ public class LiveApi {
         return bought(c, "1", 0);
     }
 
-    /** OwnerOfflineCoursesFragment (code 0): the offline classes the user bought, by page and count. */
+    /** OwnerOfflineCoursesFragment (code 0): the offline classes the user bought (line_bought or a paid order), by page and count. */
     public static JsonObject User_getLineClassList(Call c) {
         JsonObject user = c.user();
         if (user == null) {
@@ -91,10 +94,13 @@ public class LiveApi {
         }
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject course : c.state.offline) {
+            String id = course.get("course_id").getAsString();
+            boolean booked = OrderApi.bought(c.state, user, 5, id);
             for (JsonObject buy : c.state.table("line_bought")) {
-                if (buy.get("uid").equals(user.get("uid")) && buy.get("course_id").getAsString().equals(course.get("course_id").getAsString())) {
-                    found.add(course);
-                }
+                booked |= buy.get("uid").equals(user.get("uid")) && buy.get("course_id").getAsString().equals(id);
+            }
+            if (booked) {
+                found.add(course);
             }
         }
         return Call.list(0, c.page(found, 10));

@@ -247,9 +247,9 @@ public class OrderApi {
     }
 
     /**
-     * Settles the order by pay_for: free orders are paid (a course also goes to table bought
-     * {uid, vid}, which the course details read); others are handed to the payment, which never
-     * completes.
+     * Settles the order by pay_for: free orders are paid (a course or live course also goes to
+     * table bought {uid, vid}, which the course and live calls read); others are handed to the
+     * payment, which never completes.
      */
     private static JsonObject pay(Call c, JsonObject user, JsonObject order, JsonObject coupon) {
         double price = order.get("old_price").getAsDouble();
@@ -269,7 +269,8 @@ public class OrderApi {
             if (coupon != null) {
                 coupon.addProperty("status", 1);
             }
-            if (order.get("order_type").getAsInt() == 4) {
+            int kind = order.get("order_type").getAsInt();
+            if (kind == 3 || kind == 4) {
                 JsonObject bought = new JsonObject();
                 bought.add("uid", user.get("uid"));
                 bought.add("vid", order.get("source_id"));

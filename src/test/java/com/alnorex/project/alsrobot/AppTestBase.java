@@ -1,6 +1,7 @@
 package com.alnorex.project.alsrobot;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -241,6 +243,17 @@ public abstract class AppTestBase {
     /** Runs the main looper until the activity's window shows all the texts. */
     protected static void waitForText(Activity activity, String... wanted) throws Exception {
         waitForText(activity.getWindow().getDecorView(), wanted);
+    }
+
+    /** Waits until the newest dialog shows the text; returns it. */
+    protected static Dialog dialogWith(final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
+            }
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The first shown TextView under view with the text. */

@@ -29,9 +29,9 @@ public class TimeUtils {
         return new SimpleDateFormat(format).format(new Date(Long.parseLong(millis)));
     }
 
-    /** 同一格式的两个时间, 第一个不晚于第二个时为 true */
+    /** 同一格式的两个时间, 第一个晚于第二个时为 true */
     public static boolean compireTime2(String first, String second) {
-        return first.compareTo(second) <= 0;
+        return first.compareTo(second) > 0;
     }
 
     public static String stampToHex(int stamp) {

@@ -17,19 +17,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LecturerHomePageActivityTest extends LecturerTestBase {
 
-    /** 张老师's page → 更多: the courses, a short page ends the list; a recorded course opens its details, a live one the live page. */
+    /** 王老师's page → 更多: the courses, a short page ends the list; a recorded course opens its details, a live one the live page. */
     @Test
     public void listsTheLecturersCoursesAndOpensThem() throws Exception {
-        LecturerDetailsActivity page = lecturerPage(lecturerList(), "张老师");
+        LecturerDetailsActivity page = lecturerPage(lecturerList(), "王老师");
         page.findViewById(R.id.get_more).performClick();
         LecturerHomePageActivity courses = next(page, LecturerHomePageActivity.class);
-        assertEquals("张老师", ((TextView) courses.findViewById(R.id.title)).getText().toString());
+        assertEquals("王老师", ((TextView) courses.findViewById(R.id.title)).getText().toString());
         ListView list = (ListView) courses.findViewById(R.id.listview);
         waitUntil(rowsAre(list, 3));
         scrollToEnd(list);
         assertEquals("没有更多数据了", ((TextView) ((LoadDataListView) list).getfooterView()).getText().toString());
 
-        String[] titles = {"乐高 WeDo 搭建", "Arduino 点亮 LED", "EV3 机器人直播课"};
+        String[] titles = {"Scratch 动画入门", "Scratch 游戏设计", "EV3 机器人直播课"};
         Class<?>[] screens = {CoursesDetailsActivity.class, CoursesDetailsActivity.class, ZhiBoDetailsActivity.class};
         for (int i = 0; i < titles.length; i++) {
             row(list, i).performClick();

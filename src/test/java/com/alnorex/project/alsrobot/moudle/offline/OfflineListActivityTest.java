@@ -12,6 +12,8 @@ import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.adapter.OffLineRecyclerAdapter;
 import com.alnorex.project.alsrobot.bean.OfflineCourse;
 import com.alnorex.project.alsrobot.moudle.more.mall.HeaderAndFooterRecyclerViewAdapter;
+import com.alnorex.project.alsrobot.moudle.owner.OwnerZhiBoAvtivity;
+import com.alnorex.project.alsrobot.moudle.owner.OwnerZhiBoAvtivityTest;
 
 import com.google.gson.JsonObject;
 
@@ -164,7 +166,7 @@ public class OfflineListActivityTest extends AppTestBase {
             if (order.get("order_type").getAsInt() == 5 && order.get("source_id").getAsInt() == 3) states.add(order.get("pay_status").getAsInt());
         }
         assertEquals(Arrays.asList(1), states);
-        // a free one goes through and then shows as bought
+        // a free one goes through and then shows as bought, also under 我的课程's offline tab
         pay(list, 1, "¥0.0", "兑换成功");
         row(list, 1).performClick();
         final TextView booked = (TextView) next(list, OffLineDetailsActivity.class).findViewById(R.id.yuyue);
@@ -173,6 +175,8 @@ public class OfflineListActivityTest extends AppTestBase {
                 return booked.getText().toString().equals("已购买");
             }
         });
+        OwnerZhiBoAvtivity mine = fromUserCentre(R.id.special_block, OwnerZhiBoAvtivity.class);
+        assertTrue(texts(OwnerZhiBoAvtivityTest.tab(mine, 2)).contains(names(list).get(1)));
     }
 
     /** Books the row through the pay dialog (Alipay) at the price shown and waits for the toast. */

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OwnerZhiBoAvtivityTest extends AppTestBase {
 
     /** The list of the tab (0 live, 1 recorded, 2 offline), once its first page showed. */
-    static LoadDataListView tab(OwnerZhiBoAvtivity mine, int page) throws Exception {
+    public static LoadDataListView tab(OwnerZhiBoAvtivity mine, int page) throws Exception {
         ViewPager pager = (ViewPager) mine.findViewById(R.id.projectPager);
         pager.setCurrentItem(page);
         final View view = page(pager, page);

@@ -3,12 +3,16 @@ package com.alnorex.project.alsrobot.moudle.zhibo;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.activity.LoginActivity;
 import com.alnorex.project.alsrobot.bean.Courses;
+import com.alnorex.project.alsrobot.moudle.owner.OwnerZhiBoAvtivity;
+import com.alnorex.project.alsrobot.moudle.owner.OwnerZhiBoAvtivityTest;
 import com.alnorex.project.alsrobot.moudle.owner.orders.BuyActivity;
 import com.alnorex.project.alsrobot.moudle.zhibo.bean.ZhiBoRoomBean;
 import com.bokecc.ccsskt.example.activity.StudentActivity;
+import com.bokecc.ccsskt.example.activity.TeacherActivity;
 import com.bokecc.dwlivedemo_new.activity.PcLivePlayActivity;
 import com.bokecc.sskt.CCInteractSession;
 import com.bokecc.dwlivedemo_new.activity.ReplayActivity;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ZhiBoCourseListFragmentTest extends LiveTestBase {
@@ -72,11 +77,6 @@ public class ZhiBoCourseListFragmentTest extends LiveTestBase {
         // Vhall room neither live nor recorded
         room("83").getAsJsonObject("body").addProperty("livePlayback", 0);
         tapLesson(bought, "第3讲 做识别器", "数据信息错误");
-        // CC classroom link: the student enters the classroom
-        room("81").addProperty("type", 6);
-        room("81").add("body", room("91").getAsJsonObject("body").deepCopy());
-        starts(bought, "第1讲 认识图片", StudentActivity.class);
-        CCInteractSession.getInstance().releaseAll();
         // a type the app does not know
         room("81").addProperty("type", 2);
         tapLesson(bought, "第1讲 认识图片", "暂不支持此直播类型！");
@@ -88,6 +88,36 @@ public class ZhiBoCourseListFragmentTest extends LiveTestBase {
         room("72").getAsJsonObject("body").addProperty("livePlayback", "");
         tapLesson(free, "第2讲 避障", "该课时暂时没有回放");
         assertNull(shadowOf(free).getNextStartedActivity());
+    }
+
+    /** The free course's classroom lesson: a student enters as a student, the course's lecturer (teacher) as the teacher. */
+    @Test
+    public void theClassroomLessonTakesItsLecturerAsTheTeacher() throws Exception {
+        HomeActivity home = home();
+        for (String[] user : new String[][]{{"student", "123456"}, {"teacher", "abc123"}}) {
+            login(user[0], user[1]);
+            Class<? extends Activity> screen = user[0].equals("teacher") ? TeacherActivity.class : StudentActivity.class;
+            starts(openLive(home, "EV3 机器人直播课"), "第3讲 互动课堂", screen);
+            CCInteractSession.getInstance().releaseAll();
+        }
+    }
+
+    /** teacher buys 趣味数学直播课 for ¥0 with his ¥50 coupon: it is bought, its lesson opens the room, it is among his live courses. */
+    @Test
+    public void aLiveCourseBoughtForNothingCountsAsBought() throws Exception {
+        login("teacher", "abc123");
+        HomeActivity home = home();
+        BuyActivity buy = enter(openLive(home, "趣味数学直播课"), "第1讲 数独", BuyActivity.class);
+        waitForText(buy, "优惠券 50.0  ");
+        buy.findViewById(R.id.buy).performClick();
+        dialogWith("课程购买成功");
+        back(home);
+        ZhiBoDetailsActivity bought = openLive(home, "趣味数学直播课");
+        assertEquals("已购买", text(bought, R.id.shopping_button));
+        assertEquals("91910001", ((ZhiBoRoomBean) starts(bought, "第1讲 数独", MyZhiBoActivity.class).getSerializableExtra("sb")).getBody().getNumber());
+        back(home);
+        OwnerZhiBoAvtivity mine = fromUserCentre(home, R.id.special_block, OwnerZhiBoAvtivity.class);
+        assertTrue(texts(OwnerZhiBoAvtivityTest.tab(mine, 0)).contains("趣味数学直播课"));
     }
 
     /** The stand-in's room of the lesson. */

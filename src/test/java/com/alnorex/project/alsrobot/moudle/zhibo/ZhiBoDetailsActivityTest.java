@@ -31,7 +31,7 @@ public class ZhiBoDetailsActivityTest extends LiveTestBase {
     public void thePageShowsItsTabsCollectsAndShares() throws Exception {
         login();
         final ZhiBoDetailsActivity details = openLive(home(), "EV3 机器人直播课");
-        waitForText(details, "张老师");
+        waitForText(details, "王老师");
         List<String> shown = texts(details.findViewById(R.id.projectPager));
         for (String text : new String[]{"EV3 机器人直播课", "免费", "原价：¥99", "用 EV3 搭一台巡线小车，边搭边讲。",
                 "第1讲 巡线", "第2讲 避障"}) {

@@ -35,6 +35,13 @@ public class ZhiboListActivityTest extends AppTestBase {
         return titles;
     }
 
+    /** The badge of the grid's course with the title (直播中, 准备中, 已结束). */
+    static String badge(ZhiboListActivity hall, String title) {
+        View course = find(hall.findViewById(R.id.list), title);
+        while (course.findViewById(R.id.live_state) == null) course = (View) course.getParent();
+        return ((TextView) course.findViewById(R.id.live_state)).getText().toString();
+    }
+
     /** Waits until the grid starts with the titles (exactly them, with exact) and leaves out the others named. */
     static void showsGrid(final ZhiboListActivity hall, final boolean exact, String... titles) throws Exception {
         final List<String> expected = Arrays.asList(titles);
@@ -64,6 +71,9 @@ public class ZhiboListActivityTest extends AppTestBase {
         home.findViewById(R.id.live_more).performClick();
         ZhiboListActivity hall = next(home, ZhiboListActivity.class);
         showsGrid(hall, false, "EV3 机器人直播课", "图像识别直播课", "趣味数学直播课");
+        // badges: live now, starting in 24 h and 48 h, ended two days ago
+        assertEquals(Arrays.asList("直播中", "准备中", "准备中", "已结束"), Arrays.asList(badge(hall, "EV3 机器人直播课"),
+                badge(hall, "图像识别直播课"), badge(hall, "趣味数学直播课"), badge(hall, "数学直播回放 1")));
         // condition: living now
         View condition = popup(hall, R.id.live_con_ll);
         condition.findViewById(R.id.live_living).performClick();

@@ -1,7 +1,6 @@
 package com.alnorex.project.alsrobot.moudle.owner.orders;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
@@ -76,17 +74,6 @@ public abstract class OrdersTestBase extends AppTestBase {
 
     static JsonObject order(int id) {
         return record("orders", "order_id", id);
-    }
-
-    /** Waits until the newest dialog shows the text; returns it. */
-    static Dialog dialogWith(final String text) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
-            }
-        });
-        return ShadowDialog.getLatestDialog();
     }
 
     /** The list of the tab (0 all ... 5 refunded), once it shows at least n orders. */
