@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class OwnerExamActivityTest extends ExamTestBase {
@@ -56,18 +55,17 @@ public class OwnerExamActivityTest extends ExamTestBase {
         });
 
         // 题目收藏: the seeded question 101 is uncollected
-        RecyclerView collects = tab(mine, 3, 1);
+        final RecyclerView collects = tab(mine, 3, 1);
         assertTrue(shows(collects, "机器人的“大脑”是哪一部分？"));
         swipeMenu(collects, 0, "取消收藏");
         answerDialog("你确定要取消收藏该题目吗？", "确定");
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return collected().size() == 1;
+                layout(collects);
+                return !shows(collects, "机器人的“大脑”是哪一部分？");
             }
         });
-        idle();
-        layout(collects);
-        assertFalse(shows(collects, "机器人的“大脑”是哪一部分？"));
+        assertEquals(1, collected().size());
 
         // 考试记录: a record is deleted
         final RecyclerView exams = tab(mine, 1, 1);
