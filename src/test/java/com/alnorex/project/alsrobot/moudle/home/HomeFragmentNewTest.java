@@ -16,21 +16,15 @@ import com.alnorex.project.alsrobot.moudle.zhibo.ZhiboListActivity;
 
 import org.junit.Test;
 
-import java.util.List;
 import java.util.concurrent.Callable;
-
-import static org.junit.Assert.assertTrue;
 
 public class HomeFragmentNewTest extends AppTestBase {
 
     @Test
     public void showsTheStandInsCoursesLecturersAndOfflineClasses() throws Exception {
         final HomeActivity home = home();
-        waitForText(home, "Scratch 体验课");
-        List<String> shown = texts(home.getWindow().getDecorView());
-        for (String text : new String[]{"编程", "EV3 机器人直播课", "王老师", "Arduino 点亮 LED", "Python 零基础", "乐高机器人周末班"}) {
-            assertTrue(text + " in " + shown, shown.contains(text));
-        }
+        // each list comes in its own answer
+        waitForText(home, "Scratch 体验课", "编程", "EV3 机器人直播课", "王老师", "Arduino 点亮 LED", "Python 零基础", "乐高机器人周末班");
         // each category cell shows its picture
         final GridView categories = (GridView) home.findViewById(R.id.cate_list);
         waitUntil(new Callable<Boolean>() {

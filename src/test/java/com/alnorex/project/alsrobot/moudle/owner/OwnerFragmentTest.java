@@ -17,7 +17,6 @@ import com.alnorex.project.alsrobot.moudle.owner.study_recode.OwnerStudyRecodeAc
 
 import org.junit.Test;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,11 +59,7 @@ public class OwnerFragmentTest extends OwnerTestBase {
     public void loggedInShowsTheUsersProfileCountsMoneyAndVipBadge() throws Exception {
         login();
         final HomeActivity home = ownerTab();
-        waitForText(home, "黄金会员", "1 粉丝", "student");
-        List<String> shown = texts(home.getWindow().getDecorView());
-        for (String text : new String[]{"喜欢搭机器人", "1 关注", "120", "¥35.50", "¥0.00"}) {
-            assertTrue(text + " in " + shown, shown.contains(text));
-        }
+        waitForText(home, "黄金会员", "1 粉丝", "student", "喜欢搭机器人", "1 关注", "120", "¥35.50", "¥0.00");
         assertTrue(home.findViewById(R.id.member_type_img).isShown());
         assertFalse(home.findViewById(R.id.ll_denglu_info).isShown());
     }

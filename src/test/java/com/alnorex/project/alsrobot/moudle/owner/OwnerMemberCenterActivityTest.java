@@ -10,8 +10,6 @@ import com.alnorex.project.alsrobot.activity.MemberUpgradeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,17 +29,14 @@ public class OwnerMemberCenterActivityTest extends OwnerTestBase {
     @Test
     public void showsTheLevelsEachLevelsCoursesAndTheNewestVips() throws Exception {
         OwnerMemberCenterActivity center = openCenter();
-        waitForText(center, "钻石会员");
-        waitForText(center, "teacher");
-        List<String> shown = texts(center.getWindow().getDecorView());
-        for (String text : new String[]{"student", "升级/续费", "黄金会员", "铂金会员", "Scratch 动画入门", "Python 零基础"}) {
-            assertTrue(text + " in " + shown, shown.contains(text));
-        }
+        waitForText(center, "钻石会员", "teacher", "student", "升级/续费", "黄金会员", "铂金会员");
         assertTrue(((TextView) center.findViewById(R.id.instro)).getText().toString().startsWith("到期时间："));
         ViewPager levels = (ViewPager) center.findViewById(R.id.projectPager);
         assertEquals(3, levels.getChildCount());
+        // each level's courses come in their own answer
+        waitForText(levels.getChildAt(0), "Scratch 动画入门", "Python 零基础");
+        waitForText(levels.getChildAt(2), "乐高 WeDo 搭建");
         assertFalse(texts(levels.getChildAt(0)).contains("乐高 WeDo 搭建"));
-        assertTrue(texts(levels.getChildAt(2)).contains("乐高 WeDo 搭建"));
     }
 
     @Test

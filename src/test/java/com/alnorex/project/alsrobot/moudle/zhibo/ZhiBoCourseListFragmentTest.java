@@ -108,7 +108,7 @@ public class ZhiBoCourseListFragmentTest extends LiveTestBase {
         login("teacher", "abc123");
         HomeActivity home = home();
         BuyActivity buy = enter(openLive(home, "趣味数学直播课"), "第1讲 数独", BuyActivity.class);
-        waitForText(buy, "优惠券 50.0  ");
+        waitForText(buy, "优惠券 50.0  ", "支付宝支付");
         buy.findViewById(R.id.buy).performClick();
         dialogWith("课程购买成功");
         back(home);

@@ -24,9 +24,8 @@ public class BuyActivityTest extends OrdersTestBase {
         HomeActivity home = home();
         BuyActivity buy = buyCourse(home, 6);
         int rows = bought(1, 6);
-        waitForText(buy, "   (当前账户余额为¥35.50)");
-        assertTrue(texts(buy.findViewById(android.R.id.content)).containsAll(
-                Arrays.asList("Arduino 点亮 LED", "免费", "支付宝支付", "微信支付")));
+        waitForText(buy, "   (当前账户余额为¥35.50)", "支付宝支付", "微信支付");
+        assertTrue(texts(buy.findViewById(android.R.id.content)).containsAll(Arrays.asList("Arduino 点亮 LED", "免费")));
         buy.findViewById(R.id.buy).performClick();
         dialogWith("课程购买成功").findViewById(R.id.yes_dialog_positive).performClick();
         assertTrue(buy.isFinishing());
@@ -77,7 +76,7 @@ public class BuyActivityTest extends OrdersTestBase {
         }
         // balance short after the coupon: refused
         BuyActivity course = buyCourse(home, 2);
-        waitForText(course, "¥69.0");
+        waitForText(course, "¥69.0", "支付宝支付");
         course.findViewById(R.id.balance).performClick();
         course.findViewById(R.id.buy).performClick();
         dialogWith("确定要花费69.0元购买该课程？").findViewById(R.id.yes_or_no_dialog_positive).performClick();

@@ -72,8 +72,7 @@ public class ReimburseActivityTest extends OrdersTestBase {
         back(home);
         home.findViewById(R.id.orders_pending).performClick();
         OrdersActivity pending = next(home, OrdersActivity.class);
-        waitForText(pending, "退款审核中");
-        assertTrue(texts(pending.findViewById(android.R.id.content)).contains("图像识别直播课"));
+        assertTrue(texts(row(tab(pending, 4, 2), 3)).containsAll(Arrays.asList("图像识别直播课", "退款审核中")));
     }
 
     private static String latestToast() throws Exception {
