@@ -17,7 +17,6 @@ import com.alnorex.project.alsrobot.moudle.owner.study_recode.OwnerStudyRecodeAc
 
 import org.junit.Test;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
