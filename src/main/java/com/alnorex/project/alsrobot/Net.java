@@ -51,6 +51,16 @@ public class Net {
         Log.i("info",url);
         init();
 
+        if(upLoadImageBack==null) {
+            UpLoadImageBack failBack = new UpLoadImageBack();
+            failBack.setBackString("访问失败，请检测网络状态后重试！");
+            failBack.setType(ToastShow);
+            Message failMsg=new Message();
+            failMsg.what=275;
+            failMsg.obj=failBack;
+            handler.sendMessage(failMsg);
+            return;
+        }
         MultipartBody.Builder mbody=new MultipartBody.Builder();
         if(upLoadImageBack!=null) {
             mbody.setType(MultipartBody.FORM)
@@ -91,7 +101,7 @@ public class Net {
                 mBack.setBackString(response.body().string());
                 Log.i("info","成功----"+mBack.getBackString());
                 mBack.setType(ToastShow);
-                msg.what=274;
+                msg.what=response.isSuccessful()?274:275;
                 msg.obj=mBack;
                 handler.sendMessage(msg);
             }
