@@ -111,8 +111,18 @@ public class ArticleLibraryActivity extends MyFragmentActivity implements OnRefr
 	public void download(ArticleLibrary article, int position) {
 		downLoadPosition = position;
 		DBVideoBean dbvb = DBVideoDownload.getInstance(this).getPath(article.getTitle(), article.getAttach(), this, article.getDoc_id(),
-				article.getAttach().substring(article.getAttach().lastIndexOf(".")), downLoadHandler, "", 4);
+				article.getAttach().substring(article.getAttach().lastIndexOf(".")), createDownLoadHandler(position), "", 4);
 		ToastUtils.show(this, "开始下载：" + article.getTitle() + "\n保存地址为：" + dbvb.getPath());
+	}
+
+	private Handler createDownLoadHandler(final int position) {
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				downLoadPosition = position;
+				downLoadHandler.handleMessage(msg);
+			}
+		};
 	}
 
 	private Handler listHandler = new Handler() {
