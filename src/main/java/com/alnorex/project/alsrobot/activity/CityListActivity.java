@@ -81,7 +81,7 @@ public class CityListActivity extends MyActivity implements View.OnClickListener
 
     @Override
     protected void onPause() {
-        // 接收器只在initView中注册一次，避免重复注销
+        // 接收器在initView和onResume中注册，避免重复注销
         if (receiverRegistered) {
             unregisterReceiver(receiver);
             receiverRegistered = false;
@@ -93,6 +93,13 @@ public class CityListActivity extends MyActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
+        if (!receiverRegistered) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("locationAction");
+            registerReceiver(receiver, filter);
+            receiverRegistered = true;
+            startService(intent);
+        }
         if (null != cityList && cityList.size()>0) {
             getCityListData();
         }
@@ -201,7 +208,7 @@ public class CityListActivity extends MyActivity implements View.OnClickListener
         cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                if (cityList.get(position - 1).getType() != 0) {
+                if (position > 0 && cityList.get(position - 1).getType() != 0) {
                     Intent mIntent = new Intent();
                     cityName = cityList.get(position - 1).getTitle();
                     mIntent.putExtra("CITYNAME", cityName);
