@@ -216,8 +216,10 @@ public class CommonCategorySelectActivity extends MyFragmentActivity implements 
         fragmentContainer = (LinearLayout) findViewById(R.id.mall_category_fragemtn_content);
         listView.setAdapter(categoryAdapter);
 
-        transaction.add(R.id.mall_category_fragemtn_content, new CategoryFragment(mContext, 0,"", mallCategoryListDatas.get(0).getSecondMallCategoryList(), this));
-        transaction.commit();
+        if (!mallCategoryListDatas.isEmpty()) {
+            transaction.replace(R.id.mall_category_fragemtn_content, new CategoryFragment(mContext, 0,"", mallCategoryListDatas.get(0).getSecondMallCategoryList(), this));
+            transaction.commitAllowingStateLoss();
+        }
 
         categoryAdapter.setSelect(0);
     }
@@ -249,8 +251,10 @@ public class CommonCategorySelectActivity extends MyFragmentActivity implements 
         fragmentContainer = (LinearLayout) findViewById(R.id.mall_category_fragemtn_content);
         listView.setAdapter(categoryAdapter);
 
-        transaction.add(R.id.mall_category_fragemtn_content, new CategoryFragment(mContext, 1,"", docCategoryListDatas.get(0).getSecondDocCategoryList(), this));
-        transaction.commit();
+        if (!docCategoryListDatas.isEmpty()) {
+            transaction.replace(R.id.mall_category_fragemtn_content, new CategoryFragment(mContext, 1,"", docCategoryListDatas.get(0).getSecondDocCategoryList(), this));
+            transaction.commitAllowingStateLoss();
+        }
 
         categoryAdapter.setSelect(0);
     }
