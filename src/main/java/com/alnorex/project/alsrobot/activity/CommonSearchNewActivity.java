@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
@@ -129,6 +130,11 @@ public class CommonSearchNewActivity extends MyActivity implements View.OnClickL
     private void initData() {
         mContext = this;
         fm = getSupportFragmentManager();
+        FragmentTransaction restored = fm.beginTransaction();
+        for (Fragment fragment : fm.getFragments()) {
+            if (fragment.getId() == R.id.id_content) restored.remove(fragment);
+        }
+        restored.commitNow();
         handler = new GetCategoryHandler();
         sortDatas = new ArrayList<String>();
         searchContent = "";
@@ -562,6 +568,7 @@ public class CommonSearchNewActivity extends MyActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 firstCatePosition = position;
+                secondCatePosition = 0;
 
                 // A top-level item without sub-categories is itself the choice: its title becomes
                 // the label, and a search by its id runs and closes the popup.
@@ -577,6 +584,8 @@ public class CommonSearchNewActivity extends MyActivity implements View.OnClickL
                 // first sub-category, when that has any.
                 if (commonSecondListDatas.size() > 0 && commonSecondListDatas.get(0).getSecondCategory() != null) {
                     commonThirdListDatas = commonSecondListDatas.get(0).getSecondCategory();
+                } else {
+                    commonThirdListDatas = new ArrayList<CommonCategory>();
                 }
                 secondCategoryListAdapter.setListDatas(commonSecondListDatas);
                 thirdCategoryListAdapter.setListDatas(commonThirdListDatas);
