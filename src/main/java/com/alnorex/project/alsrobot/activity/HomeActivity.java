@@ -30,6 +30,14 @@ public class HomeActivity extends MyFragmentActivity implements RadioGroup.OnChe
         ChuYouApp.loadFaceMoudle(this);
         fragments = new Fragment[]{HomeFragmentNew.getInstance(), HomeCourseFragment.getInstance(this),
                 MoreFragment.getInstance(), OwnerFragment.getInstance()};
+        FragmentTransaction restore = frag_manager.beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = frag_manager.findFragmentByTag("tab" + i);
+            if (restored != null) {
+                restore.remove(restored);
+            }
+        }
+        restore.commitNow();
         tabs = (RadioGroup) findViewById(R.id.tabs);
         tabs.setOnCheckedChangeListener(this);
         showTab(getIntent());
@@ -57,7 +65,7 @@ public class HomeActivity extends MyFragmentActivity implements RadioGroup.OnChe
                 FragmentTransaction transaction = frag_manager.beginTransaction();
                 if (shown != null) transaction.hide(shown);
                 if (fragments[i].isAdded()) transaction.show(fragments[i]);
-                else transaction.add(R.id.home_content, fragments[i]);
+                else transaction.add(R.id.home_content, fragments[i], "tab" + i);
                 transaction.commit();
                 shown = fragments[i];
             }
