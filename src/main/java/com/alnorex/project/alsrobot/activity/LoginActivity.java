@@ -88,10 +88,10 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 
     boolean isOpenFace;
 
-    private static SmallDialog dialog;
-    private static DialogHandler dialogHandler = null;
-    private static ActivityHandler handler;
-    private static Worker thread = null;
+    private SmallDialog dialog;
+    private DialogHandler dialogHandler = null;
+    private ActivityHandler handler;
+    private Worker thread = null;
 
     @SuppressLint("HandlerLeak")
     private Handler faceHandler = new Handler(){
@@ -168,7 +168,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
         handler = new ActivityHandler(thread.getLooper(), this);
         flag = getIntent().getIntExtra("flag", -1);
         skipToHome = getIntent().getBooleanExtra("SkipToHome", true);
-        if (flag == -1 && flag == 0) {
+        if (flag != -1) {
             current = getIntent().getIntExtra("current", 0);
             user_name.setText(getIntent().getStringExtra("name"));
             user_pwd.setText(getIntent().getStringExtra("pwd"));
@@ -230,6 +230,14 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.login_menu, menu);
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (thread != null) {
+            thread.quit();
+        }
+        super.onDestroy();
     }
 
     private void initView(){
@@ -652,8 +660,10 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                             Manifest.permission.WRITE_APN_SETTINGS};
                     ActivityCompat.requestPermissions(this, mPermissionList, requestCode);
                 }
-                mShareAPI.onActivityResult(requestCode , resultCode , data);
             }
+        }
+        if (requestCode != 100){
+            mShareAPI.onActivityResult(requestCode , resultCode , data);
         }
     }
 
