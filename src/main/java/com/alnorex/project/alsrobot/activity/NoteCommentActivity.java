@@ -256,12 +256,13 @@ public class NoteCommentActivity extends MyActivity implements View.OnClickListe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            getNetData(path);
+                            handler.sendEmptyMessage(0);
                         }
                     }
 
                     @Override
                     public void OnError(String errMsg) {
+                        handler.sendEmptyMessage(0);
                     }
 
                 });
