@@ -141,7 +141,7 @@ public class PhoneRegDone extends MyBaseActivity implements View.OnClickListener
     }
 
     public void next(View v) {
-        if ("".equals(send_msg)) {
+        if (TextUtils.isEmpty(send_msg)) {
             Utils.showToast(this, "请先获取短信验证码");
         }
     }
