@@ -128,7 +128,7 @@ public class PhoneRegisterActivity  extends MyBaseActivity implements View.OnCli
      * 手机号格式正则表达式
      */
     public static boolean isMobile(String mobiles) {
-        String telRegex = "[1][3578]\\d{9}";// "[1]"代表第1位为数字1，"[3578]"代表第二位可以为3、5、7、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3～9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
         boolean flag = mobiles.matches(telRegex);
         return flag;
 
