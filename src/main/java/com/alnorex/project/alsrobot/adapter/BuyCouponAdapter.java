@@ -108,6 +108,8 @@ public class BuyCouponAdapter extends RecyclerView.Adapter implements View.OnCli
                 llResourse=R.mipmap.dis_course;
                 typeTxtColor=R.color.copon_course_color;
                 typeTxt="课程卡";
+                viewHolder.price_tag.setVisibility(View.GONE);
+                viewHolder.price_zhekou.setVisibility(View.GONE);
                 break;
         }
         this.typeTxt=typeTxt;
@@ -123,9 +125,9 @@ public class BuyCouponAdapter extends RecyclerView.Adapter implements View.OnCli
             viewHolder.use_condition.setTextColor(context.getResources().getColor(R.color.t65));
             viewHolder.use_orea.setTextColor(context.getResources().getColor(R.color.t65));
         }else { //点单独的卡
-            // Each bind of the selected row toggles it. The first bind after setSelectedItem marks
-            // it chosen and the next bind clears it, so the number of rebinds decides its state.
-            if (selected.get(position)&&presiousPosition==position){
+            // The row recorded by setSelectedItem is drawn chosen on every bind; a row that was
+            // shown chosen but is no longer recorded clears the chosen state.
+            if (!selected.get(position)&&presiousPosition==position){
                 // 再次点击  取消点击状态
                 selectDouble=false;
                 presiousPosition=-1;
@@ -135,7 +137,7 @@ public class BuyCouponAdapter extends RecyclerView.Adapter implements View.OnCli
                 viewHolder.type_txt.setTextColor(context.getResources().getColor(R.color.qianhuise));
                 viewHolder.use_condition.setTextColor(context.getResources().getColor(R.color.qianhuise));
                 viewHolder.use_orea.setTextColor(context.getResources().getColor(R.color.qianhuise));
-            }else if (selected.get(position)&&presiousPosition!=position){
+            }else if (selected.get(position)){
                 // 此次选当前的position
                 presiousPosition=position;
                 selectDouble=true;
@@ -232,15 +234,21 @@ public class BuyCouponAdapter extends RecyclerView.Adapter implements View.OnCli
     SparseBooleanArray selected;
     /**
      * Keeps at most one entry true, because the previously selected position is cleared before the
-     * new one is set. allSelect true draws every row in its type colours and drops the chosen
-     * state on the next bind.
+     * new one is set. Choosing the row already shown as chosen clears it. allSelect true draws
+     * every row in its type colours and drops the chosen state on the next bind.
      */
     public void setSelectedItem(int selected,boolean allSelect){
         this.allSelect=allSelect;
+        boolean again = presiousPosition == selected;
         if(old != -1){
            this.selected.put(old,false);
         }
-        this.selected.put(selected,true);
+        if (again){
+            selectDouble=false;
+            presiousPosition=-1;
+        }else {
+            this.selected.put(selected,true);
+        }
         old = selected;
     }
 }
