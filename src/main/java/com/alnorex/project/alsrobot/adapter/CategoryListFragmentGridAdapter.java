@@ -1,6 +1,7 @@
 package com.alnorex.project.alsrobot.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,7 @@ public class CategoryListFragmentGridAdapter extends BaseAdapter{
 			convertView = mInflater.inflate(R.layout.mall_category_fragment_grid_item, null);
 			viewHolder = new ViewHolder();
 			viewHolder.name = (TextView) convertView.findViewById(R.id.third_category_name);
+			viewHolder.nameSize = viewHolder.name.getTextSize();
 			viewHolder.itemLay = (LinearLayout) convertView.findViewById(R.id.mall_grid_item_lay);
 			convertView.setTag(viewHolder);
 		} else {
@@ -125,6 +127,8 @@ public class CategoryListFragmentGridAdapter extends BaseAdapter{
 		// Titles for which Utils.getChineseCount exceeds 7 get 11sp text.
 		if (nameCou > 7) {
 			viewHolder.name.setTextSize(11);
+		} else {
+			viewHolder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.nameSize);
 		}
 	convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -134,20 +138,20 @@ public class CategoryListFragmentGridAdapter extends BaseAdapter{
 						if (position < listDatas.size()) {
 							MallCategory mall = (MallCategory) listDatas.get(position);
 							// Cells before the ninth always report their category. The ninth
-							// reports only once expanded, and before that a tap on it expands the
-							// grid.
+							// reports once expanded or when it is not the "更多" cell; before that a
+							// tap on it expands the grid.
 							if (position<8) {
 								if (position < listDatas.size()) {
 									gocl.gridOnClick(mall.getGoods_category_id(), "全部".equals(mall.getTitle()) ? mall.getTitle() : mall.getTitle());
 								}
 							} else {
-								if (all) {
+								if (all || listDatas.size() < 10) {
 									if (position < listDatas.size()) {
 										gocl.gridOnClick(mall.getGoods_category_id(),  "全部".equals(mall.getTitle()) ? mall.getTitle() : mall.getTitle());
 									}
 								} else {
-									notifyDataSetChanged();
 									all = true;
+									notifyDataSetChanged();
 								}
 							}
 						}
@@ -159,13 +163,13 @@ public class CategoryListFragmentGridAdapter extends BaseAdapter{
 									gocl.gridOnClick(article.getDoc_category_id(), article.getTitle());
 								}
 							} else {
-								if (all) {
+								if (all || listDatas.size() < 10) {
 									if (position < listDatas.size()) {
 										gocl.gridOnClick(article.getDoc_category_id(), article.getTitle());
 									}
 								} else {
-									notifyDataSetChanged();
 									all = true;
+									notifyDataSetChanged();
 								}
 							}
 						}
@@ -179,13 +183,13 @@ public class CategoryListFragmentGridAdapter extends BaseAdapter{
 									gocl.gridOnClick(common.getId(), "全部".equals(common.getTitle())?((CommonCategory) beanContent).getTitle() : common.getTitle());
 								}
 							} else {
-								if (all) {
+								if (all || listDatas.size() < 10) {
 									if (position < listDatas.size()) {
 										gocl.gridOnClick(common.getId(), "全部".equals(common.getTitle())?((CommonCategory) beanContent).getTitle() : common.getTitle());
 									}
 								} else {
-									notifyDataSetChanged();
 									all = true;
+									notifyDataSetChanged();
 								}
 							}
 						}
@@ -198,6 +202,7 @@ public class CategoryListFragmentGridAdapter extends BaseAdapter{
 
 	private class ViewHolder {
 		TextView name;
+		float nameSize;
 		LinearLayout itemLay;
 	}
 }
