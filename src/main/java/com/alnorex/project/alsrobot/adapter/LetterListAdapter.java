@@ -42,11 +42,13 @@ public class LetterListAdapter extends BaseAdapter{
     }
 
     /**
-     * The old list is emptied in place before the swap, so anything else holding it sees it empty.
-     * A list must already be set.
+     * The old list, unless it is the new one, is emptied in place before the swap, so anything else
+     * holding it sees it empty. A list must already be set.
      */
     public void setList(ArrayList<Letter> list){
-        data.clear();
+        if (data != list) {
+            data.clear();
+        }
         data = null;
         data = list;
     }
