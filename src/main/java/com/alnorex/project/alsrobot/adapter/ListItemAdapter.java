@@ -42,19 +42,19 @@ public abstract class ListItemAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Empties the old list in place before replacing it. This needs list_data to be non-null,
-	 * which the JSONArray constructor does not ensure.
+	 * Empties the old list in place before replacing it, unless it is absent or is the new list.
 	 */
 	public void setData(ArrayList<JSONObject> datas){
-		list_data.removeAll(list_data);
+		if (list_data != null && list_data != datas)
+			list_data.removeAll(list_data);
 		this.list_data = datas; 
 	}
 	
 	/**
-	 * This has no effect on the count while list_data is non-null, as it is after the one-argument
-	 * constructor.
+	 * Drops list_data so that the count and items come from the given JSONArray.
 	 */
 	public void setData(JSONArray list){
+		this.list_data = null;
 		this.list =null;
 		this.list = list;
 	}
