@@ -92,7 +92,6 @@ public class OfflineCourseListAdapter extends BaseAdapter {
     }
 
     public void setData(ArrayList<OfflineCourse> data) {
-        mListData.clear();
         this.mListData = null;
         this.mListData = data;
     }
