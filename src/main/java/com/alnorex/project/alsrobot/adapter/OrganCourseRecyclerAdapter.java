@@ -98,6 +98,10 @@ public class OrganCourseRecyclerAdapter  extends RecyclerView.Adapter implements
 
             @Override
             public void onClick(View view) {
+            if (mOnItemClickListener != null) {
+                OrganCourseRecyclerAdapter.this.onClick(view);
+                return;
+            }
             Intent intent = null;
             if (type == null) {
                 if (item.getType().equals("1")) {
