@@ -164,13 +164,18 @@ public class OwnerCommentListAdapter  extends BaseAdapter{
 								}else{
 									Toast.makeText(mContext,jsonObject.getString("msg"),0).show();
 								}
-							}catch (JSONException e){}
+							}catch (JSONException e){
+								Toast.makeText(mContext,"删除失败",0).show();
+							}
 						}
 
 						@Override
 						public void OnError(String error) {
+							Toast.makeText(mContext,"删除失败",0).show();
 						}
 					});
+				}else{
+					Toast.makeText(mContext,"删除失败",0).show();
 				}
 			} catch (Exception e){
 				e.printStackTrace();
