@@ -52,7 +52,7 @@ public class Attention {
 			JSONObject follow_state = object.getJSONObject("follow_state");
 			int following = follow_state.getInt("following");
 			int follower = follow_state.getInt("follower");
-			if (following == follower) {
+			if (following == 1 && follower == 1) {
 				this.mType = ATTENTION_TYPE.DOUBLE;
 			} else if (following == 1 && follower == 0) {
 				this.mType = ATTENTION_TYPE.SELF;
