@@ -518,9 +518,9 @@ public class Courses extends SectionBaseBean implements Serializable {
 			if (data.has("video_note_count")) {
 				setVideo_note_count(data.optInt("video_note_count"));
 			}
-			// Read with optInt, so a score of 4.5 is stored as 4.0.
+			// Read as a float, so a score of 4.5 keeps its fraction.
 			if (data.has("video_score")) {
-				setVideo_score(data.optInt("video_score"));
+				setVideo_score((float) data.optDouble("video_score"));
 			}
 			// Time strings go through setters that parse them as epoch seconds, not as text.
 			if (data.has("ctime")) {
@@ -1272,5 +1272,13 @@ public class Courses extends SectionBaseBean implements Serializable {
 		} else if (!video_title.equals(other.video_title))
 			return false;
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		int result = id;
+		result = 31 * result + (video_title == null ? 0 : video_title.hashCode());
+		result = 31 * result + Float.floatToIntBits(video_score);
+		return result;
 	}
 }
