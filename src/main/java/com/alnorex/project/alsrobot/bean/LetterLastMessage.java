@@ -2,6 +2,7 @@ package com.alnorex.project.alsrobot.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,6 +117,12 @@ public class LetterLastMessage implements Parcelable {
 		if (getClass() != obj.getClass())
 			return false;
 		LetterLastMessage other = (LetterLastMessage) obj;
-		return true;
+		return TextUtils.equals(from_uid, other.from_uid) && TextUtils.equals(content, other.content);
+	}
+
+	@Override
+	public int hashCode() {
+		int result = from_uid == null ? 0 : from_uid.hashCode();
+		return 31 * result + (content == null ? 0 : content.hashCode());
 	}
 }
