@@ -65,7 +65,15 @@ public class MemberCourse extends Courses {
 			return false;
 		if (getClass() != obj.getClass())
 			return false;
+		if (!super.equals(obj))
+			return false;
 		MemberCourse other = (MemberCourse) obj;
+		if (vip_level == null ? other.vip_level != null : !vip_level.equals(other.vip_level))
+			return false;
+		if (limit_discount == null ? other.limit_discount != null : !limit_discount.equals(other.limit_discount))
+			return false;
+		if (buy_count == null ? other.buy_count != null : !buy_count.equals(other.buy_count))
+			return false;
 		return true;
 	}
 }
