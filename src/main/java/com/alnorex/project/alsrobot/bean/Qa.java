@@ -92,6 +92,7 @@ public class Qa implements Parcelable {
         in.readStringArray(in_tag);
         this.tags = in_tag;
         this.userface = in.readString();
+        this.follow_state = in.readByte() != 0;
     }
 
     /**
@@ -363,6 +364,7 @@ public class Qa implements Parcelable {
         dest.writeInt(this.tags.length); // 写入String型的长度
         dest.writeStringArray(this.tags); // 写入 String 类型的 tags 数组
         dest.writeString(this.userface);
+        dest.writeByte(this.follow_state ? (byte) 1 : (byte) 0);
     }
 
     /**
