@@ -89,9 +89,9 @@ public class Special implements Serializable {
 		}
 
 		if (data.has("album_score")) {
-			// The score is read with getInt, so any fractional part is dropped: 4.5 is stored as
-			// 4.0.
-			setAlbum_score(data.getInt("album_score"));
+			// The score is read with getDouble, so a fractional part is kept: 4.5 is stored as
+			// 4.5.
+			setAlbum_score((float) data.getDouble("album_score"));
 		}
 
 		if (data.has("album_collect_count")
@@ -536,6 +536,11 @@ public class Special implements Serializable {
 		if (video_tag_id != other.video_tag_id)
 			return false;
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		return id;
 	}
 
 	@Override
