@@ -15,6 +15,10 @@ public class UpLoadImageBack {
 		return path;
 	}
 
+	public void setPath(String path) {
+		this.path = path;
+	}
+
 	public int getType() {
 		return type;
 	}
