@@ -8,6 +8,7 @@ import com.lidroid.xutils.exception.DbException;
 
 import io.vov.vitamio.DBVideoBean;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -66,6 +67,15 @@ public class DownloadManager {
         tasks.remove(task);
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
     private class DownloadTask extends Thread {
         private final DBVideoBean dvb;
         private final Handler handler;
@@ -83,13 +93,16 @@ public class DownloadManager {
             send(DOWNLOADING);
             File file = new File(dvb.getPath() + dvb.getExtensions());
             boolean ok = false;
+            HttpURLConnection connection = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(dvb.getUri()).openConnection();
+                connection = (HttpURLConnection) new URL(dvb.getUri()).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    InputStream is = connection.getInputStream();
-                    FileOutputStream fos = new FileOutputStream(file);
+                    is = connection.getInputStream();
+                    fos = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
                     long size = connection.getContentLength(), done = 0;
                     int len;
@@ -108,6 +121,12 @@ public class DownloadManager {
                 connection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             if (!ok) {
                 file.delete();
