@@ -105,6 +105,14 @@ public class ClassifyFragment extends MyFragment_v4 implements View.OnClickListe
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onAttach(Context activity) {
         super.onAttach(activity);
         Log.i(TAG, "ClassifyFragment -- onAttach()");
@@ -176,7 +184,7 @@ public class ClassifyFragment extends MyFragment_v4 implements View.OnClickListe
         FragmentTransaction ftsa = myFragm.beginTransaction();
         categoryAdapter = new CategoryListAdapter(mContext, 2, commonListDatas, true);
         listView.setAdapter(categoryAdapter);
-        ftsa.add(R.id.mall_category_fragemtn_content,
+        ftsa.replace(R.id.mall_category_fragemtn_content,
                 new CategoryFragment(mContext, 2, commonListDatas.get(1).getTitle(), commonListDatas.get(1)
                         .getSecondCategory(), this));
         ftsa.commitAllowingStateLoss();
