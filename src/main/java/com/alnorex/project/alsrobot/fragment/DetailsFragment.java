@@ -272,12 +272,19 @@ public class DetailsFragment extends MyFragment_v4 {
                             handler.sendMessage(msg);
                         }
                     } catch (JSONException e) {
+                        e.printStackTrace();
+                        handler.sendEmptyMessage(DetailsHandler.ERROR);
                     }
                 }
 
                 @Override
                 public void OnError(String error) {
-
+                    if (fromIndex == 1) {
+                        zhiBoDetailsActivity.loadDataSuccessData();
+                    } else if (fromIndex == 2) {
+                        coursesDetailsActivity.loadDataSuccessData();
+                    }
+                    handler.sendEmptyMessage(DetailsHandler.ERROR);
                 }
 
             });
