@@ -173,6 +173,9 @@ public class OwnerOfflineCoursesFragment extends MyFragment_v4 implements OnRefr
 				break;
 			case 275:
 				System.out.println("MyConfig.ERROR");
+				if (page > 1) {
+					page--;
+				}
 				kc_wu.setVisibility(View.VISIBLE);
 				listview.footerHiden();
 				break;
