@@ -113,6 +113,7 @@ public class OwnerQaFragment extends MyFragment_v4 implements AdapterView.OnItem
 					break;
 				case 276:
 					tv_wu.setVisibility(View.VISIBLE);
+					setRefresh(false);
 					break;
 				case 275:
 					String error =(String) msg.obj;
@@ -123,6 +124,7 @@ public class OwnerQaFragment extends MyFragment_v4 implements AdapterView.OnItem
 						Utils.showToast(mContext, error);
 						listview.footerHiden();
 					}
+					setRefresh(false);
 					break;
 			}
 		}
