@@ -107,6 +107,7 @@ public class SearchHistoryFragment extends MyFragment_v4 implements View.OnClick
         initView(view);
         getHotData();
         historyListAdapter = new SearchHistoryListAdapter(mContext, historyStrLists);
+        search_history_list.setAdapter(historyListAdapter);
         return view;
     }
 
