@@ -152,6 +152,14 @@ public class SearchResultVideoClassFragment extends MyFragment_v4 implements OnR
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // OrganSearch passes mContext to the network helper, so it must be set before the first
@@ -357,6 +365,9 @@ public class SearchResultVideoClassFragment extends MyFragment_v4 implements OnR
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (kc_wu == null) {
+                return;
+            }
             switch (msg.what) {
                 // 274 carries the JSONArray in msg.obj. 276 puts the footer into its no-data
                 // state.
@@ -398,7 +409,7 @@ public class SearchResultVideoClassFragment extends MyFragment_v4 implements OnR
         refreshFoot = false;
         loaddata_first = true;
         if (courses != null) {
-            courses.clear();
+            courses = new ArrayList<Courses>();
         }
         if (listview != null) {
             listview.setHasData();
@@ -419,7 +430,7 @@ public class SearchResultVideoClassFragment extends MyFragment_v4 implements OnR
         refreshFoot = false;
         loaddata_first = true;
         if (courses != null) {
-            courses.clear();
+            courses = new ArrayList<Courses>();
         }
         OrganSearch(keyword,location,searchType, page,count,cate_id,order);
     }
