@@ -73,16 +73,11 @@ public class HttpRequest {
      * @param path
      * @param listener
      */
-    public void getNetJSON(String path, JsonDataListener listener) {
-        // The worker and the Get request are shared. The worker reads url when its thread runs,
-        // not when this is called, and a later call replaces the listener on the same worker.
+    public synchronized void getNetJSON(String path, JsonDataListener listener) {
+        // Each call gets its own worker, which takes url when it is created. The Get request is
+        // shared, so workers take turns using it.
         this.url = path;
-        if (this.worker == null) {
-            this.worker = new HttpThread(listener);
-        }
-        else {
-            this.worker.setListener(listener);
-        }
+        this.worker = new HttpThread(listener);
         Thread httpThread = new Thread(this.worker);
         httpThread.start();
     }
@@ -97,6 +92,7 @@ public class HttpRequest {
 
         // 当完成请求的时候发送消息
         private JsonDataListener listener;
+        private final String url;
 
         /**
          * 构造函数
@@ -104,7 +100,7 @@ public class HttpRequest {
          *            当读取JSON完毕，调用接口提供JSON
          */
         public HttpThread(JsonDataListener listener) {
-            HttpRequest.get.setUrl(HttpRequest.this.url);
+            this.url = HttpRequest.this.url;
             this.listener = listener;
         }
 
@@ -114,9 +110,12 @@ public class HttpRequest {
          */
         public void run() {
             try {
-                HttpRequest.get.setUrl(HttpRequest.this.url);
-                // 执行网络请求.并返回内容
-                Object result = HttpRequest.get.run();
+                Object result;
+                synchronized (HttpRequest.get) {
+                    HttpRequest.get.setUrl(this.url);
+                    // 执行网络请求.并返回内容
+                    result = HttpRequest.get.run();
+                }
                 // get.run() must return a String here. Only the four caught exception types reach
                 // OnError.
                 JSONObject data = new JSONObject((String) result);
