@@ -174,6 +174,7 @@ public class CoursesDetailsActivity extends MyFragmentActivity implements View.O
         utils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                loadDataSuccessData();
             }
 
             @Override
@@ -448,7 +449,7 @@ public class CoursesDetailsActivity extends MyFragmentActivity implements View.O
                     topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
                     download.setCompoundDrawables(null, topDrawable, null, null);
                     System.out.println("开始下载：" + dvb.getName() + "/n保存地址为：" + dvb.getPath() + "封面" + courses.getCover());
-                    ToastUtils.show(this, "开始下载：" + dvb.getName() + "/n保存地址为：" + dvb.getPath());
+                    ToastUtils.show(this, "开始下载：" + dvb.getName() + "\n保存地址为：" + dvb.getPath());
                 } else {
                     ToastUtils.show(this, "您还没有选择课程，无法下载！");
                 }
@@ -583,7 +584,8 @@ public class CoursesDetailsActivity extends MyFragmentActivity implements View.O
                         if (jsonObject.getInt("code") == 0) {
                             setCollectState(is_collect);
                         } else {
-                            jsonObject.getString("message");
+                            setCollectState(!is_collect);
+                            ToastUtils.show(CoursesDetailsActivity.this, jsonObject.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -592,6 +594,7 @@ public class CoursesDetailsActivity extends MyFragmentActivity implements View.O
 
                 @Override
                 public void OnError(String error) {
+                    setCollectState(!is_collect);
                 }
             });
         } catch (Exception e) {
