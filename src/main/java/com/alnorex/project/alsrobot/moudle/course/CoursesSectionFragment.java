@@ -334,6 +334,7 @@ public class CoursesSectionFragment extends MyFragment_v4
         } catch (JSONException e)
         {
             e.printStackTrace();
+            return;
         }catch (NullPointerException e){
             e.printStackTrace();
             return;
@@ -386,6 +387,8 @@ public class CoursesSectionFragment extends MyFragment_v4
                 @Override
                 public void OnError(String error)
                 {
+                    coursesDetailsActivity.loadDataSuccessData();
+                    handler.sendEmptyMessage(SectionHandler.ERROR);
                 }
             });
 
