@@ -205,12 +205,12 @@ public class HomeFragmentNew extends MyFragment_v4 implements View.OnClickListen
     private void checkPermissions(){
     }
 
-    /**每条数据返回后调用，结束刷新状态*/
+    /**每条数据返回后调用，七条都返回后结束刷新状态*/
     private void loadDataSuccess(){
         loadDataSuccessNum++;
         if(loadDataSuccessNum == 7){//数据都获取到了
+            setRefresh(false);
         }
-        setRefresh(false);
     }
     /**访问网络获取首页数据*/
     private void loadHomeData(){
@@ -288,7 +288,7 @@ public class HomeFragmentNew extends MyFragment_v4 implements View.OnClickListen
                         MyConfig.no_read_notify = Integer.parseInt(data.getString("no_read_notify"));
                         int tolal = MyConfig.no_read_message + MyConfig.no_read_comment + MyConfig.no_read_notify;
                         if (tolal > 0) {
-                            iv_msg_tishi.setVisibility(View.INVISIBLE);
+                            iv_msg_tishi.setVisibility(View.VISIBLE);
                         } else {
                             iv_msg_tishi.setVisibility(View.INVISIBLE);
                         }
