@@ -99,6 +99,8 @@ public class HomePageLivePlayHorizontalListAdapter extends BaseAdapter{
 		list.add(getItem(position));
 		if(getItem(position).getSections().size()>0) {
 			vh.live_time.setText("" + ((SectionBean) getItem(position).getSections().get(0)).getStartDate());
+		} else {
+			vh.live_time.setText("");
 		}
 		vh.home_live_study_number.setText(list.get(0).getVideo_order_count() + "人报名");
 		vh.title.setText(list.get(0).getVideo_title());
