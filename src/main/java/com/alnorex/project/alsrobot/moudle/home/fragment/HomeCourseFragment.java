@@ -622,6 +622,7 @@ public class HomeCourseFragment extends MyFragment_v4 implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 firstCatePosition = position;
+                secondCatePosition = 0;
                 firstCategoryListAdapter.setSelect(position);
                 // A first-level entry with children fills the second column. An entry without
                 // children is a leaf, so it is searched at once and its title goes on the button.
@@ -636,6 +637,8 @@ public class HomeCourseFragment extends MyFragment_v4 implements View.OnClickLis
                 // any.
                 if (commonSecondListDatas.size() > 0 && commonSecondListDatas.get(0).getSecondCategory() != null) {
                     commonThirdListDatas = commonSecondListDatas.get(0).getSecondCategory();
+                } else {
+                    commonThirdListDatas = new ArrayList<CommonCategory>();
                 }
                 secondCategoryListAdapter.setListDatas(commonSecondListDatas);
                 thirdCategoryListAdapter.setListDatas(commonThirdListDatas);
