@@ -167,7 +167,9 @@ public class FragmentLecturerDetailsIntro extends MyFragment_v4 implements View.
                 break;
             case R.id.get_more_article:
                 // Switches the shared pager to its second page.
-                vp.setCurrentItem(1);
+                if (vp != null) {
+                    vp.setCurrentItem(1);
+                }
                 break;
             default:
                 break;
