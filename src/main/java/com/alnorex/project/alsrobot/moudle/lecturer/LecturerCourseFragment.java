@@ -48,14 +48,11 @@ public class LecturerCourseFragment extends MyFragment_v4 implements View.OnClic
 	private int id;
 	private Lecturer data;
 	/**
-	 * One shared instance; newInstance returns the same fragment every time after the first.
+	 * newInstance returns a new fragment on every call.
 	 */
 	private static LecturerCourseFragment instance;
 	public static LecturerCourseFragment newInstance(){
-		if(null == instance){
-			instance = new LecturerCourseFragment();
-		}
-		return instance;
+		return new LecturerCourseFragment();
 	}
 
 	@Override
@@ -269,6 +266,7 @@ public class LecturerCourseFragment extends MyFragment_v4 implements View.OnClic
 		}else{
 			listView.setHasData();
 			// The page advances before the request, so the response is merged as the next page.
+			refreshFoot = true;
 			page++;
 			loadData();
 		}
@@ -308,6 +306,7 @@ public class LecturerCourseFragment extends MyFragment_v4 implements View.OnClic
 
 				Utils.showToast(mContext, str);
 				listView.footerHiden();
+				setRefresh(false);
 
 				break;
 			}
