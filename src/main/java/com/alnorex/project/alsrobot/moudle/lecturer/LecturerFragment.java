@@ -190,11 +190,13 @@ public class LecturerFragment extends MyFragment_v4 implements AdapterView.OnIte
                     Utils.showToast(mContext, result);
                     listview.footerHiden();
                     listview.setNoData();
+                    setRefresh(false);
                     break;
                 case 276:
                     tv_wu.setVisibility(View.VISIBLE);
                     listview.footerHiden();
                     listview.setNoData();
+                    setRefresh(false);
                     break;
 
                 default:
