@@ -71,9 +71,13 @@ public class LecturerListAdapter extends BaseAdapter {
         holder.name.setText("" + data.getName());
         if(!"null".equals(data.getIntro())) {
             holder.description.setText("" + data.getIntro());
+        }else{
+            holder.description.setText("");
         }
         if(!"null".equals(data.getTeacher_age())) {
             holder.age.setText(data.getTeacher_age() + "年教龄");
+        }else{
+            holder.age.setText("");
         }
 
         System.out.println(data.getTeach_evaluation()+"-"+"null".equals(data.getTeach_evaluation()));
@@ -94,12 +98,14 @@ public class LecturerListAdapter extends BaseAdapter {
 
         if(!"null".equals(data.getGraduate_school())) {
             holder.school.setText(data.getGraduate_school());
+            holder.school.setVisibility(View.VISIBLE);
         }else{
             holder.school.setVisibility(View.GONE);
         }
 
         if(!"null".equals(data.getHigh_school())) {
             holder.exprience.setText(data.getHigh_school());
+            holder.exprience.setVisibility(View.VISIBLE);
         }else{
             holder.exprience.setVisibility(View.GONE);
         }
