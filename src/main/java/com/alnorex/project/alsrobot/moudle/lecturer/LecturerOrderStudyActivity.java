@@ -176,6 +176,7 @@ public class LecturerOrderStudyActivity extends MyFragmentActivity implements Vi
             sendPayReq();
         } catch (JSONException e) {
             e.printStackTrace();
+            Utils.showToast(mContext, "数据解析失败，请稍后重试！");
         }
     }
 
@@ -223,6 +224,10 @@ public class LecturerOrderStudyActivity extends MyFragmentActivity implements Vi
                         checkBuyData((JSONObject) msg.obj);
                     } else if ("wxpay".equals(payStyle)) {
                         JSONObject obj = (JSONObject) msg.obj;
+                        if (obj.optInt("is_free") == 1) {
+                            Utils.showToast(mContext, "兑换成功");
+                            break;
+                        }
 
                         try {
                             if (obj.getJSONObject("wxpay") != null) {
@@ -230,6 +235,7 @@ public class LecturerOrderStudyActivity extends MyFragmentActivity implements Vi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.showToast(mContext, "数据解析失败，请稍后重试！");
                         }
                     }
                     break;
