@@ -79,7 +79,7 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
     private Handler mHandler, faceVerifyHandler, getPersonStatueHandler, creatPersonHandler,creatPersonFaceHandler;
     private String attach_id;
     //人脸图片保存地址
-    private static final String faceSavePath = "/storage/emulated/0/Aduline_Face/face.jpg";
+    private static final String faceSavePath = "Aduline_Face/face.jpg";
 
     private Animation rotateOut, rotateIn;
     private boolean isChecking = false;
@@ -198,9 +198,9 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
      */
     private void takePhoto() {
         isChecking = true;
-        camera.autoFocus(null);
         if (null != camera) {
             try {
+                camera.autoFocus(null);
                 camera.takePicture(null, null, new MyPictureCallback());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -217,10 +217,11 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        File file = new File(faceSavePath);
+        File file = new File(getFilesDir(), faceSavePath);
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdir();
         }
+        BufferedOutputStream bos = null;
         try {
             Matrix mMatrix = new Matrix();
             switch (oriention) {
@@ -238,20 +239,30 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
                     break;
             }
             //创建文件输出流
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             System.out.println(bmp.getWidth() + ",,_1_,," + bmp.getHeight() + "oriention" + oriention);
+            Bitmap src = bmp;
             bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mMatrix, false);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);//将照片压缩到文件中
             //显示最后拍摄的图片
             mImg.setImageBitmap(bmp);
-            bmp.recycle();
+            if (src != bmp) {
+                src.recycle();
+            }
             bos.flush();
             bos.close();
             if (file != null) {
-                post_img(faceSavePath);
+                post_img(file.getPath());
             }
         } catch (Exception e) {
             Toast.makeText(this, "拍照失败！" + e.toString(), Toast.LENGTH_LONG).show();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -412,6 +423,7 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(FaceRecognitionActivity.this, "服务器繁忙，请稍后...", Toast.LENGTH_SHORT).show();
+                restartScan();
             }
 
             @Override
@@ -443,14 +455,26 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
                             faceVerify(Integer.parseInt(attach_id));
                         }
 
+                    } else {
+                        Toast.makeText(FaceRecognitionActivity.this, "服务器繁忙，请稍后...", Toast.LENGTH_SHORT).show();
+                        restartScan();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(FaceRecognitionActivity.this, "服务器繁忙，请稍后...", Toast.LENGTH_SHORT).show();
+                    restartScan();
                 }
             }
 
 
         });
+    }
+
+    private void restartScan() {
+        isChecking = false;
+        if (camera != null) {
+            camera.startPreview();
+        }
     }
 
     /**
@@ -525,9 +549,11 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
                         isChecking = true;
                         return;
                     } else {
-                        isChecking = false;
+                        isChecking = morefaceCount == 4;
                     }
-                    camera.startPreview();
+                    if (!isChecking) {
+                        camera.startPreview();
+                    }
                     if(morefaceCount ==1){
                         face_notice.setText("眨眨眼");
                     }else  if(morefaceCount ==2){
@@ -617,7 +643,9 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
                     face_notice.setVisibility(View.VISIBLE);
                     face_notice.setText("认证失败");
                     attestation_result_ll.setVisibility(View.GONE);
-                    camera.startPreview();
+                    if (camera != null) {
+                        camera.startPreview();
+                    }
                     break;
             }
         }
@@ -722,6 +750,7 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
                     finish();
                 } else if (type == 3) {
                     setResult(RESULT_OK);
+                    finish();
                 }
         }
     }
@@ -831,13 +860,16 @@ public class FaceRecognitionActivity extends MyActivity implements View.OnClickL
 
     private class FaceTask extends AsyncTask<Void, Void, Void> {// 进行编码，编码成功后，再进行人脸检测
 
+        private final Camera.Size previewSize;
+
         FaceTask(byte[] data) {
             datas = data;
+            previewSize = camera.getParameters().getPreviewSize();
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            Camera.Size size = camera.getParameters().getPreviewSize();
+            Camera.Size size = previewSize;
             System.out.println("doInBackground()" +size.width+size.height);
             YuvImage yuvImage = new YuvImage(datas, ImageFormat.NV21, size.width, size.height, null);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
