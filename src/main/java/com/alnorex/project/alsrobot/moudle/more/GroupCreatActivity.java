@@ -319,9 +319,11 @@ public class GroupCreatActivity extends MyFragmentActivity implements View.OnCli
         Cursor cursor = this.getContentResolver().query(selectedImage, null, null, null, null);
         String cantFindPicturesMsg = getResources().getString(R.string.cant_find_pictures);
         if (cursor != null) {
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = null;
+            if (cursor.moveToFirst() && columnIndex != -1) {
+                picturePath = cursor.getString(columnIndex);
+            }
             cursor.close();
             if (picturePath == null || picturePath.equals("null")) {
                 Toast toast = Toast.makeText(this, cantFindPicturesMsg, Toast.LENGTH_SHORT);
@@ -340,6 +342,8 @@ public class GroupCreatActivity extends MyFragmentActivity implements View.OnCli
                 toast.show();
                 return;
             }
+            post_img(file.getAbsolutePath());
+            showPhoto(file.getAbsolutePath());
         }
 
     }
@@ -391,6 +395,7 @@ public class GroupCreatActivity extends MyFragmentActivity implements View.OnCli
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                uploadPhotoProgress.setVisibility(View.GONE);
                 isloadOK.setTextColor(mContext.getResources().getColor(R.color.red));
                 isloadOK.setText("上传失败");
                 Toast.makeText(mContext, "服务器繁忙，请稍后...", Toast.LENGTH_SHORT).show();
@@ -417,6 +422,8 @@ public class GroupCreatActivity extends MyFragmentActivity implements View.OnCli
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isloadOK.setTextColor(mContext.getResources().getColor(R.color.red));
+                    isloadOK.setText("上传失败");
                 }
             }
 
