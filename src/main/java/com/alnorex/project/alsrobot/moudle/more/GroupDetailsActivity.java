@@ -256,6 +256,8 @@ public class GroupDetailsActivity extends MyActivity implements View.OnClickList
 				System.out.println("jsonobjs.length()="+jsonobjs.length());
 				if (jsonobjs.length()==0) {
 					group_memmber_apply_lay.setVisibility(View.GONE);
+				} else {
+					group_memmber_apply_lay.setVisibility(View.VISIBLE);
 				}
 				updateApplyMemeberList(jsonobjs);
 				break;
