@@ -446,6 +446,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
                         startActivity(intent);
                     } else {//登陆用户
                         if (type.equals("0")) {
+                            initMoreDialog();
                             morePopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             if (!isGroupCreater) {
                                 boolean isThemePublisher = datas.getUid().equals(ChuYouApp.getMy().getUid() + "");//话题用户
