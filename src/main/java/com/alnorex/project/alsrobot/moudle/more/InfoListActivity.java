@@ -37,6 +37,7 @@ import org.json.JSONObject;
  */
 public class InfoListActivity extends MyFragmentActivity {
 
+    private static RequestQueue sRequestQueue;
     private ArrayList<SelectClassifyInfo> popInfos;
     private PagerSlidingTabStrip tabs;
     private ViewPager viewPager;
@@ -115,6 +116,8 @@ private  Handler handler = new Handler() {
                     }
                     catch (Exception e) {
                         e.printStackTrace();
+                        msg.what = 275;
+                        msg.obj = "数据解析失败";
                     }  finally {
                         handler.sendMessage(msg);
                     }
@@ -124,7 +127,10 @@ private  Handler handler = new Handler() {
             }
             else {
 
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                if (sRequestQueue == null) {
+                    sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+                }
+                RequestQueue requestQueue = sRequestQueue;
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                         Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
                     @Override
@@ -149,6 +155,8 @@ private  Handler handler = new Handler() {
                         }
                         catch (JSONException e) {
                             e.printStackTrace();
+                            msg.what = 275;
+                            msg.obj = "数据解析失败";
                         } finally {
                             handler.sendMessage(msg);
                         }
