@@ -184,7 +184,7 @@ public class ThemePublishActivity extends MyActivity implements View.OnClickList
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Log.i(TAG, "主题发布 url: " + url);
+        Log.i(TAG, "主题发布");
         NetDataHelper.getJSONObject_C2(mContext, themePublishHandler, url);
     }
 
@@ -302,7 +302,7 @@ public class ThemePublishActivity extends MyActivity implements View.OnClickList
                 Log.i("info_img_id", responseString);
 
                 try {
-                    JSONArray datas = (JSONArray)new JSONObject(responseString).get("data");
+                    JSONArray datas = new JSONObject(responseString).getJSONArray("data");
                     String s =datas.toString();
                     System.out.println(s);
 
@@ -322,6 +322,7 @@ public class ThemePublishActivity extends MyActivity implements View.OnClickList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "服务器繁忙，请稍后...", Toast.LENGTH_SHORT).show();
                 }
 
             }
