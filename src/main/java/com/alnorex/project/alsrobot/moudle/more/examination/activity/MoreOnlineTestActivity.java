@@ -146,7 +146,7 @@ public class MoreOnlineTestActivity extends MBaseFragmentActivity implements Vie
 
 					if (moudle.getIs_practice() == 0) {
 						test.setVisibility(View.GONE);
-					} else if (moudle.getIs_practice() == 0) {
+					} else {
 						test.setVisibility(View.VISIBLE);
 					}
 
@@ -286,6 +286,9 @@ public class MoreOnlineTestActivity extends MBaseFragmentActivity implements Vie
 		xutils.get(url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				if (page > 1) {
+					page--;
+				}
 				ToastUtils.show(mActivity, R.string.xutil_http_faile);
 			}
 
