@@ -130,10 +130,10 @@ public class StartExaminationActivity extends MBaseFragmentActivity implements V
     @Override
     protected void onResume() {
         super.onResume();
-        // isStart is only true on the first resume. Later resumes close the page if the bean or
-        // the timer is gone.
+        // isStart is only true on the first resume. Later resumes close the page if the bean, or
+        // in test mode the timer, is gone.
         if (!isStart) {
-            if (mExamBean == null || timerUtils == null)
+            if (mExamBean == null || (isTest && timerUtils == null))
                 super.exit();
         } else
             isStart = false;
@@ -502,6 +502,10 @@ public class StartExaminationActivity extends MBaseFragmentActivity implements V
     }
 
     private void showLastOrNext() {
+        if (mExamBean.getPaper_options().getOptions_type().isEmpty()) {
+            showExam();
+            return;
+        }
         // True only on the last question of the last group. The button then reads submit in test
         // mode or exit otherwise, and nowPosition is clamped to the group's last index.
         if (nowPosition > mExamBean.getPaper_options().getOptions_type().get(nowQuestionTypePosition).getOptions_questions_data().size() - 2
