@@ -198,6 +198,7 @@ public class TestResultActivity  extends MBaseFragmentActivity implements SwipeI
          */
         mSwipeMenuRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mSwipeMenuRecyclerView.addItemDecoration(new DefaultItemDecoration(ContextCompat.getColor(this, R.color.e5)));
+        mSwipeMenuRecyclerView.setLoadMoreListener(mLoadMoreListener);
 
         /**
          * 10、可设置一个HeaderView。
@@ -422,6 +423,7 @@ public class TestResultActivity  extends MBaseFragmentActivity implements SwipeI
 
                 case 275:
                     System.out.println("返回结果 ERROR");
+                    mRefreshLayout.setRefreshing(false);
                     if(msg.obj!=null){
 
                         // Error code 0 is passed with the server message, or with a network hint
@@ -437,6 +439,7 @@ public class TestResultActivity  extends MBaseFragmentActivity implements SwipeI
                     // end-of-list text.
                     mSwipeMenuRecyclerView.loadMoreFinish(false, false);
                     System.out.println("返回结果 EMPTY");
+                    mRefreshLayout.setRefreshing(false);
                     break;
 
                 default:
