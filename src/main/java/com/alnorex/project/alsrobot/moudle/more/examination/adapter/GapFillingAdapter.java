@@ -70,6 +70,7 @@ public class GapFillingAdapter extends MyBaseAdapter {
             }
 
 
+            olHolder.myTextWatcher.updatePosition(position);
             olHolder.editText.setText(bean.getContent());
             // Stores the adapter position, not the data index. onTouch reads it back into select.
             olHolder.editText.setTag(position);
@@ -102,8 +103,8 @@ public class GapFillingAdapter extends MyBaseAdapter {
 
         }
         holder.setView(view);
-        // The watcher's position is fixed when the row is created and is not updated when the view
-        // is reused for another position.
+        // The watcher's position is set when the row is created and updated in initView when the
+        // view is reused for another position.
         holder.myTextWatcher = new MyTextWatcher();
         if (holder.myTextWatcher != null)
             holder.myTextWatcher.updatePosition(position);
@@ -143,9 +144,9 @@ public class GapFillingAdapter extends MyBaseAdapter {
         @Override
         public void afterTextChanged(Editable editable) {
             // Nothing is stored while no field is selected or while the watcher belongs to row 0.
-            // The text is always written to the item at select. The listener hears only from the
-            // watcher whose position equals select, and it gets select-1, the data index.
-            if(select!=-1&&position!=0){
+            // Only the watcher whose position equals select writes the text to the item at select.
+            // The listener hears only from that watcher, and it gets select-1, the data index.
+            if(select!=-1&&position!=0&&select==position){
                 if(listener!=null&&select==position) listener.setContent(select-1,editable.toString());
                 ((AnswerOptionsItem)GapFillingAdapter.this.getItem(select)).setContent(editable.toString());
             }
