@@ -242,6 +242,7 @@ public class CollectExamFragment extends MyFragment_v4 {
     private void loadFirst() {
         page =1;
         LoadType =  LOAD_NEW;
+        listHandler = new ListMallHandler();
         loadListCouponData();
     }
 
@@ -266,6 +267,9 @@ public class CollectExamFragment extends MyFragment_v4 {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (this != listHandler) {
+                return;
+            }
             switch (msg.what) {
                 case 274:
                     System.out.println("返回结果 SUCCESS"+msg.obj.toString());
@@ -274,12 +278,22 @@ public class CollectExamFragment extends MyFragment_v4 {
                     break;
 
                 case 275:
+                    if (LoadType.equals(LOAD_MORE)) {
+                        page--;
+                    } else {
+                        setRefresh(false);
+                    }
                     mSwipeMenuRecyclerView.loadMoreFinish(false, false);
                     mSwipeMenuRecyclerView.loadMoreError(0, msg.obj == null ? "请检测网络！" : msg.obj.toString());
                     System.out.println("返回结果 ERROR");
                     break;
 
                 case 276:
+                    if (LoadType.equals(LOAD_NEW)) {
+                        listDatas.clear();
+                        adapter.notifyDataSetChanged(listDatas);
+                        setRefresh(false);
+                    }
                     mSwipeMenuRecyclerView.loadMoreFinish(false, false);
                     System.out.println("返回结果 EMPTY");
                     break;
