@@ -428,10 +428,17 @@ public class ExamFragment extends MyFragment_v4 {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            finishLoadOnParseError();
         } catch (DataInvalidException e) {
             e.printStackTrace();
+            finishLoadOnParseError();
         }
 
+    }
+
+    private void finishLoadOnParseError() {
+        setRefresh(false);
+        mSwipeMenuRecyclerView.loadMoreError(0, "数据加载失败");
     }
 
     public class ListMallHandler extends Handler {
@@ -446,6 +453,11 @@ public class ExamFragment extends MyFragment_v4 {
                     updateMallGoodsList(listArray);
                     break;
                 case 276:
+                    if (LoadType.equals(LOAD_NEW)) {
+                        listDatas.clear();
+                        adapter.notifyDataSetChanged(listDatas);
+                        setRefresh(false);
+                    }
                     // Both flags false tell the footer there is nothing more, so it shows
                     // "没有更多数据啦".
                     mSwipeMenuRecyclerView.loadMoreFinish(false, false);
@@ -453,6 +465,7 @@ public class ExamFragment extends MyFragment_v4 {
                     break;
                 case 275:
                     System.out.println("返回结果 ERROR");
+                    setRefresh(false);
                     if (null != msg.obj) {
                         // When the reply carries a message, a failed load-more shows a fixed end
                         // text while a failed refresh shows the reply's own text. When it carries
