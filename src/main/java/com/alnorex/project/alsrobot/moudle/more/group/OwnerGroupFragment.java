@@ -70,16 +70,17 @@ public class OwnerGroupFragment extends MBaseFragment implements OnRefreshListen
 	int count = 20;
 
 	private void loadData() {
-		url = url + Utils.getTokenString(mContext);
-		url = url + "&page=" + page;
-		url = url + "&count=" + count;
+		String loadUrl = url + Utils.getTokenString(mContext);
+		loadUrl = loadUrl + "&page=" + page;
+		loadUrl = loadUrl + "&count=" + count;
 
 		Log.i("info", " page = " + page + ", count = " + count);
-		NetDataHelper.getJSONArray_C1(mContext, handler, url, true, "");
+		NetDataHelper.getJSONArray_C1(mContext, handler, loadUrl, true, "");
 	}
 
 	@Override
 	public void initListener() {
+		listview.setOnRefreshListener(this);
 	}
 
 	@Override
@@ -104,6 +105,7 @@ public class OwnerGroupFragment extends MBaseFragment implements OnRefreshListen
 		} else {
 			listview.setHasData();
 			refreshFoot = true;
+			loaddata_first = false;
 			page++;
 			loadData();
 		}
@@ -121,6 +123,7 @@ public class OwnerGroupFragment extends MBaseFragment implements OnRefreshListen
 			switch (msg.what) {
 			case 274: // list loaded
 				JSONArray list = (JSONArray) msg.obj;
+				isLoadData = list.length() >= count;
 				ArrayList<Group> listData = new ArrayList<Group>();
 				for (int i = 0; i < list.length(); i++) {
 					try {
@@ -138,6 +141,7 @@ public class OwnerGroupFragment extends MBaseFragment implements OnRefreshListen
 				kc_wu.setVisibility(View.GONE);
 				break;
 			case 276: { // no data
+				isLoadData = false;
 				if (page == 1) {
 					adapter.setData(null);
 					kc_wu.setVisibility(View.VISIBLE);
@@ -155,6 +159,7 @@ public class OwnerGroupFragment extends MBaseFragment implements OnRefreshListen
 				break;
 			}
 
+			listview.setIsRefreshable(false);
 			setRefresh(false);
 		}
 
