@@ -48,12 +48,20 @@ public class InfoDetailsActivity extends MyActivity {
     private String img;
     private ZiXun info;
     private LinearLayout ll_loading;
+    private RequestQueue mRequestQueue;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                // Only 274 is handled, so 275 and 276 leave the loading view showing and info
-                // null.
+                // 275 and 276 hide the loading view and show the server's message if any; info
+                // stays null.
+                case 275:
+                case 276:
+                    ll_loading.setVisibility(View.GONE);
+                    if (msg.obj != null && msg.obj.toString().length() > 0) {
+                        Toast.makeText(mContext, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    }
+                    break;
                 case 274:
                     ll_loading.setVisibility(View.GONE);
                     // msg.obj is the "data" JSONObject; it is turned back into text so Gson can
@@ -95,6 +103,14 @@ public class InfoDetailsActivity extends MyActivity {
         initToolBar();
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void initToolBar() {
@@ -230,8 +246,11 @@ public class InfoDetailsActivity extends MyActivity {
                 // Only the offline branch returns a thread; every other path returns null.
                 return thread;
             }
-            // A new RequestQueue is created on each call, including each retry.
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            // One RequestQueue is created on the first call and reused by every later call.
+            if (mRequestQueue == null) {
+                mRequestQueue = Volley.newRequestQueue(context);
+            }
+            RequestQueue requestQueue = mRequestQueue;
             JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(JsonRequest.Method.GET,
                     url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
@@ -274,9 +293,9 @@ public class InfoDetailsActivity extends MyActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError arg0) {
-                    // Any network or HTTP error retries immediately, with no delay and no limit on
-                    // attempts.
-                    getJSONByVolleyArrayCode(context, handler, url);
+                    // Any network or HTTP error is reported as 275 with a network hint instead
+                    // of retrying.
+                    handler.obtainMessage(275, "访问网络失败，请稍后重试！").sendToTarget();
                 }
             });
             requestQueue.add(jsonArrayRequest);
