@@ -88,7 +88,12 @@ public class InfoListFragment extends MyFragment_v4 implements OnRefreshListener
                     break;
                 case 275:
                     System.out.println("GroupHandler;ERROR" + " " + msg.obj + " msg.what =" + msg.what);
+                    if (page > 1) {
+                        page--;
+                    }
                     listview.footerHiden();
+                    listview.setIsRefreshable(false);
+                    setRefresh(false);
                     break;
             }
         }
@@ -133,6 +138,8 @@ public class InfoListFragment extends MyFragment_v4 implements OnRefreshListener
             if (list.size() == 0) {
                 kc_wu.setVisibility(View.VISIBLE);
                 kc_wu.setText("暂时没有资讯数据");
+            } else {
+                kc_wu.setVisibility(View.GONE);
             }
         } else {
             // A failed or empty fetch stops further load-more requests.
