@@ -57,6 +57,7 @@ public class MallNewActivity extends MyFragmentActivity implements OnRefreshList
             rankDatas.clear();
             resultType = 1;
         }
+        loadRankMallData("rank", keyword, page, count);
     }
 
     @Override
@@ -135,6 +136,7 @@ public class MallNewActivity extends MyFragmentActivity implements OnRefreshList
         rankHorListAdapter = new MallGoodsRankHorListAdapter(mContext, rankDatas);
         rank_good_hl.setAdapter(rankHorListAdapter);
 
+        setSwipeRefreshLayout();
         rank_good_hl.setSwipeLayout(mSwipeLayout);
         mallhandler = new GetMallCategoryHandler();
         mallCategoryListDatas = new ArrayList<MallCategory>();
@@ -165,8 +167,10 @@ public class MallNewActivity extends MyFragmentActivity implements OnRefreshList
                     page = 1;
                     keyword = mall_search_et.getText().toString();
                     hide(mall_search_et);
-                    FragmentMall fm = (FragmentMall) fragmenList.get(viewPager.getCurrentItem()).getFragment();
-                    fm.searchData(keyword);
+                    if (!fragmenList.isEmpty()) {
+                        FragmentMall fm = (FragmentMall) fragmenList.get(viewPager.getCurrentItem()).getFragment();
+                        fm.searchData(keyword);
+                    }
                     return true;
                 }
                 return false;
@@ -205,6 +209,7 @@ public class MallNewActivity extends MyFragmentActivity implements OnRefreshList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            setRefresh(false);
             switch (msg.what) {
                 case 274:
                     JSONObject obj = (JSONObject) msg.obj;
