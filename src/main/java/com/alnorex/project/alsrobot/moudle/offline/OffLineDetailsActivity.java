@@ -164,6 +164,9 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
 
             switch (menuItem.getItemId()) {
                 case R.id.offine_share:
+                    if (courses == null) {
+                        break;
+                    }
                     ShareCodeNet.getCode(mContext, "3", courses.getCourse_id() +"",sid, shareHandler);
                     break;
                 case R.id.offine_collect:
@@ -220,7 +223,7 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
             case R.id.zixun:
                 if (TextUtils.isEmpty(PreferenceUtil.getInstance(this).getString("oauth_token",null))){
                     startActivity(new Intent(this,LoginActivity.class).putExtra("SkipToHome",false));
-                }else {
+                }else if (courses != null) {
                     OwnerPrivateLetterDialog dialog = new OwnerPrivateLetterDialog(this);
                     dialog.setToUid(Integer.parseInt(courses.getTeacher_uid()));
                     dialog.setRecvName(courses.getTeacher_name());
@@ -273,12 +276,17 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
                         checkBuyData((JSONObject) msg.obj);
                     } else if ("wxpay".equals(payStyle)) {
                         JSONObject dataObject = (JSONObject) msg.obj;
+                        if (dataObject.optInt("is_free") == 1) {
+                            checkBuyData(dataObject);
+                            break;
+                        }
                         try {
                             if (dataObject.getJSONObject("wxpay") != null) {
                                 genPayReq(dataObject.getJSONObject("wxpay").getJSONObject("public"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.showToast(mContext, "数据解析失败，请稍后重试！");
                         }
                     }
                     break;
@@ -322,6 +330,7 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
             sendPayReq();
         } catch (JSONException e) {
             e.printStackTrace();
+            Utils.showToast(mContext, "数据解析失败，请稍后重试！");
         }
     }
 
@@ -367,6 +376,9 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
      * source_id    收藏的ID号
      */
     private void collect() {
+        if (courses == null) {
+            return;
+        }
         String uploadurl = "http://www.school.example/index.php?app=api&mod=Video&act=collect" + Utils.getTokenString(this);
 
         if (is_collect) {
