@@ -13,6 +13,7 @@ public class BankCard implements Serializable {
 	private String accountmaster;
 	private String accounttype;
 	private String bankofdeposit;
+	private String location;
 	private String tel_num;
 	private int province;
 	private int city;
@@ -23,6 +24,7 @@ public class BankCard implements Serializable {
 		accountmaster = json.optString("accountmaster");
 		accounttype = json.optString("accounttype");
 		bankofdeposit = json.optString("bankofdeposit");
+		location = json.optString("location");
 		tel_num = json.optString("tel_num");
 		province = json.optInt("province");
 		city = json.optInt("city");
@@ -43,6 +45,10 @@ public class BankCard implements Serializable {
 
 	public String getBankofdeposit() {
 		return bankofdeposit;
+	}
+
+	public String getLocation() {
+		return location;
 	}
 
 	public String getTel_num() {

@@ -110,6 +110,10 @@ public class OwnerAddBankCard extends MyActivity implements View.OnClickListener
             account_name.setText(bankCard.getAccountmaster());
             account_phone.setText(bankCard.getTel_num());
             open_account.setText(bankCard.getAccounttype());
+            bankname = bankCard.getAccounttype();
+            bankAddress = bankCard.getLocation();
+            account_pca.setText(bankAddress);
+            check();
         }
     }
 
