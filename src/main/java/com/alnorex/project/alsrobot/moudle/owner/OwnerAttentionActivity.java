@@ -142,6 +142,10 @@ public class OwnerAttentionActivity extends MyActivity implements View.OnClickLi
 						handler.sendMessage(msg);
 					}
 				});
+			} else {
+				Message msg = handler.obtainMessage(GetJsonHandler.ERROR);
+				msg.obj = "网络访问失败！";
+				handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
