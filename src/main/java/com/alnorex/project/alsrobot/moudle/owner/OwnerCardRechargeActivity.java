@@ -2,6 +2,7 @@ package com.alnorex.project.alsrobot.moudle.owner;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -58,7 +59,7 @@ public class OwnerCardRechargeActivity extends  MyActivity implements View.OnCli
     private void cardRecharge(String card_number) {
         url = "http://www.eduapi.example/index.php?app=api&mod=User&act=pay" + Utils.getTokenString(this);
         url = url + "&pay_for=" + "cardpay";
-        url = url + "&card_number=" + card_number;
+        url = url + "&card_number=" + Uri.encode(card_number);
         // 请求网络数据
         NetDataHelper.getJSONArray_C2(mContext,mHandler, url);
     }
@@ -132,4 +133,11 @@ public class OwnerCardRechargeActivity extends  MyActivity implements View.OnCli
             finish();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        reDialog.dismiss();
+        super.onDestroy();
+    }
 }
