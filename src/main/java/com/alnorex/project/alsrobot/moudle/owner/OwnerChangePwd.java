@@ -27,7 +27,7 @@ public class OwnerChangePwd extends MyActivity implements View.OnClickListener {
     private EditText et_old_pwd, et_new_pwd, et_confirm_pwd;
     private RadioButton show_pwd;
     private Button confirm_btn;
-    private static boolean isHidden = true;
+    private boolean isHidden = true;
 
 
     @Override
@@ -131,13 +131,19 @@ public class OwnerChangePwd extends MyActivity implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(OwnerChangePwd.this, "修改密码失败",
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void OnError(String error) {
+                        Toast.makeText(OwnerChangePwd.this, "修改密码失败",
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
+            } else {
+                Toast.makeText(this, "修改密码失败", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
