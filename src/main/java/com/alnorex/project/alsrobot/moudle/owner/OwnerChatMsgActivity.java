@@ -141,7 +141,9 @@ public class OwnerChatMsgActivity extends MyFragmentActivity implements View.OnC
 			replyPath = replyPath + "&id=" + letter.getList_id();
 			replyPath = replyPath + "&reply_content=" + contString;
 			replyPath = replyPath + "&to="
-					+ letter.getLast_message().getMsgFromUser().getUid();
+					+ (letter.getLast_message().getMsgFromUser().getUid() == ChuYouApp
+							.getMy().getUid() ? letter.getToUserInfo().getUid()
+							: letter.getLast_message().getMsgFromUser().getUid());
 			System.out.println("发送私信 list_id =" + letter.getList_id());
 			replyChatMsg(replyPath);
 			et_msg.setText("");
@@ -169,19 +171,19 @@ public class OwnerChatMsgActivity extends MyFragmentActivity implements View.OnC
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
-									replyChatMsg(path);
+									Toast.makeText(OwnerChatMsgActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 
 							@Override
 							public void OnError(String error) {
-								replyChatMsg(path);
+								Toast.makeText(OwnerChatMsgActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 							}
 						});
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			replyChatMsg(path);
+			Toast.makeText(OwnerChatMsgActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -193,7 +195,7 @@ public class OwnerChatMsgActivity extends MyFragmentActivity implements View.OnC
 		public void doAction(int faceIndex, String faceName) {
 			EditText editText = et_msg;
 			int start = editText.getSelectionStart();
-			int end = editText.getSelectionStart();
+			int end = editText.getSelectionEnd();
 			String faceText = "[" + faceName + "]";
 			String content = editText.getText().toString();
 			SpannableStringBuilder builder = new SpannableStringBuilder();
