@@ -51,7 +51,7 @@ public class OwnerChatMsgFragment extends MyFragment_v4 {
     /**
      * 标志判断循环是否开启
      */
-    private Boolean run;
+    private volatile Boolean run;
 
     private static String path;
 
@@ -172,9 +172,20 @@ public class OwnerChatMsgFragment extends MyFragment_v4 {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (!run) {
+            run = true;
+            chatMsgThread = new ChatMsgThread();
+            chatMsgThread.start();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         run = false;
+        chatMsgThread.interrupt();
         try {
             chatMsgThread.join(500);
         } catch (InterruptedException e) {
