@@ -175,6 +175,8 @@ public class OwnerFansActivity extends MyActivity implements AdapterView.OnItemC
 
                     }
                 });
+            } else {
+                setRefresh(false);
             }
         }catch (Exception e){
             e.printStackTrace();
