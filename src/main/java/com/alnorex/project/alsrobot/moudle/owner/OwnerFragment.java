@@ -652,6 +652,9 @@ public class OwnerFragment extends MyFragment_v4 implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public class GetJsonHandler extends Handler {
@@ -784,7 +787,7 @@ public class OwnerFragment extends MyFragment_v4 implements View.OnClickListener
                                     handler.sendMessage(msg);
                                 }
 
-                            } catch (JSONException e) {
+                            } catch (JSONException | NumberFormatException e) {
                                 e.printStackTrace();
                                 Message msg = handler.obtainMessage(GetJsonHandler.ERROR);
                                 msg.obj = "数据解析失败";
