@@ -136,6 +136,7 @@ public class OwnerTransactionActivity extends MyActivity
 									Log.e("info", "item = null");
 								}
 							}
+							wu_jl.setVisibility(View.GONE);
 							adapter.setList(list);
 							Message msg = handler.obtainMessage(17);
 							handler.handleMessage(msg);
