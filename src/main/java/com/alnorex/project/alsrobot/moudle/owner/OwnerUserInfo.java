@@ -51,6 +51,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -308,6 +309,7 @@ public class OwnerUserInfo extends MyBaseActivity implements View.OnClickListene
 							object.getString("avatar_middle"));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Utils.showToast(OwnerUserInfo.this, "个人资料加载失败");
 				}
 
 				break;
@@ -459,6 +461,9 @@ public class OwnerUserInfo extends MyBaseActivity implements View.OnClickListene
 		case PHOTO_REQUEST_CAMERA: // 调用系统相机返回
 			Log.i("=========》》》》》》》",
 					"resultCode:" + resultCode);
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 
 			boolean isHave = this.checkCameraHardWare(getApplicationContext());
 			if (isHave) {
@@ -529,19 +534,27 @@ public class OwnerUserInfo extends MyBaseActivity implements View.OnClickListene
 			System.out.println("data = " + data);
 			if (data != null) {
 				if (data.getExtras() != null) {
+					InputStream in = null;
 					try {
-						bitmap = BitmapFactory.decodeStream(getContentResolver()
-								.openInputStream(uritempFile));
+						in = getContentResolver().openInputStream(uritempFile);
+						bitmap = BitmapFactory.decodeStream(in);
 					} catch (IOException e) {
 						Log.e("bitmap", "图片未找到");
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException e) {
+							}
+						}
 					}
-					boolean flag = bitmap.compress(
+					boolean flag = bitmap != null && bitmap.compress(
 							Bitmap.CompressFormat.JPEG,
 							75, stream);
 				}
 				if (bitmap != null) {
 					System.out.println("----------filePath:" + imagePath);
-					tempFile = new File(imagePath);
+					tempFile = new File(getCacheDir(), PHOTO_FILE_NAME);
 					Utils.compressBmpToFile(bitmap, tempFile);
 				}
 				user_photo.setImageBitmap(bitmap);
