@@ -2,6 +2,7 @@ package com.alnorex.project.alsrobot.moudle.owner.binding_manage;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -78,14 +79,14 @@ public class AliAcountManageActivity extends MBaseFragmentActivity implements Vi
     }
 
     /**
-     * Name and account are appended to the URL exactly as passed. Any reply other than 275 reloads
-     * the account info.
+     * Name and account are URL-encoded into the query. Any reply other than 275 reloads the account
+     * info.
      */
     private void bindAlipayAcount(String name, String acount){
         String url = "https://www.learning-site.example/index.php?app=api&mod=User&act=saveAlipay"
                 + Utils.getTokenString( mContext);
-        url +="&real_name="+name+"";
-        url +="&alipay_account="+acount+"";
+        url +="&real_name="+Uri.encode(name)+"";
+        url +="&alipay_account="+Uri.encode(acount)+"";
         System.out.println("绑定、修改支付宝操作 url: " + url);
         NetDataHelper.getJSON_1( mContext, bindHandler, url, false );
     }
@@ -253,7 +254,7 @@ public class AliAcountManageActivity extends MBaseFragmentActivity implements Vi
                     }
                     break;
                 default:
-                    if (msg.obj !=null){
+                    if (msg.obj instanceof String){
                         ToastUtils.show(mContext,(String)msg.obj);
                     }
                     //刷新页面
