@@ -121,8 +121,8 @@ public class BankListActivity extends MBaseFragmentActivity implements View.OnCl
             super.handleMessage(msg);
             JSONObject jsonObject;
             switch (msg.what) {
-                // Only 274 has its payload read. The other codes only log, and the shown cards are
-                // left unchanged.
+                // Only 274 has its payload read. 275 and 276 clear the shown cards and show the
+                // add-card footer.
                 case 274:
                     // 正常返回
                     System.out.println("返回结果 SUCCESS" + msg.obj.toString());
@@ -132,10 +132,14 @@ public class BankListActivity extends MBaseFragmentActivity implements View.OnCl
                 case 275:
                     // 返回结果有错误
                     System.out.println("返回结果 ERROR");
+                    mDataAdapter.setDatas(new ArrayList<MyBank>());
+                    displayFooter();
                     break;
                 case 276:
                     // 没有更多结果
                     System.out.println("返回结果 EMPTY");
+                    mDataAdapter.setDatas(new ArrayList<MyBank>());
+                    displayFooter();
                     break;
                 default:
                     break;
