@@ -140,6 +140,9 @@ public class FragmentCollectCourse extends MyFragment_v4 {
                 handler.sendMessage(msg);
             } catch (DataInvalidException e) {
                 e.printStackTrace();
+                msg = handler.obtainMessage(WorkerHandler.ERROR);
+                msg.obj = "数据获取失败，请检测网络设置！";
+                handler.sendMessage(msg);
             }
 
         }
@@ -177,6 +180,9 @@ public class FragmentCollectCourse extends MyFragment_v4 {
                             handler.sendMessage(msg);
                         } catch (DataInvalidException e) {
                             e.printStackTrace();
+                            msg = handler.obtainMessage(WorkerHandler.ERROR);
+                            msg.obj = "数据获取失败，请检测网络设置！";
+                            handler.sendMessage(msg);
                         }
 
                     }
@@ -188,6 +194,8 @@ public class FragmentCollectCourse extends MyFragment_v4 {
                         handler.sendMessage(msg);
                     }
                 });
+            } else {
+                setRefresh(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
