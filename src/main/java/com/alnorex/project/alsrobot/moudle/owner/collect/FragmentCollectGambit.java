@@ -86,7 +86,7 @@ public class FragmentCollectGambit extends MyFragment_v4 {
         Window dialogWindow = null;
         WindowManager.LayoutParams lp = null;
         if (mContext instanceof Activity) {
-            dialogWindow = ((Activity) mContext).getWindow();
+            dialogWindow = moreDialog.getWindow();
             lp = dialogWindow.getAttributes();
             lp.x = 0;
             lp.y = ((Activity) mContext).getWindowManager().getDefaultDisplay().getHeight();
@@ -272,6 +272,8 @@ public class FragmentCollectGambit extends MyFragment_v4 {
                     }
 
                 });
+            } else {
+                setRefresh(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
