@@ -347,6 +347,7 @@ public class OwnerMMMActivity extends MBaseFragmentActivity implements View.OnCl
                     @Override
                     public void selectClick(BankBean bean, int position) {
                         commission_bank_text.setText(bean.getCard_info());
+                        card_id = bean.getId();
                         positions = position;
                         commission_bank.setChecked(true);
                         if (selectBankDialog != null)
@@ -883,10 +884,9 @@ public class OwnerMMMActivity extends MBaseFragmentActivity implements View.OnCl
         agree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Here the enabled state of pay follows the checkbox alone. The amount is
-                // rechecked only when showMoney next runs.
-                pay.setEnabled(isChecked);
-                if (isChecked) {
+                // Here pay is enabled only when the checkbox is ticked and the amount is positive.
+                pay.setEnabled(isChecked && number > 0);
+                if (isChecked && number > 0) {
                     pay.setBackgroundColor(getResources().getColor(R.color.lan));
                 } else {
                     pay.setBackgroundColor(getResources().getColor(R.color.unpay));
@@ -1006,9 +1006,10 @@ public class OwnerMMMActivity extends MBaseFragmentActivity implements View.OnCl
                                     if (i == 0) {
                                         payStyle = "alipay";
                                         // If Alipay is listed first and unbound, this onClick
-                                        // opens the binding screen on every load, including each
-                                        // onResume.
-                                        onClick(commission_alpay);
+                                        // opens the binding screen only while the option is not
+                                        // yet checked, so a reload does not reopen it.
+                                        if (!commission_alpay.isChecked())
+                                            onClick(commission_alpay);
                                         commission_alpay.setChecked(true);
                                     }
 
@@ -1275,6 +1276,7 @@ public class OwnerMMMActivity extends MBaseFragmentActivity implements View.OnCl
                                 genPayReq(obj.getJSONObject("wxpay").getJSONObject("public"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.showToast(mContext, "数据解析失败，请稍后重试！");
                         }
                     }
                     break;
@@ -1321,6 +1323,7 @@ public class OwnerMMMActivity extends MBaseFragmentActivity implements View.OnCl
             sendPayReq();
         } catch (JSONException e) {
             e.printStackTrace();
+            Utils.showToast(mContext, "数据解析失败，请稍后重试！");
         }
     }
 
