@@ -171,12 +171,17 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
                         checkBuyData((JSONObject) msg.obj);
                     else if ("wxpay".equals(payStyle)) {
                         JSONObject obj = (JSONObject) msg.obj;
+                        if (obj.optInt("is_free") == 1) {
+                            checkBuyData(obj);
+                            break;
+                        }
                         try {
                             if (obj.getJSONObject("wxpay") != null)
                                 genPayReq(obj.getJSONObject("wxpay")
                                         .getJSONObject("public"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.showToast(mContext, "数据解析失败，请稍后重试！");
                         }
                     } else {
                         exit();
@@ -364,7 +369,7 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
             pay_price.setText("\u00A5" + payMoney);
         } else {
             coupon_id = -1;
-            payMoney = course.getT_price();
+            payMoney = course.getPrice();
             card.setText("");
             number_card_bt.setText("");
             discount.setText("-\u00A5" + 0);
@@ -488,6 +493,7 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
             sendPayReq();
         } catch (JSONException e) {
             e.printStackTrace();
+            Utils.showToast(mContext, "数据解析失败，请稍后重试！");
         }
     }
 
