@@ -152,10 +152,10 @@ public class BuyCouponFragment extends MyFragment_v4 {
 			url += "&live_id=" + (course.getLiveId()==0?course.getId():course.getLiveId());
 		}
 
-		if (position == 1) {  //不可用优惠券
+		if (url != null && position == 1) {  //不可用优惠券
 			url+="&canot=1";
 		}
-		System.out.println("BuyCouponFragment可用优惠券列表 url: "+url);
+		System.out.println("BuyCouponFragment可用优惠券列表");
 		if(url != null){
 			NetDataHelper.getJSON_1(mContext, listHandler, url, false);
 		}
