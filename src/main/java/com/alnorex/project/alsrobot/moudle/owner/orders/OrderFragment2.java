@@ -287,6 +287,7 @@ public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener{
                 vh.exit.setVisibility(View.GONE);
                 vh.result.setVisibility(View.GONE);
                 vh.type.setText("被驳回");
+                vh.payment_type.setText("实付款：");
                 vh.type.setTextColor(mContext.getResources().getColor(R.color.red));
                 break;
 
@@ -454,14 +455,19 @@ public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener{
                     checkBuyData(jsonObject);
                 }else if("wxpay".equals(payStyle)){
                     JSONObject jsonObject = (JSONObject) msg.obj;
+                    if (jsonObject.optInt("is_free") == 1) {
+                        checkBuyData(jsonObject);
+                        break;
+                    }
                     try {
                         // org.json getJSONObject throws JSONException when the key is missing, so
-                        // a reply without wxpay.public is only logged and no payment starts.
+                        // a reply without wxpay.public shows a toast and no payment starts.
                         if(jsonObject.getJSONObject("wxpay")!=null){
                             genPayReq(jsonObject.getJSONObject("wxpay").getJSONObject("public"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.showToast(mContext, "数据解析失败，请重试！");
                     }
                 }
                 break;
@@ -515,6 +521,7 @@ public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener{
             sendPayReq();
         } catch (JSONException e) {
             e.printStackTrace();
+            Utils.showToast(mContext, "数据解析失败，请重试！");
         }
 
     }
@@ -559,7 +566,7 @@ public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // 275 deliberately falls through into default to stop the refresh indicator. 276 is
-            // placed after default so it does not fall through and leaves the indicator as it is.
+            // placed after default so it does not fall through and stops the indicator itself.
             switch (msg.what) {
             case 274:
                 Log.i("OrderFragment2  ", "- WorkerHandlerSUCCESS");
@@ -589,6 +596,7 @@ public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener{
                     listview.setNoData();
                 }
                 listview.footerHiden();
+                setRefresh(false);
                 break;
             }
         }
@@ -628,7 +636,7 @@ public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener{
         switch (order.getOrder_type()) {
         case 3:
             url = "https://www.shop.example/index.php?app=api&mod=Live&act=buyOperating" + Utils.getTokenString(mContext)
-            + "&live_id=" + order.getCourse().getLiveId();
+            + "&live_id=" + order.getSource_id();
             break;
         case 4:
             url = "https://www.shop.example/index.php?app=api&mod=Video&act=buyVideos" + Utils.getTokenString(mContext)
