@@ -156,7 +156,7 @@ public class ReimburseActivity extends MyFragmentActivity implements View.OnClic
 			order_type = 3;
 		}
 		// 判断订单类型请求接口
-		if (order_type == 0 || order_type == 2 || order.getOrder_type() == 5) {
+		if (order.getOrder_type() == 3 || order.getOrder_type() == 4 || order.getOrder_type() == 5) {
 			loadData(order_type, order_id);
 		} else {
 			Toast.makeText(mContext, "该类商品无法退款", Toast.LENGTH_SHORT).show();
@@ -182,9 +182,19 @@ public class ReimburseActivity extends MyFragmentActivity implements View.OnClic
 
 	private void checkResult() {
 		String text = result.getText().toString().trim();
-		if (text.isEmpty()) {
-
+		if (!ok.isChecked()) {
+			ToastUtils.show(this, "请同意云课堂在线退款服务协议才能退款！");
+			return;
 		}
+		if ("".equals(resonId)) {
+			Toast.makeText(mContext, "请选择退款原因", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (text.isEmpty()) {
+			Toast.makeText(mContext, "请填写退款说明", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		refund_note = text;
 		postReimburse();
 	}
 
@@ -246,6 +256,7 @@ public class ReimburseActivity extends MyFragmentActivity implements View.OnClic
 
 					@Override
 					public void OnError(String error) {
+						ToastUtils.show(mContext, "网络错误，请重试！");
 					}
 				});
 			}
@@ -453,6 +464,8 @@ public class ReimburseActivity extends MyFragmentActivity implements View.OnClic
 	 * 图片上传
 	 */
 	public void post_imgs(ArrayList<String> img) {
+		uploadPhotoCount = 0;
+		voucher = "";
 		for(int i=0;i<img.size();i++){
 			if(!wowLists.get(i).equals("camera_default")){
 				post_img(img.get(i));
