@@ -73,7 +73,10 @@ public class QaClassifyActivity extends MyActivity {
                 public void OnError(String e) {
                     // retry until the tenth attempt fails
                     int retry = i;
-                    if (QaClassifyActivity.this != null && retry == 10) {
+                    if (QaClassifyActivity.this.isFinishing()) {
+                        return;
+                    }
+                    if (retry == 10) {
                         ToastUtils.show(QaClassifyActivity.this, "网络不好，请稍后重试！");
                     } else {
                         retry++;
