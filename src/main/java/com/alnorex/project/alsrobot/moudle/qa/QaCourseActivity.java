@@ -37,6 +37,7 @@ public class QaCourseActivity extends MyActivity implements View.OnClickListener
     private ArrayList<CourseQa> qaList;
     private boolean isLoadData, isFirstLoad;
     private boolean refreshFoot;
+    private boolean destroyed;
 
     private static int unselected = 0xff414443;
     private static int selected = 0xff2069cf;
@@ -87,6 +88,8 @@ public class QaCourseActivity extends MyActivity implements View.OnClickListener
 
     @Override
     public void onDestroy() {
+        destroyed = true;
+        qcHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -96,7 +99,7 @@ public class QaCourseActivity extends MyActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.title_back:
                 finish();
-                break;
+                return;
             case R.id.newer:
                 index = 0;
                 if(selectedIndex == R.id.newer){
@@ -182,6 +185,9 @@ public class QaCourseActivity extends MyActivity implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case 274:
                     updateQaList((JSONArray)msg.obj);
