@@ -265,7 +265,7 @@ public class QaDetailsActivity extends MyFragmentActivity implements View.OnClic
         public void doAction(int index, String faceName) {
             final EditText edit = mEdit;
             int start = edit.getSelectionStart();
-            int end = edit.getSelectionStart();
+            int end = edit.getSelectionEnd();
             String string = "[" + faceName + "]";
             String str1 = QaDetailsActivity.this.mEdit.getText().toString();
             SpannableStringBuilder style = new SpannableStringBuilder();
