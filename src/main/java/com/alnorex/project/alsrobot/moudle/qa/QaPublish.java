@@ -55,6 +55,8 @@ public class QaPublish extends MyFragmentActivity implements View.OnClickListene
     private ArrayList<QaBean> list = new ArrayList<>();
 
     private boolean publicshs;
+    private CharSequence publishLabel;
+    private int publishColor;
     private QaActivity qa;
     private QaBean qb;
 
@@ -122,6 +124,8 @@ public class QaPublish extends MyFragmentActivity implements View.OnClickListene
                             publishQas();
                             publicshs = true;
                             TextView p = (TextView)findViewById(R.id.publish);
+                            publishLabel = p.getText();
+                            publishColor = p.getCurrentTextColor();
                             p.setText("正在发送..."); //设置按钮文字
                             p.setTextColor(getResources().getColor(R.color.list_item_txt));
                         }
@@ -171,6 +175,9 @@ public class QaPublish extends MyFragmentActivity implements View.OnClickListene
                 @Override
                 public void OnError(String s) {
                     // Gives up after attempt 10 and only then tells the user.
+                    if (isFinishing()) {
+                        return;
+                    }
                     if (i == 10 ){
                         if (QaPublish.this != null) {
                             ToastUtils.show(QaPublish.this, "网络不好，请稍后重试！");
@@ -301,6 +308,9 @@ public class QaPublish extends MyFragmentActivity implements View.OnClickListene
                         handler.sendMessage(msg);
                     }
                 });
+            } else {
+                Message msg = handler.obtainMessage(QaPublishHandler.EMPTY);
+                handler.sendMessage(msg);
             }
 
         }catch(Exception e){
@@ -339,18 +349,28 @@ public class QaPublish extends MyFragmentActivity implements View.OnClickListene
                 break;
                 case ERROR: {
                     publicshs = false;
+                    resetPublishButton();
                     Toast.makeText(QaPublish.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
                 }
                 break;
 
                 case EMPTY: {
                     publicshs = false;
+                    resetPublishButton();
                     Toast.makeText(QaPublish.this, "发布问答失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
         }
 
+    }
+
+    private void resetPublishButton() {
+        TextView p = (TextView) findViewById(R.id.publish);
+        if (p != null && publishLabel != null) {
+            p.setText(publishLabel);
+            p.setTextColor(publishColor);
+        }
     }
 
     /**
