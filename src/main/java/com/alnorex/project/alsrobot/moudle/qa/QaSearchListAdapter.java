@@ -96,25 +96,25 @@ public class QaSearchListAdapter extends BaseAdapter {
 			listItemView = (ListItemView) view.getTag();
 		}
 		
-		// A missing field stops binding partway through, so a recycled view keeps the earlier
-		// row's values in the fields not yet set.
+		// A missing field falls back to an empty or zero value, so every field of a recycled
+		// view is set for this row.
 		try {
 			JSONObject obj = data.getJSONObject(position);
 			
-			// A JSON null comes back from getString as the text "null", and it is shown as "0".
-			if (obj.getString("uname").equals("null")) {
+			// A JSON null comes back from optString as the text "null", and it is shown as "0".
+			if (obj.optString("uname").equals("null")) {
 				listItemView.name.setText("0");
 			} else {
-				listItemView.name.setText(obj.getString("uname"));
+				listItemView.name.setText(obj.optString("uname"));
 			}
-			listItemView.read_count.setText(""+obj.getInt("wd_browse_count"));
-			listItemView.time.setText(obj.getString("ctime"));
-			String url = obj.getString("userface");
+			listItemView.read_count.setText(""+obj.optInt("wd_browse_count"));
+			listItemView.time.setText(obj.optString("ctime"));
+			String url = obj.optString("userface");
 			ImageLoaderUtils.displayImage(listItemView.image_head, url);
-			listItemView.reply.setText(""+obj.getInt("wd_comment_count"));
+			listItemView.reply.setText(""+obj.optInt("wd_comment_count"));
 			// The description is rendered as HTML, and its images are loaded through
 			// URLImageParser into the content view.
-			listItemView.content.setText(Html.fromHtml(obj.getString("wd_description"), new URLImageParser(mContext, listItemView.content), null));
+			listItemView.content.setText(Html.fromHtml(obj.optString("wd_description"), new URLImageParser(mContext, listItemView.content), null));
 
 		} catch (JSONException e) {
 			e.printStackTrace();
