@@ -444,7 +444,8 @@ public class ZhiBoDetailsActivity extends MyFragmentActivity implements View.OnC
                             setCollectState();
 
                         } else {
-                            jsonObject.getString("message");
+                            setCollectState();
+                            ToastUtils.show(mContext, jsonObject.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -453,6 +454,8 @@ public class ZhiBoDetailsActivity extends MyFragmentActivity implements View.OnC
 
                 @Override
                 public void OnError(String msg) {
+                    setCollectState();
+                    ToastUtils.show(mContext, "收藏失败！");
                 }
             });
         } catch (Exception e) {
