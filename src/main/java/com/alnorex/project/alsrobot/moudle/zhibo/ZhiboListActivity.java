@@ -410,6 +410,7 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
                                     int position, long id) {
 
                 firstCatePosition = position;
+                secondCatePosition = 0;
                 firstCategoryListAdapter.setSelect(position);
 
                 if (commonListDatas.get(position).getSecondCategory() != null) {
@@ -425,6 +426,8 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
                         .get(0).getSecondCategory() != null) {
                     commonThirdListDatas = commonSecondListDatas.get(0)
                             .getSecondCategory();
+                } else {
+                    commonThirdListDatas = new ArrayList<>();
                 }
                 secondCategoryListAdapter.setListDatas(commonSecondListDatas);
                 thirdCategoryListAdapter.setListDatas(commonThirdListDatas);
@@ -851,6 +854,8 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
                 live_title_teacher.setText("" + liveTeacher.getName());
                 if (!"".equals(liveTeacher.getId())) {
                     teacher_id = Integer.parseInt(liveTeacher.getId());
+                } else {
+                    teacher_id = 0;
                 }
                 LoadType = LOAD_NEW;
                 loadLiveListData(page = 1, count, cate_id, keyword, order, status, teacher_id, begin_time, end_time);
@@ -909,6 +914,10 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
                     break;
                 case 275: // 失败
                     System.out.println("返回结果 ERROR");
+                    if (LoadType.equals(LOAD_MORE)) {
+                        page--;
+                    }
+                    RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                     break;
                 case 276: // 无数据
                     System.out.println("返回结果 EMPTY");
@@ -921,6 +930,8 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
                         System.out.println("重新加载数据" + listDatas.size());
                         tv_wu.setVisibility(View.GONE);
                     }
+                    hasData = false;
+                    RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                     break;
             }
         }
@@ -979,8 +990,16 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
                 case 274: // 成功
                     updateLectureList((JSONArray) msg.obj);
                     break;
+                case 275: // 失败
+                    if (LiveTeacherLoadType.equals(LOAD_MORE)) {
+                        livepage--;
+                    }
+                    RecyclerViewStateUtils.setFooterViewState(sortListView, LoadingFooter.State.Normal);
+                    break;
                 case 276: // 无数据
                     System.out.println("返回结果 EMPTY");
+                    hasLivTeacherData = false;
+                    RecyclerViewStateUtils.setFooterViewState(sortListView, LoadingFooter.State.Normal);
                     break;
             }
         }
