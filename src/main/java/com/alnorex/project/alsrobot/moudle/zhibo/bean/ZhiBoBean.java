@@ -98,7 +98,7 @@ public class ZhiBoBean implements Serializable {
 		if (json.has("school")) {
 			this.setSchool(json.optString("school"));
 		}
-		if (json.has("sections")) {
+		if (json.optJSONArray("sections") != null) {
 			this.setSections(json.optJSONArray("sections"));
 		}
 		// Only the value 1, as a number or numeric string, marks the room as bought; 0, 2 or any
