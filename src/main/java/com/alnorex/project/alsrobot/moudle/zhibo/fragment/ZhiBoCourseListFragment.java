@@ -1,6 +1,7 @@
 package com.alnorex.project.alsrobot.moudle.zhibo.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -85,6 +86,14 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 implements VodSite.On
 		this.mContext = c;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	public ZhiBoCourseListFragment() {
 	}
 
@@ -159,7 +168,11 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 implements VodSite.On
 		public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
 			isSuccessed = true;
 			info = publishInfo;
-			getActivity().runOnUiThread(new Runnable() {
+			Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					mLoadingPopup.dismiss();
@@ -170,7 +183,11 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 implements VodSite.On
 		@Override
 		public void onException(final DWLiveException exception) {
 			isSuccessed = false;
-			getActivity().runOnUiThread(new Runnable() {
+			Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					LoginUtil.toast(mContext, exception.getLocalizedMessage());
@@ -184,7 +201,11 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 implements VodSite.On
 		@Override
 		public void onException(final DWLiveException exception) {
 			isSuccessed = false;
-			getActivity().runOnUiThread(new Runnable() {
+			Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					LoginUtil.toast(mContext, exception.getLocalizedMessage());
@@ -196,7 +217,11 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 implements VodSite.On
 		@Override
 		public void onLogin(TemplateInfo templateInfo) {
 			isSuccessed = true;
-			getActivity().runOnUiThread(new Runnable() {
+			Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					mLoadingPopup2.dismiss();
@@ -259,19 +284,19 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 implements VodSite.On
 		initProgressDialog();
 		initView(main);
 		initListener();
-		Log.i("ZhiBoCourseListFragment", " onCreateView（）- courses.isBuy() ="+courses.isBuy());
+		Log.i("ZhiBoCourseListFragment", " onCreateView（）- courses.isBuy() ="+(courses != null && courses.isBuy()));
 		return main;
 
 	}
 	private void initView(View view) {
 		te_wu = (TextView) view.findViewById(R.id.te_wu); // 提示 无直播列表
 		setion_list = (ListView) view.findViewById(R.id.setion_list); // 课程列表ListView
-		if (courses.getSections().size() == 0) {
+		if (courses == null || courses.getSections().size() == 0) {
 			te_wu.setVisibility(View.VISIBLE);
 		} else {
 			te_wu.setVisibility(View.GONE);
 		}
-		adapter = new MyExpandableAdapter(courses.getSections());
+		adapter = new MyExpandableAdapter(courses == null ? null : courses.getSections());
 		setion_list.setAdapter(adapter);
 		ViewUtils.setListViewHeightBasedOnChildren(setion_list);
 
@@ -361,9 +386,14 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 implements VodSite.On
 
 			} else if (zbrb.getType() == 4) { // CC直播
 
+				password = null;
+				userId = null;
+				roomId = null;
+				viewerName = null;
+				livePlayback = null;
 				try {
 					isLive = obj.getJSONObject("body").getInt("is_live") == 1;
-					password = obj.getJSONObject("body").getString("pwd");
+					password = obj.getJSONObject("body").optString("pwd", null);
 					userId = obj.getJSONObject("body").getString("userid");
 					roomId = obj.getJSONObject("body").getString("roomid");
 					viewerName = obj.getJSONObject("body").getString("account");
@@ -371,6 +401,10 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 implements VodSite.On
 					Log.i("info", "currentLiveId = " + currentLiveId);
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+				if (userId == null || roomId == null || viewerName == null) {
+					ToastUtils.show(mContext, "数据信息错误");
+					return;
 				}
 				if (isLive) { // 判断是在直播
 					mLoadingPopup.show(main.findViewById(R.id.view));
@@ -386,6 +420,7 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 implements VodSite.On
 								viewerName,
 								password);
 					}
+					isSuccessed = false;
 					dwLive.startLogin();
 				}else{ // 直播已结束，跳转到回放界面
 					mLoadingPopup2.show(main.findViewById(R.id.view));
@@ -415,6 +450,7 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 implements VodSite.On
 									viewerName,
 									password);
 						}
+						isSuccessed = false;
 						dwLiveReplay.startLogin();
 					}
 				}
