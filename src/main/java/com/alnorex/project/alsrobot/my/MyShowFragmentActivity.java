@@ -31,6 +31,11 @@ public abstract class MyShowFragmentActivity extends MyFragmentActivity implemen
     }
     /**显示Fragment*/
     protected void showFragment() {
+        // After recreation the fragment manager has already restored the fragment; reuse it.
+        if (frag_manager.findFragmentById(R.id.content) instanceof MyFragment_v4) {
+            mFragment = (MyFragment_v4) frag_manager.findFragmentById(R.id.content);
+            return;
+        }
         mFragment = this.getFragment();
         // A null fragment leaves the content area empty.
         if (mFragment != null) {
