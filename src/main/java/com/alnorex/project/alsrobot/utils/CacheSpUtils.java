@@ -87,8 +87,7 @@ public class CacheSpUtils {
      * 读取缓存的JSONArray并发送到handler里处理，没有缓存时发送失败消息
      */
     public static void getCacheByJSONArray(Context context,Handler handler,String url){
-        // Sends 274 with the array, or 275 when the entry is missing or empty. Unparseable text
-        // sends nothing.
+        // Sends 274 with the array, or 275 when the entry is missing, empty or unparseable.
         SharedPreferences sp=context.getSharedPreferences("cache_chuyouyun",Context.MODE_PRIVATE);
         String json=sp.getString(url, null);
         if(!TextUtils.isEmpty(json)){
@@ -99,6 +98,7 @@ public class CacheSpUtils {
                 handler.sendMessage(msg);
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(275);
             }
         }else{
             Message msg=new Message();
@@ -206,8 +206,8 @@ public class CacheSpUtils {
         return deletedFiles;
     }
     public static long getCacheSize(Context context) {
-        // The result is cacheSize only: video bytes plus the shared_prefs size divided by 1024.
-        // For example, 3000 bytes counts as 2. A thrown exception leaves 0.
+        // The result is cacheSize in KB: the folder and video bytes in fileSize plus the
+        // shared_prefs bytes, divided by 1024. A thrown exception leaves 0.
         long fileSize=0;long cacheSize=0;
         //内部缓存目录/files及下面的文件
         File filesDir = context.getApplicationContext().getFilesDir();
@@ -232,9 +232,9 @@ public class CacheSpUtils {
             fileSize+= getDirSize(externalCacheDir);
         }
         try {
-            long sharedSize = getFolderSize( new File("/data/data/"+context.getPackageName()+"/shared_prefs"))/1024;
+            long sharedSize = getFolderSize( new File("/data/data/"+context.getPackageName()+"/shared_prefs"));
             long videoSize = getVideoCache(DBVideoDownload.getInstance(context).findDBAll(context));
-            cacheSize = videoSize + sharedSize;
+            cacheSize = (fileSize + sharedSize) / 1024;
         } catch (Exception e) {
             e.printStackTrace();
         }
