@@ -13,8 +13,10 @@ public class CourseSortByOrderCount implements Comparator {
         // Larger video order counts sort first.
         if(c1.getVideo_order_count()<c2.getVideo_order_count()){
             return 1;
-        }else{
+        }else if(c1.getVideo_order_count()>c2.getVideo_order_count()){
             return -1;
+        }else{
+            return 0;
         }
     }
 }
