@@ -37,12 +37,18 @@ public class DownloadThread extends Thread {
             //文件名：dafengche/
             File recordFile = new File(sdFile, "/dafengche/"
                         + dvb.getPath()+ dvb.getExtensions());
-            // An existing file must hold a decimal integer. Otherwise parseInt throws, and run
-            // ends without downloading.
+            // An existing file is read as a decimal integer. Other content is ignored, and the
+            // download starts over.
             if (recordFile.exists()) {
                 InputStream is = new FileInputStream(recordFile);
-                String value = StreamTools.streamToStr(is);
-                Integer.parseInt(value);
+                try {
+                    String value = StreamTools.streamToStr(is);
+                    Integer.parseInt(value);
+                } catch (NumberFormatException ignored) {
+                    // not a number; download from the beginning
+                } finally {
+                    is.close();
+                }
             }
             URL url = new URL(dvb.getUri());
             //打开连接
@@ -53,23 +59,30 @@ public class DownloadThread extends Thread {
             httpURLConnection.setRequestMethod("GET");
             //设置读取时间的超时时间
             httpURLConnection.setReadTimeout(5000);
-            // Only a 206 reply is written. Any other status, including 200, leaves the file alone.
-            if (httpURLConnection.getResponseCode() == 206) {
-                //仅在服务器返回部分内容(206)时写入本地文件
+            // A 200 or 206 reply is written. Any other status leaves the file alone.
+            int responseCode = httpURLConnection.getResponseCode();
+            if (responseCode == 200 || responseCode == 206) {
+                //服务器返回全部(200)或部分内容(206)时写入本地文件
                 InputStream is = httpURLConnection.getInputStream();
-                //获得本地文件的输出流
-                FileOutputStream fos = new FileOutputStream(recordFile);
-                //构建读取数据的缓冲区
-                byte[] buffer = new byte[1024 * 1024];
-                int len;
-                while ((len = is.read(buffer)) != -1) {
-                    //写入到本地文件
-                    fos.write(buffer, 0, len);
-                    // The bean is saved after each chunk of up to 1 MiB.
-                    DBVideoDownload.getInstance(context).saveDBVideoBean(dvb, context);
+                try {
+                    //获得本地文件的输出流
+                    FileOutputStream fos = new FileOutputStream(recordFile);
+                    try {
+                        //构建读取数据的缓冲区
+                        byte[] buffer = new byte[1024 * 1024];
+                        int len;
+                        while ((len = is.read(buffer)) != -1) {
+                            //写入到本地文件
+                            fos.write(buffer, 0, len);
+                            // The bean is saved after each chunk of up to 1 MiB.
+                            DBVideoDownload.getInstance(context).saveDBVideoBean(dvb, context);
+                        }
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                fos.close();
-                is.close();
             }
         } catch (Exception e) {
             // Every failure is only printed. The caller is not told.
