@@ -65,13 +65,15 @@ public class NetDataHelper{
      * @param cacheUrl
      */
     private static void setDefaultNew(final Context context, final Handler handler, final String cacheUrl) {
-        // The cache entry for these keys holds only the bare data array, as getJSON_0 and
-        // getJSONArray_C1 write it, so it is parsed as a JSONArray and not as a response envelope.
+        // The cache entry for these keys holds only the bare data value, an array as getJSON_0 and
+        // getJSONArray_C1 write it or an object or array as getJSON_1 writes it, so it is parsed
+        // as that value and not as a response envelope.
         String cacheJSON = CacheSpUtils.getCacheByString(context, cacheUrl);
         Message msg = new Message();
         if (!TextUtils.isEmpty(cacheJSON)) {
             try {
-                JSONArray cacheJson = new JSONArray(cacheJSON);
+                Object cacheJson = cacheJSON.trim().startsWith("{")
+                        ? new JSONObject(cacheJSON) : new JSONArray(cacheJSON);
                 msg.what = 274;
                 msg.obj = cacheJson;
             } catch (JSONException e) {
@@ -128,8 +130,11 @@ public class NetDataHelper{
                 try {
                     System.out.println(url);
                     InputStream mInputStream = new URL(url).openStream();
-                    tmpBitmap = BitmapFactory.decodeStream(mInputStream);
-                    mInputStream.close();
+                    try {
+                        tmpBitmap = BitmapFactory.decodeStream(mInputStream);
+                    } finally {
+                        mInputStream.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -201,6 +206,8 @@ public class NetDataHelper{
             @Override
             public void OnError(String error) {
                 Message msg = new Message();
+                msg.what = 275;
+                handler.sendMessage(msg);
             }
         });
     }
@@ -238,7 +245,7 @@ public class NetDataHelper{
                                 }
                                 // Only the data array is stored, which matches the JSONArray parse
                                 // in setDefaultNew.
-                                if (isCache) {
+                                if (isCache && jsonObject.get("data") instanceof JSONArray) {
                                     CacheSpUtils.setCacheByString(context, url, jsonObject.getJSONArray("data").toString());
                                 }
                             } else {
@@ -497,6 +504,8 @@ public class NetDataHelper{
             @Override
             public void OnError(String error) {
                 Message msg = new Message();
+                msg.what = 275;
+                handler.sendMessage(msg);
             }
         });
     }
@@ -513,6 +522,7 @@ public class NetDataHelper{
         if (!IsNet.isNets(context)) {
             msg.what = 275;
             msg.obj = R.string.parse_data_faile;
+            handler.sendMessage(msg);
         } else {
             NetComTools.getInstance(context).getNetJson(url, new JsonDataListener(){
                 @Override
@@ -597,6 +607,8 @@ public class NetDataHelper{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        msg.what = 275;
+                        msg.obj = context.getString(R.string.parse_data_faile);
                     } finally {
                         handler.sendMessage(msg);
                     }
@@ -712,18 +724,24 @@ public class NetDataHelper{
                             msg.what = 275;
                             msg.obj = jsonObject.getString("msg");
                         }
-                        // sendMessage sits inside the try, so a JSONException means the handler
-                        // gets nothing for this response.
+                        // sendMessage sits inside the try, so a JSONException is reported from the
+                        // catch below instead.
                         handler.sendMessage(msg);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        msg.what = 275;
+                        msg.obj = context.getString(R.string.parse_data_faile);
+                        handler.sendMessage(msg);
                     }
 
                 }
                 @Override
                 public void OnError(String error) {
-
+                    Message msg = new Message();
+                    msg.what = 275;
+                    msg.obj = "访问网络失败，请稍后重试！";
+                    handler.sendMessage(msg);
 
                 }
             });
@@ -763,10 +781,17 @@ public class NetDataHelper{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        msg.what = 275;
+                        msg.obj = context.getString(R.string.parse_data_faile);
+                        handler.sendMessage(msg);
                     }
                 }
                 @Override
                 public void OnError(String error) {
+                    Message msg = new Message();
+                    msg.what = 275;
+                    msg.obj = "访问网络失败，请稍后重试！";
+                    handler.sendMessage(msg);
                 }
             });
         }catch (Exception ex){
@@ -812,6 +837,10 @@ public class NetDataHelper{
 
                     @Override
                     public void OnError(String error) {
+                        Message msg = new Message();
+                        msg.what = 275;
+                        msg.obj = "访问网络失败，请稍后重试！";
+                        handler.sendMessage(msg);
                     }
                 });
             }
