@@ -33,6 +33,9 @@ public class PictureUtil {
 		opt.inJustDecodeBounds = false;
 		opt.inSampleSize = sample;
 		Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), opt);
+		if (bitmap == null) {
+			throw new FileNotFoundException(file.getPath());
+		}
 		File dir = (targetPath == null || targetPath.length() == 0) ? file.getParentFile() : new File(targetPath);
 		dir.mkdirs();
 		File out = new File(dir, "c_" + file.getName());
