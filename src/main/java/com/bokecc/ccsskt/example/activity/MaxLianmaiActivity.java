@@ -43,7 +43,13 @@ public class MaxLianmaiActivity extends TitleActivity<MaxLianmaiActivity.MaxLian
                 String num =holder.mInput.getText();
                 // The button is enabled only with non-empty numeric input, so num holds digits
                 // here. An unchanged value just closes the screen.
-                if (mInteractSession.getRoomMaxStreams() == Integer.valueOf(num)) {
+                int value;
+                try {
+                    value = Integer.parseInt(num);
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                if (mInteractSession.getRoomMaxStreams() == value) {
                     finish();
                 } else {
                     showLoading();
