@@ -114,6 +114,14 @@ public class SettingActivity extends TitleActivity<SettingActivity.SettingViewHo
         show();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mHolder != null) {
+            show();
+        }
+    }
+
     /** The room's settings change when the classroom's socket tells so. */
     private void showOnUiThread() {
         runOnUiThread(new Runnable() {
