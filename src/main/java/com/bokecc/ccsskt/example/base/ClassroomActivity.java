@@ -174,6 +174,17 @@ public abstract class ClassroomActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mInteractSession != null) {
+            mInteractSession.setOnTemplateTypeUpdateListener(null);
+            mInteractSession.setOnNotifyStreamListener(null);
+            mInteractSession.setOnChatListener(null);
+            mInteractSession.setOnKickOutListener(null);
+        }
+        super.onDestroy();
+    }
+
     protected void toast(final String msg) {
         runOnUiThread(new Runnable() {
             @Override
