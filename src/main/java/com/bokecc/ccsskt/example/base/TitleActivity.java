@@ -73,6 +73,14 @@ public abstract class TitleActivity<VH extends TitleActivity.ViewHolder> extends
         mLoading.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLoading != null && mLoading.isShowing()) {
+            mLoading.dismiss();
+        }
+        super.onDestroy();
+    }
+
     void onLeftClick() {
         if (mOptions != null && mOptions.onTitleClickListener != null) {
             mOptions.onTitleClickListener.onLeft();
