@@ -694,6 +694,8 @@ public class CCInteractSession {
         }
         releaseSocket();
         closeLocalCameraStream();
+        unregisterNetReceiver();
+        roomHandler.getLooper().quitSafely();
         instance = null;
         roomContext = null;
         interactBean = null;
@@ -1330,7 +1332,7 @@ public class CCInteractSession {
                 }
             };
             if (subRemoteStream.getRemoteStream() == null) {
-                conferenceClient.pauseAudio(localCameraStream, actionCallback);
+                conferenceClient.playAudio(localCameraStream, actionCallback);
             } else {
                 conferenceClient.playAudio(subRemoteStream.getRemoteStream(), actionCallback);
             }
@@ -4254,7 +4256,7 @@ public class CCInteractSession {
                             LogUtil.e(TAG, e.getMessage());
                             // A failed talker publish is reported with "0" and an empty stream id.
                             if (role == TALKER && interactBean != null) {
-                                reportPublishResult("0", "", publishCallBack);
+                                reportPublishResult("0", "", null);
                             }
                             if (publishCallBack != null) {
                                 publishCallBack.onFailure(e.getMessage());
