@@ -39,7 +39,7 @@ class ChatSocketClient {
     private int role;
 
     /**
-     * Both counters are reset by the first connect event and by every connect call. A count of
+     * Both counters are reset by every connect event and by every connect call. A count of
      * five in either one raises a disconnect.
      */
     private int reconnectCount = 0;
@@ -83,9 +83,9 @@ class ChatSocketClient {
 
     private void registerConnectionListeners() {
 
-        // Registered with once, so only the first connection of this socket runs it. Later
-        // reconnects do not reset the counters here.
-        this.socket.once(Socket.EVENT_CONNECT, new Emitter.Listener() {
+        // Registered with on, so every connection of this socket runs it, reconnects included,
+        // and each one resets the counters here.
+        this.socket.on(Socket.EVENT_CONNECT, new Emitter.Listener() {
 
             @Override
             public void call(Object... objects) {
@@ -286,7 +286,6 @@ class ChatSocketClient {
         options.reconnection = true;
         options.reconnectionAttempts = 5;
         this.socket = IO.socket(url, options);
-        this.socket.connect();
         registerConnectionListeners();
         registerMessageListeners();
         this.errorCount = 0;
@@ -294,6 +293,7 @@ class ChatSocketClient {
         // Must come after release(), which sets released to true. Otherwise disconnects of the new
         // socket would be swallowed.
         this.released = false;
+        this.socket.connect();
     }
 
     /**
