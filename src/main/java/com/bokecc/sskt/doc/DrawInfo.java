@@ -46,7 +46,7 @@ public class DrawInfo implements Serializable {
 	 *
 	 * @param jsonObject 批注信息JSON
 	 */
-	public void addDrawInfo(JSONObject jsonObject) {
+	public synchronized void addDrawInfo(JSONObject jsonObject) {
 		try {
 			// type, docid and page must all be present. If one is missing, the JSONException is
 			// logged and the whole message is ignored. Unknown type values match no case and
