@@ -49,6 +49,7 @@ class SocketClient {
      * Guards refreshTimer. Socket events and the Timer thread read and replace it concurrently.
      */
     private final Object timerLock = new Object();
+    private volatile Looper socketLooper;
 
     SocketClient(ConferenceClient observer) {
         this.socketClientObserver = observer;
@@ -74,6 +75,7 @@ class SocketClient {
         Thread socketThread = new Thread() {
             public void run() {
                 Looper.prepare();
+                socketLooper = Looper.myLooper();
                 Log.d(TAG, "Socket thread is started.");
                 IO.Options opt = new IO.Options();
                 // forceNew gives this client its own connection instead of reusing a cached one
@@ -123,9 +125,9 @@ class SocketClient {
     }
 
     /**
-     * Set by a successful login and cleared only by triggerDisconnected. It decides whether a
-     * connect sends "login" or "relogin", and whether reconnection and connect failure are passed
-     * on as room events.
+     * Set by a successful login and cleared by triggerDisconnected or a failed login reply. It
+     * decides whether a connect sends "login" or "relogin", and whether reconnection and connect
+     * failure are passed on as room events.
      */
     private boolean loggedIn = false;
 
@@ -151,15 +153,17 @@ class SocketClient {
                     // Only the exact reply "success" counts. Anything else passes the second reply
                     // element, or "" when it is absent, to the observer.
                     if (extractMsg(0, args).equals("success")) {
-                        // Set before the payload is parsed, so a parse error below still leaves
-                        // loggedIn true and the next connect sends "relogin".
+                        // Set before the payload is parsed; the failure paths below clear it
+                        // again.
                         loggedIn = true;
                         JSONObject joinRoomInfo = new JSONObject(extractMsg(1, args));
                         JSONArray remoteStreams = joinRoomInfo.getJSONArray("streams");
                         for (int j = 0; j < remoteStreams.length(); ++j) {
                             JSONObject streamJson = remoteStreams.getJSONObject(j);
                             RemoteStream stream = buildRemoteStream(streamJson);
-                            socketClientObserver.onStreamAdded(stream);
+                            if (stream != null) {
+                                socketClientObserver.onStreamAdded(stream);
+                            }
                         }
                         User myInfo = null;
                         String id = joinRoomInfo.getString("clientId");
@@ -172,6 +176,7 @@ class SocketClient {
                             socketClientObserver.onUserJoined(user);
                         }
                         if (myInfo == null) {
+                            loggedIn = false;
                             socketClientObserver.onRoomConnectFailed("Received message invalid. Failed to find myself information.");
                             return;
                         } else {
@@ -188,6 +193,7 @@ class SocketClient {
                         socketClientObserver.onRoomConnectFailed("Received unexpected data from server." + responseFailed);
                     }
                 } catch (JSONException | WoogeenException e) {
+                    loggedIn = false;
                     socketClientObserver.onRoomConnectFailed("Received unexpected message from server while joining a conference.");
                     e.printStackTrace();
                 }
@@ -229,11 +235,12 @@ class SocketClient {
                 return;
             }
         }
-        if (!checkSocketClient()) {
+        Socket socket = socketClient;
+        if (socket == null || !socket.connected()) {
             Log.e(TAG, "Socket is disconnected.");
             return;
         }
-        socketClient.emit("refreshReconnectionTicket", new Ack() {
+        socket.emit("refreshReconnectionTicket", new Ack() {
             @Override
             public void call(Object... args) {
                 // The length check ensures the new ticket, element 1, is present before it is
@@ -354,6 +361,11 @@ class SocketClient {
             socketClient.disconnect();
             socketClient = null;
         }
+        Looper looper = socketLooper;
+        if (looper != null) {
+            looper.quit();
+            socketLooper = null;
+        }
     }
 
     private boolean checkSocketClient() {
@@ -389,10 +401,10 @@ class SocketClient {
         public void call(Object... args) {
             String errorMsg = extractMsg(0, args);
             Log.v(TAG, "Socket event connection error: " + errorMsg);
-            // Earlier errors are followed by another Socket.IO retry, so only the error at the
-            // limit is final. A "drop" event jumps the count straight to the limit. Before login
+            // Earlier errors are followed by another Socket.IO retry, so only an error at or past
+            // the limit is final. A "drop" event jumps the count straight to the limit. Before login
             // there is no session to end, so only the connect failure is reported.
-            if (reconnectAttempts == MAX_RECONNECT_ATTEMPTS) {
+            if (reconnectAttempts >= MAX_RECONNECT_ATTEMPTS) {
                 socketClientObserver.onRoomConnectFailed("Socket.IO connected failed: " + errorMsg);
                 if (loggedIn) triggerDisconnected();
             }
@@ -648,7 +660,7 @@ class SocketClient {
                     for (int i = 0; i < resolutions.length(); i++) {
                         // A null entry ends the resolution list early. Note that
                         // addSupportedResolution takes height before width.
-                        if (resolutions.get(i) == null) {
+                        if (resolutions.isNull(i)) {
                             break;
                         }
                         JSONObject resolution = (JSONObject) resolutions.get(i);
