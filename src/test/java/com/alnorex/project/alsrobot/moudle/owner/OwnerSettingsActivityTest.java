@@ -12,8 +12,11 @@ import com.alnorex.project.alsrobot.utils.CacheSpUtils;
 import com.alnorex.project.alsrobot.utils.PreferenceUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -82,6 +85,18 @@ public class OwnerSettingsActivityTest extends OwnerTestBase {
             }
         });
         assertNull(CacheSpUtils.getCacheByString(settings, "http://cached.example/"));
+    }
+
+    @Test
+    public void cacheSizeCountsTheCacheFolderInKilobytes() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cached.bin");
+        FileOutputStream out = new FileOutputStream(cached);
+        out.write(new byte[1024 * 1024]);
+        out.close();
+        OwnerSettingsActivity settings = openSettings();
+        String size = text(settings, R.id.cache_size);
+        long kb = Long.parseLong(size.substring(0, size.length() - 2));
+        assertTrue(size, kb >= 1024 && kb < 2048);
     }
 
     @Test
