@@ -10,8 +10,12 @@ import com.alnorex.project.alsrobot.moudle.more.MoreFragment;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,5 +41,27 @@ public class HomeActivityTest extends AppTestBase {
             }
             assertFalse(texts(fragments[i].getView()).isEmpty());
         }
+    }
+
+    @Test
+    public void recreatedHomeShowsOnlyTheSingletonOfEachTab() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().findViewById(R.id.tab_more).performClick();
+        idle();
+        controller.recreate();
+        HomeActivity activity = controller.get();
+        int[] tabs = {R.id.tab_home, R.id.tab_course, R.id.tab_more, R.id.tab_owner};
+        Fragment[] fragments = {HomeFragmentNew.getInstance(), HomeCourseFragment.getInstance(activity),
+                MoreFragment.getInstance(), OwnerFragment.getInstance()};
+        for (int i = 0; i < tabs.length; i++) {
+            activity.findViewById(tabs[i]).performClick();
+            idle();
+            List<Fragment> shown = new ArrayList<Fragment>();
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible()) shown.add(fragment);
+            }
+            assertEquals("tab " + i, Arrays.asList(fragments[i]), shown);
+        }
+        controller.pause().stop().destroy();
     }
 }
