@@ -6,6 +6,8 @@ import com.alnorex.project.alsrobot.global.ChuYouApp;
 import com.alnorex.project.alsrobot.utils.PreferenceUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,5 +52,17 @@ public class LoginActivityTest extends AppTestBase {
         clickUntilToast(login, R.id.login_btn, "密码错误");
         assertFalse(login.isFinishing());
         assertNull(PreferenceUtil.getInstance(login).getString("oauth_token", null));
+    }
+
+    @Test
+    public void aSecondLoginScreenLogsInAfterTheFirstIsDestroyed() throws Exception {
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity second = open(LoginActivity.class, null);
+        first.pause().stop().destroy();
+        type(second, R.id.user_name, "student");
+        type(second, R.id.password, "123456");
+        second.findViewById(R.id.login_btn).performClick();
+        waitFinishing(second);
+        assertEquals("student", ChuYouApp.getMy().getUserName());
     }
 }
