@@ -289,6 +289,9 @@ public class SearchResultLiveClassFragment extends MyFragment_v4 implements OnRe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (kc_wu == null) {
+                return;
+            }
             switch (msg.what) {
 
                 case 274: // 成功
@@ -340,7 +343,7 @@ public class SearchResultLiveClassFragment extends MyFragment_v4 implements OnRe
 
         loaddata_first = true;
         if (courses != null) {
-            courses.clear();
+            courses = new ArrayList<Courses>();
         }
 
         if (listview != null) {
