@@ -200,6 +200,7 @@ public class LectureListActivity extends MyFragmentActivity implements View.OnCl
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				firstCatePosition = position;
+				secondCatePosition = 0;
 				firstCategoryListAdapter.setSelect(position);
 				// An entry without children is a leaf: picking it reloads the lecturers at once
 				// and closes the popup. Otherwise its children fill the next column and the popup
@@ -218,6 +219,7 @@ public class LectureListActivity extends MyFragmentActivity implements View.OnCl
 				}
 
 				//有数据默认显示第一条
+				commonThirdListDatas = new ArrayList<>();
 				if (commonSecondListDatas.size() > 0) {
 					if (commonSecondListDatas.get(0).getSecondCategory() != null) {
 						commonThirdListDatas = commonSecondListDatas.get(0).getSecondCategory();

@@ -509,6 +509,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
                 // level from the second's first entry. An item without them is final: it sets the
                 // title and loads.
                 firstCatePosition = position;
+                secondCatePosition = 0;
 				firstCategoryListAdapter.setSelect(position);
 
 				if (commonListDatas.get(position).getSecondCategory() != null) {
@@ -523,6 +524,8 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 
 				if (commonSecondListDatas.size() > 0 && commonSecondListDatas.get(0).getSecondCategory() != null) {
 					commonThirdListDatas = commonSecondListDatas.get(0).getSecondCategory();
+				} else {
+					commonThirdListDatas = new ArrayList<CommonCategory>();
 				}
 				secondCategoryListAdapter.setListDatas(commonSecondListDatas);
 				thirdCategoryListAdapter.setListDatas(commonThirdListDatas);
