@@ -173,7 +173,7 @@ public class NoteActivity extends MyActivity implements View.OnClickListener {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    getNetData(url);
+                                    handler.sendEmptyMessage(NoteHandler.EMPTY);
                                 }
                             }
 

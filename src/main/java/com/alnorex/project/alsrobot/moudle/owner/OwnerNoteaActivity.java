@@ -117,7 +117,7 @@ public class OwnerNoteaActivity extends MyActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
-									getNetData(path);
+									handler.sendEmptyMessage(NoteHandler.EMPTY);
 								}
 							}
 
