@@ -108,6 +108,24 @@ public class CommonSearchNewActivityTest extends SearchTestBase {
         assertEquals("[k3, k10, k9, k8, k7, k6, k5, k4, k2]", history());
     }
 
+    @Test
+    public void anotherFirstLevelCategoryClearsTheThirdColumn() throws Exception {
+        search = open(CommonSearchNewActivity.class, new Intent().putExtra("TOSEARCHTYPE", "1"));
+        search.findViewById(R.id.professional_cate_select).performClick();
+        final ListView first = (ListView) popup().findViewById(R.id.category_f);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return first.getAdapter().getCount() == 5;
+            }
+        });
+        ListView third = (ListView) popup().findViewById(R.id.category_th);
+        clickItem(first, 1);
+        clickItem((ListView) popup().findViewById(R.id.category_t), 2);
+        assertEquals(3, third.getAdapter().getCount());
+        clickItem(first, 3);
+        assertEquals(0, third.getAdapter().getCount());
+    }
+
     private String history() {
         ListView list = (ListView) search.findViewById(R.id.search_history_list);
         List<Object> shown = new ArrayList<Object>();
