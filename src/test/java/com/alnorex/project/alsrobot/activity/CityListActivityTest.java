@@ -32,6 +32,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = CityListActivityTest.BeijingGeocoder.class)
@@ -124,6 +125,34 @@ public class CityListActivityTest extends SearchTestBase {
         Robolectric.buildService(LocationService.class, locate).create().startCommand(0, 2);
         waitUntil(shows(cities, "定位失败，请重新获取"));
         assertEquals("", Utils.getPreferences(cities, "city"));
+    }
+
+    @Test
+    public void theListHeaderPicksNoCityAndLocatingWorksAfterAPause() throws Exception {
+        home = home();
+        final CityListActivity cities = openCities();
+        final ListView list = (ListView) cities.findViewById(R.id.cityListView);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 26 + 7 + 1;
+            }
+        });
+        clickItem(list, 0);
+        assertFalse(cities.isFinishing());
+
+        back(cities);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        LocationManager locations = (LocationManager) cities.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        cities.findViewById(R.id.location_again).performClick();
+        Intent locate = null;
+        for (Intent service; (service = shadowOf(cities.getApplication()).getNextStartedService()) != null; ) {
+            locate = service;
+        }
+        Robolectric.buildService(LocationService.class, locate).create().startCommand(0, 1);
+        waitUntil(shows(cities, "北京"));
     }
 
     private static Callable<Boolean> shows(final CityListActivity cities, final String text) {
