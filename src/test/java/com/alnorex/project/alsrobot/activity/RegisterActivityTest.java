@@ -54,6 +54,17 @@ public class RegisterActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aNumberWithSecondDigit9GoesOnToTheCode() throws Exception {
+        LoginActivity login = loginScreen();
+        menu(login, R.id.register);
+        PhoneRegisterActivity register = next(login, PhoneRegisterActivity.class);
+        type(register, R.id.phone_number, "19912345678");
+        ((CheckBox) register.findViewById(R.id.ok)).setChecked(true);
+        register.findViewById(R.id.get_phone_code).performClick();
+        assertEquals("19912345678", next(register, PhoneRegDone.class).getIntent().getStringExtra("phone"));
+    }
+
+    @Test
     public void wrongSmsCodeIsRefused() throws Exception {
         PhoneRegDone done = phoneWithCode();
         type(done, R.id.code, "000000".equals(server.smsCode(PHONE)) ? "111111" : "000000");
