@@ -9,6 +9,8 @@ import com.alnorex.project.alsrobot.activity.CommonSearchNewActivity;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -35,5 +37,16 @@ public class ClassifyActivityTest extends SearchTestBase {
             }
         });
         assertEquals("Scratch 动画入门", titles(courses).get(0));
+    }
+
+    @Test
+    public void recreatedShowsTheCategoriesOnce() throws Exception {
+        ActivityController<ClassifyActivity> controller = Robolectric.buildActivity(ClassifyActivity.class).setup();
+        waitForText(controller.get(), "Scratch 入门");
+        controller.recreate();
+        final ClassifyActivity classify = controller.get();
+        waitForText(classify, "Scratch 入门");
+        assertEquals(1, classify.getSupportFragmentManager().getFragments().size());
+        controller.pause().stop().destroy();
     }
 }
