@@ -1,6 +1,7 @@
 package com.alnorex.project.alsrobot.moudle.lecturer;
 
 import android.app.Activity;
+import android.widget.RadioButton;
 
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.LoginActivity;
@@ -42,6 +43,22 @@ public class LecturerOrderStudyActivityTest extends LecturerTestBase {
         order.findViewById(R.id.offline).performClick();
         book(order, "支付未完成");
         assertEquals(1, server.table("bespeaks").size());
+    }
+
+    /** The free online booking chosen with 微信支付 is kept and confirmed too. */
+    @Test
+    public void aFreeBookingWithWeChatPayIsConfirmedToo() throws Exception {
+        login();
+        int before = server.table("bespeaks").size();
+        LecturerDetailsActivity page = lecturerPage(lecturerList(), "王老师");
+        page.findViewById(R.id.lecturer_order).performClick();
+        LecturerOrderStudyActivity order = next(page, LecturerOrderStudyActivity.class);
+        ShadowToast.reset();
+        menu(order, R.id.appointment);
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.wxpay)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buy).performClick();
+        waitForToast("兑换成功");
+        assertEquals(before + 1, server.table("bespeaks").size());
     }
 
     /** Menu 预约, then 确认预约 in the pay dialog (支付宝), until the toast shows. */
