@@ -1,5 +1,6 @@
 package com.alnorex.project.alsrobot.moudle.offline;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -78,6 +79,18 @@ public class OffLineDetailsActivityTest extends AppTestBase {
         waitForText(again, "已报名：88");
         ((ViewPager) again.findViewById(R.id.projectPager)).setCurrentItem(1);
         waitForText(again, "老师很耐心。");
+    }
+
+    /** The page of a class the server no longer has: collect, consult and share do nothing. */
+    @Test
+    public void aClassThatDoesNotLoadLeavesItsActionsIdle() throws Exception {
+        login();
+        OffLineDetailsActivity page = open(OffLineDetailsActivity.class, new Intent().putExtra("OFFLINEID", "99"));
+        menu(page, R.id.offine_collect);
+        page.findViewById(R.id.zixun).performClick();
+        menu(page, R.id.offine_share);
+        idle();
+        assertNull(record("collections", "source_id", 99));
     }
 
     @Test
