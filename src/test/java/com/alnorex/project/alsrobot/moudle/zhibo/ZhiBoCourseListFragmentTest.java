@@ -90,6 +90,19 @@ public class ZhiBoCourseListFragmentTest extends LiveTestBase {
         assertNull(shadowOf(free).getNextStartedActivity());
     }
 
+    /** A CC room answered without a password enters its own room, not the one of the lesson opened before. */
+    @Test
+    public void aCcRoomWithoutPasswordEntersItsOwnRoom() throws Exception {
+        login();
+        HomeActivity home = home();
+        ZhiBoDetailsActivity free = openLive(home, "EV3 机器人直播课");
+        starts(free, "第2讲 避障", ReplayActivity.class);
+        room("71").getAsJsonObject("body").remove("pwd");
+        starts(free, "第1讲 巡线", PcLivePlayActivity.class);
+        assertEquals("CCROOM71", DWLive.getInstance().getRoomInfo().getId());
+        room("71").getAsJsonObject("body").addProperty("pwd", "");
+    }
+
     /** The free course's classroom lesson: a student enters as a student, the course's lecturer (teacher) as the teacher. */
     @Test
     public void theClassroomLessonTakesItsLecturerAsTheTeacher() throws Exception {
