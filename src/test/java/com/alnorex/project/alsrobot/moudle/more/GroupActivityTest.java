@@ -2,6 +2,8 @@ package com.alnorex.project.alsrobot.moudle.more;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,10 +14,12 @@ import com.alnorex.project.alsrobot.widget.LoadDataListView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.fakes.RoboCursor;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +83,24 @@ public class GroupActivityTest extends GroupTestBase {
         assertEquals(Arrays.asList("机器人足球队", "周六训练", "3"), Arrays.asList(made.getString("name"), made.getString("announce"), made.getString("cid0")));
         back(group);
         waitForText(group.findViewById(R.id.group_detail_vp), "机器人足球队");
+    }
+
+    @Test
+    public void aPickedPictureWithoutAPathIsRefused() throws Exception {
+        login();
+        Activity groups = fromMoreTab(R.id.group, GroupActivity.class);
+        waitForText(groups.findViewById(R.id.tabs), "竞赛");
+        menu(groups, R.id.group_add);
+        GroupCreatActivity create = next(groups, GroupCreatActivity.class);
+        RoboCursor picked = new RoboCursor();
+        picked.setColumnNames(Arrays.asList(MediaStore.Images.Media.DISPLAY_NAME));
+        picked.setResults(new Object[][]{{"photo.png"}});
+        Uri picker = Uri.parse("content://com.example.picker/1");
+        shadowOf(create.getContentResolver()).setCursor(picker, picked);
+        create.findViewById(R.id.group_creat_get_photo).performClick();
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picker));
+        waitForToast("找不到图片");
+        assertFalse(create.isFinishing());
     }
 
     private static JSONArray mine(String type) throws Exception {

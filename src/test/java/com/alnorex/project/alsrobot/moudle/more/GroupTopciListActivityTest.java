@@ -116,6 +116,25 @@ public class GroupTopciListActivityTest extends GroupTestBase {
                 menu.findViewById(R.id.group_more_delete).getVisibility()));
     }
 
+    @Test
+    public void eachTopicsMenuOffersItsOwnCollectAction() throws Exception {
+        login();
+        GroupTopciListActivity group = openGroup("1", "乐高机器人小组");
+        LoadDataListView list = (LoadDataListView) group.findViewById(R.id.group_details_invitation_list);
+        waitUntil(rowsAre(list, 10));
+        inRow(list, 0, R.id.theme_more).performClick();
+        tapUntilToast(popup().findViewById(R.id.group_more_collect), "收藏成功");
+
+        group = openGroup("1", "乐高机器人小组");
+        list = (LoadDataListView) group.findViewById(R.id.group_details_invitation_list);
+        waitUntil(rowsAre(list, 10));
+        inRow(list, 0, R.id.theme_more).performClick();
+        assertEquals("取消收藏", ((TextView) popup().findViewById(R.id.group_more_collect)).getText().toString());
+        popupWindow().dismiss();
+        inRow(list, 1, R.id.theme_more).performClick();
+        assertEquals("收藏", ((TextView) popup().findViewById(R.id.group_more_collect)).getText().toString());
+    }
+
     private static JSONObject info(String id) throws Exception {
         return api("getGroupInfo&group_id=" + id).getJSONObject("data");
     }
