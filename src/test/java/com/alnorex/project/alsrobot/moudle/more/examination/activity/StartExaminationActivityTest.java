@@ -1,13 +1,18 @@
 package com.alnorex.project.alsrobot.moudle.more.examination.activity;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.moudle.more.examination.ExamTestBase;
+import com.alnorex.project.alsrobot.moudle.more.examination.bean.MExamBean;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import com.google.gson.JsonObject;
@@ -124,5 +129,28 @@ public class StartExaminationActivityTest extends ExamTestBase {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("考试时间结束"));
         waitForToast("交卷成功，得分：10");
         assertEquals(before + 1, server.table("exam_records").size());
+    }
+
+    @Test
+    public void blanksKeepTheirAnswersWhenTheListIsLaidOutAgain() throws Exception {
+        StartExaminationActivity exam = startPaper(0, 0, R.id.exam);
+        card(exam, 3, 0);
+        write(exam, 1, "绿");
+        write(exam, 2, "伏特");
+        // the keyboard going away makes the list taller; it binds its rows again
+        ListView list = questionList(exam);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight() + 200, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 200);
+        assertEquals("绿", ((EditText) row(list, 2).findViewById(R.id.editText)).getText().toString());
+        assertEquals("伏特", ((EditText) row(list, 3).findViewById(R.id.editText)).getText().toString());
+    }
+
+    @Test
+    public void aPaperWithNoQuestionsSaysSoAndCloses() throws Exception {
+        MExamBean empty = new MExamBean(new JSONObject("{\"exams_paper_id\":\"30\",\"exams_paper_title\":\"空白卷\",\"reply_time\":30,\"paper_options\":{\"options_type\":[]}}"));
+        StartExaminationActivity exam = open(StartExaminationActivity.class, new Intent().putExtra("data", empty).putExtra("type", 2));
+        answerDialog("该试卷暂时没有题！", "确定");
+        assertTrue(exam.isFinishing());
     }
 }

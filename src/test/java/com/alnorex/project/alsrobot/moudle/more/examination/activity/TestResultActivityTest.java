@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class TestResultActivityTest extends ExamTestBase {
@@ -62,5 +63,18 @@ public class TestResultActivityTest extends ExamTestBase {
         footer(wrong, R.id.next).performClick();
         assertEquals("问答题", text(wrong, R.id.exam_type));
         assertEquals("退出", ((android.widget.TextView) footer(wrong, R.id.next)).getText().toString());
+    }
+
+    @Test
+    public void theAnswersStayOpenWhenTheUserComesBackToTheApp() throws Exception {
+        login();
+        OwnerExamActivity mine = fromUserCentre(R.id.my_exam, OwnerExamActivity.class);
+        clickText(tab(mine, 1, 1), "机器人基础综合卷");
+        TestResultActivity result = next(mine, TestResultActivity.class);
+        result.findViewById(R.id.all_explain).performClick();
+        StartExaminationActivity review = started(result);
+        back(review);
+        assertFalse(review.isFinishing());
+        assertEquals("/6", text(review, R.id.all_number));
     }
 }
