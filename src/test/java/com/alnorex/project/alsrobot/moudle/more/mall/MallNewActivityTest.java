@@ -14,6 +14,7 @@ import com.alnorex.project.alsrobot.widget.banner.LoopPagerAdapter;
 import com.alnorex.project.alsrobot.widget.banner.RollPagerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -21,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +71,16 @@ public class MallNewActivityTest extends MoreTestBase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(rowsAre(list(pager, 1), 1));
         assertEquals("Makey Makey", ((TextView) row(list(pager, 1), 0).findViewById(R.id.goods_title)).getText().toString());
+    }
+
+    @Test
+    public void searchingBeforeTheCategoriesArriveKeepsTheMallOpen() throws Exception {
+        // the search is sent while the categories are still on their way (the looper has not run)
+        MallNewActivity mall = Robolectric.buildActivity(MallNewActivity.class).create().get();
+        EditText search = (EditText) mall.findViewById(R.id.mall_search_et);
+        search.setText("Makey");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertFalse(mall.isFinishing());
     }
 
     private static ListView list(ViewPager pager, int i) {
