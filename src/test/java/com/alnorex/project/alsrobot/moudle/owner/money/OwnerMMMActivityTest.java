@@ -2,6 +2,7 @@ package com.alnorex.project.alsrobot.moudle.owner.money;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -11,10 +12,18 @@ import com.alnorex.project.alsrobot.moudle.owner.MoneyTestBase;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerCardRechargeActivity;
 import com.alnorex.project.alsrobot.moudle.owner.binding_manage.AliAcountManageActivity;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +78,39 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
         assertEquals("中国工商银行(3445)", server.table("money_withdrawals").get(0).get("to").getAsString());
         income.findViewById(R.id.commission_alpay).performClick();
         next(income, AliAcountManageActivity.class);
+    }
+
+    /** Calls the stand-in's User act as saver with the fields of params. */
+    private static void saverCalls(String act, JsonObject params) throws Exception {
+        StringBuilder url = new StringBuilder("http://www.edu-portal.example/index.php?app=api&mod=User&act=" + act
+                + "&oauth_token=" + saverHas("oauth_token"));
+        for (Map.Entry<String, JsonElement> field : params.entrySet()) {
+            url.append('&').append(field.getKey()).append('=').append(URLEncoder.encode(field.getValue().getAsString(), "UTF-8"));
+        }
+        new URL(url.toString()).openStream().close();
+    }
+
+    @Test
+    public void withdrawsIncomeToTheSecondCardWhenItIsPicked() throws Exception {
+        JsonObject first = server.table("money_cards").get(0), other = first.deepCopy();
+        other.addProperty("account", "6214830012345678");
+        other.addProperty("accounttype", "招商银行");
+        saverCalls("doBondUncard", first);
+        saverCalls("saveBankCard", other);
+        saverCalls("saveBankCard", first);
+        OwnerMMMActivity income = open(saver(), R.id.ticheng_block, saverHas("split"));
+        waitForText(income, "招商银行(5678)");
+        income.findViewById(R.id.commission_bank_ll).performClick();
+        ListView cards = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.select_bank_list);
+        cards.performItemClick(cards.getAdapter().getView(1, null, cards), 1, 1);
+        assertEquals("中国工商银行(3445)", text(income, R.id.commission_bank_text));
+        type(income, R.id.commission_money, "100");
+        income.findViewById(R.id.pay).performClick();
+        clickInDialog(R.id.yes_or_no_dialog_positive);
+        waitForToast("提现申请已提交");
+        List<JsonObject> made = server.table("money_withdrawals");
+        assertEquals("中国工商银行(3445)", made.get(made.size() - 1).get("to").getAsString());
+        saverCalls("doBondUncard", record("money_cards", "account", "6214830012345678"));
     }
 
     @Test
