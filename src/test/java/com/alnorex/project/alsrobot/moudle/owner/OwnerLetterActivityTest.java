@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,5 +53,31 @@ public class OwnerLetterActivityTest extends MessagesTestBase {
         confirm.findViewById(R.id.ok).performClick();
         waitUntil(rowsAre(list, 1));
         assertNull(record("letters", "list_id", "2"));
+    }
+
+    /** Calls the stand-in's Message act as parent. */
+    private static void parentCalls(String actAndParams) throws Exception {
+        new URL("http://www.app-server.example/index.php?app=api&mod=Message&act=" + actAndParams
+                + "&oauth_token=" + record("users", "uname", "parent").get("oauth_token").getAsString()).openStream().close();
+    }
+
+    @Test
+    public void aConversationShowsOnReturnTheLetterThatCameMeanwhile() throws Exception {
+        parentCalls("doPost&to=2&content=" + URLEncoder.encode("老师好，周六几点上课？", "UTF-8"));
+        String listId = record("letters", "content", "老师好，周六几点上课？").get("list_id").getAsString();
+        login("teacher", "abc123");
+        OwnerLetterActivity letters = fromHub(R.id.sixin_block, OwnerLetterActivity.class);
+        ListView list = (ListView) letters.findViewById(R.id.letter_listview);
+        waitForText(list, "parent");
+        int row = list.getPositionForView(find(list, "parent"));
+        list.performItemClick(list.getChildAt(row), row, row);
+        OwnerChatMsgActivity chat = next(letters, OwnerChatMsgActivity.class);
+        ListView thread = (ListView) chat.findViewById(R.id.listview);
+        waitUntil(rowsAre(thread, 1));
+        parentCalls("doReply&id=" + listId + "&reply_content=" + URLEncoder.encode("九点，别忘了带充电器。", "UTF-8"));
+        back(chat);
+        waitUntil(rowsAre(thread, 2));
+        assertTrue(texts(thread).contains("九点，别忘了带充电器。"));
+        parentCalls("doDelete&ids=" + listId);
     }
 }
