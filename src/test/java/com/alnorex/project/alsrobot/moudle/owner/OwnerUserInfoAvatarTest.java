@@ -14,6 +14,7 @@ import com.alnorex.project.alsrobot.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -21,6 +22,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +80,17 @@ public class OwnerUserInfoAvatarTest extends OwnerTestBase {
         picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         assertUploaded(2);
+    }
+
+    @Test
+    public void cancellingTheCameraStartsNoUpload() throws Exception {
+        login();
+        OwnerUserInfo info = fromUserCentre(R.id.user_info, OwnerUserInfo.class);
+        shadowOf(info.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Intent camera = choose(info, R.id.take_photo);
+        new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+        shadowOf(info).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
