@@ -87,6 +87,24 @@ public class BankCardsTest extends MoneyTestBase {
     }
 
     @Test
+    public void theBoundCardIsEditedWithoutPickingItsBankAndRegionAgain() throws Exception {
+        JsonObject first = server.table("money_cards").get(0);
+        HomeActivity home = saver();
+        home.findViewById(R.id.bank_card_block).performClick();
+        OwneBankCard mine = next(home, OwneBankCard.class);
+        waitForText(mine, first.get("account").getAsString());
+        ListView list = (ListView) mine.findViewById(R.id.listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        OwnerAddBankCard edit = next(mine, OwnerAddBankCard.class);
+        assertEquals(first.get("location").getAsString(), text(edit, R.id.account_pca));
+        type(edit, R.id.account_phone, "13900000016");
+        assertTrue(edit.findViewById(R.id.confirm_btn).isEnabled());
+        edit.findViewById(R.id.confirm_btn).performClick();
+        waitFinishing(edit);
+        assertEquals("13900000016", first.get("tel_num").getAsString());
+    }
+
+    @Test
     public void myCardOffersToAddOneWhenThereIsNone() throws Exception {
         HomeActivity home = ownerTab("student", "123456");
         home.findViewById(R.id.bank_card_block).performClick();
