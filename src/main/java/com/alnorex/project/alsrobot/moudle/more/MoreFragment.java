@@ -39,6 +39,14 @@ public class MoreFragment extends MyFragment_v4 implements View.OnClickListener{
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (more == this) {
+            more = null;
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
