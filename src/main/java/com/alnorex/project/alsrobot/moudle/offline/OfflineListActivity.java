@@ -1101,6 +1101,10 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 						checkBuyData((JSONObject) msg.obj);
 					}else if ("wxpay".equals(payStyle)){
 						JSONObject json= (JSONObject) msg.obj;
+						if (json.optInt("is_free") == 1) {
+							checkBuyData(json);
+							break;
+						}
 						try {
 							// getJSONObject throws JSONException for a missing key instead of
 							// returning null, so a response without "wxpay" ends in the catch
@@ -1110,6 +1114,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Utils.showToast(mContext, "数据解析失败，请稍后重试！");
 						}
 					}
 					break;
@@ -1158,6 +1163,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 			sendPayReq();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Utils.showToast(mContext, "数据解析失败，请稍后重试！");
 		}
 	}
 
