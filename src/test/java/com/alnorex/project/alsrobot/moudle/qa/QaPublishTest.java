@@ -1,8 +1,12 @@
 package com.alnorex.project.alsrobot.moudle.qa;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
@@ -20,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static com.alnorex.project.alsrobot.moudle.qa.QaActivityTest.*;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Asking a question (QaPublish, from the Q&A list's menu). */
 public class QaPublishTest extends AppTestBase {
@@ -68,5 +73,28 @@ public class QaPublishTest extends AppTestBase {
         menu(publish, R.id.publish);
         assertEquals("请输入内容！", ((EditText) publish.findViewById(R.id.content_edit)).getError().toString());
         assertFalse(publish.isFinishing());
+    }
+
+    @Test
+    public void askingWithoutNetworkFailsAndCanBeAskedAgain() throws Exception {
+        login();
+        QaActivity qa = openQa();
+        menu(qa, R.id.qa_publish);
+        QaPublish publish = next(qa, QaPublish.class);
+        cells(publish, 4).getChildAt(0).findViewById(R.id.classify_name).performClick();
+        type(publish, R.id.content_edit, "蓝牙模块怎么配对？");
+        ConnectivityManager cm = (ConnectivityManager) publish.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            menu(publish, R.id.publish);
+            waitForToast("发布问答失败");
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+        assertEquals("发布", ((TextView) publish.findViewById(R.id.publish)).getText().toString());
+        menu(publish, R.id.publish);
+        waitForToast("发布问答成功");
+        assertTrue(publish.isFinishing());
     }
 }
