@@ -1,6 +1,7 @@
 package com.alnorex.project.alsrobot.moudle.owner.orders;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -89,5 +90,26 @@ public class OrdersTest extends OrdersTestBase {
         dialogWith("订单记录删除").findViewById(R.id.ok).performClick();
         waitForToast("删除成功！");
         assertNull(order(5));
+    }
+
+    @Test
+    public void refreshingAnEmptyTabStopsItsSpinner() throws Exception {
+        login("parent", "parent1");
+        OrdersActivity orders = fromUserCentre(R.id.all_orders, OrdersActivity.class);
+        final OrderFragment2 all = (OrderFragment2) orders.getSupportFragmentManager().findFragmentById(R.id.content)
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.projectPager + ":0");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return all.getView().findViewById(R.id.kc_wu).isShown();
+            }
+        });
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) all.getView().findViewById(R.id.listview).getParent();
+        swipe.setRefreshing(true);
+        all.onRefresh();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !swipe.isRefreshing();
+            }
+        });
     }
 }
