@@ -120,4 +120,16 @@ public class TeacherActivityTest extends CcTestBase {
         MaxLianmaiActivity max = next(setting, MaxLianmaiActivity.class);
         assertEquals("4", ((ClearEditLayout) max.findViewById(R.id.id_class_name_value)).getText());
     }
+
+    @Test
+    public void maxMicTakesNoNumberTooLongForAnInt() throws Exception {
+        TeacherActivity teacher = teacher();
+        teacher.findViewById(R.id.id_teacher_setting).performClick();
+        SettingActivity setting = next(teacher, SettingActivity.class);
+        setting.findViewById(R.id.cc_setting_max_lianmai).performClick();
+        MaxLianmaiActivity max = next(setting, MaxLianmaiActivity.class);
+        ((ClearEditLayout) max.findViewById(R.id.id_class_name_value)).setText("99999999999");
+        click(max.findViewById(R.id.id_list_right));
+        assertEquals(false, max.isFinishing());
+    }
 }
