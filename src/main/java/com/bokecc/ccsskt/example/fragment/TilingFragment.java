@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import com.alnorex.project.alsrobot.R;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 /**
  * All videos of the room side by side.
@@ -20,12 +21,23 @@ public class TilingFragment extends VideoFragment {
     RecyclerView mVideos;
     FrameLayout mReceiveClick;
 
+    private Unbinder mUnbinder;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cc_fragment_tiling, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         mVideos.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mVideos.setAdapter(mAdapter);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 }
