@@ -155,27 +155,27 @@ public class OwnerCommentListAdapter  extends BaseAdapter{
 							try{
 								if (jsonObject.getInt("code") == 0 && jsonObject.get("data") != JSONObject.NULL) {
 									if (jsonObject.getBoolean("data")) {
-										Toast.makeText(mContext,"删除成功",0).show();
+										Toast.makeText(mContext,"删除成功",Toast.LENGTH_SHORT).show();
 										data.remove(position) ;
 										notifyDataSetChanged();
 									}else{
-										Toast.makeText(mContext,jsonObject.getString("msg"),0).show();
+										Toast.makeText(mContext,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
 									}
 								}else{
-									Toast.makeText(mContext,jsonObject.getString("msg"),0).show();
+									Toast.makeText(mContext,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
 								}
 							}catch (JSONException e){
-								Toast.makeText(mContext,"删除失败",0).show();
+								Toast.makeText(mContext,"删除失败",Toast.LENGTH_SHORT).show();
 							}
 						}
 
 						@Override
 						public void OnError(String error) {
-							Toast.makeText(mContext,"删除失败",0).show();
+							Toast.makeText(mContext,"删除失败",Toast.LENGTH_SHORT).show();
 						}
 					});
 				}else{
-					Toast.makeText(mContext,"删除失败",0).show();
+					Toast.makeText(mContext,"删除失败",Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e){
 				e.printStackTrace();

@@ -98,7 +98,7 @@ public class LocationService extends Service implements LocationListener {
 					locationManager.requestLocationUpdates(
 							LocationManager.GPS_PROVIDER, 0, 0, this);
 				} else {
-					Toast.makeText(this, "无法定位", 0).show();
+					Toast.makeText(this, "无法定位", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {

@@ -163,7 +163,7 @@ public class OwnerGroup extends MBaseFragmentActivity implements View.OnClickLis
 				break;
 			case 275: // request failed
 				String objectd = (String) msg.obj;
-				Toast.makeText(mContext, "" + objectd, 0).show();
+				Toast.makeText(mContext, "" + objectd, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
