@@ -1952,13 +1952,13 @@ public class CCInteractSession {
             return;
         }
 
-        RoomApi.exitLianmai(mContext, roomId, interactBean.getUserId(), new ResultCallback<Void>() {
+        RoomApi.requestLianmai(mContext, roomId, interactBean.getUserId(), new ResultCallback<Void>() {
             @Override
             public void onFailed(String des) {
                 if (callBack != null) {
                     callBack.onFailure(des);
                 }
-                RoomApi.applyLianmai(mContext, roomId, interactBean.getUserId(), null);
+                RoomApi.cancelLianmai(mContext, roomId, interactBean.getUserId(), null);
             }
 
             @Override
@@ -1997,7 +1997,7 @@ public class CCInteractSession {
     }
 
     private void cancelLianmaiFor(String userid, final AtlasCallBack<Void> callBack ) {
-        RoomApi.applyLianmai(mContext, roomId, userid,
+        RoomApi.cancelLianmai(mContext, roomId, userid,
                 new ResultCallback<Void>() {
             @Override
             public void onFailed(String des) {

@@ -262,14 +262,14 @@ class RoomApi {
     }
 
     /**
-     * 主播连麦中时,离开房间方法
+     * 申请连麦
      *
      * @param context
      * @param roomId
      * @param userId
      * @param callBack
      */
-    static void exitLianmai(final Context context, final String roomId, final String userId, final ResultCallback<Void> callBack) {
+    static void requestLianmai(final Context context, final String roomId, final String userId, final ResultCallback<Void> callBack) {
         OKHttpOptions options = buildTimedOptions(roomId, userId, ApiUrls.speakRequestUrl);
         OKHttpUtil.accessNetwork(context, options, new OKHttpStatusListener() {
             @Override
@@ -287,12 +287,12 @@ class RoomApi {
                         callBack.onSuccess(null);
                     } catch (JSONException | ApiException e) {
                         callBack.onFailed(e.getMessage());
-                        // When the exit response is rejected, the caller has already been told
+                        // When the request response is rejected, the caller has already been told
                         // onFailed, and a cancel request follows with no callback, so its own
                         // result is never reported. This runs only on a parse or server error, not
                         // on a network failure. Because it sits inside the callback check, it runs
                         // only when callBack is non-null.
-                        applyLianmai(context, roomId, userId, null);
+                        cancelLianmai(context, roomId, userId, null);
                     }
                 }
             }
@@ -307,8 +307,8 @@ class RoomApi {
      * @param userId
      * @param callBack
      */
-    static void applyLianmai(Context context, String roomId, String userId, final ResultCallback<Void> callBack) {
-        // Posts roomid, userid and time to the speak-cancel endpoint. exitLianmai also uses it as
+    static void cancelLianmai(Context context, String roomId, String userId, final ResultCallback<Void> callBack) {
+        // Posts roomid, userid and time to the speak-cancel endpoint. requestLianmai also uses it as
         // a follow-up.
         OKHttpOptions options = buildTimedOptions(roomId, userId, ApiUrls.speakCancelUrl);
         OKHttpUtil.accessNetwork(context, options, new OKHttpStatusListener() {
