@@ -130,7 +130,6 @@ private  Handler handler = new Handler() {
                 if (sRequestQueue == null) {
                     sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
                 }
-                RequestQueue requestQueue = sRequestQueue;
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                         Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
                     @Override
@@ -170,7 +169,7 @@ private  Handler handler = new Handler() {
                         handler.sendMessage(msg);
                     }
                 });
-                requestQueue.add(jsonObjectRequest);
+                sRequestQueue.add(jsonObjectRequest);
             }
         } catch (Exception e) {
             e.printStackTrace();

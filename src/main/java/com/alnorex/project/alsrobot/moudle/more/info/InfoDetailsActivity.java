@@ -250,7 +250,6 @@ public class InfoDetailsActivity extends MyActivity {
             if (mRequestQueue == null) {
                 mRequestQueue = Volley.newRequestQueue(context);
             }
-            RequestQueue requestQueue = mRequestQueue;
             JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(JsonRequest.Method.GET,
                     url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
@@ -298,7 +297,7 @@ public class InfoDetailsActivity extends MyActivity {
                     handler.obtainMessage(275, "访问网络失败，请稍后重试！").sendToTarget();
                 }
             });
-            requestQueue.add(jsonArrayRequest);
+            mRequestQueue.add(jsonArrayRequest);
         } catch (Exception e) {
             e.printStackTrace();
             getJSONByVolleyArrayCode(context, handler, url);
