@@ -15,7 +15,6 @@ import com.alnorex.project.alsrobot.R;
 import com.bokecc.sskt.SubscribeRemoteStream;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * One large video (the first stream, the teacher's as a rule) above a row of small ones.
@@ -31,8 +30,6 @@ public class MainVideoFragment extends VideoFragment {
     RelativeLayout mOtherLayout;
     ImageView mMicClose;
 
-    private Unbinder mUnbinder;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cc_fragment_main_video, container, false);
@@ -40,15 +37,6 @@ public class MainVideoFragment extends VideoFragment {
         mVideos.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         mVideos.setAdapter(mAdapter);
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import com.alnorex.project.alsrobot.R;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * All videos of the room side by side.
@@ -21,8 +20,6 @@ public class TilingFragment extends VideoFragment {
     RecyclerView mVideos;
     FrameLayout mReceiveClick;
 
-    private Unbinder mUnbinder;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cc_fragment_tiling, container, false);
@@ -30,14 +27,5 @@ public class TilingFragment extends VideoFragment {
         mVideos.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mVideos.setAdapter(mAdapter);
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
     }
 }
