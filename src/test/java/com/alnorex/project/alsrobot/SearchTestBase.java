@@ -9,6 +9,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
+
 /** Steps of the search area's tests: the course result lists. */
 public abstract class SearchTestBase extends AppTestBase {
 
@@ -31,5 +33,24 @@ public abstract class SearchTestBase extends AppTestBase {
                 return list.getAdapter() != before && titles(list).equals(Arrays.asList(expected));
             }
         });
+    }
+
+    /**
+     * In the open category popup: a second-level entry with three children under the second
+     * first-level category, then the fourth first-level category, which empties the third column.
+     */
+    protected static void anotherFirstLevelClearsTheThirdColumn() throws Exception {
+        final ListView first = (ListView) popup().findViewById(R.id.category_f);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return first.getAdapter().getCount() == 5;
+            }
+        });
+        ListView third = (ListView) popup().findViewById(R.id.category_th);
+        clickItem(first, 1);
+        clickItem((ListView) popup().findViewById(R.id.category_t), 2);
+        assertEquals(3, third.getAdapter().getCount());
+        clickItem(first, 3);
+        assertEquals(0, third.getAdapter().getCount());
     }
 }

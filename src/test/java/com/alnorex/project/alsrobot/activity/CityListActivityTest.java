@@ -95,16 +95,7 @@ public class CityListActivityTest extends SearchTestBase {
         assertEquals(1, history.getAdapter().getCount());
         assertEquals("杭州", history.getAdapter().getItem(0));
 
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        LocationManager locations = (LocationManager) again.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-        again.findViewById(R.id.location_again).performClick();
-        Intent locate = null;
-        for (Intent service; (service = shadowOf(again.getApplication()).getNextStartedService()) != null; ) {
-            locate = service;
-        }
+        Intent locate = relocateToBeijing(again);
         assertEquals(LocationService.class.getName(), locate.getComponent().getClassName());
         Robolectric.buildService(LocationService.class, locate).create().startCommand(0, 1);
         waitUntil(shows(again, "北京"));
@@ -141,6 +132,13 @@ public class CityListActivityTest extends SearchTestBase {
         assertFalse(cities.isFinishing());
 
         back(cities);
+        Intent locate = relocateToBeijing(cities);
+        Robolectric.buildService(LocationService.class, locate).create().startCommand(0, 1);
+        waitUntil(shows(cities, "北京"));
+    }
+
+    /** Gives the device a fix in Beijing, taps relocate, and returns the last service it started. */
+    private static Intent relocateToBeijing(CityListActivity cities) {
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(39.9);
         fix.setLongitude(116.4);
@@ -151,8 +149,7 @@ public class CityListActivityTest extends SearchTestBase {
         for (Intent service; (service = shadowOf(cities.getApplication()).getNextStartedService()) != null; ) {
             locate = service;
         }
-        Robolectric.buildService(LocationService.class, locate).create().startCommand(0, 1);
-        waitUntil(shows(cities, "北京"));
+        return locate;
     }
 
     private static Callable<Boolean> shows(final CityListActivity cities, final String text) {

@@ -112,18 +112,7 @@ public class CommonSearchNewActivityTest extends SearchTestBase {
     public void anotherFirstLevelCategoryClearsTheThirdColumn() throws Exception {
         search = open(CommonSearchNewActivity.class, new Intent().putExtra("TOSEARCHTYPE", "1"));
         search.findViewById(R.id.professional_cate_select).performClick();
-        final ListView first = (ListView) popup().findViewById(R.id.category_f);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return first.getAdapter().getCount() == 5;
-            }
-        });
-        ListView third = (ListView) popup().findViewById(R.id.category_th);
-        clickItem(first, 1);
-        clickItem((ListView) popup().findViewById(R.id.category_t), 2);
-        assertEquals(3, third.getAdapter().getCount());
-        clickItem(first, 3);
-        assertEquals(0, third.getAdapter().getCount());
+        anotherFirstLevelClearsTheThirdColumn();
     }
 
     private String history() {

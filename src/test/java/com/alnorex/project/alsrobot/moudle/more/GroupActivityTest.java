@@ -43,11 +43,7 @@ public class GroupActivityTest extends GroupTestBase {
 
     @Test
     public void createsAGroupRefusingEachEmptyFieldThenEditsIt() throws Exception {
-        login();
-        Activity groups = fromMoreTab(R.id.group, GroupActivity.class);
-        waitForText(groups.findViewById(R.id.tabs), "竞赛");
-        menu(groups, R.id.group_add);
-        GroupCreatActivity create = next(groups, GroupCreatActivity.class);
+        GroupCreatActivity create = createScreen();
         clickUntilToast(create, R.id.create_group, "请输入小组名称");
         type(create, R.id.group_create_name_input, "机器人足球");
         clickUntilToast(create, R.id.create_group, "请选择小组类别");
@@ -87,11 +83,7 @@ public class GroupActivityTest extends GroupTestBase {
 
     @Test
     public void aPickedPictureWithoutAPathIsRefused() throws Exception {
-        login();
-        Activity groups = fromMoreTab(R.id.group, GroupActivity.class);
-        waitForText(groups.findViewById(R.id.tabs), "竞赛");
-        menu(groups, R.id.group_add);
-        GroupCreatActivity create = next(groups, GroupCreatActivity.class);
+        GroupCreatActivity create = createScreen();
         RoboCursor picked = new RoboCursor();
         picked.setColumnNames(Arrays.asList(MediaStore.Images.Media.DISPLAY_NAME));
         picked.setResults(new Object[][]{{"photo.png"}});
@@ -101,6 +93,16 @@ public class GroupActivityTest extends GroupTestBase {
         shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picker));
         waitForToast("找不到图片");
         assertFalse(create.isFinishing());
+    }
+
+    /** Logs in and opens 创建小组 from the group hall's menu. */
+    private static GroupCreatActivity createScreen() throws Exception {
+        login();
+        Activity groups = fromMoreTab(R.id.group, GroupActivity.class);
+        waitForText(groups.findViewById(R.id.tabs), "竞赛");
+        menu(groups, R.id.group_add);
+        GroupCreatActivity create = next(groups, GroupCreatActivity.class);
+        return create;
     }
 
     private static JSONArray mine(String type) throws Exception {

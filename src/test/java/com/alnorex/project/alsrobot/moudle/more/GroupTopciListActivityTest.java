@@ -56,8 +56,7 @@ public class GroupTopciListActivityTest extends GroupTestBase {
     @Test
     public void showsTopicsAllOrTheBestAndPagesOnAsAGuest() throws Exception {
         GroupTopciListActivity group = openGroup("1", "乐高机器人小组");
-        LoadDataListView list = (LoadDataListView) group.findViewById(R.id.group_details_invitation_list);
-        waitUntil(rowsAre(list, 10));
+        LoadDataListView list = topics(group, 10);
         assertEquals("乐高话题12", ((TextView) inRow(list, 0, R.id.theme_title)).getText().toString());
         scrollToEnd(list);
         waitUntil(rowsAre(list, 12));
@@ -75,8 +74,7 @@ public class GroupTopciListActivityTest extends GroupTestBase {
     public void aManagerTopsMarksLocksCollectsAndDeletesAndRepliesAreChecked() throws Exception {
         login();
         GroupTopciListActivity group = openGroup("7", "Scratch 编程");
-        LoadDataListView list = (LoadDataListView) group.findViewById(R.id.group_details_invitation_list);
-        waitUntil(rowsAre(list, 2));
+        LoadDataListView list = topics(group, 2);
         String[][] actions = {{"settop", "置顶成功"}, {"setessence", "精华成功"}, {"lock", "锁定成功"}, {"collect", "取消收藏成功"}};
         for (String[] action : actions) {
             waitUntil(rowsAre(list, 2));
@@ -106,8 +104,7 @@ public class GroupTopciListActivityTest extends GroupTestBase {
         assertEquals(1, api("getGroupTopList&group_id=7").getJSONArray("data").length());
 
         GroupTopciListActivity other = openGroup("1", "乐高机器人小组");
-        list = (LoadDataListView) other.findViewById(R.id.group_details_invitation_list);
-        waitUntil(rowsAre(list, 10));
+        list = topics(other, 10);
         inRow(list, 0, R.id.theme_more).performClick();
         View menu = popup();
         assertEquals(Arrays.asList(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE), Arrays.asList(
@@ -120,19 +117,24 @@ public class GroupTopciListActivityTest extends GroupTestBase {
     public void eachTopicsMenuOffersItsOwnCollectAction() throws Exception {
         login();
         GroupTopciListActivity group = openGroup("1", "乐高机器人小组");
-        LoadDataListView list = (LoadDataListView) group.findViewById(R.id.group_details_invitation_list);
-        waitUntil(rowsAre(list, 10));
+        LoadDataListView list = topics(group, 10);
         inRow(list, 0, R.id.theme_more).performClick();
         tapUntilToast(popup().findViewById(R.id.group_more_collect), "收藏成功");
 
         group = openGroup("1", "乐高机器人小组");
-        list = (LoadDataListView) group.findViewById(R.id.group_details_invitation_list);
-        waitUntil(rowsAre(list, 10));
+        list = topics(group, 10);
         inRow(list, 0, R.id.theme_more).performClick();
         assertEquals("取消收藏", ((TextView) popup().findViewById(R.id.group_more_collect)).getText().toString());
         popupWindow().dismiss();
         inRow(list, 1, R.id.theme_more).performClick();
         assertEquals("收藏", ((TextView) popup().findViewById(R.id.group_more_collect)).getText().toString());
+    }
+
+    /** The group's topic list, once it shows this many rows. */
+    private static LoadDataListView topics(GroupTopciListActivity group, int rows) throws Exception {
+        LoadDataListView list = (LoadDataListView) group.findViewById(R.id.group_details_invitation_list);
+        waitUntil(rowsAre(list, rows));
+        return list;
     }
 
     private static JSONObject info(String id) throws Exception {

@@ -104,18 +104,7 @@ public class HomeCourseFragmentTest extends SearchTestBase {
         click(R.id.tab_course);
         idle();
         click(R.id.professional_cate_select);
-        final ListView first = (ListView) popup().findViewById(R.id.category_f);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return first.getAdapter().getCount() == 5;
-            }
-        });
-        ListView third = (ListView) popup().findViewById(R.id.category_th);
-        clickItem(first, 1);
-        clickItem((ListView) popup().findViewById(R.id.category_t), 2);
-        assertEquals(3, third.getAdapter().getCount());
-        clickItem(first, 3);
-        assertEquals(0, third.getAdapter().getCount());
+        anotherFirstLevelClearsTheThirdColumn();
     }
 
     private String text(int id) {

@@ -80,8 +80,7 @@ public class BankCardsTest extends MoneyTestBase {
     public void myCardShowsTheBoundCard() throws Exception {
         JsonObject first = server.table("money_cards").get(0);
         HomeActivity home = saver();
-        home.findViewById(R.id.bank_card_block).performClick();
-        OwneBankCard mine = next(home, OwneBankCard.class);
+        OwneBankCard mine = myCard(home);
         waitForText(mine, "我的银行卡", first.get("accounttype").getAsString(), first.get("account").getAsString());
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.title_right).getVisibility());
     }
@@ -90,8 +89,7 @@ public class BankCardsTest extends MoneyTestBase {
     public void theBoundCardIsEditedWithoutPickingItsBankAndRegionAgain() throws Exception {
         JsonObject first = server.table("money_cards").get(0);
         HomeActivity home = saver();
-        home.findViewById(R.id.bank_card_block).performClick();
-        OwneBankCard mine = next(home, OwneBankCard.class);
+        OwneBankCard mine = myCard(home);
         waitForText(mine, first.get("account").getAsString());
         ListView list = (ListView) mine.findViewById(R.id.listview);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -107,10 +105,15 @@ public class BankCardsTest extends MoneyTestBase {
     @Test
     public void myCardOffersToAddOneWhenThereIsNone() throws Exception {
         HomeActivity home = ownerTab("student", "123456");
-        home.findViewById(R.id.bank_card_block).performClick();
-        OwneBankCard none = next(home, OwneBankCard.class);
+        OwneBankCard none = myCard(home);
         waitForText(none, "添加", "您还没有绑定银行卡");
         none.findViewById(R.id.title_right).performClick();
         next(none, OwnerAddBankCard.class);
+    }
+
+    /** 我的银行卡, from the user centre's bank card block. */
+    private static OwneBankCard myCard(HomeActivity home) {
+        home.findViewById(R.id.bank_card_block).performClick();
+        return next(home, OwneBankCard.class);
     }
 }
