@@ -47,8 +47,8 @@ public class Net {
 
 
     public static void upLoadImage(final Context mContext, final UpLoadImageBack upLoadImageBack , final Handler handler){
-        String url="http://www.edu-platform.example/index.php?app=api&mod=Attach&act=upload"+ Utils.getTokenString(mContext);
-        Log.i("info",url);
+        String url="https://www.edu-platform.example/index.php?app=api&mod=Attach&act=upload"+ Utils.getTokenString(mContext);
+        Log.i("info",url.replace(Utils.getTokenString(mContext), ""));
         init();
 
         if(upLoadImageBack==null) {
@@ -110,9 +110,9 @@ public class Net {
 
 
     public static void checkFaceScene(final Context mContext,final String face, final Handler handler, final boolean isOpen){
-        String url="http://www.edu-platform.example/index.php?app=api&mod=Config&act=getFaceScene"+ Utils.getTokenString(mContext);
+        String url="https://www.edu-platform.example/index.php?app=api&mod=Config&act=getFaceScene"+ Utils.getTokenString(mContext);
         url+=Net.getHexTimeAndToken();
-        Log.i("info",url);
+        Log.i("info",url.replace(Utils.getTokenString(mContext), ""));
         init();
         FormBody.Builder fbody=new FormBody.Builder();
         RequestBody body=fbody.build();

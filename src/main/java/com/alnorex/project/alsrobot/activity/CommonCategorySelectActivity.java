@@ -108,7 +108,7 @@ public class CommonCategorySelectActivity extends MyFragmentActivity implements 
 
     private void getMallCategory(int goods_category_id) {
         String token = Utils.getTokenString(this);
-        url = "http://www.app-host.example/index.php?app=api&mod=Goods&act=getGoodsCate" + token;
+        url = "https://www.app-host.example/index.php?app=api&mod=Goods&act=getGoodsCate" + token;
         url = url + "&goods_category_id=" + goods_category_id;
 
         // 日志中不输出令牌
@@ -118,7 +118,7 @@ public class CommonCategorySelectActivity extends MyFragmentActivity implements 
 
     private void getDocCategory(int doc_category_id) {
         String token = Utils.getTokenString(this);
-        url = "http://www.app-host.example/index.php?app=api&mod=Doc&act=getDocCategory" + token;
+        url = "https://www.app-host.example/index.php?app=api&mod=Doc&act=getDocCategory" + token;
         url = url + "&doc_category_id=" + doc_category_id;
 
         // 日志中不输出令牌

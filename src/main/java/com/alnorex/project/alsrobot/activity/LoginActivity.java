@@ -484,15 +484,15 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                     loginWeb(username, password);
                     break;
                 case AUTH_QQ:
-                    String qq_path = "http://www.classroom.example/index.php?app=api&mod=Login&act=login_sync&app_token=" + msg.obj + "&app_login_type=qzone";
+                    String qq_path = "https://www.classroom.example/index.php?app=api&mod=Login&act=login_sync&app_token=" + msg.obj + "&app_login_type=qzone";
                     authThirdLogin(qq_path , "qzone" , msg.obj.toString());
                     break;
                 case AUTH_WEIXIN:
-                    String renren_path = "http://www.classroom.example/index.php?app=api&mod=Login&act=login_sync&app_token=" + msg.obj + "&app_login_type=weixin";
+                    String renren_path = "https://www.classroom.example/index.php?app=api&mod=Login&act=login_sync&app_token=" + msg.obj + "&app_login_type=weixin";
                     authThirdLogin(renren_path , "weixin" , msg.obj.toString());
                     break;
                 case AUTH_SINA:
-                    String sina_path = "http://www.classroom.example/index.php?app=api&mod=Login&act=login_sync&app_token=" + msg.obj + "&app_login_type=sina";
+                    String sina_path = "https://www.classroom.example/index.php?app=api&mod=Login&act=login_sync&app_token=" + msg.obj + "&app_login_type=sina";
                     Log.e("xinlanginfo" , "app_login_type=sina");
                     authThirdLogin(sina_path , "sina" , msg.obj.toString());
                     break;
@@ -616,7 +616,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
      * */
     private void getPersonStatue(){
         String path;
-        path = "http://www.classroom.example/index.php?app=api&mod=Youtu&act=getFaceStatus&oauth_token=" + authResult.getOauthToken() + "&oauth_token_secret=" + authResult.getOauthTokenSecret();
+        path = "https://www.classroom.example/index.php?app=api&mod=Youtu&act=getFaceStatus&oauth_token=" + authResult.getOauthToken() + "&oauth_token_secret=" + authResult.getOauthTokenSecret();
         System.out.println("获取人物人脸储存状态 url: act=getFaceStatus");
         NetDataHelper.getJSON_1(mContext , getPersonStatueHandler , path , true);
     }

@@ -121,7 +121,7 @@ public class PhoneRegDone extends MyBaseActivity implements View.OnClickListener
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        String url = "http://www.campus.example/index.php?app=api&mod=Login&act=app_regist&login="
+                        String url = "https://www.campus.example/index.php?app=api&mod=Login&act=app_regist&login="
                                 + phone_number
                                 + "&uname="
                                 + name

@@ -171,7 +171,7 @@ public class LetterListAdapter extends BaseAdapter{
 					oeccd.setDialogCallback(new OwnerExitOrCacheCleanDialog.Dialogcallback() {
 						@Override
 						public void dialogdo(Dialog dialog) {			
-									String url = "http://www.school.example/index.php?app=api&mod=Message&act=doDelete"
+									String url = "https://www.school.example/index.php?app=api&mod=Message&act=doDelete"
 									+Utils.getTokenString(mContext);
 									// The field named position holds the list_id, and it is sent
 									// as the ids parameter.

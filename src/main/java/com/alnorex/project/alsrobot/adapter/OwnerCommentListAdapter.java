@@ -125,7 +125,7 @@ public class OwnerCommentListAdapter  extends BaseAdapter{
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.del_comment:
-					final String path = "http://www.school.example/index.php?app=api&mod=Message&act=delComsg"
+					final String path = "https://www.school.example/index.php?app=api&mod=Message&act=delComsg"
 							+ Utils.getTokenString(mContext)
 							+ "&id="+data.get(position).getId();
 					final OwnerExitOrCacheCleanDialog oeccd = new OwnerExitOrCacheCleanDialog(mContext);

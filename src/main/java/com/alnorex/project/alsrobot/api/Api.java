@@ -225,7 +225,7 @@ public class Api {
 	
 	private static Uri.Builder createUrlBuild(String app, String mod, String act) {
 		Uri.Builder uri = new Uri.Builder();
-		uri.scheme("http");
+		uri.scheme("https");
 		uri.encodedAuthority(Api.getHost());
 		Log.d(TAG, " Api.getPath(): " + Api.getPath());
 		System.out.println(" Api.getPath(): " + Api.getPath());

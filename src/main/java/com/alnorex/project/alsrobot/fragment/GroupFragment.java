@@ -131,7 +131,7 @@ public class GroupFragment extends MyFragment_v4 implements OnRefreshListener{
 	}
 	
 	private void loadGroupListData(int page, int count, String cate_id) {
-		String baseGroupUrl = "http://www.service-host.example/index.php?app=api&mod=Group&act=getList";
+		String baseGroupUrl = "https://www.service-host.example/index.php?app=api&mod=Group&act=getList";
 		String query = "&page=" + page + "&count=" + count + "&cate_id=" + cate_id;
 		groupurl = baseGroupUrl + Utils.getTokenString(mContext);
 		groupurl += query;

@@ -34,7 +34,7 @@ public class Get extends Request {
             url = this.url;
         }
 
-        Log.d("HttpRequest", "Request with GET to" + url);
+        Log.d("HttpRequest", "Request with GET to" + url.replaceAll("upwd=[^&]*", "upwd=***"));
         HttpGet httpRequest = new HttpGet(url);
         httpRequest.addHeader("Accept-Encoding", "gzip");
         return httpRequest;

@@ -354,7 +354,7 @@ public class CoursesDetailsActivity extends MyFragmentActivity implements View.O
 
     private void addRecord(String tid, long time) {
         HttpUtils utils = new HttpUtils();
-        String url = "http://www.courses.example/index.php?app=api&mod=User&act=addRecord" + Utils.getTokenString(mContext) + "&vid="
+        String url = "https://www.courses.example/index.php?app=api&mod=User&act=addRecord" + Utils.getTokenString(mContext) + "&vid="
                 + courses.getId() + "&sid="  + tid + "&time=" + time;
         android.util.Log.i("info", "添加学习记录   vid = " + courses.getId() + " sid = " + tid + " time = " + time);
         utils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
@@ -560,7 +560,7 @@ public class CoursesDetailsActivity extends MyFragmentActivity implements View.O
         }
         topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
         like_btn.setCompoundDrawables(null, topDrawable, null, null);//设置图片位置
-        String url = "http://www.courses.example/index.php?app=api&mod=Video&act=collect" + Utils.getTokenString(this);
+        String url = "https://www.courses.example/index.php?app=api&mod=Video&act=collect" + Utils.getTokenString(this);
         if (is_collect) {
             url += "&type=1";
         } else {

@@ -148,7 +148,7 @@ public class CoursesSectionFragment extends MyFragment_v4
             {
                 case 274:
                     //判断人脸库中是否存在
-                    String url = "http://www.school.example/index.php?app=api&mod=Youtu&act=getFaceStatus"
+                    String url = "https://www.school.example/index.php?app=api&mod=Youtu&act=getFaceStatus"
                             + Utils.getTokenString(mContext);
                     System.out.println("获取人物人脸储存状态");
                     NetDataHelper.getJSON_1(mContext, getPersonStatueHandler,
@@ -200,7 +200,7 @@ public class CoursesSectionFragment extends MyFragment_v4
 
         id = ((Courses) sl).getId();
 
-        url = "http://www.school.example/index.php?app=api&mod=Video&act=getCatalog" + Utils.getTokenString(mContext) + "&id=" + id;
+        url = "https://www.school.example/index.php?app=api&mod=Video&act=getCatalog" + Utils.getTokenString(mContext) + "&id=" + id;
         Log.i("info", "专辑章节 id = " + id);
 
         getNetData();

@@ -72,11 +72,11 @@ public class NoteActivity extends MyActivity implements View.OnClickListener {
         if (extraData instanceof Special) {
             moudle_type = 0;
             id = ((Special) extraData).getId();
-            path = "http://www.learning-site.example/index.php?app=api&mod=Video&act=render" + Utils.getTokenString(mContext) + "&kztype=2&kzid=" + id + "&type=3";
+            path = "https://www.learning-site.example/index.php?app=api&mod=Video&act=render" + Utils.getTokenString(mContext) + "&kztype=2&kzid=" + id + "&type=3";
         } else {
             moudle_type = 1;
             id = ((Courses) extraData).getId();
-            path = "http://www.learning-site.example/index.php?app=api&mod=Video&act=render" + Utils.getTokenString(mContext) + "&kztype=1&kzid=" + id + "&type=3";
+            path = "https://www.learning-site.example/index.php?app=api&mod=Video&act=render" + Utils.getTokenString(mContext) + "&kztype=1&kzid=" + id + "&type=3";
         }
         setContentView(R.layout.details_biji_layout);
         te_wu = (TextView)findViewById(R.id.te_wu) ;
@@ -208,7 +208,7 @@ public class NoteActivity extends MyActivity implements View.OnClickListener {
                 }
                 title = URLEncoder.encode(title);
                 notes = URLEncoder.encode(notes);
-                String url = "http://www.learning-site.example/index.php?app=api&mod=Video&act=addNote" + Utils.getTokenString(mContext);
+                String url = "https://www.learning-site.example/index.php?app=api&mod=Video&act=addNote" + Utils.getTokenString(mContext);
                 url += "&title=" + title + "&content=" + notes;
                 if (moudle_type == 0) {
                     url += "&kztype=2";

@@ -156,7 +156,7 @@ public class LecturerOrderStudyActivity extends MyFragmentActivity implements Vi
     }
 
     private void buy(OrdersBean order, String payWay) {
-        String url = "http://www.school-portal.example/index.php?app=api&mod=Order&act=payOrder"
+        String url = "https://www.school-portal.example/index.php?app=api&mod=Order&act=payOrder"
                 + Utils.getTokenString(mContext) + "&order_type="
                 + order.getOrder_type() + "&order_id=" + order.getOrder_id();
         url += "&pay_for=" + payWay;
@@ -192,7 +192,7 @@ public class LecturerOrderStudyActivity extends MyFragmentActivity implements Vi
     // 约课接口
     private void pay(String payWay) {
         // URL拼接
-        String str_url = "http://www.school-portal.example/index.php?app=api&mod=Teacher&act=bespeak"
+        String str_url = "https://www.school-portal.example/index.php?app=api&mod=Teacher&act=bespeak"
                 + Utils.getTokenString(mContext) + "&teacher_id="
                 + teacher.getId() + "&type=" + type + "&word="
                 + URLEncoder.encode(word.getText().toString().trim()) + "&pay_for=" + payWay;

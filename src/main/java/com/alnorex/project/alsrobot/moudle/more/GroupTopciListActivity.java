@@ -879,11 +879,11 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
      * 话题操作
      */
     private void themeOperat(String tid, int action, String type) {
-        theme_operate_url = "http://www.groupsite.example/index.php?app=api&mod=Group&act=operatTopic" + Utils.getTokenString(this);
+        theme_operate_url = "https://www.groupsite.example/index.php?app=api&mod=Group&act=operatTopic" + Utils.getTokenString(this);
         theme_operate_url += "&tid=" + URLEncoder.encode(tid);
         theme_operate_url += "&action=" + action;
         theme_operate_url += "&type=" + URLEncoder.encode(type);
-        Log.i(TAG, "话题题操作 url: " + theme_operate_url);
+        Log.i(TAG, "话题题操作 url: " + theme_operate_url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSONObject_C2(mContext, themeOperaterHandler, theme_operate_url);
     }
 
@@ -892,10 +892,10 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
      * 话题删除
      */
     private void themeDelete(String tid, String group_id) {
-        teheme_delete_url = "http://www.groupsite.example/index.php?app=api&mod=Group&act=deleteTopic" + Utils.getTokenString(this);
+        teheme_delete_url = "https://www.groupsite.example/index.php?app=api&mod=Group&act=deleteTopic" + Utils.getTokenString(this);
         teheme_delete_url += "&tid=" + URLEncoder.encode(tid);
         teheme_delete_url += "&group_id=" + URLEncoder.encode(group_id);
-        Log.i(TAG, "话题删除 url: " + teheme_delete_url);
+        Log.i(TAG, "话题删除 url: " + teheme_delete_url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSONObject_C2(mContext, themeOperaterHandler, teheme_delete_url);
     }
 
@@ -903,10 +903,10 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
      * 话题回复
      */
     private void themeReply(String tid, String content) {
-        teheme_reply_url = "http://www.groupsite.example/index.php?app=api&mod=Group&act=commentTopic" + Utils.getTokenString(this);
+        teheme_reply_url = "https://www.groupsite.example/index.php?app=api&mod=Group&act=commentTopic" + Utils.getTokenString(this);
         teheme_reply_url += "&tid=" + URLEncoder.encode(tid);
         teheme_reply_url += "&content=" + URLEncoder.encode(content);
-        Log.i(TAG, "话题回复 url: " + teheme_reply_url);
+        Log.i(TAG, "话题回复 url: " + teheme_reply_url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSONObject_C2(mContext, themeOperaterHandler, teheme_reply_url);
     }
 
@@ -915,7 +915,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
      * 获取小组话题列表
      */
     private void loadGroupInvitationInfoData(String group_id, int page, int count, String dist, String keyword) {
-        group_invitation_url = "http://www.groupsite.example/index.php?app=api&mod=Group&act=getGroupTopList" + Utils.getTokenString(this);
+        group_invitation_url = "https://www.groupsite.example/index.php?app=api&mod=Group&act=getGroupTopList" + Utils.getTokenString(this);
         group_invitation_url += "&group_id=" + URLEncoder.encode(group_id);
         group_invitation_url += "&page=" + page;
         group_invitation_url += "&count=" + count;
@@ -923,7 +923,7 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
             group_invitation_url += "&dist=" + URLEncoder.encode(dist);
         }
         group_invitation_url += "&keysord=" + URLEncoder.encode(keyword);
-        Log.i(TAG, "小组话题列表 url: " + group_invitation_url);
+        Log.i(TAG, "小组话题列表 url: " + group_invitation_url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSON_1(mContext, mGroupInvatationHandler, group_invitation_url, false);
     }
 
@@ -931,10 +931,10 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
      * 获取小组信息
      */
     private void loadGroupInfoData(String group_id) {
-        group_details_url = "http://www.groupsite.example/index.php?app=api&mod=Group&act=getGroupInfo" + Utils.getTokenString(this);
+        group_details_url = "https://www.groupsite.example/index.php?app=api&mod=Group&act=getGroupInfo" + Utils.getTokenString(this);
         group_details_url += "&group_id=" + URLEncoder.encode(group_id);
 
-        Log.i(TAG, "小组信息 url: " + group_details_url + "小组id" + group_id);
+        Log.i(TAG, "小组信息 url: " + group_details_url.replace(Utils.getTokenString(this), "") + "小组id" + group_id);
         NetDataHelper.getJSONObject_C1(mContext, mGroupDetailsHandler, group_details_url);
     }
 
@@ -944,9 +944,9 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
      */
     private void deleteGroup(String group_id) {
         GroupMemberOperationCode = 1;
-        delete_group_url = "http://www.groupsite.example/index.php?app=api&mod=Group&act=deleteGroup" + Utils.getTokenString(this);
+        delete_group_url = "https://www.groupsite.example/index.php?app=api&mod=Group&act=deleteGroup" + Utils.getTokenString(this);
         delete_group_url += "&group_id=" + URLEncoder.encode(group_id);
-        Log.i(TAG, "解散小组 url: " + delete_group_url);
+        Log.i(TAG, "解散小组 url: " + delete_group_url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSONObject_C2(mContext, groupMemberHandler, delete_group_url);
     }
 
@@ -955,9 +955,9 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
      */
     private void quitGroup(String group_id) {
         GroupMemberOperationCode = 2;
-        join_group_url = "http://www.groupsite.example/index.php?app=api&mod=Group&act=quitGroup" + Utils.getTokenString(this);
+        join_group_url = "https://www.groupsite.example/index.php?app=api&mod=Group&act=quitGroup" + Utils.getTokenString(this);
         join_group_url += "&group_id=" + URLEncoder.encode(group_id);
-        Log.i(TAG, "退出小组 url: " + join_group_url);
+        Log.i(TAG, "退出小组 url: " + join_group_url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSONObject_C2(mContext, groupMemberHandler, join_group_url);
     }
 
@@ -966,10 +966,10 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
      */
     private void joinGroup(String group_id, String reason) {
         GroupMemberOperationCode = 3;
-        join_group_url = "http://www.groupsite.example/index.php?app=api&mod=Group&act=joinGroup" + Utils.getTokenString(this);
+        join_group_url = "https://www.groupsite.example/index.php?app=api&mod=Group&act=joinGroup" + Utils.getTokenString(this);
         join_group_url += "&group_id=" + URLEncoder.encode(group_id);
         join_group_url += "&reason=" + URLEncoder.encode(reason);
-        Log.i(TAG, "加入小组 url: " + join_group_url);
+        Log.i(TAG, "加入小组 url: " + join_group_url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSONObject_C2(mContext, groupMemberHandler, join_group_url);
     }
 

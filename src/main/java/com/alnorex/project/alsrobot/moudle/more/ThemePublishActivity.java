@@ -174,7 +174,7 @@ public class ThemePublishActivity extends MyActivity implements View.OnClickList
 
     //发表主题
     private void themePublish(String group_id, String title, String content, String attach) {
-        url = "http://www.edu-portal.example/index.php?app=api&mod=Group&act=addTopic" + Utils.getTokenString(this);
+        url = "https://www.edu-portal.example/index.php?app=api&mod=Group&act=addTopic" + Utils.getTokenString(this);
 
         try {
             url += "&group_id=" +  URLEncoder.encode(group_id,"utf-8");
@@ -286,9 +286,9 @@ public class ThemePublishActivity extends MyActivity implements View.OnClickList
     }
     public void post(RequestParams params, String path) {
         AsyncHttpClient client = new AsyncHttpClient();
-        String url = "http://www.edu-portal.example/index.php?app=api&mod=Exam&act=addAttach" + Utils.getTokenString(mContext);
+        String url = "https://www.edu-portal.example/index.php?app=api&mod=Exam&act=addAttach" + Utils.getTokenString(mContext);
 
-        System.out.println("发布帖子 上传图片url =="+url);
+        System.out.println("发布帖子 上传图片url =="+url.replace(Utils.getTokenString(mContext), ""));
         client.post(url, params, new TextHttpResponseHandler() {
 
             @Override

@@ -229,7 +229,7 @@ public class OwnerAddBankCard extends MyActivity implements View.OnClickListener
     // 银行卡提交
     private synchronized void bank_Card_Commit() {
         try {
-            String url = "http://www.edu-portal.example/index.php?app=api&mod=User&act=saveBankCard" + Utils.getTokenString(mContext);
+            String url = "https://www.edu-portal.example/index.php?app=api&mod=User&act=saveBankCard" + Utils.getTokenString(mContext);
             url += "&account=" + java.net.URLEncoder.encode(account_number.getText().toString().trim(), "utf-8");
             url += "&accountmaster=" + java.net.URLEncoder.encode(account_name.getText().toString().trim(), "utf-8");
             url += "&accounttype=" + java.net.URLEncoder.encode(bankname, "utf-8");

@@ -48,7 +48,7 @@ public class OwnerAttentionActivity extends MyActivity implements View.OnClickLi
 		initView();
 		initListener();
 		handler = new GetJsonHandler(this);
-		path = "http://www.eduapi.example/index.php?app=api&mod=User&act=user_following" + Utils.getTokenString(this)
+		path = "https://www.eduapi.example/index.php?app=api&mod=User&act=user_following" + Utils.getTokenString(this)
 				+ "&user_id=" + userId;
 		getAttention(path);
 	}

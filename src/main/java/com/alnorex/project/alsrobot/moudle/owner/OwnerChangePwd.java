@@ -68,7 +68,7 @@ public class OwnerChangePwd extends MyActivity implements View.OnClickListener {
                 }
 
                 if (newPwd.equals(confirmPwd)) {
-                    String url = "http://www.eduapi.example/index.php?app=api&mod=User&act=doModifyPassword"
+                    String url = "https://www.eduapi.example/index.php?app=api&mod=User&act=doModifyPassword"
                             + Utils.getTokenString(this);
                     url = url + "&oldpassword=" + encode(et_old_pwd.getText().toString().trim());
                     url = url + "&password=" + encode(et_new_pwd.getText().toString().trim());

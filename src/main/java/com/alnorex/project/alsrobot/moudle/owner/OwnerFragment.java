@@ -156,7 +156,7 @@ public class OwnerFragment extends MyFragment_v4 implements View.OnClickListener
 
         // 登录成功后更新个人信息
         if (oauth_token_secret != null && oauth_token != null && !oauth_token_secret.equals("") && !oauth_token.equals("")) {
-            String path = "http://www.app-host.example/index.php?app=api&mod=User&act=userContent" + Utils.getTokenString(mContext);
+            String path = "https://www.app-host.example/index.php?app=api&mod=User&act=userContent" + Utils.getTokenString(mContext);
             getUserInfo(path);
             initUser();
             getUserAccountInfo();
@@ -180,7 +180,7 @@ public class OwnerFragment extends MyFragment_v4 implements View.OnClickListener
         User my = ChuYouApp.getMy();
         if (my != null && !Utils.getTokenString(mContext).trim().isEmpty()) {
             // 日志中不输出令牌
-            String url = "http://www.app-host.example/index.php?app=api&mod=User&act=show";
+            String url = "https://www.app-host.example/index.php?app=api&mod=User&act=show";
             String path = url + Utils.getTokenString(mContext);
             Log.i("获取用户资料 url", url);
             getUserDetailsInfo(path);
@@ -191,7 +191,7 @@ public class OwnerFragment extends MyFragment_v4 implements View.OnClickListener
      * 获取当前账户信息
      */
     private void getUserAccountInfo() {
-        String url = "http://www.app-host.example/index.php?app=api&mod=User&act=accountInfo";
+        String url = "https://www.app-host.example/index.php?app=api&mod=User&act=accountInfo";
         String path = url + Utils.getTokenString(mContext);
         System.out.println("获取当前账户余额、提成、积分以及当前绑定的银行卡信息 url " +
                 url);
@@ -203,7 +203,7 @@ public class OwnerFragment extends MyFragment_v4 implements View.OnClickListener
      * 获取当前用户vip等级
      */
     private void getUserVip() {
-        String url = "http://www.app-host.example/index.php?app=api&mod=User&act=getUserVip";
+        String url = "https://www.app-host.example/index.php?app=api&mod=User&act=getUserVip";
         String path = url + Utils.getTokenString(mContext);
         path += "&time=new";
         System.out.println("获取用户会员等级 url " +

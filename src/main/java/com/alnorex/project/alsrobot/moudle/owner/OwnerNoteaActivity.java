@@ -46,7 +46,7 @@ public class OwnerNoteaActivity extends MyActivity {
 		handler = new NoteHandler();
 
 		// 获取笔记数据
-		String path = "http://www.school.example/index.php?app=api&mod=Home&act=getNoteList" + Utils.getTokenString(this);
+		String path = "https://www.school.example/index.php?app=api&mod=Home&act=getNoteList" + Utils.getTokenString(this);
 		getNetData(path);
 	}
 

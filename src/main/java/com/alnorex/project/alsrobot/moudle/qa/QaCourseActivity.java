@@ -76,13 +76,13 @@ public class QaCourseActivity extends MyActivity implements View.OnClickListener
         type = 1;//默认类型：1最新，2热门，3回复
         selectedIndex = R.id.newer;
         qaList = new ArrayList<CourseQa>();
-        url = "http://www.school.example/index.php?app=api&mod=Wenda&act=getWendaByCourse" + Utils.getTokenString(this);
+        url = "https://www.school.example/index.php?app=api&mod=Wenda&act=getWendaByCourse" + Utils.getTokenString(this);
     }
     private void loadData(){
         String path = url;
         path += "&order="+type;
 
-        Log.i(TAG, "问答列表URL:" + path);
+        Log.i(TAG, "问答列表URL:" + path.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSONArray(this, qcHandler, path);
     }
 

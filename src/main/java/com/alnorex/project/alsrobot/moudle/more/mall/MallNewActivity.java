@@ -194,7 +194,7 @@ public class MallNewActivity extends MyFragmentActivity implements OnRefreshList
      * ?app=api&mod=Goods&act=index
      */
     private void loadRankMallData(String type, String keyword, int page, int count) {
-        String base = "http://www.mall-api.example/index.php?app=api&mod=Goods&act=index";
+        String base = "https://www.mall-api.example/index.php?app=api&mod=Goods&act=index";
         String query = "&type=" + type;
         query += "&keyword=" + keyword;
         query += "&count=" + count;
@@ -256,7 +256,7 @@ public class MallNewActivity extends MyFragmentActivity implements OnRefreshList
      * ?app=api&mod=Goods&act=getGoodsCate
      */
     private void getMallCategory(int goods_category_id) {
-        String base = "http://www.mall-api.example/index.php?app=api&mod=Goods&act=getGoodsCate";
+        String base = "https://www.mall-api.example/index.php?app=api&mod=Goods&act=getGoodsCate";
         String query = "&goods_category_id=" + goods_category_id;
         url = base + Utils.getTokenString(this) + query;
         Log.i(TAG, "获取商城的分类接口url: " + base + query);
@@ -314,7 +314,7 @@ public class MallNewActivity extends MyFragmentActivity implements OnRefreshList
      * 商城广告接口url
      */
     protected void GetMallBanner() {
-        String base = "http://www.mall-api.example/index.php?app=api&mod=Home&act=getAdvert";
+        String base = "https://www.mall-api.example/index.php?app=api&mod=Home&act=getAdvert";
         String query = "&place=app_goods_banner";
         bannerurl = base + Utils.getTokenString(this) + query;
         Log.i(TAG, "商城广告 url: " + base + query);

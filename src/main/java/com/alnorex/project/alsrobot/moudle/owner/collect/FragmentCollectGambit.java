@@ -121,7 +121,7 @@ public class FragmentCollectGambit extends MyFragment_v4 {
 
 
     private void themeOperat(String tid, int action, String type) {
-        theme_operate_url = "http://www.server.example/index.php?app=api&mod=Group&act=operatTopic" + Utils.getTokenString(mContext);
+        theme_operate_url = "https://www.server.example/index.php?app=api&mod=Group&act=operatTopic" + Utils.getTokenString(mContext);
 
         theme_operate_url += "&tid=" + URLEncoder.encode(tid);
         theme_operate_url += "&action=" + action;
@@ -132,7 +132,7 @@ public class FragmentCollectGambit extends MyFragment_v4 {
     }
 
     private void themeReply(String tid, String content) {
-        teheme_reply_url = "http://www.server.example/index.php?app=api&mod=Group&act=commentTopic" + Utils.getTokenString(mContext);
+        teheme_reply_url = "https://www.server.example/index.php?app=api&mod=Group&act=commentTopic" + Utils.getTokenString(mContext);
 
         teheme_reply_url += "&tid=" + URLEncoder.encode(tid);
         teheme_reply_url += "&content=" + URLEncoder.encode(content);
@@ -144,7 +144,7 @@ public class FragmentCollectGambit extends MyFragment_v4 {
 
 
     private void themeDelete(String tid, String group_id) {
-        teheme_delete_url = "http://www.server.example/index.php?app=api&mod=Group&act=deleteTopic" + Utils.getTokenString(mContext);
+        teheme_delete_url = "https://www.server.example/index.php?app=api&mod=Group&act=deleteTopic" + Utils.getTokenString(mContext);
 
         teheme_delete_url += "&tid=" + URLEncoder.encode(tid);
         teheme_delete_url += "&group_id=" + URLEncoder.encode(group_id);
@@ -187,7 +187,7 @@ public class FragmentCollectGambit extends MyFragment_v4 {
 
 
     private void initData(String keyword) {
-        path = "http://www.server.example/index.php?app=api&mod=Group&act=getCollectList" + Utils.getTokenString(mContext);
+        path = "https://www.server.example/index.php?app=api&mod=Group&act=getCollectList" + Utils.getTokenString(mContext);
         path += "&page=" + 1;
         path += "&count=" + 10;
         path += "&keysord=" + URLEncoder.encode(keyword);

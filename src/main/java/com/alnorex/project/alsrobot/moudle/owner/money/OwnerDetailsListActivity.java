@@ -63,11 +63,11 @@ public class OwnerDetailsListActivity extends MyFragmentActivity implements
 	private void loadDetailsListData() {
 		String url = "";
 		if (type == 1) {//积分
-			url+="http://www.learning-portal.example/index.php?app=api&mod=User&act=credit&tab=1";
+			url+="https://www.learning-portal.example/index.php?app=api&mod=User&act=credit&tab=1";
 		}else if (type==2) {//收入
-			url+="http://www.learning-portal.example/index.php?app=api&mod=User&act=spilt&tab=1";
+			url+="https://www.learning-portal.example/index.php?app=api&mod=User&act=spilt&tab=1";
 		}else if (type==3) {//余额
-			url+="http://www.learning-portal.example/index.php?app=api&mod=User&act=account&tab=1";
+			url+="https://www.learning-portal.example/index.php?app=api&mod=User&act=account&tab=1";
 		}
 		String tokenString = Utils.getTokenString(mContext);
 		url+=tokenString;

@@ -244,8 +244,8 @@ public class MoreOnlineTestActivity extends MBaseFragmentActivity implements Vie
 
 	private void getClassify() {
 		XUtilsHttp xutils = XUtilsHttp.getInstance();
-		String url = "http://www.school.example/index.php?app=api&mod=Exams&act=getSubjectCategory" + Utils.getTokenString(this);
-		Log.i("info", "考试分类 ： " + url);
+		String url = "https://www.school.example/index.php?app=api&mod=Exams&act=getSubjectCategory" + Utils.getTokenString(this);
+		Log.i("info", "考试分类 ： " + url.replace(Utils.getTokenString(this), ""));
 		xutils.get(url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -276,13 +276,13 @@ public class MoreOnlineTestActivity extends MBaseFragmentActivity implements Vie
 
 	private void getTestListData() {
 		XUtilsHttp xutils = XUtilsHttp.getInstance();
-		String url = "http://www.school.example/index.php?app=api&mod=Exams&act=getPaperList" + Utils.getTokenString(this);
+		String url = "https://www.school.example/index.php?app=api&mod=Exams&act=getPaperList" + Utils.getTokenString(this);
 		url += "&subject_id=" + mId;
 		url += "&page=" + page;
 		url += "&level=" + level;
 		url += "&count=" + COUNT;
 		url += "&module_id=" + moudle.getExams_module_id();
-		Log.i("info", "result = " + url);
+		Log.i("info", "result = " + url.replace(Utils.getTokenString(this), ""));
 		xutils.get(url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -327,11 +327,11 @@ public class MoreOnlineTestActivity extends MBaseFragmentActivity implements Vie
 
 	public void getPagerInfo(int exams_type) {
 		exam_type = exams_type;
-		String url = "http://www.school.example/index.php?app=api&mod=Exams&act=getPaperInfo" + Utils.getTokenString(this);
+		String url = "https://www.school.example/index.php?app=api&mod=Exams&act=getPaperInfo" + Utils.getTokenString(this);
 		url += "&paper_id=" + meb.getExams_paper_id();
 		url += "&exams_type=" + exams_type;
 		url += "&exams_users_id=";
-		Log.i("info", "获取试卷 : " + url);
+		Log.i("info", "获取试卷 : " + url.replace(Utils.getTokenString(this), ""));
 
 		NetDataHelper.getJSONObject_C1(this, handler, url);
 	}
@@ -428,8 +428,8 @@ public class MoreOnlineTestActivity extends MBaseFragmentActivity implements Vie
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 274:
-					String url = "http://www.school.example/index.php?app=api&mod=Youtu&act=getFaceStatus" + Utils.getTokenString(mContext);
-					System.out.println("获取人物人脸储存状态 url: " + url);
+					String url = "https://www.school.example/index.php?app=api&mod=Youtu&act=getFaceStatus" + Utils.getTokenString(mContext);
+					System.out.println("获取人物人脸储存状态 url: " + url.replace(Utils.getTokenString(mContext), ""));
 					NetDataHelper.getJSON_1(mContext, getPersonStatueHandler, url, true);
 					break;
 
