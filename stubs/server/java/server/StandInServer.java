@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -66,6 +67,8 @@ public class StandInServer {
     private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
     private HttpServer http;
     private HttpsServer https;
+    /** The scheme (http or https) that each index.php call (M_act) came over last. */
+    private final Map<String, String> schemes = new java.util.concurrent.ConcurrentHashMap<String, String>();
 
     private StandInServer(State state) {
         this.state = state;
@@ -141,6 +144,7 @@ public class StandInServer {
                 Call call = new Call(state, exchange.getRequestURI().getRawQuery(), type, readAll(exchange.getRequestBody()));
                 String json;
                 if (path.endsWith("index.php")) {
+                    schemes.put(call.p("mod") + "_" + call.p("act"), exchange instanceof HttpsExchange ? "https" : "http");
                     json = JSON.toJson(answer(call));
                 } else {
                     JsonObject answer;
@@ -161,6 +165,11 @@ public class StandInServer {
             exchange.close();
             busy.decrementAndGet();
         }
+    }
+
+    /** The scheme that the call M_act came over last, or null (tests check that a login or a password travels over https). */
+    public String scheme(String call) {
+        return schemes.get(call);
     }
 
     /** How many requests it is answering now. */
