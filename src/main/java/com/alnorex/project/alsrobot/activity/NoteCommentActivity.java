@@ -144,7 +144,7 @@ public class NoteCommentActivity extends MyActivity implements View.OnClickListe
 
                     URLEncoder.encode(notes);
 
-                    url = "http://www.robotcourse.example/index.php?app=api&mod=Video&act=addNote" + Utils.getTokenString(this);
+                    url = "https://www.robotcourse.example/index.php?app=api&mod=Video&act=addNote" + Utils.getTokenString(this);
                     url = url + "&is_open=1&kztype=1&pid=" + id + "&content=" + strSend + "&kzid=" + id;
                     String newUrl = url;
                     appendComment(newUrl);

@@ -379,7 +379,7 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
         if (courses == null) {
             return;
         }
-        String uploadurl = "http://www.school.example/index.php?app=api&mod=Video&act=collect" + Utils.getTokenString(this);
+        String uploadurl = "https://www.school.example/index.php?app=api&mod=Video&act=collect" + Utils.getTokenString(this);
 
         if (is_collect) {
             uploadurl += "&type=0";
@@ -388,7 +388,7 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
         }
         uploadurl += "&sctype=7&source_id=" + courses.getCourse_id();
 
-        System.out.println("线下课收藏 url: " + uploadurl);
+        System.out.println("线下课收藏 url: " + uploadurl.replace(Utils.getTokenString(this), ""));
 
         NetDataHelper.getJSON_0(mContext, collectHandler, uploadurl, false);
     }

@@ -49,7 +49,7 @@ public class OwnerNoteActivity extends MyActivity {
 		handler = new NoteHandler();
 
 		// 获取我的笔记数据
-		path = "http://www.school.example/index.php?app=api&mod=Home&act=getNoteList"
+		path = "https://www.school.example/index.php?app=api&mod=Home&act=getNoteList"
 				+ Utils.getTokenString(this);
 		getNetData(path);
 	}

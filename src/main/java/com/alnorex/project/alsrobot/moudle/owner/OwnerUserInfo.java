@@ -244,11 +244,11 @@ public class OwnerUserInfo extends MyBaseActivity implements View.OnClickListene
 		ChuYouApp init_mApplication = (ChuYouApp) getApplicationContext();
 		User user = ChuYouApp.getMy();
 
-		String url = "http://www.school.example/index.php?app=api&mod=User&act=show";
+		String url = "https://www.school.example/index.php?app=api&mod=User&act=show";
 		url += Utils.getTokenString(this);
 
 		url += ("&user_id=" + user.getUid());
-		Log.e("path", url + "");
+		Log.e("path", url.replace(Utils.getTokenString(this), "") + "");
 
 		NetDataHelper.getJSONObject(OwnerUserInfo.this, getHandler, url);
 	}

@@ -386,7 +386,7 @@ public class QaActivity extends MyActivity implements View.OnClickListener, Adap
     }
 
     public void qaCourse() {
-        String url = "http://www.qa-site.example/index.php?app=api&mod=Wenda&act=getWendaByCourse" + Utils.getTokenString(this);
+        String url = "https://www.qa-site.example/index.php?app=api&mod=Wenda&act=getWendaByCourse" + Utils.getTokenString(this);
         url = url + "&page=" + page;
         url = url + "&count=" + count;
         url = url + "&order=" + wdtype;

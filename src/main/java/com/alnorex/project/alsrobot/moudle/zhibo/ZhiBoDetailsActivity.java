@@ -417,7 +417,7 @@ public class ZhiBoDetailsActivity extends MyFragmentActivity implements View.OnC
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         like_btn.setCompoundDrawables(null, drawable, null, null);
 
-        String url = "http://api.school.example/index.php?app=api&mod=Video&act=collect" + Utils.getTokenString(this);
+        String url = "https://api.school.example/index.php?app=api&mod=Video&act=collect" + Utils.getTokenString(this);
         if (is_collect) {
             url = url + "&type=1";
         } else {

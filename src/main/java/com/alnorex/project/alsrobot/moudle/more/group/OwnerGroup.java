@@ -108,7 +108,7 @@ public class OwnerGroup extends MBaseFragmentActivity implements View.OnClickLis
 
 	private void del() {
 		if (temp != null) {
-			String url = "http://www.school.example/index.php?app=api&mod=Group&act=deleteGroup"
+			String url = "https://www.school.example/index.php?app=api&mod=Group&act=deleteGroup"
 					+ Utils.getTokenString(this);
 			url = url + "&group_id=" + URLEncoder.encode(temp.getId());
 			Log.i("info", "解散小组 group_id: " + temp.getId());
@@ -117,7 +117,7 @@ public class OwnerGroup extends MBaseFragmentActivity implements View.OnClickLis
 	}
 
 	private void out() {
-		String url = "http://www.school.example/index.php?app=api&mod=Group&act=quitGroup"
+		String url = "https://www.school.example/index.php?app=api&mod=Group&act=quitGroup"
 				+ Utils.getTokenString(this);
 		url = url + "&group_id=" + URLEncoder.encode(temp.getId());
 		Log.i("info", "退出小组 group_id: " + temp.getId());
