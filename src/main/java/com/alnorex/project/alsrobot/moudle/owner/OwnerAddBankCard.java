@@ -281,7 +281,7 @@ public class OwnerAddBankCard extends MyActivity implements View.OnClickListener
                     break;
                 case 275:
                     System.out.println("返回结果 ERROR");
-                    ToastUtils.show(mContext, msg.obj.toString());
+                    ToastUtils.show(mContext, msg.obj == null ? "访问网络失败，请稍后重试！" : msg.obj.toString());
                     break;
             }
         }
