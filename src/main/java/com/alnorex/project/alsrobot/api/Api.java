@@ -207,6 +207,9 @@ public class Api {
 			try {
 				data = new JSONObject((String)result);
 				Log.i("获得验证码返回 ", "" + data.toString());
+				if (data.getInt("code") != 0) {
+					throw new UserDataInvalidException(data.getString("msg"));
+				}
 				return data.getString("msg");
 			} catch (JSONException e) {
 				throw new UserDataInvalidException("JSONObject数据解析错误");
