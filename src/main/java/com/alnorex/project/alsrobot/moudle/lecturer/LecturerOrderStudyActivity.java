@@ -192,6 +192,7 @@ public class LecturerOrderStudyActivity extends MyFragmentActivity implements Vi
     // 约课接口
     private void pay(String payWay) {
         // URL拼接
+        type = offline.isChecked() ? "offline" : "online";
         String str_url = "https://www.school-portal.example/index.php?app=api&mod=Teacher&act=bespeak"
                 + Utils.getTokenString(mContext) + "&teacher_id="
                 + teacher.getId() + "&type=" + type + "&word="
