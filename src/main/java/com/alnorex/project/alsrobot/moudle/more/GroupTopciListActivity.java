@@ -690,6 +690,9 @@ public class GroupTopciListActivity extends MyFragmentActivity implements View.O
                     Log.i(TAG, "EMPTY");
                     if (page == 1 && alllistData.size() == 0) {
                         kc_wu.setVisibility(View.VISIBLE);
+                        if (mGroupDetailsInvitationAdapter != null) {
+                            mGroupDetailsInvitationAdapter.setData(new ArrayList<GroupTheme>());
+                        }
                     }
                     if (refreshType == 1) {
                         if (distlistData.size() == 0) {
