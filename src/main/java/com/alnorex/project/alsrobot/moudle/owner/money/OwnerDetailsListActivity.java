@@ -204,6 +204,10 @@ public class OwnerDetailsListActivity extends MyFragmentActivity implements
 					break;
 				case 275:
 					System.out.println("返回结果 ERROR");
+					if (LoadType.equals(LOAD_MORE)) {
+						page--;
+					}
+					RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 					break;
 				case 276:
 					System.out.println("返回结果 EMPTY");
@@ -216,6 +220,8 @@ public class OwnerDetailsListActivity extends MyFragmentActivity implements
 						System.out.println("重新加载数据"+listDatas.size());
 						tv_wu.setVisibility(View.GONE);
 					}
+					hasData = false;
+					RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 					
 					break;
 				}
