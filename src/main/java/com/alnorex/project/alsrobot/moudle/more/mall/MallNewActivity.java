@@ -36,6 +36,7 @@ import com.alnorex.project.alsrobot.widget.OnRefreshListener;
 import com.alnorex.project.alsrobot.widget.banner.ColorPointHintView;
 import com.alnorex.project.alsrobot.widget.banner.RollPagerView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -196,7 +197,7 @@ public class MallNewActivity extends MyFragmentActivity implements OnRefreshList
     private void loadRankMallData(String type, String keyword, int page, int count) {
         String base = "https://www.mall-api.example/index.php?app=api&mod=Goods&act=index";
         String query = "&type=" + type;
-        query += "&keyword=" + keyword;
+        query += "&keyword=" + URLEncoder.encode(keyword);
         query += "&count=" + count;
         query += "&page=" + page;
         url = base + Utils.getTokenString(mContext) + query;
