@@ -34,6 +34,16 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
+    public void loggingInSendsTheNameAndPasswordOverHttps() throws Exception {
+        LoginActivity login = fromUserCentre(R.id.my_login, LoginActivity.class);
+        type(login, R.id.user_name, "student");
+        type(login, R.id.password, "123456");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFinishing(login);
+        assertEquals("https", server.scheme("Login_login"));
+    }
+
+    @Test
     public void guestEntersHomeWithoutLogin() throws Exception {
         LoginActivity login = fromUserCentre(R.id.my_login, LoginActivity.class);
         login.findViewById(R.id.guest_login).performClick();
