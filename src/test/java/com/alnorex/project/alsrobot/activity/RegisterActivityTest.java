@@ -24,12 +24,16 @@ public class RegisterActivityTest extends AppTestBase {
         return open(LoginActivity.class, null);
     }
 
-    /** Login menu → phone and agreement → the SMS code the server logged. */
     private PhoneRegDone phoneWithCode() throws Exception {
+        return phoneWithCode(PHONE, "newbie");
+    }
+
+    /** Login menu → phone and agreement → the SMS code the server logged. */
+    private PhoneRegDone phoneWithCode(String phone, String name) throws Exception {
         LoginActivity login = loginScreen();
         menu(login, R.id.register);
         PhoneRegisterActivity register = next(login, PhoneRegisterActivity.class);
-        type(register, R.id.phone_number, PHONE);
+        type(register, R.id.phone_number, phone);
         CheckBox agree = (CheckBox) register.findViewById(R.id.ok);
         agree.setChecked(false);
         clickUntilToast(register, R.id.get_phone_code, "请同意云课堂协议才能注册！");
@@ -37,7 +41,7 @@ public class RegisterActivityTest extends AppTestBase {
         register.findViewById(R.id.get_phone_code).performClick();
         PhoneRegDone done = next(register, PhoneRegDone.class);
         clickUntilToast(done, R.id.send_code, "获取验证码成功");
-        type(done, R.id.user_name, "newbie");
+        type(done, R.id.user_name, name);
         type(done, R.id.pwd, "pass99");
         return done;
     }
@@ -51,6 +55,15 @@ public class RegisterActivityTest extends AppTestBase {
         assertEquals(1, next(done, HomeActivity.class).getIntent().getIntExtra("flag", 0));
         assertEquals("newbie", ChuYouApp.getMy().getUserName());
         assertFalse(PreferenceUtil.getInstance(done).getString("oauth_token", "").isEmpty());
+    }
+
+    @Test
+    public void registeringSendsThePasswordAndCodeOverHttps() throws Exception {
+        PhoneRegDone done = phoneWithCode("13700000029", "secure");
+        type(done, R.id.code, server.smsCode("13700000029"));
+        done.findViewById(R.id.done_btn).performClick();
+        waitFinishing(done);
+        assertEquals("https", server.scheme("Login_app_regist"));
     }
 
     @Test
