@@ -195,6 +195,17 @@ public class FaceTest extends AppTestBase {
     }
 
     @Test
+    public void forcedCheckAtLoginAsksForTheFaceStatusOverHttps() throws Exception {
+        scenes("login_force_verify");
+        LoginActivity login = fromUserCentre(homeWithFace(), R.id.my_login, LoginActivity.class);
+        type(login, R.id.user_name, "teacher");
+        type(login, R.id.password, "abc123");
+        login.findViewById(R.id.login_btn).performClick();
+        dialogWith("登录需要扫脸验证，是否开始扫脸验证？");
+        assertEquals("https", server.scheme("Youtu_getFaceStatus"));
+    }
+
+    @Test
     public void registrationWithForcedCheckEnrolsTheNewUsersFace() throws Exception {
         scenes("login_force_verify");
         LoginActivity login = fromUserCentre(homeWithFace(), R.id.my_login, LoginActivity.class);
@@ -240,6 +251,18 @@ public class FaceTest extends AppTestBase {
         idle();
         watchOnMobileData();
         waitForText(details, "认识舞台：无法播放");
+    }
+
+    @Test
+    public void faceCheckBeforeAVideoSendsTheLoginOverHttps() throws Exception {
+        login("teacher", "abc123");
+        scenes("video");
+        CoursesDetailsActivity details = sections("Scratch 动画入门", "第2章 做游戏");
+        faceModuleOn();
+        tapSection(details, 1);
+        dialogWith("是否开始扫脸验证？");
+        assertEquals("https", server.scheme("Config_getFaceScene"));
+        assertEquals("https", server.scheme("Youtu_getFaceStatus"));
     }
 
     @Test
