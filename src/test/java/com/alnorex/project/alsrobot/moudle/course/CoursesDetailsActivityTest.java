@@ -65,6 +65,35 @@ public class CoursesDetailsActivityTest extends CourseTestBase {
     }
 
     @Test
+    public void sectionsTabLoadsTheChaptersOverHttps() throws Exception {
+        login();
+        sections("Scratch 动画入门", "第2章 做游戏");
+        assertEquals("https", server.scheme("Video_getCatalog"));
+    }
+
+    @Test
+    public void collectingAndRecordingStudySendTheLoginOverHttps() throws Exception {
+        login();
+        CoursesDetailsActivity details = sections("Scratch 动画入门", "第2章 做游戏");
+        details.findViewById(R.id.like_btn).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return record("collections", "source_id", 1) != null;
+            }
+        });
+        final int records = server.table("learn_records").size();
+        tapSection(details, 1);
+        watchOnMobileData();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.table("learn_records").size() > records;
+            }
+        });
+        assertEquals("https", server.scheme("Video_collect"));
+        assertEquals("https", server.scheme("User_addRecord"));
+    }
+
+    @Test
     public void aPaidSectionNotBoughtLeadsToBuying() throws Exception {
         login();
         CoursesDetailsActivity details = sections("Python 算法启蒙", "冒泡排序");
