@@ -78,6 +78,19 @@ public class RegisterActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aRegisteredNumberIsToldSoAndGetsNoCode() throws Exception {
+        LoginActivity login = loginScreen();
+        menu(login, R.id.register);
+        PhoneRegisterActivity register = next(login, PhoneRegisterActivity.class);
+        type(register, R.id.phone_number, "13800000001");
+        ((CheckBox) register.findViewById(R.id.ok)).setChecked(true);
+        register.findViewById(R.id.get_phone_code).performClick();
+        PhoneRegDone done = next(register, PhoneRegDone.class);
+        clickUntilToast(done, R.id.send_code, "该手机号已注册");
+        assertTrue(done.findViewById(R.id.send_code).isClickable());
+    }
+
+    @Test
     public void wrongSmsCodeIsRefused() throws Exception {
         PhoneRegDone done = phoneWithCode();
         type(done, R.id.code, "000000".equals(server.smsCode(PHONE)) ? "111111" : "000000");
