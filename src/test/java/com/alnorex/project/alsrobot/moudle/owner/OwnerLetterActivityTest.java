@@ -62,6 +62,19 @@ public class OwnerLetterActivityTest extends MessagesTestBase {
     }
 
     @Test
+    public void deletingALetterSendsTheLoginOverHttps() throws Exception {
+        parentCalls("doPost&to=2&content=" + URLEncoder.encode("周六见。", "UTF-8"));
+        login("teacher", "abc123");
+        OwnerLetterActivity letters = fromHub(R.id.sixin_block, OwnerLetterActivity.class);
+        ListView list = (ListView) letters.findViewById(R.id.letter_listview);
+        waitForText(list, "parent");
+        list.getChildAt(list.getPositionForView(find(list, "parent"))).findViewById(R.id.del).performClick();
+        dialogWith("确认删除该私信?").findViewById(R.id.ok).performClick();
+        waitUntil(rowsAre(list, 1));
+        assertEquals("https", server.scheme("Message_doDelete"));
+    }
+
+    @Test
     public void aConversationShowsOnReturnTheLetterThatCameMeanwhile() throws Exception {
         parentCalls("doPost&to=2&content=" + URLEncoder.encode("老师好，周六几点上课？", "UTF-8"));
         String listId = record("letters", "content", "老师好，周六几点上课？").get("list_id").getAsString();
