@@ -64,6 +64,19 @@ public class OwnerFragmentTest extends OwnerTestBase {
     }
 
     @Test
+    public void loggedInTheProfileCountsMoneyAndVipAreAskedForOverHttps() throws Exception {
+        login();
+        ownerTab();
+        String[] calls = {"User_userContent", "User_show", "User_accountInfo", "User_getUserVip"};
+        for (final String call : calls) {
+            waitUntil(() -> server.scheme(call) != null);
+        }
+        for (String call : calls) {
+            assertEquals(call, "https", server.scheme(call));
+        }
+    }
+
+    @Test
     public void loggedInEachEntryOpensItsScreen() throws Exception {
         login();
         HomeActivity home = ownerTab();
