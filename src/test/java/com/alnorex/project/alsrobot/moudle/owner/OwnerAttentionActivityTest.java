@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Follows and fans, opened with the Intents the user centre builds (they need no login there). */
@@ -24,6 +25,14 @@ public class OwnerAttentionActivityTest extends MessagesTestBase {
         OwnerFansActivity fans = open(OwnerFansActivity.class, new Intent());
         waitForText(fans, "parent");
         assertTrue(texts(fans.findViewById(R.id.fans_listview)).contains("互相关注"));
+    }
+
+    @Test
+    public void theFollowsListFromTheUserCentreSendsTheLoginOverHttps() throws Exception {
+        login("teacher", "abc123");
+        OwnerAttentionActivity follows = fromUserCentre(R.id.attention_count, OwnerAttentionActivity.class);
+        waitForText(follows, "parent");
+        assertEquals("https", server.scheme("User_user_following"));
     }
 
     @Test
