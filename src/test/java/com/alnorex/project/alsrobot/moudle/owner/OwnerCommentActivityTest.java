@@ -38,6 +38,19 @@ public class OwnerCommentActivityTest extends MessagesTestBase {
         assertEquals("我的第一个机器人", text(list.getChildAt(0), R.id.comment_title));
     }
 
+    /** Takes one of the student's comments; JUnit's order (by the names' hash) runs it after the case above. */
+    @Test
+    public void deletingACommentSendsTheLoginOverHttps() throws Exception {
+        login("student", "123456");
+        OwnerCommentActivity comments = fromHub(R.id.comment_block, OwnerCommentActivity.class);
+        ListView list = (ListView) comments.findViewById(R.id.listview);
+        waitUntil(() -> rows(list) > 0);
+        list.getChildAt(0).findViewById(R.id.del_comment).performClick();
+        dialogWith("删除评论").findViewById(R.id.ok).performClick();
+        waitForToast("删除成功");
+        assertEquals("https", server.scheme("Message_delComsg"));
+    }
+
     @Test
     public void noCommentsShowTheEmptyText() throws Exception {
         login("teacher", "abc123");
