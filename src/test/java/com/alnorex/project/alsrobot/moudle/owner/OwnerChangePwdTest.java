@@ -35,4 +35,17 @@ public class OwnerChangePwdTest extends OwnerTestBase {
         login.findViewById(R.id.login_btn).performClick();
         waitFinishing(login);
     }
+
+    @Test
+    public void changingThePasswordSendsItAndTheLoginOverHttps() throws Exception {
+        login("parent", "parent1");
+        OwnerSettingsActivity settings = fromUserCentre(R.id.system_set, OwnerSettingsActivity.class);
+        settings.findViewById(R.id.change_pwd).performClick();
+        OwnerChangePwd change = next(settings, OwnerChangePwd.class);
+        type(change, R.id.et_old_pwd, "parent1");
+        type(change, R.id.et_new_pwd, "robot2027");
+        type(change, R.id.et_confirm_pwd, "robot2027");
+        clickUntilToast(change, R.id.confirm_btn, "修改密码成功");
+        assertEquals("https", server.scheme("User_doModifyPassword"));
+    }
 }
