@@ -1,5 +1,6 @@
 package com.alnorex.project.alsrobot.moudle.owner;
 
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.R;
@@ -30,5 +31,20 @@ public class OwnerNoteActivityTest extends OwnerTestBase {
         for (String text : new String[]{"student", "角色之间用广播来传递消息。", "2026-12-01 19:30", "3", "1人评论"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
+    }
+
+    @Test
+    public void theNotesAndAReplyToOneSendTheLoginOverHttps() throws Exception {
+        login();
+        OwnerNoteActivity notes = fromUserCentre(R.id.note_block, OwnerNoteActivity.class);
+        ListView list = (ListView) notes.findViewById(R.id.note_listview);
+        waitForRows(list, 1);
+        assertEquals("https", server.scheme("Home_getNoteList"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        NoteCommentActivity note = next(notes, NoteCommentActivity.class);
+        ((EditText) note.findViewById(R.id.edittext)).setText("学到了");
+        clickUntilToast(note, R.id.send_btn, "评论成功");
+        assertEquals("https", server.scheme("Video_addNote"));
     }
 }
