@@ -103,6 +103,20 @@ public class BankCardsTest extends MoneyTestBase {
     }
 
     @Test
+    public void savingACardSendsTheLoginAndTheCardOverHttps() throws Exception {
+        JsonObject first = server.table("money_cards").get(0);
+        OwneBankCard mine = myCard(saver());
+        waitForText(mine, first.get("account").getAsString());
+        ListView list = (ListView) mine.findViewById(R.id.listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        OwnerAddBankCard edit = next(mine, OwnerAddBankCard.class);
+        type(edit, R.id.account_phone, first.get("tel_num").getAsString());
+        edit.findViewById(R.id.confirm_btn).performClick();
+        waitFinishing(edit);
+        assertEquals("https", server.scheme("User_saveBankCard"));
+    }
+
+    @Test
     public void myCardOffersToAddOneWhenThereIsNone() throws Exception {
         HomeActivity home = ownerTab("student", "123456");
         OwneBankCard none = myCard(home);
