@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.bean.CollectTheme;
 import com.alnorex.project.alsrobot.moudle.more.GroupTestBase;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerCollectActivity;
 
@@ -31,5 +32,21 @@ public class FragmentCollectGambitTest extends GroupTestBase {
         waitUntil(rowsAre(list, 1));
         assertTrue(texts(list).contains("我的小车作品"));
         assertEquals(1, api("getCollectList&page=1&count=10").getJSONArray("data").length());
+    }
+
+    @Test
+    public void theListAndUncollectingSendTheLoginOverHttps() throws Exception {
+        login();
+        OwnerCollectActivity collect = fromUserCentre(R.id.collect_block, OwnerCollectActivity.class);
+        ViewPager pager = (ViewPager) collect.findViewById(R.id.projectPager);
+        final ListView list = (ListView) page(pager, 3).findViewById(R.id.listview);
+        waitUntil(() -> rows(list) > 0);
+        assertEquals("https", server.scheme("Group_getCollectList"));
+
+        CollectTheme topic = (CollectTheme) list.getAdapter().getItem(0);
+        inRow(list, 0, R.id.theme_more).performClick();
+        tapUntilToast(ShadowDialog.getLatestDialog().findViewById(R.id.group_more_collect), "取消收藏成功");
+        assertEquals("https", server.scheme("Group_operatTopic"));
+        api("operatTopic&tid=" + topic.getTid() + "&action=1&type=collect"); // collected again: the class shares the stand-in
     }
 }
