@@ -151,4 +151,20 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
         waitUntil(itemsAre(list, savers("money_ledger", "kind", "account")));
         assertTrue(list.getAdapter().getItemCount() > 10);
     }
+
+    @Test
+    public void theLedgersSendTheLoginOverHttps() throws Exception {
+        HomeActivity home = saver();
+        int[] blocks = {R.id.coin_block, R.id.ticheng_block, R.id.balance_block};
+        String[] figures = {"" + user("saver").get("score").getAsInt(), saverHas("split"), "¥" + saverHas("learn")};
+        String[] kinds = {"credit", "spilt", "account"};
+        for (int i = 0; i < 3; i++) {
+            OwnerMMMActivity screen = open(home, blocks[i], figures[i]);
+            menu(screen, R.id.mingxi);
+            OwnerDetailsListActivity ledger = next(screen, OwnerDetailsListActivity.class);
+            RecyclerView list = (RecyclerView) ledger.findViewById(R.id.list);
+            waitUntil(itemsAre(list, Math.min(10, savers("money_ledger", "kind", kinds[i]))));
+            assertEquals(kinds[i], "https", server.scheme("User_" + kinds[i]));
+        }
+    }
 }
