@@ -61,6 +61,18 @@ public class LecturerOrderStudyActivityTest extends LecturerTestBase {
         assertEquals(before + 1, server.table("bespeaks").size());
     }
 
+    /** The paid offline booking, which leaves no booking behind for the other cases. */
+    @Test
+    public void bookingSendsTheLoginOverHttps() throws Exception {
+        login();
+        LecturerDetailsActivity page = lecturerPage(lecturerList(), "王老师");
+        page.findViewById(R.id.lecturer_order).performClick();
+        LecturerOrderStudyActivity order = next(page, LecturerOrderStudyActivity.class);
+        order.findViewById(R.id.offline).performClick();
+        book(order, "支付未完成");
+        assertEquals("https", server.scheme("Teacher_bespeak"));
+    }
+
     /** Menu 预约, then 确认预约 in the pay dialog (支付宝), until the toast shows. */
     private static void book(Activity order, final String toast) throws Exception {
         ShadowToast.reset();
