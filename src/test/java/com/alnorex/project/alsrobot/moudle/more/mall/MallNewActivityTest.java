@@ -83,6 +83,20 @@ public class MallNewActivityTest extends MoreTestBase {
         assertFalse(mall.isFinishing());
     }
 
+    @Test
+    public void theGoodsCategoriesAndBannerSendTheLoginOverHttps() throws Exception {
+        login();
+        MallNewActivity mall = fromMoreTab(R.id.mall, MallNewActivity.class);
+        final ViewPager pager = (ViewPager) mall.findViewById(R.id.projectPager);
+        final View strip = mall.findViewById(R.id.rank_good_hl);
+        final RollPagerView banner = (RollPagerView) mall.findViewById(R.id.loop_view_pager);
+        waitUntil(() -> pager.getAdapter() != null && !texts(strip).isEmpty()
+                && ((LoopPagerAdapter) ((ViewPager) banner.getChildAt(0)).getAdapter()).getRealCount() > 0);
+        for (String call : new String[]{"Goods_index", "Goods_getGoodsCate", "Home_getAdvert"}) {
+            assertEquals(call, "https", server.scheme(call));
+        }
+    }
+
     private static ListView list(ViewPager pager, int i) {
         return (ListView) page(pager, i).findViewById(R.id.listview);
     }
