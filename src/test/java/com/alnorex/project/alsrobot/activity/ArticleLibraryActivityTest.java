@@ -70,6 +70,18 @@ public class ArticleLibraryActivityTest extends MoreTestBase {
         tapUntilToast(button(row(list, 0)), "请先登录");
     }
 
+    @Test
+    public void theCategorySelectSendsTheLoginOverHttps() throws Exception {
+        login();
+        ArticleLibraryActivity library = fromMoreTab(R.id.library, ArticleLibraryActivity.class);
+        waitUntil(rowsAre((ListView) library.findViewById(R.id.my_article_library_list), 8));
+        library.findViewById(R.id.article_library_category).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(library).getNextStartedActivityForResult();
+        CommonCategorySelectActivity select = open(CommonCategorySelectActivity.class, started.intent);
+        waitUntil(rowsAre((ListView) select.findViewById(R.id.category_list), 2));
+        assertEquals("https", server.scheme("Doc_getDocCategory"));
+    }
+
     private static TextView button(android.view.View row) {
         return (TextView) row.findViewById(R.id.article_button);
     }
