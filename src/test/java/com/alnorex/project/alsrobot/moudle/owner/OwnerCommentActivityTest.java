@@ -10,6 +10,8 @@ import com.alnorex.project.alsrobot.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +46,11 @@ public class OwnerCommentActivityTest extends MessagesTestBase {
         login("student", "123456");
         OwnerCommentActivity comments = fromHub(R.id.comment_block, OwnerCommentActivity.class);
         ListView list = (ListView) comments.findViewById(R.id.listview);
-        waitUntil(() -> rows(list) > 0);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) > 0;
+            }
+        });
         list.getChildAt(0).findViewById(R.id.del_comment).performClick();
         dialogWith("删除评论").findViewById(R.id.ok).performClick();
         waitForToast("删除成功");

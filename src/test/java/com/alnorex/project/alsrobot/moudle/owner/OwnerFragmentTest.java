@@ -17,6 +17,8 @@ import com.alnorex.project.alsrobot.moudle.owner.study_recode.OwnerStudyRecodeAc
 
 import org.junit.Test;
 
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +71,11 @@ public class OwnerFragmentTest extends OwnerTestBase {
         ownerTab();
         String[] calls = {"User_userContent", "User_show", "User_accountInfo", "User_getUserVip"};
         for (final String call : calls) {
-            waitUntil(() -> server.scheme(call) != null);
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return server.scheme(call) != null;
+                }
+            });
         }
         for (String call : calls) {
             assertEquals(call, "https", server.scheme(call));

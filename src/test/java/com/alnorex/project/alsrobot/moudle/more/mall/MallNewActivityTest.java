@@ -90,9 +90,14 @@ public class MallNewActivityTest extends MoreTestBase {
         final ViewPager pager = (ViewPager) mall.findViewById(R.id.projectPager);
         final View strip = mall.findViewById(R.id.rank_good_hl);
         final RollPagerView banner = (RollPagerView) mall.findViewById(R.id.loop_view_pager);
-        waitUntil(() -> pager.getAdapter() != null && !texts(strip).isEmpty()
-                && ((LoopPagerAdapter) ((ViewPager) banner.getChildAt(0)).getAdapter()).getRealCount() > 0);
-        for (String call : new String[]{"Goods_index", "Goods_getGoodsCate", "Home_getAdvert"}) {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter() != null && !texts(strip).isEmpty()
+                        && ((LoopPagerAdapter) ((ViewPager) banner.getChildAt(0)).getAdapter()).getRealCount() > 0;
+            }
+        });
+        // not Home_getAdvert: the home tab asks for its own banner (no login) over http at the same time
+        for (String call : new String[]{"Goods_index", "Goods_getGoodsCate"}) {
             assertEquals(call, "https", server.scheme(call));
         }
     }

@@ -11,6 +11,8 @@ import com.alnorex.project.alsrobot.moudle.owner.OwnerCollectActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +42,11 @@ public class FragmentCollectGambitTest extends GroupTestBase {
         OwnerCollectActivity collect = fromUserCentre(R.id.collect_block, OwnerCollectActivity.class);
         ViewPager pager = (ViewPager) collect.findViewById(R.id.projectPager);
         final ListView list = (ListView) page(pager, 3).findViewById(R.id.listview);
-        waitUntil(() -> rows(list) > 0);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) > 0;
+            }
+        });
         assertEquals("https", server.scheme("Group_getCollectList"));
 
         CollectTheme topic = (CollectTheme) list.getAdapter().getItem(0);
