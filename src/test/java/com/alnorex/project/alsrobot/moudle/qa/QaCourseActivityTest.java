@@ -40,4 +40,12 @@ public class QaCourseActivityTest extends AppTestBase {
         waitForFirst(activity, "第五课的传感器型号是什么？");
         assertEquals("0人回答", texts(activity.findViewById(R.id.listview)).get(texts(activity.findViewById(R.id.listview)).size() - 1));
     }
+
+    @Test
+    public void loadingACoursesQuestionsSendsTheLoginOverHttps() throws Exception {
+        login();
+        QaCourseActivity activity = open(QaCourseActivity.class, new Intent(RuntimeEnvironment.getApplication(), QaCourseActivity.class));
+        waitForFirst(activity, "第五课的传感器型号是什么？");
+        assertEquals("https", server.scheme("Wenda_getWendaByCourse"));
+    }
 }
