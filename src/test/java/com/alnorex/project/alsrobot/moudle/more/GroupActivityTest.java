@@ -42,6 +42,16 @@ public class GroupActivityTest extends GroupTestBase {
     }
 
     @Test
+    public void loadingTheGroupListSendsTheLoginOverHttps() throws Exception {
+        login();
+        GroupActivity groups = fromMoreTab(R.id.group, GroupActivity.class);
+        waitForText(groups.findViewById(R.id.tabs), "机器人");
+        ViewPager pager = (ViewPager) groups.findViewById(R.id.projectPager);
+        waitUntil(rowsAre((LoadDataListView) page(pager, 0).findViewById(R.id.group_list), 5));
+        assertEquals("https", server.scheme("Group_getList"));
+    }
+
+    @Test
     public void createsAGroupRefusingEachEmptyFieldThenEditsIt() throws Exception {
         GroupCreatActivity create = createScreen();
         clickUntilToast(create, R.id.create_group, "请输入小组名称");
