@@ -102,4 +102,23 @@ public class MoreOnlineTestActivityTest extends ExamTestBase {
         assertEquals(View.GONE, popup.findViewById(R.id.test).getVisibility());
         assertTrue(texts(popup).contains("60分钟"));
     }
+
+    @Test
+    public void subjectsPapersAndAPaperAreFetchedWithTheLoginOverHttps() throws Exception {
+        login();
+        MoreOnlineTestActivity papers = openModule(0);
+        waitForRows((ListView) papers.findViewById(R.id.lv_test), 10);
+        papers.findViewById(R.id.live_per).performClick();
+        final RecyclerView subjectList = (RecyclerView) popup().findViewById(R.id.live_teacher_list);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return subjectList.getAdapter().getItemCount() == 3;
+            }
+        });
+        popupWindow().dismiss();
+        openPaper(papers, 0, R.id.test);
+        assertEquals("https", server.scheme("Exams_getSubjectCategory"));
+        assertEquals("https", server.scheme("Exams_getPaperList"));
+        assertEquals("https", server.scheme("Exams_getPaperInfo"));
+    }
 }
