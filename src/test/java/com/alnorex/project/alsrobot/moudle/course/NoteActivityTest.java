@@ -47,6 +47,25 @@ public class NoteActivityTest extends CourseTestBase {
         assertEquals(1, note.get("uid").getAsInt());
     }
 
+    /** As teacher: the private note then stays out of the student's list, which the other cases walk. */
+    @Test
+    public void listingAndWritingNotesSendsTheLoginOverHttps() throws Exception {
+        login("teacher", "abc123");
+        CoursesDetailsActivity details = openCourse("Python 零基础");
+        details.findViewById(R.id.more).performClick();
+        popup().findViewById(R.id.tv_pop_biji).performClick();
+        NoteActivity notes = next(details, NoteActivity.class);
+        waitForText(notes, "缩进很重要");
+        notes.findViewById(R.id.ll_note).performClick();
+        View form = popup();
+        ((EditText) form.findViewById(R.id.et_title)).setText("备课笔记");
+        ((EditText) form.findViewById(R.id.et_contents)).setText("下节课讲循环");
+        form.findViewById(R.id.iv_ok).performClick();
+        waitForText(notes, "备课笔记");
+        assertEquals("https", server.scheme("Video_render"));
+        assertEquals("https", server.scheme("Video_addNote"));
+    }
+
     @Test
     public void aNoteWithItsCommentsTakesAnotherAndAnAgreement() throws Exception {
         login();
