@@ -50,4 +50,25 @@ public class ThemePublishActivityTest extends GroupTestBase {
         Arrays.sort(attach);
         assertEquals(Arrays.asList("1", "2"), Arrays.asList(attach));
     }
+
+    /** JUnit's default order runs this after aMemberPublishesATopicWithPictures, whose attach ids its upload would take. */
+    @Test
+    public void publishingWithAPictureSendsTheLoginOverHttps() throws Exception {
+        login();
+        gallery(1);
+        GroupTopciListActivity group = openGroup("4", "传感器研究");
+        group.findViewById(R.id.fatie).performClick();
+        ThemePublishActivity publish = next(group, ThemePublishActivity.class);
+        type(publish, R.id.theme_publish_title, "红外循迹");
+        type(publish, R.id.theme_publish_edit_txt, "循迹小车总是冲出黑线，怎么调？");
+        publish.findViewById(R.id.select_photo_btn).performClick();
+        Intent pick = shadowOf(publish).peekNextStartedActivity();
+        ActivitySelectPhoto select = next(publish, ActivitySelectPhoto.class);
+        clickItem((GridView) select.findViewById(R.id.photo_grid), 0);
+        select.findViewById(R.id.photo_done).performClick();
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        clickUntilToast(publish, R.id.theme_publish_bt, "发布成功");
+        assertEquals("https", server.scheme("Exam_addAttach"));
+        assertEquals("https", server.scheme("Group_addTopic"));
+    }
 }
