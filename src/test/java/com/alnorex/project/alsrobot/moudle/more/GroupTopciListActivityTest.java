@@ -130,6 +130,43 @@ public class GroupTopciListActivityTest extends GroupTestBase {
         assertEquals("收藏", ((TextView) popup().findViewById(R.id.group_more_collect)).getText().toString());
     }
 
+    /** In group 6, which the other cases leave alone: the student joins, posts, works the topic and quits; its creator dissolves it. */
+    @Test
+    public void aGroupsCallsSendTheLoginOverHttps() throws Exception {
+        login();
+        GroupTopciListActivity group = openGroup("6", "舵机与电机");
+        group.findViewById(R.id.group_details_join).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.add_group_reason)).setText("学舵机");
+        tapUntilToast(dialog.findViewById(R.id.sure), "加入成功");
+        waitForText(group.findViewById(R.id.group_detail_vp), "退出小组");
+        group.findViewById(R.id.fatie).performClick();
+        ThemePublishActivity publish = next(group, ThemePublishActivity.class);
+        type(publish, R.id.theme_publish_title, "舵机抖动");
+        type(publish, R.id.theme_publish_edit_txt, "舵机一直抖动，是电源不够吗？");
+        clickUntilToast(publish, R.id.theme_publish_bt, "发布成功");
+        back(group);
+        LoadDataListView list = topics(group, 1);
+        inRow(list, 0, R.id.theme_more).performClick();
+        tapUntilToast(popup().findViewById(R.id.group_more_collect), "收藏成功");
+        waitUntil(rowsAre(list, 1));
+        inRow(list, 0, R.id.theme_reply).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.topic_reply_content)).setText("换个电源试试");
+        tapUntilToast(reply.findViewById(R.id.sure), "回复成功");
+        waitUntil(rowsAre(list, 1));
+        inRow(list, 0, R.id.theme_more).performClick();
+        tapUntilToast(popup().findViewById(R.id.group_more_delete), "删除成功");
+        group.findViewById(R.id.group_details_join).performClick();
+        tapUntilToast(ShadowDialog.getLatestDialog().findViewById(R.id.sure), "退出成功");
+        login("teacher", "abc123");
+        openGroup("6", "舵机与电机").findViewById(R.id.group_details_dismiss).performClick();
+        tapUntilToast(ShadowDialog.getLatestDialog().findViewById(R.id.sure), "解散成功");
+        for (String call : new String[]{"getGroupInfo", "getGroupTopList", "joinGroup", "operatTopic", "commentTopic", "deleteTopic", "quitGroup", "deleteGroup"}) {
+            assertEquals(call, "https", server.scheme("Group_" + call));
+        }
+    }
+
     /** The group's topic list, once it shows this many rows. */
     private static LoadDataListView topics(GroupTopciListActivity group, int rows) throws Exception {
         LoadDataListView list = (LoadDataListView) group.findViewById(R.id.group_details_invitation_list);
