@@ -167,6 +167,22 @@ public class GroupTopciListActivityTest extends GroupTestBase {
         }
     }
 
+    @Test
+    public void deletingTheLastTopicEmptiesTheList() throws Exception {
+        login("teacher", "abc123");
+        GroupTopciListActivity group = openGroup("5", "机械结构");
+        group.findViewById(R.id.fatie).performClick();
+        ThemePublishActivity publish = next(group, ThemePublishActivity.class);
+        type(publish, R.id.theme_publish_title, "齿轮比");
+        type(publish, R.id.theme_publish_edit_txt, "大齿轮带小齿轮是加速吗？");
+        clickUntilToast(publish, R.id.theme_publish_bt, "发布成功");
+        back(group);
+        LoadDataListView list = topics(group, 1);
+        inRow(list, 0, R.id.theme_more).performClick();
+        tapUntilToast(popup().findViewById(R.id.group_more_delete), "删除成功");
+        waitUntil(rowsAre(list, 0));
+    }
+
     /** The group's topic list, once it shows this many rows. */
     private static LoadDataListView topics(GroupTopciListActivity group, int rows) throws Exception {
         LoadDataListView list = (LoadDataListView) group.findViewById(R.id.group_details_invitation_list);
