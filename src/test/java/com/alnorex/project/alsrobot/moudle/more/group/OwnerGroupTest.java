@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.bean.Group;
 import com.alnorex.project.alsrobot.moudle.more.GroupTestBase;
 
 import org.junit.Test;
@@ -38,5 +39,19 @@ public class OwnerGroupTest extends GroupTestBase {
         waitUntil(rowsAre(created, 0));
         assertTrue(page(pager, 1).findViewById(R.id.kc_wu).getVisibility() == View.VISIBLE);
         assertEquals("暂无数据", api("getMyGroupList&type=create").getString("msg"));
+    }
+
+    /** The teacher dissolves 机械结构, a group that no other case uses. */
+    @Test
+    public void dissolvingAGroupSendsTheLoginOverHttps() throws Exception {
+        login("teacher", "abc123");
+        OwnerGroup mine = fromUserCentre(R.id.my_group, OwnerGroup.class);
+        ListView created = (ListView) page((ViewPager) mine.findViewById(R.id.projectPager), 1).findViewById(R.id.listview);
+        waitUntil(rowsAre(created, 6));
+        int row = 0;
+        while (!((Group) created.getAdapter().getItem(row)).getName().equals("机械结构")) row++;
+        inRow(created, row, R.id.more).performClick();
+        tapUntilToast(popup().findViewById(R.id.del), "解散成功");
+        assertEquals("https", server.scheme("Group_deleteGroup"));
     }
 }
