@@ -67,4 +67,18 @@ public class ZhiBoDetailsActivityTest extends LiveTestBase {
         board.clickOnItem(0);
         assertEquals("SINA 分享取消了", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void collectingTheLiveCourseSendsTheLoginOverHttps() throws Exception {
+        login();
+        ZhiBoDetailsActivity details = openLive(home(), "EV3 机器人直播课");
+        final boolean before = collected(7);
+        details.findViewById(R.id.like_btn).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return collected(7) != before;
+            }
+        });
+        assertEquals("https", server.scheme("Video_collect"));
+    }
 }
