@@ -81,6 +81,18 @@ public class OffLineDetailsActivityTest extends AppTestBase {
         waitForText(again, "老师很耐心。");
     }
 
+    /** Collects the class, then takes it back out, as the other cases find it. */
+    @Test
+    public void collectingTheClassSendsTheLoginOverHttps() throws Exception {
+        login();
+        OffLineDetailsActivity page = openPage(1, "Scratch 体验课");
+        menu(page, R.id.offine_collect);
+        waitForToast("收藏成功");
+        assertEquals("https", server.scheme("Video_collect"));
+        menu(page, R.id.offine_collect);
+        waitForToast("取消收藏成功");
+    }
+
     /** The page of a class the server no longer has: collect, consult and share do nothing. */
     @Test
     public void aClassThatDoesNotLoadLeavesItsActionsIdle() throws Exception {
