@@ -4,6 +4,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.HomeActivity;
 
 import org.junit.Test;
 
@@ -48,5 +49,17 @@ public class OwnerUserInfoTest extends OwnerTestBase {
         waitForProfile(again, "小明");
         assertTrue(((RadioButton) again.findViewById(R.id.radio_female)).isChecked());
         assertEquals("我爱编程", ((EditText) again.findViewById(R.id.personal_signature)).getText().toString());
+    }
+
+    /** As the teacher, whose profile the other case leaves as it is. */
+    @Test
+    public void theProfileIsAskedForOverHttps() throws Exception {
+        login("teacher", "abc123");
+        HomeActivity home = ownerTab();
+        // the user tab asks for the profile (User_show) too; its answer, which shows the name, comes first
+        waitForText(home, "teacher");
+        OwnerUserInfo info = fromUserCentre(home, R.id.user_info, OwnerUserInfo.class);
+        waitForProfile(info, "teacher");
+        assertEquals("https", server.scheme("User_show"));
     }
 }
