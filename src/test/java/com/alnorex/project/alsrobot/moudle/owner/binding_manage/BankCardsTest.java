@@ -17,6 +17,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.io.File;
+
+import server.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -114,6 +118,25 @@ public class BankCardsTest extends MoneyTestBase {
         edit.findViewById(R.id.confirm_btn).performClick();
         waitFinishing(edit);
         assertEquals("https", server.scheme("User_saveBankCard"));
+    }
+
+    /** The stand-in comes back with its seeded records, which the other cases start from too. */
+    @Test
+    public void savingACardWithTheServerOutOfReachSaysSoAndKeepsTheForm() throws Exception {
+        JsonObject first = server.table("money_cards").get(0);
+        OwneBankCard mine = myCard(saver());
+        waitForText(mine, first.get("account").getAsString());
+        ListView list = (ListView) mine.findViewById(R.id.listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        OwnerAddBankCard edit = next(mine, OwnerAddBankCard.class);
+        type(edit, R.id.account_phone, first.get("tel_num").getAsString());
+        server.stop();
+        try {
+            clickUntilToast(edit, R.id.confirm_btn, "访问网络失败，请稍后重试！");
+        } finally {
+            server = StandInServer.start(new File("stubs/server/data.json"), new File(System.getProperty("tls.dir")));
+        }
+        assertFalse(edit.isFinishing());
     }
 
     @Test
