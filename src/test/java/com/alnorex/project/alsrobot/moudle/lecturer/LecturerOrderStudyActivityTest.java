@@ -8,6 +8,8 @@ import com.alnorex.project.alsrobot.activity.LoginActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -15,6 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LecturerOrderStudyActivityTest extends LecturerTestBase {
 
@@ -71,6 +74,23 @@ public class LecturerOrderStudyActivityTest extends LecturerTestBase {
         order.findViewById(R.id.offline).performClick();
         book(order, "支付未完成");
         assertEquals("https", server.scheme("Teacher_bespeak"));
+    }
+
+    /** 线下 picked, then the screen recreated (turned): the paid offline lesson is booked, so none is kept. */
+    @Test
+    public void theOfflineChoiceIsBookedAfterTheScreenIsRecreated() throws Exception {
+        login();
+        int before = server.table("bespeaks").size();
+        LecturerDetailsActivity page = lecturerPage(lecturerList(), "王老师");
+        page.findViewById(R.id.lecturer_order).performClick();
+        ActivityController<LecturerOrderStudyActivity> screen = Robolectric.buildActivity(
+                LecturerOrderStudyActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.offline).performClick();
+        LecturerOrderStudyActivity order = screen.recreate().get();
+        assertTrue(((RadioButton) order.findViewById(R.id.offline)).isChecked());
+        book(order, "支付未完成");
+        assertEquals(before, server.table("bespeaks").size());
+        screen.pause().stop().destroy();
     }
 
     /** Menu 预约, then 确认预约 in the pay dialog (支付宝), until the toast shows. */
