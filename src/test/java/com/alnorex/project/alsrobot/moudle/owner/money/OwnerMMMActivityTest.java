@@ -1,6 +1,7 @@
 package com.alnorex.project.alsrobot.moudle.owner.money;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
+import com.alnorex.project.alsrobot.moudle.more.mall.HeaderAndFooterRecyclerViewAdapter;
 import com.alnorex.project.alsrobot.moudle.owner.MoneyTestBase;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerCardRechargeActivity;
 import com.alnorex.project.alsrobot.moudle.owner.binding_manage.AliAcountManageActivity;
@@ -19,11 +21,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -152,6 +158,30 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
         assertTrue(list.getAdapter().getItemCount() > 10);
     }
 
+    /** The balance ledger's second page fails while the stand-in is out of reach (it comes back with its seeded records). */
+    @Test
+    public void aFailedLedgerPageStopsItsSpinnerAndLoadsOnTheNextScroll() throws Exception {
+        OwnerMMMActivity balance = open(saver(), R.id.balance_block, "¥" + saverHas("learn"));
+        menu(balance, R.id.mingxi);
+        OwnerDetailsListActivity ledger = next(balance, OwnerDetailsListActivity.class);
+        final RecyclerView list = (RecyclerView) ledger.findViewById(R.id.list);
+        waitUntil(itemsAre(list, 10));
+        server.stop();
+        try {
+            scrollToEnd(list);
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    View footer = ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getFooterView();
+                    return footer != null && footer.getVisibility() == View.GONE;
+                }
+            });
+        } finally {
+            server = StandInServer.start(new File("stubs/server/data.json"), new File(System.getProperty("tls.dir")));
+        }
+        scrollToEnd(list);
+        waitUntil(itemsAre(list, savers("money_ledger", "kind", "account")));
+    }
+
     @Test
     public void theLedgersSendTheLoginOverHttps() throws Exception {
         HomeActivity home = saver();
@@ -166,5 +196,15 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
             waitUntil(itemsAre(list, Math.min(10, savers("money_ledger", "kind", kinds[i]))));
             assertEquals(kinds[i], "https", server.scheme("User_" + kinds[i]));
         }
+    }
+
+    /** Scrolls the list to its last item and lets it come to rest there, as a fling to the end does. */
+    private static void scrollToEnd(RecyclerView list) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);
+        state.invoke(list, RecyclerView.SCROLL_STATE_SETTLING);
+        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
     }
 }
