@@ -102,6 +102,28 @@ public class MallNewActivityTest extends MoreTestBase {
         }
     }
 
+    @Test
+    public void refreshingAfterASearchWithASpaceRanksTheGoodsFound() throws Exception {
+        MallNewActivity mall = fromMoreTab(R.id.mall, MallNewActivity.class);
+        final ViewPager pager = (ViewPager) mall.findViewById(R.id.projectPager);
+        final View strip = mall.findViewById(R.id.rank_good_hl);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter() != null && rows(list(pager, 0)) == 6 && texts(strip).size() == 12;
+            }
+        });
+        EditText search = (EditText) mall.findViewById(R.id.mall_search_et);
+        search.setText("Arduino Uno");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(rowsAre(list(pager, 0), 1));
+        mall.onRefresh();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(strip).size() == 2 && texts(strip).get(0).equals("Arduino Uno 板");
+            }
+        });
+    }
+
     private static ListView list(ViewPager pager, int i) {
         return (ListView) page(pager, i).findViewById(R.id.listview);
     }
