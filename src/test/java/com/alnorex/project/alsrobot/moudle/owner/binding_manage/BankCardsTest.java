@@ -17,10 +17,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.io.File;
-
-import server.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -108,13 +104,7 @@ public class BankCardsTest extends MoneyTestBase {
 
     @Test
     public void savingACardSendsTheLoginAndTheCardOverHttps() throws Exception {
-        JsonObject first = server.table("money_cards").get(0);
-        OwneBankCard mine = myCard(saver());
-        waitForText(mine, first.get("account").getAsString());
-        ListView list = (ListView) mine.findViewById(R.id.listview);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        OwnerAddBankCard edit = next(mine, OwnerAddBankCard.class);
-        type(edit, R.id.account_phone, first.get("tel_num").getAsString());
+        OwnerAddBankCard edit = boundCardToSaveAgain();
         edit.findViewById(R.id.confirm_btn).performClick();
         waitFinishing(edit);
         assertEquals("https", server.scheme("User_saveBankCard"));
@@ -123,18 +113,12 @@ public class BankCardsTest extends MoneyTestBase {
     /** The stand-in comes back with its seeded records, which the other cases start from too. */
     @Test
     public void savingACardWithTheServerOutOfReachSaysSoAndKeepsTheForm() throws Exception {
-        JsonObject first = server.table("money_cards").get(0);
-        OwneBankCard mine = myCard(saver());
-        waitForText(mine, first.get("account").getAsString());
-        ListView list = (ListView) mine.findViewById(R.id.listview);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        OwnerAddBankCard edit = next(mine, OwnerAddBankCard.class);
-        type(edit, R.id.account_phone, first.get("tel_num").getAsString());
+        OwnerAddBankCard edit = boundCardToSaveAgain();
         server.stop();
         try {
             clickUntilToast(edit, R.id.confirm_btn, "访问网络失败，请稍后重试！");
         } finally {
-            server = StandInServer.start(new File("stubs/server/data.json"), new File(System.getProperty("tls.dir")));
+            startServer();
         }
         assertFalse(edit.isFinishing());
     }
@@ -146,6 +130,18 @@ public class BankCardsTest extends MoneyTestBase {
         waitForText(none, "添加", "您还没有绑定银行卡");
         none.findViewById(R.id.title_right).performClick();
         next(none, OwnerAddBankCard.class);
+    }
+
+    /** Saver's bound card opened for editing, with its own phone typed in again (saving it changes nothing). */
+    private static OwnerAddBankCard boundCardToSaveAgain() throws Exception {
+        JsonObject first = server.table("money_cards").get(0);
+        OwneBankCard mine = myCard(saver());
+        waitForText(mine, first.get("account").getAsString());
+        ListView list = (ListView) mine.findViewById(R.id.listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        OwnerAddBankCard edit = next(mine, OwnerAddBankCard.class);
+        type(edit, R.id.account_phone, first.get("tel_num").getAsString());
+        return edit;
     }
 
     /** 我的银行卡, from the user centre's bank card block. */

@@ -21,15 +21,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-
-import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -176,7 +173,7 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
                 }
             });
         } finally {
-            server = StandInServer.start(new File("stubs/server/data.json"), new File(System.getProperty("tls.dir")));
+            startServer();
         }
         scrollToEnd(list);
         waitUntil(itemsAre(list, savers("money_ledger", "kind", "account")));
