@@ -49,7 +49,9 @@ public class OwnerGroupTest extends GroupTestBase {
         ListView created = (ListView) page((ViewPager) mine.findViewById(R.id.projectPager), 1).findViewById(R.id.listview);
         waitUntil(rowsAre(created, 6));
         int row = 0;
-        while (!((Group) created.getAdapter().getItem(row)).getName().equals("机械结构")) row++;
+        while (!((Group) created.getAdapter().getItem(row)).getName().equals("机械结构")) {
+            row++;
+        }
         inRow(created, row, R.id.more).performClick();
         tapUntilToast(popup().findViewById(R.id.del), "解散成功");
         assertEquals("https", server.scheme("Group_deleteGroup"));
