@@ -57,16 +57,22 @@ public class CityListActivityTest extends SearchTestBase {
         return next(home, CityListActivity.class);
     }
 
-    @Test
-    public void picksACityFromTheIndexedListKeepsItAndLocatesAgain() throws Exception {
-        home = home();
-        final CityListActivity cities = openCities();
+    /** The city list, once it holds the header, the 7 hot cities and the 26 letters' cities. */
+    private static ListView allCities(CityListActivity cities) throws Exception {
         final ListView list = (ListView) cities.findViewById(R.id.cityListView);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == 26 + 7 + 1;
             }
         });
+        return list;
+    }
+
+    @Test
+    public void picksACityFromTheIndexedListKeepsItAndLocatesAgain() throws Exception {
+        home = home();
+        final CityListActivity cities = openCities();
+        final ListView list = allCities(cities);
         List<String> rows = new ArrayList<String>();
         for (int i = 1; i < list.getAdapter().getCount(); i++) {
             rows.add(((City) list.getAdapter().getItem(i)).getTitle());
@@ -122,12 +128,7 @@ public class CityListActivityTest extends SearchTestBase {
     public void theListHeaderPicksNoCityAndLocatingWorksAfterAPause() throws Exception {
         home = home();
         final CityListActivity cities = openCities();
-        final ListView list = (ListView) cities.findViewById(R.id.cityListView);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() == 26 + 7 + 1;
-            }
-        });
+        final ListView list = allCities(cities);
         clickItem(list, 0);
         assertFalse(cities.isFinishing());
 

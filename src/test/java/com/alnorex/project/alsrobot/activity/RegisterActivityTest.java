@@ -46,6 +46,17 @@ public class RegisterActivityTest extends AppTestBase {
         return done;
     }
 
+    /** Login menu → the phone, the agreement ticked, 获取验证码 tapped. */
+    private static PhoneRegisterActivity codeAskedFor(String phone) throws Exception {
+        LoginActivity login = loginScreen();
+        menu(login, R.id.register);
+        PhoneRegisterActivity register = next(login, PhoneRegisterActivity.class);
+        type(register, R.id.phone_number, phone);
+        ((CheckBox) register.findViewById(R.id.ok)).setChecked(true);
+        register.findViewById(R.id.get_phone_code).performClick();
+        return register;
+    }
+
     @Test
     public void registersByPhoneAndIsLoggedIn() throws Exception {
         PhoneRegDone done = phoneWithCode();
@@ -68,24 +79,12 @@ public class RegisterActivityTest extends AppTestBase {
 
     @Test
     public void aNumberWithSecondDigit9GoesOnToTheCode() throws Exception {
-        LoginActivity login = loginScreen();
-        menu(login, R.id.register);
-        PhoneRegisterActivity register = next(login, PhoneRegisterActivity.class);
-        type(register, R.id.phone_number, "19912345678");
-        ((CheckBox) register.findViewById(R.id.ok)).setChecked(true);
-        register.findViewById(R.id.get_phone_code).performClick();
-        assertEquals("19912345678", next(register, PhoneRegDone.class).getIntent().getStringExtra("phone"));
+        assertEquals("19912345678", next(codeAskedFor("19912345678"), PhoneRegDone.class).getIntent().getStringExtra("phone"));
     }
 
     @Test
     public void aRegisteredNumberIsToldSoAndGetsNoCode() throws Exception {
-        LoginActivity login = loginScreen();
-        menu(login, R.id.register);
-        PhoneRegisterActivity register = next(login, PhoneRegisterActivity.class);
-        type(register, R.id.phone_number, "13800000001");
-        ((CheckBox) register.findViewById(R.id.ok)).setChecked(true);
-        register.findViewById(R.id.get_phone_code).performClick();
-        PhoneRegDone done = next(register, PhoneRegDone.class);
+        PhoneRegDone done = next(codeAskedFor("13800000001"), PhoneRegDone.class);
         clickUntilToast(done, R.id.send_code, "该手机号已注册");
         assertTrue(done.findViewById(R.id.send_code).isClickable());
     }

@@ -112,6 +112,16 @@ public class FaceTest extends AppTestBase {
         idle();
     }
 
+    /** The teacher, with the video scene and the face module on, taps a section of Scratch 动画入门. */
+    private static CoursesDetailsActivity sectionTappedWithTheVideoSceneOn() throws Exception {
+        login("teacher", "abc123");
+        scenes("video");
+        CoursesDetailsActivity details = sections("Scratch 动画入门", "第2章 做游戏");
+        faceModuleOn();
+        tapSection(details, 1);
+        return details;
+    }
+
     private static int faces(int uid) {
         int count = 0;
         for (JsonObject face : server.table("faces")) {
@@ -233,11 +243,7 @@ public class FaceTest extends AppTestBase {
 
     @Test
     public void videoPlaysOnlyAfterAMatchingFace() throws Exception {
-        login("teacher", "abc123");
-        scenes("video");
-        CoursesDetailsActivity details = sections("Scratch 动画入门", "第2章 做游戏");
-        faceModuleOn();
-        tapSection(details, 1);
+        CoursesDetailsActivity details = sectionTappedWithTheVideoSceneOn();
         confirm("是否开始扫脸验证？");
         Intent started = faceScreen(details, 2);
         FaceCheckingActivity face = open(FaceCheckingActivity.class, started);
@@ -255,11 +261,7 @@ public class FaceTest extends AppTestBase {
 
     @Test
     public void faceCheckBeforeAVideoSendsTheLoginOverHttps() throws Exception {
-        login("teacher", "abc123");
-        scenes("video");
-        CoursesDetailsActivity details = sections("Scratch 动画入门", "第2章 做游戏");
-        faceModuleOn();
-        tapSection(details, 1);
+        CoursesDetailsActivity details = sectionTappedWithTheVideoSceneOn();
         dialogWith("是否开始扫脸验证？");
         assertEquals("https", server.scheme("Config_getFaceScene"));
         assertEquals("https", server.scheme("Youtu_getFaceStatus"));

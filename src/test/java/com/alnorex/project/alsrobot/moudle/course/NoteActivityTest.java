@@ -25,11 +25,7 @@ public class NoteActivityTest extends CourseTestBase {
     @Test
     public void notesOfTheCourseAndWritingOne() throws Exception {
         login();
-        CoursesDetailsActivity details = openCourse("Python 零基础");
-        details.findViewById(R.id.more).performClick();
-        popup().findViewById(R.id.tv_pop_biji).performClick();
-        NoteActivity notes = next(details, NoteActivity.class);
-        waitForText(notes, "缩进很重要");
+        NoteActivity notes = pythonNotes();
         notes.findViewById(R.id.ll_note).performClick();
         View form = popup();
         form.findViewById(R.id.iv_ok).performClick();
@@ -51,11 +47,7 @@ public class NoteActivityTest extends CourseTestBase {
     @Test
     public void listingAndWritingNotesSendsTheLoginOverHttps() throws Exception {
         login("teacher", "abc123");
-        CoursesDetailsActivity details = openCourse("Python 零基础");
-        details.findViewById(R.id.more).performClick();
-        popup().findViewById(R.id.tv_pop_biji).performClick();
-        NoteActivity notes = next(details, NoteActivity.class);
-        waitForText(notes, "缩进很重要");
+        NoteActivity notes = pythonNotes();
         notes.findViewById(R.id.ll_note).performClick();
         View form = popup();
         ((EditText) form.findViewById(R.id.et_title)).setText("备课笔记");
@@ -91,5 +83,15 @@ public class NoteActivityTest extends CourseTestBase {
         });
         assertEquals(3, record("notes", "id", 1).get("note_help_count").getAsInt());
         assertTrue(record("notes", "id", 1).getAsJsonArray("agreed").toString().equals("[1]"));
+    }
+
+    /** 笔记 from Python 零基础's menu, once it shows the course's note. */
+    private static NoteActivity pythonNotes() throws Exception {
+        CoursesDetailsActivity details = openCourse("Python 零基础");
+        details.findViewById(R.id.more).performClick();
+        popup().findViewById(R.id.tv_pop_biji).performClick();
+        NoteActivity notes = next(details, NoteActivity.class);
+        waitForText(notes, "缩进很重要");
+        return notes;
     }
 }

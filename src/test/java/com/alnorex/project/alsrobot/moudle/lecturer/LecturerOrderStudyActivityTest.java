@@ -51,10 +51,8 @@ public class LecturerOrderStudyActivityTest extends LecturerTestBase {
     /** The free online booking chosen with 微信支付 is kept and confirmed too. */
     @Test
     public void aFreeBookingWithWeChatPayIsConfirmedToo() throws Exception {
-        login();
+        LecturerDetailsActivity page = wangAskedToBook();
         int before = server.table("bespeaks").size();
-        LecturerDetailsActivity page = lecturerPage(lecturerList(), "王老师");
-        page.findViewById(R.id.lecturer_order).performClick();
         LecturerOrderStudyActivity order = next(page, LecturerOrderStudyActivity.class);
         ShadowToast.reset();
         menu(order, R.id.appointment);
@@ -67,10 +65,7 @@ public class LecturerOrderStudyActivityTest extends LecturerTestBase {
     /** The paid offline booking, which leaves no booking behind for the other cases. */
     @Test
     public void bookingSendsTheLoginOverHttps() throws Exception {
-        login();
-        LecturerDetailsActivity page = lecturerPage(lecturerList(), "王老师");
-        page.findViewById(R.id.lecturer_order).performClick();
-        LecturerOrderStudyActivity order = next(page, LecturerOrderStudyActivity.class);
+        LecturerOrderStudyActivity order = next(wangAskedToBook(), LecturerOrderStudyActivity.class);
         order.findViewById(R.id.offline).performClick();
         book(order, "支付未完成");
         assertEquals("https", server.scheme("Teacher_bespeak"));
@@ -79,10 +74,8 @@ public class LecturerOrderStudyActivityTest extends LecturerTestBase {
     /** 线下 picked, then the screen recreated (turned): the paid offline lesson is booked, so none is kept. */
     @Test
     public void theOfflineChoiceIsBookedAfterTheScreenIsRecreated() throws Exception {
-        login();
+        LecturerDetailsActivity page = wangAskedToBook();
         int before = server.table("bespeaks").size();
-        LecturerDetailsActivity page = lecturerPage(lecturerList(), "王老师");
-        page.findViewById(R.id.lecturer_order).performClick();
         ActivityController<LecturerOrderStudyActivity> screen = Robolectric.buildActivity(
                 LecturerOrderStudyActivity.class, shadowOf(page).getNextStartedActivity()).setup();
         screen.get().findViewById(R.id.offline).performClick();
@@ -91,6 +84,14 @@ public class LecturerOrderStudyActivityTest extends LecturerTestBase {
         book(order, "支付未完成");
         assertEquals(before, server.table("bespeaks").size());
         screen.pause().stop().destroy();
+    }
+
+    /** Logged in, 预约 tapped on 王老师's page. */
+    private static LecturerDetailsActivity wangAskedToBook() throws Exception {
+        login();
+        LecturerDetailsActivity page = lecturerPage(lecturerList(), "王老师");
+        page.findViewById(R.id.lecturer_order).performClick();
+        return page;
     }
 
     /** Menu 预约, then 确认预约 in the pay dialog (支付宝), until the toast shows. */

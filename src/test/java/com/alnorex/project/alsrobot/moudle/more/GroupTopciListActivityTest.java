@@ -140,12 +140,7 @@ public class GroupTopciListActivityTest extends GroupTestBase {
         ((EditText) dialog.findViewById(R.id.add_group_reason)).setText("学舵机");
         tapUntilToast(dialog.findViewById(R.id.sure), "加入成功");
         waitForText(group.findViewById(R.id.group_detail_vp), "退出小组");
-        group.findViewById(R.id.fatie).performClick();
-        ThemePublishActivity publish = next(group, ThemePublishActivity.class);
-        type(publish, R.id.theme_publish_title, "舵机抖动");
-        type(publish, R.id.theme_publish_edit_txt, "舵机一直抖动，是电源不够吗？");
-        clickUntilToast(publish, R.id.theme_publish_bt, "发布成功");
-        back(group);
+        post(group, "舵机抖动", "舵机一直抖动，是电源不够吗？");
         LoadDataListView list = topics(group, 1);
         inRow(list, 0, R.id.theme_more).performClick();
         tapUntilToast(popup().findViewById(R.id.group_more_collect), "收藏成功");
@@ -171,16 +166,21 @@ public class GroupTopciListActivityTest extends GroupTestBase {
     public void deletingTheLastTopicEmptiesTheList() throws Exception {
         login("teacher", "abc123");
         GroupTopciListActivity group = openGroup("5", "机械结构");
-        group.findViewById(R.id.fatie).performClick();
-        ThemePublishActivity publish = next(group, ThemePublishActivity.class);
-        type(publish, R.id.theme_publish_title, "齿轮比");
-        type(publish, R.id.theme_publish_edit_txt, "大齿轮带小齿轮是加速吗？");
-        clickUntilToast(publish, R.id.theme_publish_bt, "发布成功");
-        back(group);
+        post(group, "齿轮比", "大齿轮带小齿轮是加速吗？");
         LoadDataListView list = topics(group, 1);
         inRow(list, 0, R.id.theme_more).performClick();
         tapUntilToast(popup().findViewById(R.id.group_more_delete), "删除成功");
         waitUntil(rowsAre(list, 0));
+    }
+
+    /** 发帖 in the group: the topic published, then back on the group's page. */
+    private static void post(GroupTopciListActivity group, String title, String content) throws Exception {
+        group.findViewById(R.id.fatie).performClick();
+        ThemePublishActivity publish = next(group, ThemePublishActivity.class);
+        type(publish, R.id.theme_publish_title, title);
+        type(publish, R.id.theme_publish_edit_txt, content);
+        clickUntilToast(publish, R.id.theme_publish_bt, "发布成功");
+        back(group);
     }
 
     /** The group's topic list, once it shows this many rows. */

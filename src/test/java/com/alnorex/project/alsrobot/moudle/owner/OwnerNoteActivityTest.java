@@ -18,10 +18,8 @@ public class OwnerNoteActivityTest extends OwnerTestBase {
 
     @Test
     public void showsTheUsersNotesAndOpensOneWithItsComments() throws Exception {
-        login();
-        OwnerNoteActivity notes = fromUserCentre(R.id.note_block, OwnerNoteActivity.class);
+        OwnerNoteActivity notes = myNotes();
         ListView list = (ListView) notes.findViewById(R.id.note_listview);
-        waitForRows(list, 1);
         assertEquals(Arrays.asList("student", "2026-12-01 19:30", "广播消息", "角色之间用广播来传递消息。", "赞 3    评论 1"),
                 texts(list.getChildAt(0)));
 
@@ -35,10 +33,8 @@ public class OwnerNoteActivityTest extends OwnerTestBase {
 
     @Test
     public void theNotesAndAReplyToOneSendTheLoginOverHttps() throws Exception {
-        login();
-        OwnerNoteActivity notes = fromUserCentre(R.id.note_block, OwnerNoteActivity.class);
+        OwnerNoteActivity notes = myNotes();
         ListView list = (ListView) notes.findViewById(R.id.note_listview);
-        waitForRows(list, 1);
         assertEquals("https", server.scheme("Home_getNoteList"));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -46,5 +42,13 @@ public class OwnerNoteActivityTest extends OwnerTestBase {
         ((EditText) note.findViewById(R.id.edittext)).setText("学到了");
         clickUntilToast(note, R.id.send_btn, "评论成功");
         assertEquals("https", server.scheme("Video_addNote"));
+    }
+
+    /** 我的笔记 from the user centre, logged in, once it shows the student's note. */
+    private static OwnerNoteActivity myNotes() throws Exception {
+        login();
+        OwnerNoteActivity notes = fromUserCentre(R.id.note_block, OwnerNoteActivity.class);
+        waitForRows((ListView) notes.findViewById(R.id.note_listview), 1);
+        return notes;
     }
 }
