@@ -20,11 +20,7 @@ public class ThemePublishActivityTest extends GroupTestBase {
 
     @Test
     public void aMemberPublishesATopicWithPictures() throws Exception {
-        login();
-        gallery(3);
-        GroupTopciListActivity group = openGroup("4", "传感器研究");
-        group.findViewById(R.id.fatie).performClick();
-        ThemePublishActivity publish = next(group, ThemePublishActivity.class);
+        ThemePublishActivity publish = publishScreen(3);
         clickUntilToast(publish, R.id.theme_publish_bt, "主题标题不能为空");
         type(publish, R.id.theme_publish_title, "超声波测距");
         type(publish, R.id.theme_publish_edit_txt, "测得不准");
@@ -54,11 +50,7 @@ public class ThemePublishActivityTest extends GroupTestBase {
     /** JUnit's default order runs this after aMemberPublishesATopicWithPictures, whose attach ids its upload would take. */
     @Test
     public void publishingWithAPictureSendsTheLoginOverHttps() throws Exception {
-        login();
-        gallery(1);
-        GroupTopciListActivity group = openGroup("4", "传感器研究");
-        group.findViewById(R.id.fatie).performClick();
-        ThemePublishActivity publish = next(group, ThemePublishActivity.class);
+        ThemePublishActivity publish = publishScreen(1);
         type(publish, R.id.theme_publish_title, "红外循迹");
         type(publish, R.id.theme_publish_edit_txt, "循迹小车总是冲出黑线，怎么调？");
         publish.findViewById(R.id.select_photo_btn).performClick();
@@ -70,5 +62,14 @@ public class ThemePublishActivityTest extends GroupTestBase {
         clickUntilToast(publish, R.id.theme_publish_bt, "发布成功");
         assertEquals("https", server.scheme("Exam_addAttach"));
         assertEquals("https", server.scheme("Group_addTopic"));
+    }
+
+    /** Logged in with this many pictures in the gallery, 发帖 in 传感器研究. */
+    private static ThemePublishActivity publishScreen(int pictures) throws Exception {
+        login();
+        gallery(pictures);
+        GroupTopciListActivity group = openGroup("4", "传感器研究");
+        group.findViewById(R.id.fatie).performClick();
+        return next(group, ThemePublishActivity.class);
     }
 }
