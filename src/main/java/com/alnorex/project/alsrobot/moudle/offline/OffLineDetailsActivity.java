@@ -258,11 +258,11 @@ public class OffLineDetailsActivity extends MyActivity implements View.OnClickLi
     }
 
     private void buy(String pay_way) {
-        String url = "http://www.school.example/index.php?app=api&mod=Video&act=buyLineClass"
+        String url = "https://www.school.example/index.php?app=api&mod=Video&act=buyLineClass"
                 + Utils.getTokenString(mContext) + "&vids=" + courses.getCourse_id();
             url += "&pay_for=" + pay_way;
         payStyle = pay_way;
-        android.util.Log.i("info", "url = " + url);
+        android.util.Log.i("info", "url = " + url.replace(Utils.getTokenString(mContext), ""));
         NetDataHelper.getJSON_1(mContext, buyHandler, url, false);
     }
     private String payStyle;

@@ -65,7 +65,7 @@ public class OwnerChatMsgFragment extends MyFragment_v4 {
         handler = new GetJsonHandler(activity);
         handler.setListViewLast(true);
         letter = activity.getIntent().getParcelableExtra("LETTER");
-        path = "http://www.app-server.example/index.php?app=api&mod=Message&act=loadMessage"
+        path = "https://www.app-server.example/index.php?app=api&mod=Message&act=loadMessage"
                 + Utils.getTokenString(mContext)
                 + "&list_id="
                 + letter.getList_id();

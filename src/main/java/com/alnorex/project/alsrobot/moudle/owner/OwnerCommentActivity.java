@@ -41,7 +41,7 @@ public class OwnerCommentActivity extends MyActivity implements
 		setContentView(R.layout.my_comment);
 		initCenterTitleToolbar(this,true,"收到的评论");
 		initView();
-		String path = "http://www.app-server.example/index.php?app=api&mod=Message&act=comment"
+		String path = "https://www.app-server.example/index.php?app=api&mod=Message&act=comment"
 				+ Utils.getTokenString(this);
 		getCommentList(path);
 	}

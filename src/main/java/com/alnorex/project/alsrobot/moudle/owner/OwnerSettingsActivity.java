@@ -153,11 +153,11 @@ public class OwnerSettingsActivity extends MyBaseActivity implements View.OnClic
     private void initUser(){
         ChuYouApp app = (ChuYouApp)getApplicationContext();
         User myself = ChuYouApp.getMy();
-        String path = "http://www.robotlearning.example/index.php?app=api&mod=User&act=show"+Utils.getTokenString(this);
+        String path = "https://www.robotlearning.example/index.php?app=api&mod=User&act=show"+Utils.getTokenString(this);
         path = path+"&user_id="+myself.getUid();
         getUserInfo(path);
         Log.i("用户id=--------", ""+myself.getUid());
-        Log.i("获取用户资料 url-------",""+path);
+        Log.i("获取用户资料 url-------",""+path.replace(Utils.getTokenString(this), ""));
     }
     private Thread re;
     private Thread thread;
@@ -265,9 +265,9 @@ public class OwnerSettingsActivity extends MyBaseActivity implements View.OnClic
             startActivity(intent);
     }
     private void loadSystemVersionData(){
-        url = "http://www.robotlearning.example/index.php?app=api&mod=Config&act=getAppVersion"+Utils.getTokenString(this);
+        url = "https://www.robotlearning.example/index.php?app=api&mod=Config&act=getAppVersion"+Utils.getTokenString(this);
         url = url + Net.getHexTimeAndToken();
-        Log.i("OwnerSettingsActivity", "APP配置信息 url: " + url);
+        Log.i("OwnerSettingsActivity", "APP配置信息 url: " + url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSONObject_C2(mContext, mHandler, url);
     }
     private String url;

@@ -40,7 +40,7 @@ public class OwnerCommentActivityTest extends MessagesTestBase {
         assertEquals("我的第一个机器人", text(list.getChildAt(0), R.id.comment_title));
     }
 
-    /** Takes one of the student's comments; JUnit's order (by the names' hash) runs it after the case above. */
+    /** Also checks the list's call. Takes one of the student's comments; JUnit's order (by the names' hash) runs it after the case above. */
     @Test
     public void deletingACommentSendsTheLoginOverHttps() throws Exception {
         login("student", "123456");
@@ -55,6 +55,7 @@ public class OwnerCommentActivityTest extends MessagesTestBase {
         dialogWith("删除评论").findViewById(R.id.ok).performClick();
         waitForToast("删除成功");
         assertEquals("https", server.scheme("Message_delComsg"));
+        assertEquals("https", server.scheme("Message_comment"));
     }
 
     @Test

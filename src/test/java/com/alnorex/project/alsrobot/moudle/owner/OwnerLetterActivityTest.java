@@ -92,5 +92,6 @@ public class OwnerLetterActivityTest extends MessagesTestBase {
         waitUntil(rowsAre(thread, 2));
         assertTrue(texts(thread).contains("九点，别忘了带充电器。"));
         parentCalls("doDelete&ids=" + listId);
+        assertEquals("https", server.scheme("Message_loadMessage"));
     }
 }

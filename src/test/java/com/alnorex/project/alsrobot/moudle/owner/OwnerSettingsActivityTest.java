@@ -70,6 +70,8 @@ public class OwnerSettingsActivityTest extends OwnerTestBase {
         });
         confirm("是否立即更新版本？");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("https", server.scheme("User_show"));
+        assertEquals("https", server.scheme("Config_getAppVersion"));
     }
 
     @Test

@@ -74,6 +74,8 @@ public class ZhiBoCourseListFragmentTest extends LiveTestBase {
         assertEquals(2, watch.getIntExtra("type", 0));
         assertEquals("583001", ((Param) watch.getSerializableExtra("param")).watchId);
         assertEquals("vh1", ((Param) watch.getSerializableExtra("param")).userVhallId);
+        assertEquals("https", server.scheme("Live_getLiveUrl"));
+        assertEquals("https", server.scheme("Live_getWhUserId"));
         // Vhall room neither live nor recorded
         room("83").getAsJsonObject("body").addProperty("livePlayback", 0);
         tapLesson(bought, "第3讲 做识别器", "数据信息错误");

@@ -413,15 +413,15 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
         }
         showPrice();
 
-        String url = "http://api.example/index.php?app=api&mod=User&act=accountInfo"
+        String url = "https://api.example/index.php?app=api&mod=User&act=accountInfo"
                 + Utils.getTokenString(this);
-        Log.i("info", "number url = " + url);
+        Log.i("info", "number url = " + url.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSON_1(this, numberHandler, url, true);
 
-        String url2 = "http://api.example/index.php?app=api&mod=Config&act=paySwitch"
+        String url2 = "https://api.example/index.php?app=api&mod=Config&act=paySwitch"
                 + Utils.getTokenString(this);
         url2 += Net.getHexTimeAndToken();
-        Log.i("info", "initHandler url = " + url2);
+        Log.i("info", "initHandler url = " + url2.replace(Utils.getTokenString(this), ""));
         NetDataHelper.getJSON_1(this, initHandler, url2, true);
     }
 
@@ -429,11 +429,11 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
         String url = null;
         Log.i("info", "courses getType= " + course.getType());
         if (course.getType().equals("1")) {
-            url = "http://api.example/index.php?app=api&mod=Video&act=getCanUseCouponList"
+            url = "https://api.example/index.php?app=api&mod=Video&act=getCanUseCouponList"
                     + Utils.getTokenString(mContext);
             url += "&id=" + course.getId();
         } else if (course.getType().equals("2")) {
-            url = "http://api.example/index.php?app=api&mod=Live&act=getCanUseCouponList"
+            url = "https://api.example/index.php?app=api&mod=Live&act=getCanUseCouponList"
                     + Utils.getTokenString(mContext);
             url += "&live_id="
                     + (course.getLiveId() == 0 ? course.getId() : course
@@ -522,11 +522,11 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
                 String url = null;
                 if (course != null) {
                     if (course.getType().equals("1")) {
-                        url = "http://api.example/index.php?app=api&mod=Video&act=buyVideos"
+                        url = "https://api.example/index.php?app=api&mod=Video&act=buyVideos"
                                 + Utils.getTokenString(mContext);
                         url += "&vids=" + course.getId();
                     } else if (course.getType().equals("2")) {
-                        url = "http://api.example/index.php?app=api&mod=Live&act=buyOperating"
+                        url = "https://api.example/index.php?app=api&mod=Live&act=buyOperating"
                                 + Utils.getTokenString(mContext);
                         url += "&live_id=" + (course.getLiveId() == 0 ? course.getId() : course.getLiveId());
                     } else {
@@ -535,7 +535,7 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
                         return;
                     }
                 } else {
-                    url = "http://api.example/index.php?app=api&mod=Video&act=buyLineClass"
+                    url = "https://api.example/index.php?app=api&mod=Video&act=buyLineClass"
                             + Utils.getTokenString(mContext);
                     url += "&vids=" + offline.getCourse_id();
                 }
@@ -543,7 +543,7 @@ public class BuyActivity extends MyFragmentActivity implements View.OnClickListe
                 if (coupon_id != -1) {
                     url += "&coupon_id=" + coupon_id;
                 }
-                Log.i("购买url", url);
+                Log.i("购买url", url.replace(Utils.getTokenString(mContext), ""));
                 NetDataHelper.getJSON_1(mContext, buyHandler, url, false);
             } else {
                 Utils.showToast(mContext, "无法购买");

@@ -215,7 +215,7 @@ public class ReimburseActivity extends MyFragmentActivity implements View.OnClic
 	}
 
 	private void loadData(int order_type, int order_id) {
-		String path = "http://www.school.example/index.php?app=api&mod=Order&act=refund_info" + Utils.getTokenString(mContext) + "&order_type=" + order_type + "&order_id=" + order_id;
+		String path = "https://www.school.example/index.php?app=api&mod=Order&act=refund_info" + Utils.getTokenString(mContext) + "&order_type=" + order_type + "&order_id=" + order_id;
 		System.out.println("退款详情 order_type= " + order_type + " order_id= " + order_id);
 		NetDataHelper.getJSON_1(mContext, handler, path, false);
 	}
@@ -230,7 +230,7 @@ public class ReimburseActivity extends MyFragmentActivity implements View.OnClic
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String url = "http://www.school.example/index.php?app=api&mod=Order&act=refund" + Utils.getTokenString(mContext) + "&order_type=" + order_type + "&order_id=" + order.getOrder_id() + "&refund_reason=" + resonId + "&refund_note=" + note + "&voucher=" + vouchers;
+		String url = "https://www.school.example/index.php?app=api&mod=Order&act=refund" + Utils.getTokenString(mContext) + "&order_type=" + order_type + "&order_id=" + order.getOrder_id() + "&refund_reason=" + resonId + "&refund_note=" + note + "&voucher=" + vouchers;
 		Log.i("", "申请退款 order_id = " + order.getOrder_id());
 		post_handler(url);
 	}
@@ -491,7 +491,7 @@ public class ReimburseActivity extends MyFragmentActivity implements View.OnClic
 
 	public void post(RequestParams params) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://www.school.example/index.php?app=api&mod=Exam&act=addAttach" + Utils.getTokenString(mContext);
+		String url = "https://www.school.example/index.php?app=api&mod=Exam&act=addAttach" + Utils.getTokenString(mContext);
 		client.post(url, params, new TextHttpResponseHandler() {
 			@Override
 			public void onProgress(long bytesWritten, long totalSize) {

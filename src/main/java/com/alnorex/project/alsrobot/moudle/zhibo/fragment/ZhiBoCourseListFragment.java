@@ -456,7 +456,7 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 implements VodSite.On
 				}
 
 			} else if (zbrb.getType() == 5) { // 微吼直播
-				String vhUser = "http://api.example/index.php?app=api&mod=Live&act=getWhUserId" + Utils.getTokenString(mContext);
+				String vhUser = "https://api.example/index.php?app=api&mod=Live&act=getWhUserId" + Utils.getTokenString(mContext);
 				NetDataHelper.getJSON_1(mContext, handler_vh_user, vhUser, false);
 			} else if (zbrb.getType() == 6) { // 通过链接加入课堂
 				try {
@@ -569,7 +569,7 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 implements VodSite.On
 		if (TextUtils.isEmpty(PreferenceUtil.getInstance(mContext).getString("oauth_token", null))) {
 			startActivity(new Intent(mContext, LoginActivity.class).putExtra("SkipToHome", false));
 		} else {
-			String getPlayUrl = "http://api.example/index.php?app=api&mod=Live&act=getLiveUrl" + Utils.getTokenString(mContext) + "&live_id=" + sb.getLive_id() + "&section_id=" + sb.getId(); // 根据直播课程live_id
+			String getPlayUrl = "https://api.example/index.php?app=api&mod=Live&act=getLiveUrl" + Utils.getTokenString(mContext) + "&live_id=" + sb.getLive_id() + "&section_id=" + sb.getId(); // 根据直播课程live_id
 			NetDataHelper.getJSONObject_C1(mContext, handler, getPlayUrl);
 		}
 	}

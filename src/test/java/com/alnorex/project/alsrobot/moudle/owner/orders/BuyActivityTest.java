@@ -31,6 +31,9 @@ public class BuyActivityTest extends OrdersTestBase {
         assertTrue(buy.isFinishing());
         assertEquals(3, orders(1, 4, 6).get(0).get("pay_status").getAsInt());
         assertEquals(rows + 1, bought(1, 6));
+        for (String call : new String[]{"User_accountInfo", "Config_paySwitch", "Video_buyVideos"}) {
+            assertEquals(call, "https", server.scheme(call));
+        }
 
         onTab(home, R.id.tab_owner);
         home.findViewById(R.id.orders_done).performClick();
@@ -44,6 +47,7 @@ public class BuyActivityTest extends OrdersTestBase {
         login();
         BuyActivity buy = buyCourse(home(), 5);
         waitForText(buy, "优惠券 30.0  ");
+        assertEquals("https", server.scheme("Video_getCanUseCouponList"));
         assertEquals("¥29.0", text(buy, R.id.pay_price));
         assertEquals("-¥30.0", text(buy, R.id.discount));
         waitForText(buy, "支付宝支付");

@@ -61,6 +61,9 @@ public class ReimburseActivityTest extends OrdersTestBase {
         refund.findViewById(R.id.refund_submit).performClick();
         waitFinishing(refund);
         assertEquals("退款申请已提交", latestToast());
+        for (String call : new String[]{"Order_refund_info", "Exam_addAttach", "Order_refund"}) {
+            assertEquals(call, "https", server.scheme(call));
+        }
         JsonObject order = order(3);
         assertEquals(4, order.get("pay_status").getAsInt());
         assertEquals("3", order.get("refund_reason").getAsString());
