@@ -94,7 +94,7 @@ public class NoteActivity extends MyActivity implements View.OnClickListener {
         super.onDestroy();
         if (retryThread != null) {
             try {
-                retryThread.stop();
+                retryThread.interrupt();
             } catch (Exception e) {
             }
         }
@@ -145,12 +145,12 @@ public class NoteActivity extends MyActivity implements View.OnClickListener {
                 retryThread = new Thread() {
                     @Override
                     public void run() {
-                        while (true) {
+                        while (!isInterrupted()) {
                             if (IsNet.isNets(NoteActivity.this)) {
                                 break;
                             }
                         }
-                        getNetData(url);
+                        if (!isInterrupted()) getNetData(url);
                     }
                 };
                 retryThread.start();

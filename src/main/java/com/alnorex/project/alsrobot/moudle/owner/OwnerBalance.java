@@ -47,7 +47,7 @@ public class OwnerBalance extends MyActivity implements View.OnClickListener {
 		super.onDestroy();
 		if (re != null) {
 			try {
-				re.stop();
+				re.interrupt();
 			} catch (Exception e) {
 			}
 		}
@@ -62,10 +62,10 @@ public class OwnerBalance extends MyActivity implements View.OnClickListener {
 				re = new Thread() {
 					@Override
 					public void run() {
-						while (!IsNet.isNets(OwnerBalance.this)) {
+						while (!IsNet.isNets(OwnerBalance.this) && !isInterrupted()) {
 							;
 						}
-						getBalance();
+						if (!isInterrupted()) getBalance();
 					}
 				};
 				re.start();

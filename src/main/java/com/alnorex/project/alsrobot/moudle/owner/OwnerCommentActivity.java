@@ -59,7 +59,7 @@ public class OwnerCommentActivity extends MyActivity implements
 		super.onDestroy();
 		if (re != null) {
 			try {
-				re.stop();
+				re.interrupt();
 			} catch (Exception e) {
 			}
 		}
@@ -74,9 +74,9 @@ public class OwnerCommentActivity extends MyActivity implements
 				re = new Thread() {
 					@Override
 					public void run() {
-						while (!IsNet.isNets(OwnerCommentActivity.this)) {
+						while (!IsNet.isNets(OwnerCommentActivity.this) && !isInterrupted()) {
 						}
-						getCommentList(path);
+						if (!isInterrupted()) getCommentList(path);
 					}
 				};
 				re.start();

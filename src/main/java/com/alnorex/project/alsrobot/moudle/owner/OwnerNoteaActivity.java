@@ -79,7 +79,7 @@ public class OwnerNoteaActivity extends MyActivity {
 		super.onDestroy();
 		if (netRetryThread != null) {
 			try {
-				netRetryThread.stop();
+				netRetryThread.interrupt();
 			} catch (Exception e) {
 			}
 		}
@@ -92,7 +92,7 @@ public class OwnerNoteaActivity extends MyActivity {
 				netRetryThread = new Thread() {
 					@Override
 					public void run() {
-						while (true) {
+						while (!isInterrupted()) {
 							if (IsNet.isNets(OwnerNoteaActivity.this)) {
 								getNetData(path);
 								break;

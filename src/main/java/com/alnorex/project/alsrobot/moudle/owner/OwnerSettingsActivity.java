@@ -166,7 +166,7 @@ public class OwnerSettingsActivity extends MyBaseActivity implements View.OnClic
         super.onDestroy();
         if(re!=null){
             try{
-                re.stop();
+                re.interrupt();
             }catch(Exception e){}
         }
         if(thread!=null){
@@ -180,10 +180,10 @@ public class OwnerSettingsActivity extends MyBaseActivity implements View.OnClic
                 re = new Thread(){
                     @Override
                     public void run() {
-                        while(!IsNet.isNets(OwnerSettingsActivity.this)){
+                        while(!IsNet.isNets(OwnerSettingsActivity.this) && !isInterrupted()){
 
                         }
-                        getUserInfo(path);
+                        if(!isInterrupted()) getUserInfo(path);
                     }
                 };
                 re.start();

@@ -56,7 +56,7 @@ public class OwnerSystemMsg extends MyActivity {
 		super.onDestroy();
 		if(re!=null){
 			try{
-				re.stop();
+				re.interrupt();
 			}catch(Exception e){}
 		}
 	}
@@ -68,10 +68,10 @@ public class OwnerSystemMsg extends MyActivity {
 				re = new Thread(){
 					@Override
 					public void run() {
-						while(!IsNet.isNets(OwnerSystemMsg.this)){
+						while(!IsNet.isNets(OwnerSystemMsg.this) && !isInterrupted()){
 
 						}
-						getSystemMsg(path);
+						if(!isInterrupted()) getSystemMsg(path);
 					}
 				};
 				re.start();
