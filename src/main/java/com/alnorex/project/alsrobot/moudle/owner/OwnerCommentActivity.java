@@ -129,7 +129,7 @@ public class OwnerCommentActivity extends MyActivity implements
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
-									getCommentList(path);
+									Utils.showToast(OwnerCommentActivity.this, "数据解析失败");
 								}
 							}
 

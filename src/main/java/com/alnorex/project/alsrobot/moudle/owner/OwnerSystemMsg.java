@@ -103,7 +103,7 @@ public class OwnerSystemMsg extends MyActivity {
 								handler.sendMessage(msg);
 							}
 						}catch(JSONException e){
-							getSystemMsg(path);
+							handler.obtainMessage(ERROR, "数据解析失败").sendToTarget();
 						}
 					}
 					@Override

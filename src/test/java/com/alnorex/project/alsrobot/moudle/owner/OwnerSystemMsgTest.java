@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +33,21 @@ public class OwnerSystemMsgTest extends MessagesTestBase {
         assertTrue(shown.toString(), shown.contains("欢迎来到机器人学堂，祝你学习愉快！") && shown.contains("系统消息"));
         page.findViewById(R.id.title_back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** A notice without its body: the screen says the reply could not be read, once, and doesn't ask again. */
+    @Test
+    public void aNoticeThatCantBeReadIsToldSo() throws Exception {
+        JsonObject notice = record("notices", "id", "2");
+        JsonElement body = notice.remove("body");
+        try {
+            login("student", "123456");
+            OwnerSystemMsg notices = fromHub(R.id.system_msg_blcok, OwnerSystemMsg.class);
+            waitForToast("数据解析失败");
+            assertEquals(View.VISIBLE, notices.findViewById(R.id.te_wu).getVisibility());
+        } finally {
+            notice.add("body", body);
+        }
     }
 
     @Test
