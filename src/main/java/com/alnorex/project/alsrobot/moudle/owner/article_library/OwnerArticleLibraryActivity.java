@@ -309,7 +309,7 @@ public class OwnerArticleLibraryActivity extends MyFragmentActivity implements
 		page = 1;
 		refreshFoot = false;
 		listData.clear();
-		adapter.notifyDataSetChanged();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		if (listview != null) {
 			listview.setHasData();
 		}

@@ -1,5 +1,6 @@
 package com.alnorex.project.alsrobot.moudle.owner.article_library;
 
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +37,28 @@ public class OwnerArticleLibraryActivityTest extends MoreTestBase {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "下载完成".equals(((TextView) row(list, 1).findViewById(R.id.article_button)).getText().toString());
+            }
+        });
+    }
+
+    /** teacher has no documents: a search on the empty library asks again and shows the empty text. */
+    @Test
+    public void searchingAnEmptyLibraryShowsItEmpty() throws Exception {
+        login("teacher", "abc123");
+        final OwnerArticleLibraryActivity mine = fromUserCentre(R.id.my_library, OwnerArticleLibraryActivity.class);
+        final View empty = mine.findViewById(R.id.tv_wu);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return empty.getVisibility() == View.VISIBLE;
+            }
+        });
+        EditText search = (EditText) mine.findViewById(R.id.my_article_library_search);
+        search.setText("Python");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.GONE, empty.getVisibility());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return empty.getVisibility() == View.VISIBLE;
             }
         });
     }
