@@ -61,11 +61,16 @@ public class GroupFragment extends MyFragment_v4 implements OnRefreshListener{
 		super();
 		mContext = context;
 		cateid = cate_id;
+		Bundle args = new Bundle();
+		args.putString("cate_id", cate_id);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mContext == null) mContext = getActivity();
+		cateid = getArguments().getString("cate_id");
 	}
 
 	@Override

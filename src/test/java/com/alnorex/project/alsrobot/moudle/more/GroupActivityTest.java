@@ -9,11 +9,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.widget.LoadDataListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 
 import java.util.Arrays;
@@ -39,6 +42,23 @@ public class GroupActivityTest extends GroupTestBase {
         GroupTopciListActivity group = next(groups, GroupTopciListActivity.class);
         waitForText(group.findViewById(R.id.group_detail_vp), "乐高机器人小组");
         waitForText(group.findViewById(R.id.group_details_invitation_list), "乐高话题12");
+    }
+
+    /** The hall turned (recreated): the first tab lists its groups again and a group opens. */
+    @Test
+    public void aRecreatedHallListsItsGroupsAndOpensOne() throws Exception {
+        HomeActivity home = onTab(home(), R.id.tab_more);
+        home.findViewById(R.id.group).performClick();
+        ActivityController<GroupActivity> screen = Robolectric.buildActivity(GroupActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        waitForText(screen.get().findViewById(R.id.tabs), "机器人");
+        GroupActivity groups = screen.recreate().get();
+        LoadDataListView list = (LoadDataListView) groups.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.projectPager + ":0").getView().findViewById(R.id.group_list);
+        waitUntil(rowsAre(list, 5));
+        clickItem(list, 0);
+        assertEquals("乐高机器人小组", shadowOf(groups).getNextStartedActivity().getStringExtra("GROUPNAME"));
+        screen.pause().stop().destroy();
     }
 
     @Test
