@@ -69,6 +69,10 @@ public class BuyCouponFragment extends MyFragment_v4 {
 	public BuyCouponFragment(int postion,Courses course) {
 		this.position = postion;
 		this.course = course;
+		Bundle args = new Bundle();
+		args.putInt("position", postion);
+		args.putSerializable("course", course);
+		setArguments(args);
 	}
 
 	@Override
@@ -87,6 +91,8 @@ public class BuyCouponFragment extends MyFragment_v4 {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		main = inflater.inflate(R.layout.fragment_list_o, null);
+		position = getArguments().getInt("position");
+		course = (Courses) getArguments().getSerializable("course");
 		listHandler = new ListMallHandler();
 		tv_wu = (TextView) main.findViewById(R.id.tv_wu);
 		count = 10;
@@ -199,12 +205,7 @@ public class BuyCouponFragment extends MyFragment_v4 {
 			}
 
 			couponBean = (CouponBean) mDataAdapter.getItem(0);
-			try {
-				Thread.sleep(1000);
-				RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 			
 
 		} catch (JSONException e) {

@@ -9,6 +9,8 @@ import com.alnorex.project.alsrobot.moudle.owner.coupon.CouponBean;
 import com.alnorex.project.alsrobot.moudle.owner.coupon.MyCoupon;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -51,6 +53,21 @@ public class CouponTest extends OrdersTestBase {
         assertEquals("打折卡 5.0折  ", text(buy, R.id.card));
         assertEquals("-¥49.5", text(buy, R.id.discount));
         assertEquals("¥49.5", text(buy, R.id.pay_price));
+    }
+
+    /** The coupon screen turned (recreated): both tabs count the course's coupons again. */
+    @Test
+    public void aRecreatedCouponScreenCountsTheCouponsAgain() throws Exception {
+        login();
+        BuyActivity buy = buyCourse(home(), 2);
+        waitForText(buy, "优惠券 30.0  ");
+        buy.findViewById(R.id.card).performClick();
+        ActivityController<BuyCouponAvtivity> screen = Robolectric.buildActivity(BuyCouponAvtivity.class,
+                shadowOf(buy).getNextStartedActivity()).setup();
+        waitForText(screen.get(), "可用优惠券(2)");
+        BuyCouponAvtivity coupons = screen.recreate().get();
+        waitForText(coupons, "可用优惠券(2)", "不可用优惠券(1)");
+        screen.pause().stop().destroy();
     }
 
     @Test
