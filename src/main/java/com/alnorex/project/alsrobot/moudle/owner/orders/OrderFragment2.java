@@ -48,8 +48,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The pay status arrives through a constructor argument rather than a Bundle, which Lint's
- * ValidFragment check flags; the annotation silences that check.
+ * The pay status arrives through a constructor argument, which Lint's ValidFragment check flags;
+ * the annotation silences that check. The constructor keeps it in the arguments as well, which a
+ * fragment that the system rebuilds reads back.
  */
 @SuppressLint("ValidFragment")
 public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener{
@@ -73,12 +74,19 @@ public class OrderFragment2 extends MyFragment_v4 implements OnRefreshListener{
      */
     public OrderFragment2(int id) {
         this.id = id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        setArguments(args);
+    }
+
+    public OrderFragment2() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         main = inflater.inflate(R.layout.refresh_list, null);
+        id = getArguments().getInt("id");
         // initView must run before loadData because it creates the handler that receives the list
         // response and the adapter that the response fills.
         initView();

@@ -24,8 +24,14 @@ import java.util.ArrayList;
 @SuppressLint("ValidFragment")
 public class OrdersFragment extends MyFragment_v4 {
 
+    public OrdersFragment() {
+    }
+
     public OrdersFragment(int pay_status) {
         this.pay_status = pay_status;
+        Bundle args = new Bundle();
+        args.putInt("pay_status", pay_status);
+        setArguments(args);
     }
 
     private MyFragment_v4[] list;
@@ -63,6 +69,7 @@ public class OrdersFragment extends MyFragment_v4 {
     @RequiresApi(api = Build.VERSION_CODES.M)
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         main = inflater.inflate(R.layout.orders_fragment, null);
+        pay_status = getArguments().getInt("pay_status");
 
         // initView must run first because initFragment uses tabs and viewPager.
         initView();
@@ -75,6 +82,7 @@ public class OrdersFragment extends MyFragment_v4 {
 
     public void setPay_status(int pay_status) {
         this.pay_status = pay_status;
+        getArguments().putInt("pay_status", pay_status);
         // Before the view exists, viewPager is null and the value is only stored. initFragment
         // applies it later.
         setTab();

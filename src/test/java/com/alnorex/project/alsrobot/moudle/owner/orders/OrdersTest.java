@@ -1,19 +1,24 @@
 package com.alnorex.project.alsrobot.moudle.owner.orders;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.bean.Courses;
 import com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivity;
 import com.alnorex.project.alsrobot.moudle.offline.OffLineDetailsActivity;
+import com.alnorex.project.alsrobot.moudle.owner.OwnerFragment;
 import com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivity;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -111,5 +116,20 @@ public class OrdersTest extends OrdersTestBase {
                 return !swipe.isRefreshing();
             }
         });
+    }
+
+    /** 待支付 opened from the user centre, then the screen turned (recreated): that tab stays on with its orders. */
+    @Test
+    public void theUnpaidTabStaysOnWhenTheScreenIsRecreated() throws Exception {
+        login();
+        HomeActivity home = ownerTab();
+        OwnerFragment.getInstance().getView().findViewById(R.id.orders_no_payment).performClick();
+        ActivityController<OrdersActivity> screen = Robolectric.buildActivity(OrdersActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        tab(screen.get(), 1, 2);
+        OrdersActivity orders = screen.recreate().get();
+        assertEquals(1, ((ViewPager) orders.findViewById(R.id.projectPager)).getCurrentItem());
+        tab(orders, 1, 2);
+        screen.pause().stop().destroy();
     }
 }
