@@ -46,11 +46,19 @@ public class OwnerOfflineCoursesFragment extends MyFragment_v4 implements OnRefr
 	public OwnerOfflineCoursesFragment(int type) {
 		super();
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
+	}
+
+	public OwnerOfflineCoursesFragment() {
+		super();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		main = inflater.inflate(R.layout.load_refresh_list, null);
+		type = getArguments().getInt("type");
 		initView();
 		initData();
 		return main;

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.alnorex.project.alsrobot.R;
+import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.bean.Courses;
 import com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivity;
 import com.alnorex.project.alsrobot.moudle.offline.OffLineDetailsActivity;
@@ -13,7 +14,9 @@ import com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivity;
 import com.alnorex.project.alsrobot.widget.LoadDataListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -73,5 +76,22 @@ public class OwnerZhiBoAvtivityTest extends AppTestBase {
         Intent page = shadowOf(mine).getNextStartedActivity();
         assertEquals(OffLineDetailsActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("1", page.getStringExtra("OFFLINEID"));
+    }
+
+    /** 我的课程 from the user centre, then the screen turned (recreated): each tab lists its own kind again. */
+    @Test
+    public void aRecreatedScreenListsEachTabsOwnKindAgain() throws Exception {
+        login();
+        HomeActivity home = ownerTab();
+        OwnerFragment.getInstance().getView().findViewById(R.id.special_block).performClick();
+        ActivityController<OwnerZhiBoAvtivity> screen = Robolectric.buildActivity(OwnerZhiBoAvtivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        OwnerZhiBoAvtivity mine = screen.recreate().get();
+        String[] shown = {"图像识别直播课", "Scratch 动画入门", "乐高机器人周末班"};
+        for (int i = 0; i < shown.length; i++) {
+            waitForText(mine.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.projectPager + ":" + i)
+                    .getView().findViewById(R.id.listview), shown[i]);
+        }
+        screen.pause().stop().destroy();
     }
 }

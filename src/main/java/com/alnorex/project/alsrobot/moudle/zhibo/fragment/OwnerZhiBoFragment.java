@@ -45,16 +45,24 @@ public class OwnerZhiBoFragment extends MyFragment_v4 implements OnRefreshListen
 	private boolean isLive=false;
 	String baseUrl;
 	/**
-	 * isLive is set only here. True loads the live list through getJSON_1 and marks the adapter
-	 * type "2". False loads bought videos through getJSON_0 with type "1".
+	 * isLive is set only here, and kept in the arguments for a fragment that the system rebuilds.
+	 * True loads the live list through getJSON_1 and marks the adapter type "2". False loads
+	 * bought videos through getJSON_0 with type "1".
 	 */
 	public OwnerZhiBoFragment(boolean isLive){
 		this.isLive=isLive;
+		Bundle args = new Bundle();
+		args.putBoolean("isLive", isLive);
+		setArguments(args);
+	}
+
+	public OwnerZhiBoFragment(){
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		main = inflater.inflate(R.layout.load_refresh_list,null);
+		isLive = getArguments().getBoolean("isLive");
 		initView();
 		initData();
 		return main;
