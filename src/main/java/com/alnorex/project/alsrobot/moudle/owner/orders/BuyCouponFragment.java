@@ -151,10 +151,10 @@ public class BuyCouponFragment extends MyFragment_v4 {
 		Log.i("info","courses getType= "+course.getType());
 		//1是点播，2是直播
 		if (course.getType().equals("1")) {
-			url = "http://www.edu-service.example/index.php?app=api&mod=Video&act=getCanUseCouponList" + Utils.getTokenString(mContext);
+			url = "https://www.edu-service.example/index.php?app=api&mod=Video&act=getCanUseCouponList" + Utils.getTokenString(mContext);
 			url += "&id=" + course.getId();
 		}else if(course.getType().equals("2")){
-			url = "http://www.edu-service.example/index.php?app=api&mod=Live&act=getCanUseCouponList" + Utils.getTokenString(mContext);
+			url = "https://www.edu-service.example/index.php?app=api&mod=Live&act=getCanUseCouponList" + Utils.getTokenString(mContext);
 			url += "&live_id=" + (course.getLiveId()==0?course.getId():course.getLiveId());
 		}
 

@@ -32,6 +32,7 @@ public class CouponTest extends OrdersTestBase {
         final BuyCouponAvtivity coupons = next(buy, BuyCouponAvtivity.class);
         waitForText(coupons, "不可用优惠券(1)");
         waitForText(coupons, "可用优惠券(2)");
+        assertEquals("https", server.scheme("Video_getCanUseCouponList"));
         final RecyclerView list = (RecyclerView) coupons.findViewById(R.id.projectPager).findViewById(R.id.list);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
