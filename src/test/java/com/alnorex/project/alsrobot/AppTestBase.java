@@ -213,6 +213,20 @@ public abstract class AppTestBase {
         }
     }
 
+    /** As waitUntil, and fails when one run of the main looper holds the main thread a second or more (a frozen screen). */
+    protected static void waitUntilSmooth(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            long start = System.currentTimeMillis();
+            idle();
+            long held = System.currentTimeMillis() - start;
+            assertTrue("the main thread was held " + held + " ms", held < 1000);
+            if (condition.call()) return;
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(30);
+        }
+    }
+
     /** Runs the main looper until the activity is finishing. */
     protected static void waitFinishing(final Activity activity) throws Exception {
         waitUntil(new Callable<Boolean>() {

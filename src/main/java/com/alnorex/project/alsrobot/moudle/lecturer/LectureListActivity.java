@@ -503,14 +503,7 @@ public class LectureListActivity extends MyFragmentActivity implements View.OnCl
 				System.out.println("重新加载数据"+liveTeacherDatas.size() + lists.size());
 				liveTeacherRecyclerAdapter.setDatas(liveTeacherDatas);
 			}
-			try {
-				// The handler was created on the main thread, so this pause runs there and delays
-				// the footer reset by one second.
-				Thread.sleep(1000);
-				RecyclerViewStateUtils.setFooterViewState(sortListView, LoadingFooter.State.Normal);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			RecyclerViewStateUtils.setFooterViewState(sortListView, LoadingFooter.State.Normal);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -291,14 +291,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 				System.out.println("重新加载数据" + listDatas.size() + lists.size());
 				mDataAdapter.setDatas(lists);
 			}
-			// The footer returns to Normal only after a one-second pause that holds the calling
-			// thread.
-			try {
-				Thread.sleep(1000);
-				RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -992,12 +985,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 				System.out.println("重新加载数据" + liveTeacherDatas.size() + lists.size());
 				liveTeacherRecyclerAdapter.setDatas(liveTeacherDatas);
 			}
-			try {
-				Thread.sleep(1000);
-				RecyclerViewStateUtils.setFooterViewState(sortListView, LoadingFooter.State.Normal);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			RecyclerViewStateUtils.setFooterViewState(sortListView, LoadingFooter.State.Normal);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

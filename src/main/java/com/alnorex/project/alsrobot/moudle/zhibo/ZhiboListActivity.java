@@ -262,12 +262,7 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
                 mDataAdapter.setDatas(lists);
 
             }
-            try {
-                Thread.sleep(1000);
-                RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (DataInvalidException e) {
@@ -969,12 +964,7 @@ public class ZhiboListActivity extends MyFragmentActivity implements View.OnClic
                 System.out.println("重新加载数据" + liveTeacherDatas.size() + lists.size());
                 liveTeacherRecyclerAdapter.setDatas(liveTeacherDatas);
             }
-            try {
-                Thread.sleep(1000);
-                RecyclerViewStateUtils.setFooterViewState(sortListView, LoadingFooter.State.Normal);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            RecyclerViewStateUtils.setFooterViewState(sortListView, LoadingFooter.State.Normal);
         } catch (JSONException e) {
             e.printStackTrace();
         }

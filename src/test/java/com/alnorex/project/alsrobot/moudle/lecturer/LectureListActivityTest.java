@@ -58,4 +58,17 @@ public class LectureListActivityTest extends LecturerTestBase {
         LecturerDetailsActivity page = lecturerPage(list, "张老师");
         assertEquals("张老师", ((TextView) page.findViewById(R.id.lecturer_name)).getText().toString());
     }
+
+    /** The campus list's reply is taken in without holding the main thread. */
+    @Test
+    public void theCampusesArriveWithoutFreezingTheScreen() throws Exception {
+        LectureListActivity list = lecturerList();
+        list.findViewById(R.id.live_teacher_ll).performClick();
+        final RecyclerView campuses = (RecyclerView) popup().findViewById(R.id.live_teacher_list);
+        waitUntilSmooth(new Callable<Boolean>() {
+            public Boolean call() {
+                return campuses.getAdapter().getItemCount() == 2;
+            }
+        });
+    }
 }

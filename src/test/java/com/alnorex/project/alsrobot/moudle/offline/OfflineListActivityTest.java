@@ -113,6 +113,28 @@ public class OfflineListActivityTest extends AppTestBase {
         assertEquals("3", page.getIntent().getExtras().getString("OFFLINEID"));
     }
 
+    /** A page (here the list sorted by price) and the campus list are taken in without holding the main thread. */
+    @Test
+    public void pagesAndCampusesArriveWithoutFreezingTheScreen() throws Exception {
+        final OfflineListActivity list = openList();
+        final List<String> before = names(list);
+        list.findViewById(R.id.live_con_ll).performClick();
+        popup().findViewById(R.id.live_pirce_up).performClick();
+        popup().findViewById(R.id.sure).performClick();
+        waitUntilSmooth(new Callable<Boolean>() {
+            public Boolean call() {
+                return !names(list).equals(before);
+            }
+        });
+        list.findViewById(R.id.live_teacher_ll).performClick();
+        final RecyclerView campuses = (RecyclerView) popup().findViewById(R.id.live_teacher_list);
+        waitUntilSmooth(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((HeaderAndFooterRecyclerViewAdapter) campuses.getAdapter()).getInnerAdapter().getItemCount() == 2;
+            }
+        });
+    }
+
     @Test
     public void consultingSendsALetterToTheTeacherFromTheListAndThePage() throws Exception {
         login();

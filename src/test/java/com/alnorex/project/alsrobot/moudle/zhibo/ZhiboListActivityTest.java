@@ -121,4 +121,28 @@ public class ZhiboListActivityTest extends AppTestBase {
         showsGrid(hall, true);
         assertTrue(texts(hall.findViewById(R.id.tv_wu)).contains("暂无直播课程"));
     }
+
+    /** A page (here the courses live now) and the teacher list are taken in without holding the main thread. */
+    @Test
+    public void pagesAndTeachersArriveWithoutFreezingTheScreen() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.live_more).performClick();
+        final ZhiboListActivity hall = next(home, ZhiboListActivity.class);
+        showsGrid(hall, false, "EV3 机器人直播课", "图像识别直播课", "趣味数学直播课");
+        View condition = popup(hall, R.id.live_con_ll);
+        condition.findViewById(R.id.live_living).performClick();
+        condition.findViewById(R.id.sure).performClick();
+        waitUntilSmooth(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid(hall).equals(Arrays.asList("EV3 机器人直播课"));
+            }
+        });
+        hall.findViewById(R.id.live_teacher_ll).performClick();
+        final RecyclerView teachers = (RecyclerView) popup().findViewById(R.id.live_teacher_list);
+        waitUntilSmooth(new Callable<Boolean>() {
+            public Boolean call() {
+                return teachers.getChildCount() >= 2;
+            }
+        });
+    }
 }

@@ -119,12 +119,7 @@ public class OwnerDetailsListActivity extends MyFragmentActivity implements
 				mDataAdapter.setDatas(lists);
 			}
 
-			try {
-				Thread.sleep(1000);
-				RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
-			}	
+			RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (DataInvalidException e) {

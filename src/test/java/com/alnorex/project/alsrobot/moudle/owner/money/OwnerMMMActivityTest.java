@@ -155,6 +155,17 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
         assertTrue(list.getAdapter().getItemCount() > 10);
     }
 
+    /** The ledger's next page is taken in without holding the main thread. */
+    @Test
+    public void aLedgerPageArrivesWithoutFreezingTheScreen() throws Exception {
+        OwnerMMMActivity balance = open(saver(), R.id.balance_block, "¥" + saverHas("learn"));
+        menu(balance, R.id.mingxi);
+        RecyclerView list = (RecyclerView) next(balance, OwnerDetailsListActivity.class).findViewById(R.id.list);
+        waitUntil(itemsAre(list, 10));
+        scrollToEnd(list);
+        waitUntilSmooth(itemsAre(list, savers("money_ledger", "kind", "account")));
+    }
+
     /** The balance ledger's second page fails while the stand-in is out of reach (it comes back with its seeded records). */
     @Test
     public void aFailedLedgerPageStopsItsSpinnerAndLoadsOnTheNextScroll() throws Exception {
