@@ -46,9 +46,8 @@ public class UpDataCityService extends Service {
     }
 
     /**
-     * Once "ok" is stored, the service stops at once. With no network it sleeps 2 s and calls
-     * itself again, with no retry limit. The first call comes from onCreate, so that wait runs on
-     * the main thread.
+     * Once "ok" is stored, the service stops at once. With no network it checks again 2 s later,
+     * from a thread of its own, until there is one.
      */
     private void ddns() {
         sp = getSharedPreferences("citys", 0);
@@ -58,13 +57,17 @@ public class UpDataCityService extends Service {
         } else if (IsNet.isNets(c)) {
             update();
         } else {
-            try {
-                Thread.sleep(2 * 1000);
-                Log.i("info", "没网");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            ddns();
+            new Thread() {
+                public void run() {
+                    try {
+                        Thread.sleep(2 * 1000);
+                        Log.i("info", "没网");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    ddns();
+                }
+            }.start();
         }
 
     }

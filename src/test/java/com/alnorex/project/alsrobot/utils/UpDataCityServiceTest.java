@@ -4,16 +4,22 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Started by OwnerAddBankCard (BankCardsTest checks that); here run as Android runs a started service. */
 public class UpDataCityServiceTest extends AppTestBase {
@@ -37,6 +43,36 @@ public class UpDataCityServiceTest extends AppTestBase {
         Robolectric.buildService(UpDataCityService.class).create();
         idle();
         assertEquals("a second start downloads nothing", 5, count(db, "SELECT count(*) FROM Bank"));
+    }
+
+    /** Created with no network (it comes back 3 s later), it returns at once and downloads once the network is there. */
+    @Test
+    public void withoutANetworkItWaitsOffTheMainThread() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final NetworkInfo network = manager.getActiveNetworkInfo();
+        final ShadowConnectivityManager connectivity = shadowOf(manager);
+        connectivity.setActiveNetworkInfo(null);
+        final AtomicBoolean back = new AtomicBoolean();
+        new Thread() {
+            public void run() {
+                try {
+                    Thread.sleep(3000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                connectivity.setActiveNetworkInfo(network);
+                back.set(true);
+            }
+        }.start();
+        Robolectric.buildService(UpDataCityService.class).create();
+        assertFalse("onCreate waited for the network", back.get());
+        final SharedPreferences citys = app.getSharedPreferences("citys", 0);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return citys.getBoolean("ok", false);
+            }
+        });
     }
 
     private static int count(SQLiteDatabase db, String sql) {
