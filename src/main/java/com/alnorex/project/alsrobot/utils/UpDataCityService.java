@@ -119,8 +119,8 @@ public class UpDataCityService extends Service {
                     result = getpro(c);
                     try {
                         // Short-circuit: banks are parsed only after areas succeed. Both need code
-                        // 0 for "ok" to be stored. Otherwise, including on a null result, the
-                        // thread ends without retrying.
+                        // 0 for "ok" to be stored. Otherwise, including on a null result or a
+                        // reply that does not parse, the thread ends without retrying.
                         if (getJsonArray(result, c) && getBank(result, c)) {
                             // commit writes synchronously, so the flag is stored before the
                             // service stops.
@@ -129,8 +129,7 @@ public class UpDataCityService extends Service {
                                     UpDataCityService.class));
                         }
                     } catch (JSONException e) {
-                        // Parse errors restart the check from this worker thread.
-                        ddns();
+                        e.printStackTrace();
                     }
                 } catch (HttpException e) {
                     e.printStackTrace();
