@@ -125,6 +125,16 @@ public class CityListActivityTest extends SearchTestBase {
     }
 
     @Test
+    public void onMobileDataWithoutANetworkLocationProviderLocatingReportsNoFix() throws Exception {
+        home = home();
+        CityListActivity cities = openCities();
+        Intent locate = shadowOf(cities.getApplication()).getNextStartedService();
+        shadowOf((LocationManager) cities.getSystemService(Context.LOCATION_SERVICE)).removeProvider(LocationManager.NETWORK_PROVIDER);
+        Robolectric.buildService(LocationService.class, locate).create().startCommand(0, 1);
+        waitUntil(shows(cities, "定位失败，请重新获取"));
+    }
+
+    @Test
     public void theListHeaderPicksNoCityAndLocatingWorksAfterAPause() throws Exception {
         home = home();
         final CityListActivity cities = openCities();

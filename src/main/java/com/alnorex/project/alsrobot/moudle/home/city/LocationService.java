@@ -84,7 +84,7 @@ public class LocationService extends Service implements LocationListener {
 			// 如果非WIFI 网络 首先检索最后一次已知的位置
 			if (!WiFiUtils.isWifi(this)) {
 
-				Location location = locationManager
+				Location location = netprovider == null ? null : locationManager
 						.getLastKnownLocation(netprovider.getName());
 				updateWithNewLocation(location);
 
