@@ -6,6 +6,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -132,6 +136,26 @@ public class CityListActivityTest extends SearchTestBase {
         shadowOf((LocationManager) cities.getSystemService(Context.LOCATION_SERVICE)).removeProvider(LocationManager.NETWORK_PROVIDER);
         Robolectric.buildService(LocationService.class, locate).create().startCommand(0, 1);
         waitUntil(shows(cities, "定位失败，请重新获取"));
+    }
+
+    /** On Wi-Fi the service listens for fixes; once the screen has stopped it, a fix changes nothing. */
+    @Test
+    public void onWifiTheUpdatesEndWithTheService() throws Exception {
+        home = home();
+        CityListActivity cities = openCities();
+        Intent locate = shadowOf(cities.getApplication()).getNextStartedService();
+        shadowOf((ConnectivityManager) cities.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        LocationManager locations = (LocationManager) cities.getSystemService(Context.LOCATION_SERVICE);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, locate).create().startCommand(0, 1);
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+        service.destroy();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        shadowOf(locations).simulateLocation(fix);
+        idle();
+        assertEquals("", Utils.getPreferences(cities, "city"));
     }
 
     @Test

@@ -116,6 +116,12 @@ public class LocationService extends Service implements LocationListener {
 	}
 
 	@Override
+	public void onDestroy() {
+		locationManager.removeUpdates(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean stopService(Intent name) {
 		return super.stopService(name);
 	}
