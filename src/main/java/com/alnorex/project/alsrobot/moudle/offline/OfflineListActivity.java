@@ -321,6 +321,10 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 				break;
 			case 275:
 				System.out.println("返回结果 ERROR");
+				if (LoadType.equals(LOAD_MORE)) {
+					page--;
+				}
+				RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 				break;
 			case 276:
 				System.out.println("返回结果 EMPTY");
@@ -432,7 +436,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 	}
 
 	/**
-	 * page is raised before the request and is not lowered again on an error or an empty result.
+	 * page is raised before the request, lowered again on an error and not on an empty result.
 	 */
 	private void loadMore() {
 		page++;
@@ -1012,6 +1016,12 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}//校区的数组键名为school;
+				break;
+			case 275:
+				if (LiveTeacherLoadType.equals(LOAD_MORE)) {
+					livepage--;
+				}
+				RecyclerViewStateUtils.setFooterViewState(sortListView, LoadingFooter.State.Normal);
 				break;
 			case 276:
 				System.out.println("返回结果 EMPTY");

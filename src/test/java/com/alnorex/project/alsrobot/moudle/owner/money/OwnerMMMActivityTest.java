@@ -205,14 +205,4 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
             assertEquals(kinds[i], "https", server.scheme("User_" + kinds[i]));
         }
     }
-
-    /** Scrolls the list to its last item and lets it come to rest there, as a fling to the end does. */
-    private static void scrollToEnd(RecyclerView list) throws Exception {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle();
-        Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
-        state.setAccessible(true);
-        state.invoke(list, RecyclerView.SCROLL_STATE_SETTLING);
-        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
-    }
 }
