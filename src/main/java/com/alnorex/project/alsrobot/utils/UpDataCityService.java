@@ -46,9 +46,8 @@ public class UpDataCityService extends Service {
     }
 
     /**
-     * Once "ok" is stored, the service stops at once. With no network it sleeps 2 s and calls
-     * itself again, with no retry limit. The first call comes from onCreate, so that wait runs on
-     * the main thread.
+     * Once "ok" is stored, the service stops at once. With no network it checks again 2 s later,
+     * from a thread of its own, until there is one.
      */
     private void ddns() {
         sp = getSharedPreferences("citys", 0);
@@ -58,13 +57,17 @@ public class UpDataCityService extends Service {
         } else if (IsNet.isNets(c)) {
             update();
         } else {
-            try {
-                Thread.sleep(2 * 1000);
-                Log.i("info", "没网");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            ddns();
+            new Thread() {
+                public void run() {
+                    try {
+                        Thread.sleep(2 * 1000);
+                        Log.i("info", "没网");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    ddns();
+                }
+            }.start();
         }
 
     }
@@ -116,8 +119,8 @@ public class UpDataCityService extends Service {
                     result = getpro(c);
                     try {
                         // Short-circuit: banks are parsed only after areas succeed. Both need code
-                        // 0 for "ok" to be stored. Otherwise, including on a null result, the
-                        // thread ends without retrying.
+                        // 0 for "ok" to be stored. Otherwise, including on a null result or a
+                        // reply that does not parse, the thread ends without retrying.
                         if (getJsonArray(result, c) && getBank(result, c)) {
                             // commit writes synchronously, so the flag is stored before the
                             // service stops.
@@ -126,8 +129,7 @@ public class UpDataCityService extends Service {
                                     UpDataCityService.class));
                         }
                     } catch (JSONException e) {
-                        // Parse errors restart the check from this worker thread.
-                        ddns();
+                        e.printStackTrace();
                     }
                 } catch (HttpException e) {
                     e.printStackTrace();

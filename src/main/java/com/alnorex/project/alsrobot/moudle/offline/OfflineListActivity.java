@@ -291,14 +291,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 				System.out.println("重新加载数据" + listDatas.size() + lists.size());
 				mDataAdapter.setDatas(lists);
 			}
-			// The footer returns to Normal only after a one-second pause that holds the calling
-			// thread.
-			try {
-				Thread.sleep(1000);
-				RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -328,6 +321,10 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 				break;
 			case 275:
 				System.out.println("返回结果 ERROR");
+				if (LoadType.equals(LOAD_MORE)) {
+					page--;
+				}
+				RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 				break;
 			case 276:
 				System.out.println("返回结果 EMPTY");
@@ -439,7 +436,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 	}
 
 	/**
-	 * page is raised before the request and is not lowered again on an error or an empty result.
+	 * page is raised before the request, lowered again on an error and not on an empty result.
 	 */
 	private void loadMore() {
 		page++;
@@ -992,12 +989,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 				System.out.println("重新加载数据" + liveTeacherDatas.size() + lists.size());
 				liveTeacherRecyclerAdapter.setDatas(liveTeacherDatas);
 			}
-			try {
-				Thread.sleep(1000);
-				RecyclerViewStateUtils.setFooterViewState(sortListView, LoadingFooter.State.Normal);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			RecyclerViewStateUtils.setFooterViewState(sortListView, LoadingFooter.State.Normal);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1024,6 +1016,12 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}//校区的数组键名为school;
+				break;
+			case 275:
+				if (LiveTeacherLoadType.equals(LOAD_MORE)) {
+					livepage--;
+				}
+				RecyclerViewStateUtils.setFooterViewState(sortListView, LoadingFooter.State.Normal);
 				break;
 			case 276:
 				System.out.println("返回结果 EMPTY");

@@ -155,6 +155,17 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
         assertTrue(list.getAdapter().getItemCount() > 10);
     }
 
+    /** The ledger's next page is taken in without holding the main thread. */
+    @Test
+    public void aLedgerPageArrivesWithoutFreezingTheScreen() throws Exception {
+        OwnerMMMActivity balance = open(saver(), R.id.balance_block, "¥" + saverHas("learn"));
+        menu(balance, R.id.mingxi);
+        RecyclerView list = (RecyclerView) next(balance, OwnerDetailsListActivity.class).findViewById(R.id.list);
+        waitUntil(itemsAre(list, 10));
+        scrollToEnd(list);
+        waitUntilSmooth(itemsAre(list, savers("money_ledger", "kind", "account")));
+    }
+
     /** The balance ledger's second page fails while the stand-in is out of reach (it comes back with its seeded records). */
     @Test
     public void aFailedLedgerPageStopsItsSpinnerAndLoadsOnTheNextScroll() throws Exception {
@@ -193,15 +204,5 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
             waitUntil(itemsAre(list, Math.min(10, savers("money_ledger", "kind", kinds[i]))));
             assertEquals(kinds[i], "https", server.scheme("User_" + kinds[i]));
         }
-    }
-
-    /** Scrolls the list to its last item and lets it come to rest there, as a fling to the end does. */
-    private static void scrollToEnd(RecyclerView list) throws Exception {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle();
-        Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
-        state.setAccessible(true);
-        state.invoke(list, RecyclerView.SCROLL_STATE_SETTLING);
-        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
     }
 }
