@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.activity.LoginActivity;
+import com.alnorex.project.alsrobot.moudle.more.mall.HeaderAndFooterRecyclerViewAdapter;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerFragment;
 import com.google.gson.JsonObject;
 
@@ -101,6 +102,15 @@ public abstract class AppTestBase {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         return controller.get();
+    }
+
+    /** Recreates an activity that the test opened, as turning the screen does, and gives the new one. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) return (T) controller.recreate().get();
+        }
+        throw new IllegalArgumentException("not opened by the test: " + activity);
     }
 
     /** Brings back an activity that another one covered (stopped, then started again). */
@@ -352,6 +362,22 @@ public abstract class AppTestBase {
         state.setAccessible(true);
         state.invoke(list, RecyclerView.SCROLL_STATE_SETTLING);
         state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** Scrolls the paged list to its end while the stand-in is out of reach, until the failed page has hidden the footer; then starts the stand-in again. */
+    protected static void failNextPage(final RecyclerView list) throws Exception {
+        server.stop();
+        try {
+            scrollToEnd(list);
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    View footer = ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getFooterView();
+                    return footer != null && footer.getVisibility() == View.GONE;
+                }
+            });
+        } finally {
+            startServer();
+        }
     }
 
     /** The view of the pager's i-th page (a fragment). */

@@ -8,8 +8,6 @@ import com.alnorex.project.alsrobot.activity.LoginActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -17,7 +15,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LecturerOrderStudyActivityTest extends LecturerTestBase {
 
@@ -76,14 +73,12 @@ public class LecturerOrderStudyActivityTest extends LecturerTestBase {
     public void theOfflineChoiceIsBookedAfterTheScreenIsRecreated() throws Exception {
         LecturerDetailsActivity page = wangAskedToBook();
         int before = server.table("bespeaks").size();
-        ActivityController<LecturerOrderStudyActivity> screen = Robolectric.buildActivity(
-                LecturerOrderStudyActivity.class, shadowOf(page).getNextStartedActivity()).setup();
-        screen.get().findViewById(R.id.offline).performClick();
-        LecturerOrderStudyActivity order = screen.recreate().get();
+        LecturerOrderStudyActivity order = next(page, LecturerOrderStudyActivity.class);
+        order.findViewById(R.id.offline).performClick();
+        order = recreate(order);
         assertTrue(((RadioButton) order.findViewById(R.id.offline)).isChecked());
         book(order, "支付未完成");
         assertEquals(before, server.table("bespeaks").size());
-        screen.pause().stop().destroy();
     }
 
     /** Logged in, 预约 tapped on 王老师's page. */

@@ -15,8 +15,6 @@ import com.alnorex.project.alsrobot.widget.LoadDataListView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 
 import java.util.Arrays;
@@ -49,16 +47,14 @@ public class GroupActivityTest extends GroupTestBase {
     public void aRecreatedHallListsItsGroupsAndOpensOne() throws Exception {
         HomeActivity home = onTab(home(), R.id.tab_more);
         home.findViewById(R.id.group).performClick();
-        ActivityController<GroupActivity> screen = Robolectric.buildActivity(GroupActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup();
-        waitForText(screen.get().findViewById(R.id.tabs), "机器人");
-        GroupActivity groups = screen.recreate().get();
+        GroupActivity groups = next(home, GroupActivity.class);
+        waitForText(groups.findViewById(R.id.tabs), "机器人");
+        groups = recreate(groups);
         LoadDataListView list = (LoadDataListView) groups.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.projectPager + ":0").getView().findViewById(R.id.group_list);
         waitUntil(rowsAre(list, 5));
         clickItem(list, 0);
         assertEquals("乐高机器人小组", shadowOf(groups).getNextStartedActivity().getStringExtra("GROUPNAME"));
-        screen.pause().stop().destroy();
     }
 
     @Test

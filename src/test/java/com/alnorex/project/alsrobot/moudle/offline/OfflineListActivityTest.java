@@ -2,7 +2,6 @@ package com.alnorex.project.alsrobot.moudle.offline;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,19 +139,8 @@ public class OfflineListActivityTest extends AppTestBase {
     @Test
     public void aFailedPageStopsItsSpinnerAndLoadsOnTheNextScroll() throws Exception {
         final OfflineListActivity list = openList();
-        final RecyclerView view = (RecyclerView) list.findViewById(R.id.list);
-        server.stop();
-        try {
-            scrollToEnd(view);
-            waitUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    View footer = ((HeaderAndFooterRecyclerViewAdapter) view.getAdapter()).getFooterView();
-                    return footer != null && footer.getVisibility() == View.GONE;
-                }
-            });
-        } finally {
-            startServer();
-        }
+        RecyclerView view = (RecyclerView) list.findViewById(R.id.list);
+        failNextPage(view);
         scrollToEnd(view);
         waitFor(list, 12);
         assertEquals(Arrays.asList("Arduino 亲子课", "机器人夏令营"), names(list).subList(10, 12));

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alnorex.project.alsrobot.AppTestBase;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /** Steps the message tests share: the rows of the messages hub. */
 public abstract class MessagesTestBase extends AppTestBase {
@@ -13,5 +15,18 @@ public abstract class MessagesTestBase extends AppTestBase {
         OwnerMesActivity hub = open(OwnerMesActivity.class, new Intent().putExtra("no_read_message", 0));
         hub.findViewById(row).performClick();
         return next(hub, screen);
+    }
+
+    /** As student, the screen that the hub's row opens while the record lacks field; it says that the reply could not be read. */
+    protected static <T extends Activity> T unreadable(JsonObject record, String field, int row, Class<T> screen) throws Exception {
+        JsonElement value = record.remove(field);
+        try {
+            login("student", "123456");
+            T opened = fromHub(row, screen);
+            waitForToast("数据解析失败");
+            return opened;
+        } finally {
+            record.add(field, value);
+        }
     }
 }

@@ -6,8 +6,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,15 +61,7 @@ public class OwnerCommentActivityTest extends MessagesTestBase {
     /** A comment without its text: the screen says the reply could not be read, once, and doesn't ask again. */
     @Test
     public void aCommentThatCantBeReadIsToldSo() throws Exception {
-        JsonObject comment = record("comments", "fid", "1");
-        JsonElement info = comment.remove("info");
-        try {
-            login("student", "123456");
-            fromHub(R.id.comment_block, OwnerCommentActivity.class);
-            waitForToast("数据解析失败");
-        } finally {
-            comment.add("info", info);
-        }
+        unreadable(record("comments", "fid", "1"), "info", R.id.comment_block, OwnerCommentActivity.class);
     }
 
     @Test

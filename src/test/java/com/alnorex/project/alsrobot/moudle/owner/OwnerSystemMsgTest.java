@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alnorex.project.alsrobot.R;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -38,16 +36,8 @@ public class OwnerSystemMsgTest extends MessagesTestBase {
     /** A notice without its body: the screen says the reply could not be read, once, and doesn't ask again. */
     @Test
     public void aNoticeThatCantBeReadIsToldSo() throws Exception {
-        JsonObject notice = record("notices", "id", "2");
-        JsonElement body = notice.remove("body");
-        try {
-            login("student", "123456");
-            OwnerSystemMsg notices = fromHub(R.id.system_msg_blcok, OwnerSystemMsg.class);
-            waitForToast("数据解析失败");
-            assertEquals(View.VISIBLE, notices.findViewById(R.id.te_wu).getVisibility());
-        } finally {
-            notice.add("body", body);
-        }
+        OwnerSystemMsg notices = unreadable(record("notices", "id", "2"), "body", R.id.system_msg_blcok, OwnerSystemMsg.class);
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.te_wu).getVisibility());
     }
 
     @Test

@@ -14,9 +14,7 @@ import com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivity;
 import com.alnorex.project.alsrobot.widget.LoadDataListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -84,14 +82,11 @@ public class OwnerZhiBoAvtivityTest extends AppTestBase {
         login();
         HomeActivity home = ownerTab();
         OwnerFragment.getInstance().getView().findViewById(R.id.special_block).performClick();
-        ActivityController<OwnerZhiBoAvtivity> screen = Robolectric.buildActivity(OwnerZhiBoAvtivity.class,
-                shadowOf(home).getNextStartedActivity()).setup();
-        OwnerZhiBoAvtivity mine = screen.recreate().get();
+        OwnerZhiBoAvtivity mine = recreate(next(home, OwnerZhiBoAvtivity.class));
         String[] shown = {"图像识别直播课", "Scratch 动画入门", "乐高机器人周末班"};
         for (int i = 0; i < shown.length; i++) {
             waitForText(mine.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.projectPager + ":" + i)
                     .getView().findViewById(R.id.listview), shown[i]);
         }
-        screen.pause().stop().destroy();
     }
 }

@@ -1,7 +1,6 @@
 package com.alnorex.project.alsrobot.moudle.owner.money;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
 import com.alnorex.project.alsrobot.activity.HomeActivity;
-import com.alnorex.project.alsrobot.moudle.more.mall.HeaderAndFooterRecyclerViewAdapter;
 import com.alnorex.project.alsrobot.moudle.owner.MoneyTestBase;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerCardRechargeActivity;
 import com.alnorex.project.alsrobot.moudle.owner.binding_manage.AliAcountManageActivity;
@@ -26,7 +24,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -172,20 +169,9 @@ public class OwnerMMMActivityTest extends MoneyTestBase {
         OwnerMMMActivity balance = open(saver(), R.id.balance_block, "¥" + saverHas("learn"));
         menu(balance, R.id.mingxi);
         OwnerDetailsListActivity ledger = next(balance, OwnerDetailsListActivity.class);
-        final RecyclerView list = (RecyclerView) ledger.findViewById(R.id.list);
+        RecyclerView list = (RecyclerView) ledger.findViewById(R.id.list);
         waitUntil(itemsAre(list, 10));
-        server.stop();
-        try {
-            scrollToEnd(list);
-            waitUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    View footer = ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getFooterView();
-                    return footer != null && footer.getVisibility() == View.GONE;
-                }
-            });
-        } finally {
-            startServer();
-        }
+        failNextPage(list);
         scrollToEnd(list);
         waitUntil(itemsAre(list, savers("money_ledger", "kind", "account")));
     }

@@ -9,8 +9,6 @@ import com.alnorex.project.alsrobot.moudle.owner.coupon.CouponBean;
 import com.alnorex.project.alsrobot.moudle.owner.coupon.MyCoupon;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -25,9 +23,7 @@ public class CouponTest extends OrdersTestBase {
 
     @Test
     public void choosesAnotherCouponWhichTakesItsPriceOff() throws Exception {
-        login();
-        BuyActivity buy = buyCourse(home(), 2);
-        waitForText(buy, "优惠券 30.0  ");
+        BuyActivity buy = buyingCourse2();
         buy.findViewById(R.id.card).performClick();
         final BuyCouponAvtivity coupons = next(buy, BuyCouponAvtivity.class);
         waitForText(coupons, "不可用优惠券(1)");
@@ -59,16 +55,19 @@ public class CouponTest extends OrdersTestBase {
     /** The coupon screen turned (recreated): both tabs count the course's coupons again. */
     @Test
     public void aRecreatedCouponScreenCountsTheCouponsAgain() throws Exception {
+        BuyActivity buy = buyingCourse2();
+        buy.findViewById(R.id.card).performClick();
+        BuyCouponAvtivity coupons = next(buy, BuyCouponAvtivity.class);
+        waitForText(coupons, "可用优惠券(2)");
+        waitForText(recreate(coupons), "可用优惠券(2)", "不可用优惠券(1)");
+    }
+
+    /** Logged in, the buy screen of course 2 once it shows its coupon. */
+    private static BuyActivity buyingCourse2() throws Exception {
         login();
         BuyActivity buy = buyCourse(home(), 2);
         waitForText(buy, "优惠券 30.0  ");
-        buy.findViewById(R.id.card).performClick();
-        ActivityController<BuyCouponAvtivity> screen = Robolectric.buildActivity(BuyCouponAvtivity.class,
-                shadowOf(buy).getNextStartedActivity()).setup();
-        waitForText(screen.get(), "可用优惠券(2)");
-        BuyCouponAvtivity coupons = screen.recreate().get();
-        waitForText(coupons, "可用优惠券(2)", "不可用优惠券(1)");
-        screen.pause().stop().destroy();
+        return buy;
     }
 
     @Test
@@ -82,9 +81,7 @@ public class CouponTest extends OrdersTestBase {
 
     @Test
     public void redeemsAnEntityCardAndCancelsIt() throws Exception {
-        login();
-        BuyActivity buy = buyCourse(home(), 2);
-        waitForText(buy, "优惠券 30.0  ");
+        BuyActivity buy = buyingCourse2();
         buy.findViewById(R.id.number_card_ll).performClick();
         EntityCardUseActivity card = next(buy, EntityCardUseActivity.class);
         clickUntilToast(card, R.id.card_recharge_commit, "请输入实体卡卡号");

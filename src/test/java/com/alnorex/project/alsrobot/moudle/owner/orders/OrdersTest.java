@@ -17,8 +17,6 @@ import com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivity;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -124,12 +122,10 @@ public class OrdersTest extends OrdersTestBase {
         login();
         HomeActivity home = ownerTab();
         OwnerFragment.getInstance().getView().findViewById(R.id.orders_no_payment).performClick();
-        ActivityController<OrdersActivity> screen = Robolectric.buildActivity(OrdersActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup();
-        tab(screen.get(), 1, 2);
-        OrdersActivity orders = screen.recreate().get();
+        OrdersActivity orders = next(home, OrdersActivity.class);
+        tab(orders, 1, 2);
+        orders = recreate(orders);
         assertEquals(1, ((ViewPager) orders.findViewById(R.id.projectPager)).getCurrentItem());
         tab(orders, 1, 2);
-        screen.pause().stop().destroy();
     }
 }
