@@ -179,7 +179,7 @@ public class NoteActivity extends MyActivity implements View.OnClickListener {
 
                             @Override
                             public void OnError(String error) {
-                                getNetData(url);
+                                handler.obtainMessage(NoteHandler.ERROR, "访问网络失败").sendToTarget();
                             }
                         });
             }

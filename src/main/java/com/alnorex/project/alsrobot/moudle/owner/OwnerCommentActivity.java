@@ -135,7 +135,7 @@ public class OwnerCommentActivity extends MyActivity implements
 
 							@Override
 							public void OnError(String error) {
-								getCommentList(path);
+								Utils.showToast(OwnerCommentActivity.this, "访问网络失败");
 							}
 						});
 			}

@@ -123,7 +123,7 @@ public class OwnerNoteaActivity extends MyActivity {
 
 							@Override
 							public void OnError(String error) {
-								getNetData(path);
+								handler.obtainMessage(NoteHandler.ERROR, "访问网络失败").sendToTarget();
 
 							}
 						});

@@ -108,7 +108,7 @@ public class OwnerSystemMsg extends MyActivity {
 					}
 					@Override
 					public void OnError(String error) {
-						getSystemMsg(path);
+						handler.obtainMessage(ERROR, "访问网络失败").sendToTarget();
 					}
 				});
 			}

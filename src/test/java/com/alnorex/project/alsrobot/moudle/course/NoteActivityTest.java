@@ -85,6 +85,22 @@ public class NoteActivityTest extends CourseTestBase {
         assertTrue(record("notes", "id", 1).getAsJsonArray("agreed").toString().equals("[1]"));
     }
 
+    /** The stand-in out of reach when the notes open: the screen says so, once, and doesn't ask again and again. */
+    @Test
+    public void notesOutOfReachAreToldSo() throws Exception {
+        login();
+        CoursesDetailsActivity details = openCourse("Python 零基础");
+        details.findViewById(R.id.more).performClick();
+        server.stop();
+        try {
+            popup().findViewById(R.id.tv_pop_biji).performClick();
+            next(details, NoteActivity.class);
+            waitForToast("访问网络失败");
+        } finally {
+            startServer();
+        }
+    }
+
     /** 笔记 from Python 零基础's menu, once it shows the course's note. */
     private static NoteActivity pythonNotes() throws Exception {
         CoursesDetailsActivity details = openCourse("Python 零基础");

@@ -29,4 +29,17 @@ public abstract class MessagesTestBase extends AppTestBase {
             record.add(field, value);
         }
     }
+
+    /** As student, the screen that the hub's row opens while the stand-in is out of reach; it says so once. */
+    protected static <T extends Activity> T outOfReach(int row, Class<T> screen) throws Exception {
+        login("student", "123456");
+        server.stop();
+        try {
+            T opened = fromHub(row, screen);
+            waitForToast("访问网络失败");
+            return opened;
+        } finally {
+            startServer();
+        }
+    }
 }

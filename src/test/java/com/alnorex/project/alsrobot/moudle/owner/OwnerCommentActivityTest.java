@@ -65,6 +65,11 @@ public class OwnerCommentActivityTest extends MessagesTestBase {
     }
 
     @Test
+    public void commentsOutOfReachAreToldSo() throws Exception {
+        outOfReach(R.id.comment_block, OwnerCommentActivity.class);
+    }
+
+    @Test
     public void noCommentsShowTheEmptyText() throws Exception {
         login("teacher", "abc123");
         OwnerCommentActivity comments = fromHub(R.id.comment_block, OwnerCommentActivity.class);

@@ -40,6 +40,13 @@ public class OwnerSystemMsgTest extends MessagesTestBase {
         assertEquals(View.VISIBLE, notices.findViewById(R.id.te_wu).getVisibility());
     }
 
+    /** The stand-in out of reach: the screen says so, once, and doesn't ask again and again. */
+    @Test
+    public void noticesOutOfReachAreToldSo() throws Exception {
+        OwnerSystemMsg notices = outOfReach(R.id.system_msg_blcok, OwnerSystemMsg.class);
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.te_wu).getVisibility());
+    }
+
     @Test
     public void noNoticesShowTheEmptyText() throws Exception {
         login("teacher", "abc123");
