@@ -79,17 +79,17 @@ public class OwnerBalance extends MyActivity implements View.OnClickListener {
 								money = ((JSONObject) jsonObject.get("data")).getString("score");
 								balance.setText(money + " 积分");
 							} else {
-								getBalance();
+								Utils.showToast(OwnerBalance.this, jsonObject.optString("msg"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							getBalance();
+							Utils.showToast(OwnerBalance.this, "数据解析失败");
 						}
 					}
 
 					@Override
 					public void OnError(String error) {
-						getBalance();
+						Utils.showToast(OwnerBalance.this, "访问网络失败");
 					}
 				});
 			}

@@ -56,6 +56,13 @@ public class OwnerBalanceTest extends MoneyTestBase {
         assertEquals(OwnerTransactionActivity.class.getName(), shadowOf(balance).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Logged out, the server refuses the balance: the screen says so, once, and doesn't ask again and again. */
+    @Test
+    public void aRefusedBalanceIsToldSo() throws Exception {
+        open(OwnerBalance.class, new Intent(RuntimeEnvironment.getApplication(), OwnerBalance.class));
+        waitForToast("请先登录");
+    }
+
     @Test
     public void aWithdrawalPastTheBalanceIsRefused() throws Exception {
         login("student", "123456");
