@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -208,7 +208,7 @@ public class OwnerSettingsActivity extends MyBaseActivity implements View.OnClic
                             }
                         }catch(Exception e){
                             e.printStackTrace();
-                            getUserInfo(path);
+                            Toast.makeText(OwnerSettingsActivity.this, "数据解析失败",Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -310,8 +310,7 @@ public class OwnerSettingsActivity extends MyBaseActivity implements View.OnClic
         oeccd.setDialogCallback(new OwnerExitOrCacheCleanDialog.Dialogcallback() {
             @Override
             public void dialogdo(Dialog dialog) {
-                WebView webView1 = new WebView(mContext);
-                webView1.loadUrl(apkDownloadUrl);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apkDownloadUrl)));
                 dialog.dismiss();
             }
         });

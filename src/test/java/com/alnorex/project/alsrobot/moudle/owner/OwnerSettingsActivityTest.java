@@ -1,6 +1,7 @@
 package com.alnorex.project.alsrobot.moudle.owner;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.alnorex.project.alsrobot.R;
@@ -10,6 +11,8 @@ import com.alnorex.project.alsrobot.activity.WebActivity;
 import com.alnorex.project.alsrobot.moudle.owner.binding_manage.BingdingManageActivity;
 import com.alnorex.project.alsrobot.utils.CacheSpUtils;
 import com.alnorex.project.alsrobot.utils.PreferenceUtil;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -70,8 +73,26 @@ public class OwnerSettingsActivityTest extends OwnerTestBase {
         });
         confirm("是否立即更新版本？");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Intent download = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://www.robotlearning.example/download/alsrobot-2.0.apk", download.getDataString());
         assertEquals("https", server.scheme("User_show"));
         assertEquals("https", server.scheme("Config_getAppVersion"));
+    }
+
+    /** A profile without its name: the screen says it could not be read, once, and doesn't ask again. */
+    @Test
+    public void aProfileThatCantBeReadIsToldSo() throws Exception {
+        login();
+        home = home();
+        JsonObject student = record("users", "uname", "student");
+        JsonElement name = student.remove("uname");
+        try {
+            fromUserCentre(home, R.id.system_set, OwnerSettingsActivity.class);
+            waitForToast("数据解析失败");
+        } finally {
+            student.add("uname", name);
+        }
     }
 
     @Test
