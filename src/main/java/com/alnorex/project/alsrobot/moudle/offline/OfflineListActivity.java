@@ -308,7 +308,7 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 	/**
 	 * Per the printed texts, 274 is success with a JSONArray, 275 is an error and 276 is an empty
 	 * result. An empty LOAD_NEW clears the list and shows tv_wu. An empty LOAD_MORE only hides
-	 * tv_wu.
+	 * tv_wu. Either way paging ends there and the footer stops loading.
 	 */
 	public class ListMallHandler extends Handler {
 		@Override
@@ -337,6 +337,8 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 					System.out.println("重新加载数据" + listDatas.size());
 					tv_wu.setVisibility(View.GONE);
 				}
+				hasData = false;
+				RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 				break;
 			}
 		}
@@ -1025,6 +1027,8 @@ public class OfflineListActivity extends MyFragmentActivity implements View.OnCl
 				break;
 			case 276:
 				System.out.println("返回结果 EMPTY");
+				hasLivTeacherData = false;
+				RecyclerViewStateUtils.setFooterViewState(sortListView, LoadingFooter.State.Normal);
 				break;
 			default:
 				break;

@@ -12,15 +12,21 @@ import com.alnorex.project.alsrobot.activity.HomeActivity;
 import com.alnorex.project.alsrobot.adapter.OffLineRecyclerAdapter;
 import com.alnorex.project.alsrobot.bean.OfflineCourse;
 import com.alnorex.project.alsrobot.moudle.more.mall.HeaderAndFooterRecyclerViewAdapter;
+import com.alnorex.project.alsrobot.moudle.more.mall.LoadingFooter;
+import com.alnorex.project.alsrobot.moudle.more.mall.RecyclerViewStateUtils;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerZhiBoAvtivity;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerZhiBoAvtivityTest;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import server.StandInServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -144,6 +150,44 @@ public class OfflineListActivityTest extends AppTestBase {
         scrollToEnd(view);
         waitFor(list, 12);
         assertEquals(Arrays.asList("Arduino 亲子课", "机器人夏令营"), names(list).subList(10, 12));
+    }
+
+    /** With 20 classes the third page comes back empty: the footer stops loading and the next scroll shows the end. */
+    @Test
+    public void anEmptyLastPageEndsTheList() throws Exception {
+        File dir = Files.createTempDirectory("stand-in").toFile(), data = new File(dir, "data");
+        data.mkdir();
+        Files.copy(new File("stubs/server/data.json").toPath(), new File(dir, "data.json").toPath());
+        for (File area : new File("stubs/server/data").listFiles()) {
+            Files.copy(area.toPath(), new File(data, area.getName()).toPath());
+        }
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File(data, "offline.json").toPath()), "UTF-8")).getAsJsonObject();
+        for (int i = 1; i <= 8; i++) {
+            JsonObject copy = seed.getAsJsonArray("offline").get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("course_id", String.valueOf(100 + i));
+            seed.getAsJsonArray("offline").add(copy);
+        }
+        Files.write(new File(data, "offline.json").toPath(), seed.toString().getBytes("UTF-8"));
+        server.stop();
+        server = StandInServer.start(new File(dir, "data.json"), new File(System.getProperty("tls.dir")));
+        try {
+            OfflineListActivity list = openList();
+            final RecyclerView view = (RecyclerView) list.findViewById(R.id.list);
+            scrollToEnd(view);
+            waitFor(list, 20);
+            for (int i = 0; i < 2; i++) {
+                waitUntil(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return RecyclerViewStateUtils.getFooterViewState(view) != LoadingFooter.State.Loading;
+                    }
+                });
+                scrollToEnd(view);
+            }
+            assertEquals(LoadingFooter.State.TheEnd, RecyclerViewStateUtils.getFooterViewState(view));
+        } finally {
+            server.stop();
+            startServer();
+        }
     }
 
     @Test
