@@ -161,13 +161,14 @@ public class CacheSpUtils {
      * @param context
      */
     public static void cleanSharedPreference(Context context) {
-        // Deletes every file in shared_prefs, not just "cache_chuyouyun".
+        // Deletes every file in shared_prefs but "cache_chuyouyun", which holds the login that
+        // cliearCache kept.
         deleteFilesByDirectory(new File("/data/data/"+context.getPackageName()+"/shared_prefs"));
     }
     private static void deleteFilesByDirectory(File directory) {
         if (directory != null && directory.exists() && directory.isDirectory()) {
             for (File item : directory.listFiles()) {
-                item.delete();
+                if (!item.getName().equals("cache_chuyouyun.xml")) item.delete();
             }
         }
     }
