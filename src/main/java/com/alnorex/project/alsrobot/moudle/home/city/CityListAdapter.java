@@ -141,11 +141,11 @@ public class CityListAdapter extends BaseAdapter {
 
 
     /**
-     * The old list is cleared before it is replaced, so any other holder of that list sees it
-     * emptied.
+     * An old list other than data is cleared before it is replaced, so any other holder of that
+     * list sees it emptied.
      */
     public void setData(ArrayList<City> data) {
-        mListData.clear();
+        if (mListData != data) mListData.clear();
         mListData = null;
         mListData = data;
 
