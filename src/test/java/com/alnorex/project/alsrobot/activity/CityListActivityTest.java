@@ -113,8 +113,9 @@ public class CityListActivityTest extends SearchTestBase {
         assertEquals("杭州,北京,", Utils.getPreferences(again, "citySelect"));
     }
 
+    /** With location off it says so; on mobile data with no known fix it waits for one and shows its city. */
     @Test
-    public void locatingReportsLocationOffAndNoFix() throws Exception {
+    public void locatingReportsLocationOffAndWaitsForAFirstFix() throws Exception {
         home = home();
         final CityListActivity cities = openCities();
         Intent locate = shadowOf(cities.getApplication()).getNextStartedService();
@@ -124,8 +125,9 @@ public class CityListActivityTest extends SearchTestBase {
         waitUntil(shows(cities, "位置信息 服务未开启！"));
         shadowOf(locations).setLocationEnabled(true);
         Robolectric.buildService(LocationService.class, locate).create().startCommand(0, 2);
-        waitUntil(shows(cities, "定位失败，请重新获取"));
-        assertEquals("", Utils.getPreferences(cities, "city"));
+        shadowOf(locations).simulateLocation(beijing(LocationManager.NETWORK_PROVIDER));
+        waitUntil(shows(cities, "北京"));
+        assertEquals("北京", Utils.getPreferences(cities, "city"));
     }
 
     @Test
@@ -150,10 +152,7 @@ public class CityListActivityTest extends SearchTestBase {
         ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, locate).create().startCommand(0, 1);
         assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
         service.destroy();
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        shadowOf(locations).simulateLocation(fix);
+        shadowOf(locations).simulateLocation(beijing(LocationManager.NETWORK_PROVIDER));
         idle();
         assertEquals("", Utils.getPreferences(cities, "city"));
     }
@@ -174,17 +173,22 @@ public class CityListActivityTest extends SearchTestBase {
 
     /** Gives the device a fix in Beijing, taps relocate, and returns the last service it started. */
     private static Intent relocateToBeijing(CityListActivity cities) {
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
         LocationManager locations = (LocationManager) cities.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, beijing(LocationManager.NETWORK_PROVIDER));
         cities.findViewById(R.id.location_again).performClick();
         Intent locate = null;
         for (Intent service; (service = shadowOf(cities.getApplication()).getNextStartedService()) != null; ) {
             locate = service;
         }
         return locate;
+    }
+
+    /** A fix in Beijing from the provider. */
+    private static Location beijing(String provider) {
+        Location fix = new Location(provider);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        return fix;
     }
 
     private static Callable<Boolean> shows(final CityListActivity cities, final String text) {

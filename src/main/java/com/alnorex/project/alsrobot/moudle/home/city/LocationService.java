@@ -86,7 +86,12 @@ public class LocationService extends Service implements LocationListener {
 
 				Location location = netprovider == null ? null : locationManager
 						.getLastKnownLocation(netprovider.getName());
-				updateWithNewLocation(location);
+				if (location != null || netprovider == null) {
+					updateWithNewLocation(location);
+				} else {
+					locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
+							2000, 10, this);
+				}
 
 			} else {
 
