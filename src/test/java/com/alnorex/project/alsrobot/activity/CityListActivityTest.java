@@ -21,6 +21,7 @@ import com.alnorex.project.alsrobot.moudle.home.city.City;
 import com.alnorex.project.alsrobot.moudle.home.city.LocationService;
 import com.alnorex.project.alsrobot.utils.Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -42,11 +43,15 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = CityListActivityTest.BeijingGeocoder.class)
 public class CityListActivityTest extends SearchTestBase {
 
-    /** The geocoder answers every position but 0,0 (no fix) with 北京市. */
+    /** The geocoder answers every position but 0,0 (no fix) with 北京市; on a slow network 3 s later. */
     @Implements(Geocoder.class)
     public static class BeijingGeocoder {
+        static volatile boolean slowNetwork, answered;
+
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws InterruptedException {
+            if (slowNetwork) Thread.sleep(3000);
+            answered = true;
             if (latitude == 0 && longitude == 0) return Collections.emptyList();
             Address address = new Address(Locale.CHINA);
             address.setLocality("北京市");
@@ -55,6 +60,11 @@ public class CityListActivityTest extends SearchTestBase {
     }
 
     private HomeActivity home;
+
+    @After
+    public void fastNetwork() {
+        BeijingGeocoder.slowNetwork = false;
+    }
 
     private CityListActivity openCities() {
         home.findViewById(R.id.city_btn).performClick();
@@ -155,6 +165,19 @@ public class CityListActivityTest extends SearchTestBase {
         shadowOf(locations).simulateLocation(beijing(LocationManager.NETWORK_PROVIDER));
         idle();
         assertEquals("", Utils.getPreferences(cities, "city"));
+    }
+
+    /** On a slow network the city comes once the geocoder answers, and the main thread does not wait for it. */
+    @Test
+    public void onASlowNetworkLocatingLeavesTheMainThreadFree() throws Exception {
+        home = home();
+        CityListActivity cities = openCities();
+        Intent locate = relocateToBeijing(cities);
+        BeijingGeocoder.slowNetwork = true;
+        BeijingGeocoder.answered = false;
+        Robolectric.buildService(LocationService.class, locate).create().startCommand(0, 1);
+        assertFalse("the start command waited for the geocoder", BeijingGeocoder.answered);
+        waitUntil(shows(cities, "北京"));
     }
 
     @Test

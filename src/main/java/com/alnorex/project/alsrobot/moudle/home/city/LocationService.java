@@ -84,10 +84,14 @@ public class LocationService extends Service implements LocationListener {
 			// 如果非WIFI 网络 首先检索最后一次已知的位置
 			if (!WiFiUtils.isWifi(this)) {
 
-				Location location = netprovider == null ? null : locationManager
+				final Location location = netprovider == null ? null : locationManager
 						.getLastKnownLocation(netprovider.getName());
 				if (location != null || netprovider == null) {
-					updateWithNewLocation(location);
+					new Thread() {
+						public void run() {
+							updateWithNewLocation(location);
+						}
+					}.start();
 				} else {
 					locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
 							2000, 10, this);
@@ -144,12 +148,16 @@ public class LocationService extends Service implements LocationListener {
 	}
 
 	@Override
-	public void onLocationChanged(Location location) {
+	public void onLocationChanged(final Location location) {
 		Log.d(TAG, "Get the current position \n" + location);
-		updateWithNewLocation(location);
+		new Thread() {
+			public void run() {
+				updateWithNewLocation(location);
+			}
+		}.start();
 	}
 
-	private void updateWithNewLocation(Location location) {
+	private synchronized void updateWithNewLocation(Location location) {
 		String latLongString = null;
 		// With a null location, geocoding still runs at 0,0. citynameNo then holds the failure
 		// text, which stops "city" from being saved below.
