@@ -21,6 +21,7 @@ import com.alnorex.project.alsrobot.moudle.home.city.City;
 import com.alnorex.project.alsrobot.moudle.home.city.LocationService;
 import com.alnorex.project.alsrobot.utils.Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -42,11 +43,15 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = CityListActivityTest.BeijingGeocoder.class)
 public class CityListActivityTest extends SearchTestBase {
 
-    /** The geocoder answers every position but 0,0 (no fix) with 北京市. */
+    /** The geocoder answers every position but 0,0 (no fix) with 北京市; on a slow network 3 s later. */
     @Implements(Geocoder.class)
     public static class BeijingGeocoder {
+        static volatile boolean slowNetwork, answered;
+
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws InterruptedException {
+            if (slowNetwork) Thread.sleep(3000);
+            answered = true;
             if (latitude == 0 && longitude == 0) return Collections.emptyList();
             Address address = new Address(Locale.CHINA);
             address.setLocality("北京市");
@@ -55,6 +60,11 @@ public class CityListActivityTest extends SearchTestBase {
     }
 
     private HomeActivity home;
+
+    @After
+    public void fastNetwork() {
+        BeijingGeocoder.slowNetwork = false;
+    }
 
     private CityListActivity openCities() {
         home.findViewById(R.id.city_btn).performClick();
@@ -113,8 +123,9 @@ public class CityListActivityTest extends SearchTestBase {
         assertEquals("杭州,北京,", Utils.getPreferences(again, "citySelect"));
     }
 
+    /** With location off it says so; on mobile data with no known fix it waits for one and shows its city. */
     @Test
-    public void locatingReportsLocationOffAndNoFix() throws Exception {
+    public void locatingReportsLocationOffAndWaitsForAFirstFix() throws Exception {
         home = home();
         final CityListActivity cities = openCities();
         Intent locate = shadowOf(cities.getApplication()).getNextStartedService();
@@ -124,8 +135,9 @@ public class CityListActivityTest extends SearchTestBase {
         waitUntil(shows(cities, "位置信息 服务未开启！"));
         shadowOf(locations).setLocationEnabled(true);
         Robolectric.buildService(LocationService.class, locate).create().startCommand(0, 2);
-        waitUntil(shows(cities, "定位失败，请重新获取"));
-        assertEquals("", Utils.getPreferences(cities, "city"));
+        shadowOf(locations).simulateLocation(beijing(LocationManager.NETWORK_PROVIDER));
+        waitUntil(shows(cities, "北京"));
+        assertEquals("北京", Utils.getPreferences(cities, "city"));
     }
 
     @Test
@@ -150,12 +162,22 @@ public class CityListActivityTest extends SearchTestBase {
         ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, locate).create().startCommand(0, 1);
         assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
         service.destroy();
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        shadowOf(locations).simulateLocation(fix);
+        shadowOf(locations).simulateLocation(beijing(LocationManager.NETWORK_PROVIDER));
         idle();
         assertEquals("", Utils.getPreferences(cities, "city"));
+    }
+
+    /** On a slow network the city comes once the geocoder answers, and the main thread does not wait for it. */
+    @Test
+    public void onASlowNetworkLocatingLeavesTheMainThreadFree() throws Exception {
+        home = home();
+        CityListActivity cities = openCities();
+        Intent locate = relocateToBeijing(cities);
+        BeijingGeocoder.slowNetwork = true;
+        BeijingGeocoder.answered = false;
+        Robolectric.buildService(LocationService.class, locate).create().startCommand(0, 1);
+        assertFalse("the start command waited for the geocoder", BeijingGeocoder.answered);
+        waitUntil(shows(cities, "北京"));
     }
 
     @Test
@@ -174,17 +196,22 @@ public class CityListActivityTest extends SearchTestBase {
 
     /** Gives the device a fix in Beijing, taps relocate, and returns the last service it started. */
     private static Intent relocateToBeijing(CityListActivity cities) {
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
         LocationManager locations = (LocationManager) cities.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, beijing(LocationManager.NETWORK_PROVIDER));
         cities.findViewById(R.id.location_again).performClick();
         Intent locate = null;
         for (Intent service; (service = shadowOf(cities.getApplication()).getNextStartedService()) != null; ) {
             locate = service;
         }
         return locate;
+    }
+
+    /** A fix in Beijing from the provider. */
+    private static Location beijing(String provider) {
+        Location fix = new Location(provider);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        return fix;
     }
 
     private static Callable<Boolean> shows(final CityListActivity cities, final String text) {
