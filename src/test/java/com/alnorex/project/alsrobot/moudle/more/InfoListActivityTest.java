@@ -1,6 +1,7 @@
 package com.alnorex.project.alsrobot.moudle.more;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -68,5 +69,17 @@ public class InfoListActivityTest extends MoreTestBase {
         InfoDetailsActivity article = open(InfoDetailsActivity.class, new Intent().putExtra("id", "404"));
         article.findViewById(R.id.info_share).performClick();
         assertEquals("加载数据中，请稍后。。。", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The news turned (recreated): each tab lists its own category again. */
+    @Test
+    public void aRecreatedNewsScreenListsEachCategoryAgain() throws Exception {
+        InfoListActivity news = fromMoreTab(R.id.rl_zixun, InfoListActivity.class);
+        waitForText(news, "暂时没有资讯数据");
+        news = recreate(news);
+        FragmentManager fragments = news.getSupportFragmentManager();
+        waitUntil(rowsAre((ListView) fragments.findFragmentByTag("android:switcher:" + R.id.zixunPager + ":0")
+                .getView().findViewById(R.id.listview), 8));
+        waitForText(fragments.findFragmentByTag("android:switcher:" + R.id.zixunPager + ":2").getView(), "暂时没有资讯数据");
     }
 }

@@ -26,8 +26,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Android recreates fragments through a no-argument constructor, which this class lacks; the lint
- * check for that is suppressed.
+ * The category arrives through a constructor argument, which Lint's ValidFragment check flags; the
+ * annotation silences that check. The constructor keeps it in the arguments as well, which a
+ * fragment that the system rebuilds through the no-argument constructor reads back.
  */
 @SuppressLint("ValidFragment")
 public class InfoListFragment extends MyFragment_v4 implements OnRefreshListener {
@@ -43,13 +44,20 @@ public class InfoListFragment extends MyFragment_v4 implements OnRefreshListener
     private int count = 8, page = 1;
     private GetZiXunHandler ziXunHandler;
 
+    public InfoListFragment() {
+    }
+
     public InfoListFragment(SelectClassifyInfo data) {
         this.data = data;
+        Bundle args = new Bundle();
+        args.putSerializable("data", data);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         main = inflater.inflate(R.layout.load_refresh_list, null);
+        data = (SelectClassifyInfo) getArguments().getSerializable("data");
         setSwipeRefreshLayout(main);
         initView();
         initData();
