@@ -27,6 +27,7 @@ import com.alnorex.project.alsrobot.bean.SectionBaseBean;
 import com.alnorex.project.alsrobot.moudle.comment.CreateCommentActivity;
 import com.alnorex.project.alsrobot.moudle.course.CoursesDetailsActivity;
 import com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivity;
+import com.alnorex.project.alsrobot.my.MyActivity;
 import com.alnorex.project.alsrobot.my.MyFragment_v4;
 import com.alnorex.project.alsrobot.utils.NetDataHelper;
 import com.alnorex.project.alsrobot.utils.PreferenceUtil;
@@ -55,6 +56,9 @@ public class CommentFragment extends MyFragment_v4 implements View.OnClickListen
     private int type;
     private SwipeRefreshLayout swipeRefreshLayout;
 
+    public CommentFragment() {
+    }
+
     public CommentFragment(Context context) {
         setContext(context);
     }
@@ -71,6 +75,11 @@ public class CommentFragment extends MyFragment_v4 implements View.OnClickListen
         this.course = course;
         this.swipeRefreshLayout = swipeRefreshLayout;
         this.c = c;
+        Bundle args = new Bundle();
+        args.putSerializable("teacher", teacher);
+        args.putSerializable("course", course);
+        args.putInt("c", c);
+        setArguments(args);
     }
 
     private void setContext(Context context) {
@@ -149,6 +158,13 @@ public class CommentFragment extends MyFragment_v4 implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         main = inflater.inflate(R.layout.details_dianping_layout, null);
+        if (getArguments() != null) {
+            teacher = (Lecturer) getArguments().getSerializable("teacher");
+            course = (SectionBaseBean) getArguments().getSerializable("course");
+            c = getArguments().getInt("c");
+        }
+        if (swipeRefreshLayout == null)
+            swipeRefreshLayout = MyActivity.findSwipeRefreshLayout(getActivity().getWindow().getDecorView());
         empty = (TextView) main.findViewById(R.id.empty);
         listview = (ListView) main.findViewById(R.id.listview);
         comment_btn = (TextView) main.findViewById(R.id.comment_btn);

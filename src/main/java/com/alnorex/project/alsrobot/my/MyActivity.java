@@ -74,7 +74,7 @@ public class MyActivity extends AppCompatActivity implements SwipeRefreshLayout.
         }
     }
 
-    static SwipeRefreshLayout findSwipeRefreshLayout(View view) {
+    public static SwipeRefreshLayout findSwipeRefreshLayout(View view) {
         if (view instanceof SwipeRefreshLayout) {
             return (SwipeRefreshLayout) view;
         }

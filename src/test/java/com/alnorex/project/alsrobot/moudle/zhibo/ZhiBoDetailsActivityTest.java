@@ -68,6 +68,14 @@ public class ZhiBoDetailsActivityTest extends LiveTestBase {
         assertEquals("SINA 分享取消了", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The live course turned (recreated): its reviews tab asks for the course's reviews again. */
+    @Test
+    public void aRecreatedLiveCourseLoadsItsReviews() throws Exception {
+        ZhiBoDetailsActivity details = recreate(openLive(home(), "EV3 机器人直播课"));
+        tab(details, 2);
+        waitForText(details.findViewById(R.id.projectPager), "暂无点评");
+    }
+
     @Test
     public void collectingTheLiveCourseSendsTheLoginOverHttps() throws Exception {
         login();
