@@ -34,6 +34,7 @@ import com.alnorex.project.alsrobot.moudle.lecturer.LecturerDetailsActivity;
 import com.alnorex.project.alsrobot.moudle.organ.adapter.OrgaClassGridAdapter;
 import com.alnorex.project.alsrobot.moudle.qa.URLImageParser;
 import com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivity;
+import com.alnorex.project.alsrobot.my.MyActivity;
 import com.alnorex.project.alsrobot.my.MyFragment_v4;
 import com.alnorex.project.alsrobot.utils.ImageLoaderUtils;
 import com.alnorex.project.alsrobot.utils.IsNet;
@@ -92,6 +93,10 @@ public class DetailsFragment extends MyFragment_v4 {
         this.courses = courses;
         this.swipeRefreshLayout = swipeRefreshLayout;
         this.fromIndex = fromIndex;
+        Bundle args = new Bundle();
+        args.putSerializable("courses", courses);
+        args.putInt("fromIndex", fromIndex);
+        setArguments(args);
     }
 
 
@@ -113,6 +118,10 @@ public class DetailsFragment extends MyFragment_v4 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         main = inflater.inflate(R.layout.details_layout_course, null);
+        courses = (Courses) getArguments().getSerializable("courses");
+        fromIndex = getArguments().getInt("fromIndex");
+        if (swipeRefreshLayout == null)
+            swipeRefreshLayout = MyActivity.findSwipeRefreshLayout(getActivity().getWindow().getDecorView());
 
         initView();
         initCollect();

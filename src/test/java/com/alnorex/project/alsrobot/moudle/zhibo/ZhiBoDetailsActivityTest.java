@@ -76,6 +76,13 @@ public class ZhiBoDetailsActivityTest extends LiveTestBase {
         waitForText(details.findViewById(R.id.projectPager), "暂无点评");
     }
 
+    /** The live course turned (recreated): its details tab shows the course again. */
+    @Test
+    public void aRecreatedLiveCourseShowsItsDetails() throws Exception {
+        ZhiBoDetailsActivity details = recreate(openLive(home(), "EV3 机器人直播课"));
+        waitForText(details.findViewById(R.id.projectPager), "EV3 机器人直播课", "原价：¥99", "用 EV3 搭一台巡线小车，边搭边讲。");
+    }
+
     @Test
     public void collectingTheLiveCourseSendsTheLoginOverHttps() throws Exception {
         login();
