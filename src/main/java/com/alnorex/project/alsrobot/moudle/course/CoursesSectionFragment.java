@@ -31,6 +31,7 @@ import com.alnorex.project.alsrobot.face.FaceUtils;
 import com.alnorex.project.alsrobot.global.ChuYouApp;
 import com.alnorex.project.alsrobot.http.JsonDataListener;
 import com.alnorex.project.alsrobot.http.NetComTools;
+import com.alnorex.project.alsrobot.my.MyActivity;
 import com.alnorex.project.alsrobot.my.MyFragment_v4;
 import com.alnorex.project.alsrobot.utils.CacheSpUtils;
 import com.alnorex.project.alsrobot.utils.IsNet;
@@ -173,6 +174,11 @@ public class CoursesSectionFragment extends MyFragment_v4
     int mGroupPosition;
     int mChildPosition;
 
+    public CoursesSectionFragment()
+    {
+        this(null, null);
+    }
+
     @SuppressLint("ValidFragment")
     public CoursesSectionFragment(Context context, SwipeRefreshLayout swipeRefreshLayout)
     {
@@ -194,6 +200,8 @@ public class CoursesSectionFragment extends MyFragment_v4
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         main = inflater.inflate(R.layout.special_details_section, null);
+        if (swipeRefreshLayout == null)
+            swipeRefreshLayout = MyActivity.findSwipeRefreshLayout(getActivity().getWindow().getDecorView());
 
         coursesDetailsActivity = (CoursesDetailsActivity) mContext;
 

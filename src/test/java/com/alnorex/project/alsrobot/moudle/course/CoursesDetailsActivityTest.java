@@ -64,6 +64,14 @@ public class CoursesDetailsActivityTest extends CourseTestBase {
         assertEquals("没有播放地址哟，请稍后重试！", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The course turned (recreated): its sections tab lists the chapters again. */
+    @Test
+    public void aRecreatedCourseListsItsSections() throws Exception {
+        CoursesDetailsActivity details = recreate(sections("Scratch 动画入门", "第2章 做游戏"));
+        tab(details, 1);
+        waitForText(details.findViewById(R.id.expandableListView), "第2章 做游戏");
+    }
+
     @Test
     public void sectionsTabLoadsTheChaptersOverHttps() throws Exception {
         login();
