@@ -21,14 +21,21 @@ public class OfflineDetailsFragment extends MyFragment_v4 {
 
     private String instro;
 
+    public OfflineDetailsFragment() {
+    }
+
     public OfflineDetailsFragment(Context context, String instro) {
         this.mContext = context;
         this.instro = instro;
+        Bundle args = new Bundle();
+        args.putString("instro", instro);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         main = inflater.inflate(R.layout.fragment_offline_details, null);
+        instro = getArguments().getString("instro");
         TextView intro = (TextView) main.findViewById(R.id.offline_intro);
         if (TextUtils.isEmpty(instro) || "null".equals(instro)) {
             intro.setText("暂无介绍");

@@ -39,6 +39,13 @@ public class OffLineDetailsActivityTest extends AppTestBase {
         return ((RecyclerView) list.findViewById(R.id.list)).findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The class page turned (recreated): its details tab shows the introduction again. */
+    @Test
+    public void aRecreatedClassPageShowsItsIntroduction() throws Exception {
+        OffLineDetailsActivity page = recreate(openPage(1, "Scratch 体验课"));
+        waitForText(page.findViewById(R.id.projectPager), "免费体验一次编程课。");
+    }
+
     @Test
     public void showsTheClassWithItsTabsCollectsAndShares() throws Exception {
         login();
