@@ -39,6 +39,14 @@ public class ZhiBoCourseListFragmentTest extends LiveTestBase {
         return started;
     }
 
+    /** The live course turned (recreated): its lessons tab lists the lessons again. */
+    @Test
+    public void aRecreatedLiveCourseListsItsLessons() throws Exception {
+        ZhiBoDetailsActivity details = recreate(openLive(home(), "EV3 机器人直播课"));
+        tab(details, 1);
+        waitForText(details.findViewById(R.id.setion_list), "第1讲 巡线", "第2讲 避障");
+    }
+
     @Test
     public void aLessonNeedsALoginAndABoughtOrFreeCourse() throws Exception {
         HomeActivity home = home();

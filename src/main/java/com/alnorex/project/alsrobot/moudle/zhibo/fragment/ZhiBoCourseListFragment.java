@@ -54,6 +54,7 @@ import com.alnorex.project.alsrobot.moudle.zhibo.PlayActivity;
 import com.alnorex.project.alsrobot.moudle.zhibo.ZhiBoDetailsActivity;
 import com.alnorex.project.alsrobot.moudle.zhibo.bean.SectionBean;
 import com.alnorex.project.alsrobot.moudle.zhibo.bean.ZhiBoRoomBean;
+import com.alnorex.project.alsrobot.my.MyActivity;
 import com.alnorex.project.alsrobot.my.MyFragment_v4;
 import com.alnorex.project.alsrobot.utils.NetDataHelper;
 import com.alnorex.project.alsrobot.utils.PreferenceUtil;
@@ -269,12 +270,21 @@ public class ZhiBoCourseListFragment extends MyFragment_v4 implements VodSite.On
 		this.courses = courses;
 		this.swipeRefreshLayout = swipeRefreshLayout;
 		Log.i("ZhiBoCourseListFragment"," 直播列表构造方法 courses.isBuy() ="+courses.isBuy());
+		Bundle args = new Bundle();
+		args.putSerializable("courses", courses);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater = inflater;
 		main = inflater.inflate(R.layout.fragment_zhibo_course_list, null);
+		if (getArguments() != null) {
+			courses = (Courses) getArguments().getSerializable("courses");
+		}
+		if (swipeRefreshLayout == null) {
+			swipeRefreshLayout = MyActivity.findSwipeRefreshLayout(getActivity().getWindow().getDecorView());
+		}
 		VodSite.init(mContext, new OnTaskRet() {
 			@Override
 			public void onTaskRet(boolean arg0, int arg1, String arg2) {
