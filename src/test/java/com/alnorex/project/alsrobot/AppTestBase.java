@@ -24,6 +24,7 @@ import com.alnorex.project.alsrobot.activity.LoginActivity;
 import com.alnorex.project.alsrobot.moudle.more.mall.HeaderAndFooterRecyclerViewAdapter;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerFragment;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -41,6 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -378,6 +380,24 @@ public abstract class AppTestBase {
         } finally {
             startServer();
         }
+    }
+
+    /** The stand-in's seeded data file data/name.json, to change and hand to restartWith. */
+    protected static JsonObject area(String name) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/data", name + ".json").toPath()), "UTF-8")).getAsJsonObject();
+    }
+
+    /** Starts the stand-in again from a copy of its data whose data/name.json is content; startServer() brings back the seeded one. */
+    protected static void restartWith(String name, JsonObject content) throws Exception {
+        File dir = Files.createTempDirectory("stand-in").toFile(), data = new File(dir, "data");
+        data.mkdir();
+        Files.copy(new File("stubs/server/data.json").toPath(), new File(dir, "data.json").toPath());
+        for (File file : new File("stubs/server/data").listFiles()) {
+            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+        }
+        Files.write(new File(data, name + ".json").toPath(), content.toString().getBytes("UTF-8"));
+        server.stop();
+        server = StandInServer.start(new File(dir, "data.json"), new File(System.getProperty("tls.dir")));
     }
 
     /** The view of the pager's i-th page (a fragment). */

@@ -9,21 +9,14 @@ import android.net.NetworkInfo;
 
 import com.alnorex.project.alsrobot.AppTestBase;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,9 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Started by OwnerAddBankCard (BankCardsTest checks that); here run as Android runs a started service. */
 public class UpDataCityServiceTest extends AppTestBase {
-    @Rule
-    public final TemporaryFolder folder = new TemporaryFolder();
-
     @Test
     public void keepsTheAreasAndBanksOnTheDeviceOnce() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -88,14 +78,9 @@ public class UpDataCityServiceTest extends AppTestBase {
     /** A reply whose bank list is missing keeps its areas once: the download is not repeated. */
     @Test
     public void aReplyWithoutBanksIsNotDownloadedAgainAndAgain() throws Exception {
-        File dir = folder.newFolder();
-        new File(dir, "data").mkdir();
-        Files.copy(new File("stubs/server/data.json").toPath(), new File(dir, "data.json").toPath());
-        JsonObject money = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/data/money.json").toPath()), "UTF-8")).getAsJsonObject();
+        JsonObject money = area("money");
         money.remove("money_banks");
-        Files.write(new File(dir, "data/money.json").toPath(), money.toString().getBytes("UTF-8"));
-        server.stop();
-        server = StandInServer.start(new File(dir, "data.json"), new File(System.getProperty("tls.dir")));
+        restartWith("money", money);
         try {
             Robolectric.buildService(UpDataCityService.class).create();
             final long end = System.currentTimeMillis() + 2000;

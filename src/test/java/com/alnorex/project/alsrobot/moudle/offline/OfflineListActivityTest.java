@@ -18,15 +18,11 @@ import com.alnorex.project.alsrobot.moudle.owner.OwnerZhiBoAvtivity;
 import com.alnorex.project.alsrobot.moudle.owner.OwnerZhiBoAvtivityTest;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import server.StandInServer;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -155,21 +151,13 @@ public class OfflineListActivityTest extends AppTestBase {
     /** With 20 classes the third page comes back empty: the footer stops loading and the next scroll shows the end. */
     @Test
     public void anEmptyLastPageEndsTheList() throws Exception {
-        File dir = Files.createTempDirectory("stand-in").toFile(), data = new File(dir, "data");
-        data.mkdir();
-        Files.copy(new File("stubs/server/data.json").toPath(), new File(dir, "data.json").toPath());
-        for (File area : new File("stubs/server/data").listFiles()) {
-            Files.copy(area.toPath(), new File(data, area.getName()).toPath());
-        }
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File(data, "offline.json").toPath()), "UTF-8")).getAsJsonObject();
+        JsonObject seed = area("offline");
         for (int i = 1; i <= 8; i++) {
             JsonObject copy = seed.getAsJsonArray("offline").get(0).getAsJsonObject().deepCopy();
             copy.addProperty("course_id", String.valueOf(100 + i));
             seed.getAsJsonArray("offline").add(copy);
         }
-        Files.write(new File(data, "offline.json").toPath(), seed.toString().getBytes("UTF-8"));
-        server.stop();
-        server = StandInServer.start(new File(dir, "data.json"), new File(System.getProperty("tls.dir")));
+        restartWith("offline", seed);
         try {
             OfflineListActivity list = openList();
             final RecyclerView view = (RecyclerView) list.findViewById(R.id.list);
